@@ -1,0 +1,45 @@
+package com.fennomex.camera.lite.ad.promo;
+
+import com.a.a.i_2;
+import com.fennomex.camera.lite.CameraApp;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Fetches each URL at 360x360 and returns the local file paths. A failed URL is skipped, so the
+ * result can be shorter than the input and no longer line up with it by index.
+ */
+final class PromoImagePreloadTask implements Callable {
+
+    final List urls;
+
+    PromoImagePreloadTask(List list) {
+        this.urls = list;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        return loadImages();
+    }
+
+    private List<String> loadImages() throws Exception {
+        List<String> result = new ArrayList<>();
+        for (String url : (List<String>) urls) {
+            com.a.a.h.a_2<File> target = i_2.b(CameraApp.getContext())
+                    .a(url)
+                    .c(360, 360);
+            File bitmap = null;
+            try {
+                bitmap = target.get();
+            } catch (Exception ignored) {
+            }
+            if (bitmap != null) {
+                result.add(bitmap.getPath());
+            }
+        }
+        return result;
+    }
+}

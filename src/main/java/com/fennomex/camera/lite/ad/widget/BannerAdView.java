@@ -1,0 +1,115 @@
+package com.fennomex.camera.lite.ad.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.R;
+
+import org.galvalor.stark.nativeads.i_2;
+import org.galvalor.stark.nativeads.k_2;
+import org.galvalor.stark.nativeads.o;
+import org.galvalor.stark.nativeads.q;
+
+/**
+ * Banner ad whose height follows its width. The placeholder drawable is created once, when the
+ * class loads, and every banner shares it.
+ */
+public class BannerAdView extends BaseAdView {
+    private TextView titleView;
+    private Button footerButton;
+    private ImageView contentBgView;
+    public static Drawable placeholderDrawable = new AdPlaceholderDrawable(CameraApp.getAppContext());
+    private ImageView iconView;
+
+    public BannerAdView(Context context) {
+        this(context, null);
+    }
+
+    public BannerAdView(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.ad_banner_view, this);
+        contentBgView = (ImageView) findViewById(R.id.card_content_bg);
+        // The placeholder shows until ad content replaces it.
+        contentBgView.setImageDrawable(placeholderDrawable);
+        titleView = (TextView) findViewById(R.id.card_title);
+        footerButton = (Button) findViewById(R.id.card_footer_btn);
+        iconView = (ImageView) findViewById(R.id.rl_ad_icon);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // the height follows the width at a 1.91:1 ratio
+        int newWidth = MeasureSpec.getSize(widthMeasureSpec);
+        double adAspectRatio = 1.91;
+        int newHeight = (int) (newWidth / adAspectRatio);
+        // The height is forced EXACTLY, so the parent's height limit is ignored. For example,
+        // width 1080 gives 1080 / 1.91 = 565.4, which truncates to 565.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected final void fillAdContent() {
+        // With no current ad, nothing changes, including visibility.
+        if (currentAd != null) {
+            if (contentBgView != null && placeholderDrawable != null) {
+                // Resets the background first so an earlier ad's cover does not stay when the new
+                // ad has none.
+                contentBgView.setImageDrawable(placeholderDrawable);
+            }
+            setVisibility(View.VISIBLE);
+            o nativeAd = currentAd.c();
+            if (nativeAd != null) {
+                String title = nativeAd.m;
+                // An empty title or footer leaves the text the view already had.
+                if (!TextUtils.isEmpty(title)) {
+                    titleView.setText(title);
+                }
+
+                String footer = nativeAd.l;
+                if (!TextUtils.isEmpty(footer)) {
+                    footerButton.setText(footer);
+                }
+
+                i_2 adIcon = nativeAd.j;
+                if (adIcon != null) {
+                    String adIconUrl = adIcon.b;
+                    if (!TextUtils.isEmpty(adIconUrl)) {
+                        k_2.a(adIconUrl, iconView, new AdPlaceholderDrawable(getContext()));
+                    }
+                }
+
+                i_2 adCoverImage2 = nativeAd.i;
+                if (adCoverImage2 != null) {
+                    String coverImageUrl = adCoverImage2.b;
+                    if (!TextUtils.isEmpty(coverImageUrl)) {
+                        k_2.a(coverImageUrl, contentBgView, new AdPlaceholderDrawable(getContext()));
+                    }
+                }
+            }
+
+            // These are the same views found in the constructor, plus the ad choice container.
+            // This runs even when the native ad is null.
+            q.a_2 builder = new q.a_2(this);
+            builder.f = R.id.card_content_bg;
+            builder.g = R.id.rl_ad_icon;
+            builder.c = R.id.card_title;
+            builder.e = R.id.card_footer_btn;
+            builder.h = R.id.ad_choice_container;
+            q nativeAdConfig = builder.a();
+            currentAd.a(nativeAdConfig);
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.fennomex.camera.lite.credit.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.credit.view.banner.Banner;
+
+/**
+ * Binds CreditStoreDetailActivity's views by id and wires its click handlers. findRequiredView
+ * fails, naming the field or method, if the layout lacks the id.
+ */
+public class CreditStoreDetailActivity$$ViewBinder<T extends CreditStoreDetailActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.store_banner, "field 'storeImg'");
+        target.storeImg = (Banner) finder.castView(view, R.id.store_banner, "field 'storeImg'");
+        view = (View) finder.findRequiredView(source, R.id.store_score, "field 'storeScore'");
+        target.storeScore = (TextView) finder.castView(view, R.id.store_score, "field 'storeScore'");
+        view = (View) finder.findRequiredView(source, R.id.store_sold, "field 'storeSold'");
+        target.storeSold = (TextView) finder.castView(view, R.id.store_sold, "field 'storeSold'");
+        view = (View) finder.findRequiredView(source, R.id.store_name, "field 'storeName'");
+        target.storeName = (TextView) finder.castView(view, R.id.store_name, "field 'storeName'");
+        view = (View) finder.findRequiredView(source, R.id.store_time, "field 'storeTime'");
+        target.storeTime = (TextView) finder.castView(view, R.id.store_time, "field 'storeTime'");
+        view = (View) finder.findRequiredView(source, R.id.store_state, "field 'storeState'");
+        target.storeState = (TextView) finder.castView(view, R.id.store_state, "field 'storeState'");
+        view = (View) finder.findRequiredView(source, R.id.store_enter, "field 'storeEnter' and method 'storeEnter'");
+        target.storeEnter = (TextView) finder.castView(view, R.id.store_enter, "field 'storeEnter'");
+        // ButterKnife's debouncing listener drops a click that arrives before the previous one has
+        // been handled, so a quick double tap calls storeEnter once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.storeEnter();
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.credit_back, "field 'mCreditBack' and method 'goBack'");
+        target.mCreditBack = (ImageView) finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.goBack();
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
+        target.rootLayout = view;
+        view = (View) finder.findRequiredView(source, R.id.store_load_failed_container, "field 'loadFailedView'");
+        target.loadFailedView = (RelativeLayout) finder.castView(view, R.id.store_load_failed_container, "field 'loadFailedView'");
+        // The retry and setting views get only a click listener; no field holds them.
+        view = (View) finder.findRequiredView(source, R.id.store_load_failed_retry, "method 'onRetry'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onRetry();
+            }
+        });
+        view = (View) finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.goSetting();
+            }
+        });
+    }
+
+    /**
+     * Only the fields are cleared; the click listeners stay on the views.
+     */
+    @Override
+    public void unbind(T target) {
+        target.storeImg = null;
+
+        target.storeScore = null;
+        target.storeSold = null;
+        target.storeName = null;
+        target.storeTime = null;
+        target.storeState = null;
+        target.storeEnter = null;
+        target.mCreditBack = null;
+        target.rootLayout = null;
+        target.loadFailedView = null;
+    }
+}

@@ -1,0 +1,1134 @@
+package com.fennomex.camera.lite.makeup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.activites.MakeupDecoderActivity;
+import com.fennomex.camera.lite.analytics.Analytics;
+import com.fennomex.camera.lite.analytics.AnalyticsTracker;
+import com.fennomex.camera.lite.base.BaseActivity;
+import com.fennomex.camera.lite.facecheck.tracker.FaceResult;
+import com.fennomex.camera.lite.makeup.internal.FaceMakeupRenderer;
+import com.fennomex.camera.lite.makeup.internal.FaceShapePaths;
+import com.fennomex.camera.lite.makeup.internal.FaceStickerRenderer;
+import com.fennomex.camera.lite.makeup.internal.GlowPathDrawer;
+import com.fennomex.camera.lite.makeup.internal.MakeupConfig;
+import com.fennomex.camera.lite.makeup.internal.MakeupType;
+import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView;
+import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView$1;
+import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView$2;
+import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView$4;
+import com.fennomex.camera.lite.makeup.internal.view.MakeupView;
+import com.fennomex.camera.lite.makeup.internal.view.ZoomAdjustImageView;
+import com.fennomex.camera.lite.makeup.utils.AudioPlayerHolder;
+import com.fennomex.camera.lite.makeup.utils.BackgroundWorker;
+import com.fennomex.camera.lite.makeup.utils.BeautyPrefs;
+import com.fennomex.camera.lite.makeup.utils.BitmapLoader;
+import com.fennomex.camera.lite.makeup.utils.MakeupBitmapHolder;
+import com.fennomex.camera.lite.makeup.utils.MakeupDialogs;
+import com.fennomex.camera.lite.makeup.utils.MakeupDialogs$1;
+import com.fennomex.camera.lite.makeup.utils.MakeupDialogs$2;
+import com.fennomex.camera.lite.makeup.utils.MakeupDialogs$3;
+import com.fennomex.camera.lite.makeup.utils.HairPaintTool;
+import com.fennomex.camera.lite.makeup.utils.PointDragController;
+import com.fennomex.camera.lite.makeup.utils.RecyclerViewHolder;
+import com.fennomex.camera.lite.makeup.utils.PhotoChooserLauncher;
+import com.fennomex.camera.lite.makeup.utils.FaceLandmarkRenderer;
+import com.fennomex.camera.lite.makeup.utils.animation.leonids.ParticleSystem;
+import com.fennomex.camera.lite.util.BitmapSaver;
+import com.fennomex.camera.lite.util.ClickLimiter;
+import com.fennomex.camera.lite.util.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the makeup screen. It connects MakeupView to the renderer, the drag and hair
+ * tools, the dialogs and the background face worker. Much of the render state is static on
+ * FaceMakeupRenderer (hairColors, selectedIndexes, intensities, facePath, smoothness). That state
+ * outlives this instance until undo() clears it.
+ */
+public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Callback {
+    public MakeupType makeupType = MakeupType.AUTO;
+
+    public Handler handler;
+
+    public MakeupView makeupView;
+    private HairPaintTool hairHelper;
+    private PointDragController moveHelper;
+    private MakeupDialogs dialogHelper;
+    private String imagePath;
+    private boolean inited = false;
+    /**
+     * Set only from the decoder activity's result (request 1). When non-null, the points were
+     * placed by hand rather than detected. makeupBottomViewReset clears it again.
+     */
+    private ArrayList<Point> facePoints = null;
+    /**
+     * True while the adjust panel is open. In that mode getBitmap and getCurrentTitle render
+     * afresh instead of returning resultBitmap.
+     */
+    private boolean adjusting = false;
+    /**
+     * When true, undo() keeps the source bitmap, getCurrentTitle skips prepareBitmap, and
+     * loadUndoRedo receives false.
+     */
+    private boolean fromEdit = false;
+    public boolean returnToCamera = false;
+    float scale;
+    /**
+     * Passed to selectOperateByStoreId when the bottom panel is first built.
+     */
+    public long startTime = -1L;
+    private RecyclerViewHolder iconHelper;
+    private AudioPlayerHolder soundPlayer;
+    private BackgroundWorker worker;
+    private Context context;
+
+    public FaceMakeupRenderer makeupProcessor;
+
+    /**
+     * All tools share makeupView.imgMakeUpPhoto, so the view's children must already be bound
+     * before construction.
+     */
+    public MakeupPresenter(Context context, String imagePath, MakeupView makeupView) {
+        this.context = context;
+        this.imagePath = imagePath;
+        this.makeupView = makeupView;
+        makeupProcessor = new FaceMakeupRenderer(context, makeupView.imgMakeUpPhoto);
+        soundPlayer = new AudioPlayerHolder();
+        iconHelper = new RecyclerViewHolder(makeupView.rlRootView, makeupView.makeupBottomView.rvResIcon);
+        dialogHelper = new MakeupDialogs();
+        moveHelper = new PointDragController(makeupView.imgMakeUpPhoto);
+        hairHelper = new HairPaintTool(this.makeupView.imgMakeUpPhoto);
+    }
+
+    /**
+     * Runs on every call; both clearSelection and setFromEdit call it.
+     */
+    private void initDialog() {
+        if (this.dialogHelper != null) {
+            this.dialogHelper.attach(this.context, this);
+        }
+    }
+
+    /**
+     * Dismisses both the dialog helper's loading view and the activity's progress. Several paths
+     * call it more than once in a row.
+     */
+    public final void stopLoading() {
+        if (this.dialogHelper != null) {
+            this.dialogHelper.dismissLoading();
+        }
+        if (this.context != null && (this.context instanceof BaseActivity)) {
+            ((BaseActivity) this.context).dismissProgress();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. Request 1 is the decoder activity opened by hidePanel.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case 1:
+                    this.facePoints = data.getParcelableArrayListExtra("pointList");
+                    if (this.facePoints != null && this.makeupProcessor != null && this.makeupProcessor.sourceBitmap != null && !this.makeupProcessor.sourceBitmap.isRecycled()) {
+                        // firstTime is true only when the renderer has no points yet. The bottom
+                        // panel is built on that first pass; later results only push the new
+                        // points.
+                        setupMakeup(this.makeupProcessor.sourceBitmap, this.facePoints, this.makeupProcessor.facePoints == null);
+                        return;
+                    }
+                    return;
+                case 2:
+                    this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);
+                    return;
+                default:
+                    return;
+            }
+        } else if (this.makeupProcessor != null && this.makeupProcessor.facePoints == null && (this.context instanceof Activity)) {
+            if (this.returnToCamera) {
+                PhotoChooserLauncher.launchPhotoChooser(this.context, 1);
+            }
+            ((Activity) this.context).finish();
+        }
+    }
+
+    @Override
+    public final void saveMakeup() {
+        // Shows the source bitmap without makeup. cancelMakeup puts the rendered result back.
+        FaceMakeupRenderer makeupRenderer = this.makeupProcessor;
+        makeupRenderer.imageView.setBitmap(makeupRenderer.sourceBitmap);
+    }
+
+    @Override
+    public final void cancelMakeup() {
+        FaceMakeupRenderer makeupRenderer = this.makeupProcessor;
+        // resultBitmap can be null or recycled after undo(); in that case the view is left as it
+        // is.
+        if (makeupRenderer.resultBitmap != null && !makeupRenderer.resultBitmap.isRecycled()) {
+            makeupRenderer.imageView.setBitmap(makeupRenderer.resultBitmap);
+        }
+        // In adjust mode the visible image is the adjust preview, so that preview is redrawn
+        // rather than the plain result.
+        if (this.adjusting) {
+            refreshAdjustPreview();
+        }
+    }
+
+    @Override
+    public final Bitmap getBitmap() {
+        // resultBitmap may be stale while adjusting, so the image is rendered again. Hair strokes
+        // are first copied into the static hairColors so the render includes them.
+        if (this.adjusting) {
+            if (this.hairHelper == null || this.hairHelper.strokes == null) {
+                return this.makeupProcessor.render();
+            }
+            FaceMakeupRenderer.hairColors = this.hairHelper.strokes;
+            return this.makeupProcessor.render();
+        }
+        return this.makeupProcessor.resultBitmap;
+    }
+
+    @Override
+    public final void restoreOriginal() {
+        MakeupBottomView makeupBottomView = this.makeupView.makeupBottomView;
+        MakeupBottomView.noOp();
+    }
+
+    @Override
+    public final void enableCompare() {
+        MakeupBottomView makeupBottomView = this.makeupView.makeupBottomView;
+        if (makeupBottomView.messageHandler != null) {
+            makeupBottomView.messageHandler.removeMessages(258);
+        }
+    }
+
+    @Override
+    public final void disableCompare() {
+        if (this.moveHelper != null) {
+            PointDragController pointDragController = this.moveHelper;
+            // changed is held true during the step and reset afterwards. takeRedoPoint is called
+            // with the same index until it returns a point that differs from the current one, or
+            // null. Only the first differing point is applied: its paired points move, the redo
+            // count drops by one, and the view redraws once.
+            if (!pointDragController.changed && pointDragController.undoManager != null) {
+                pointDragController.changed = true;
+                int redo = pointDragController.undoManager.redo();
+                while (true) {
+                    Point takeRedoPoint = pointDragController.undoManager.takeRedoPoint(redo);
+                    if (takeRedoPoint != null) {
+                        Point point = pointDragController.points.get(redo);
+                        if (point.x != takeRedoPoint.x || point.y != takeRedoPoint.y) {
+                            pointDragController.shiftPairedPoints(redo, takeRedoPoint, point);
+                            pointDragController.points.set(redo, takeRedoPoint);
+                            pointDragController.undoManager.decrementRedoCount();
+                            pointDragController.redraw(-1);
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                pointDragController.changed = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        if (this.moveHelper != null) {
+            PointDragController dragHelper = moveHelper;
+            if (!dragHelper.changed && dragHelper.undoManager != null) {
+                dragHelper.changed = true;
+                while (true) {
+                    // undo() is re-queried on each pass, so entries that would not move a point
+                    // are skipped. The first differing entry is applied and the redo count is
+                    // raised so it can be redone.
+                    int undone = dragHelper.undoManager.undo();
+                    Point takenPoint = dragHelper.undoManager.takeUndoPoint(undone);
+                    if (takenPoint != null) {
+                        Point currentPoint = dragHelper.points.get(undone);
+                        if (currentPoint.x != takenPoint.x || currentPoint.y != takenPoint.y) {
+                            dragHelper.shiftPairedPoints(undone, takenPoint, currentPoint);
+                            dragHelper.points.set(undone, takenPoint);
+                            dragHelper.undoManager.incrementRedoCount();
+                            dragHelper.redraw(-1);
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                dragHelper.changed = false;
+            }
+        }
+    }
+
+    @Override
+    public final boolean isEdited() {
+        // Returns true only if the tip popup was showing. The popup is dismissed as a side effect.
+        if (this.dialogHelper != null) {
+            MakeupDialogs makeupDialogs = this.dialogHelper;
+            boolean shownAndDismissed = false;
+            if (makeupDialogs.popup != null && makeupDialogs.popup.isShowing()) {
+                shownAndDismissed = true;
+                makeupDialogs.popup.dismiss();
+            }
+            if (shownAndDismissed) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public final void refreshView() {
+        // Three particle bursts are emitted from avLoadingIndicatorView into rlRootView. They use
+        // 600, 50 and 40 particles with lifetimes of 500, 800 and 500 ms.
+        View v = makeupView.avLoadingIndicatorView;
+        RelativeLayout root = makeupView.rlRootView;
+        ParticleSystem p = new ParticleSystem(root, 600, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_1), 500L);
+        p.b(0.1f, 0.25f);
+        p.a(0.03f, 0.25f);
+        p.a();
+        p.a(new DecelerateInterpolator());
+        p.a(v, 350, 400);
+
+        p = new ParticleSystem(root, 50, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_1), 800L);
+        p.b(0.2f, 0.3f);
+        p.a(0.01f, 0.05f);
+        p.a();
+        p.a(new AccelerateInterpolator());
+        p.a(v, 50, 100);
+
+        p = new ParticleSystem(root, 40, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_2), 500L);
+        p.b(0.1f, 0.5f);
+        p.a(0.03f, 0.25f);
+        p.a();
+        p.a(new DecelerateInterpolator());
+        p.a(v, 40, 400);
+    }
+
+    @Override
+    public final void clearSelection() {
+        makeupView.makeupBottomView.setMakeupHelper(this);
+        // inited becomes true only in setupMakeup. Until then this loads the bitmap and starts
+        // face detection.
+        if (!inited) {
+            stopLoading();
+            initDialog();
+            worker = new BackgroundWorker(context);
+            worker.callback = this;
+            Bitmap bitmap = null;
+            try {
+                // A bitmap cached by makeupBottomViewReset wins over reloading imagePath. A fresh
+                // load is scaled to the screen size.
+                if (MakeupBitmapHolder.cachedBitmap != null) {
+                    bitmap = MakeupBitmapHolder.cachedBitmap;
+                } else {
+                    bitmap = BitmapLoader.loadScaled(imagePath, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context), false);
+                }
+            } catch (OutOfMemoryError ignore) {
+                System.gc();
+            }
+            if (bitmap != null && !bitmap.isRecycled()) {
+                makeupProcessor.setSourceBitmap(bitmap);
+                // Clears the previous session's face path before detection runs.
+                FaceMakeupRenderer.facePath = null;
+                // The result arrives later through onFaceDetected or onFacePointsUpdated.
+                worker.process(bitmap, true);
+                return;
+            }
+            stopLoading();
+            makeupView.makeupBottomView.initWithoutFace(this);
+        }
+    }
+
+    @Override
+    public final void undo() {
+        // Ends the session. Unless fromEdit is set, the source and result bitmaps are recycled.
+        // The static maps are cleared only when a source bitmap exists, while smoothness is always
+        // reset to the 0.5 default used in initMakeupView. The method then stops the worker, stops
+        // and releases the player, and dismisses loading.
+        if (this.makeupProcessor != null) {
+            FaceMakeupRenderer makeupRenderer = this.makeupProcessor;
+            boolean keepSource = this.fromEdit;
+            if (makeupRenderer.sourceBitmap != null) {
+                if (!keepSource) {
+                    makeupRenderer.sourceBitmap.recycle();
+                    makeupRenderer.sourceBitmap = null;
+                    makeupRenderer.recycleResult();
+                }
+                if (FaceMakeupRenderer.hairColors != null) {
+                    FaceMakeupRenderer.hairColors.clear();
+                }
+                FaceMakeupRenderer.hairColors = null;
+                FaceMakeupRenderer.selectedIndexes = null;
+                FaceMakeupRenderer.intensities = null;
+                FaceMakeupRenderer.facePath = null;
+            }
+            FaceMakeupRenderer.smoothness = 0.5f;
+            FaceStickerRenderer.release();
+        }
+        if (worker != null) {
+            BackgroundWorker backgroundWorker = worker;
+            backgroundWorker.stopped = true;
+            if (backgroundWorker.thread != null) {
+                backgroundWorker.thread.quit();
+            }
+        }
+        if (soundPlayer != null) {
+            AudioPlayerHolder player = soundPlayer;
+            if (player.player != null) {
+                // Exceptions from stopping or releasing the player are swallowed so the remaining
+                // teardown still runs.
+                try {
+                    if (player.player.isPlaying()) {
+                        player.player.stop();
+                    }
+                    player.player.release();
+                } catch (Exception ignore) {
+                }
+            }
+        }
+        if (dialogHelper != null) {
+            dialogHelper.dismissLoading();
+        }
+    }
+
+    @Override
+    public final String getCurrentTitle() {
+        Bitmap bitmap;
+        if (this.adjusting) {
+            if (this.hairHelper == null || this.hairHelper.strokes == null) {
+                bitmap = this.makeupProcessor.render();
+            } else {
+                FaceMakeupRenderer.hairColors = this.hairHelper.strokes;
+                bitmap = this.makeupProcessor.render();
+            }
+        } else {
+            bitmap = this.makeupProcessor.resultBitmap;
+        }
+        if (bitmap == null) {
+            return null;
+        }
+        if (!this.fromEdit) {
+            DensityUtils.prepareBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), 0, this.context);
+        }
+        return BitmapSaver.save(this.context, bitmap, this.imagePath);
+    }
+
+    @Override
+    public final void resetMakeup() {
+        // Logs the event and closes the screen, reopening the chooser first when returnToCamera is
+        // set.
+        Analytics.logEvent("makeup_capture", "makeup_camera_done");
+        if (this.context instanceof Activity) {
+            if (this.returnToCamera) {
+                PhotoChooserLauncher.launchPhotoChooser(this.context, 1);
+            }
+            ((Activity) this.context).finish();
+        }
+    }
+
+    @Override
+    public final Map<MakeupType, Integer> getMakeupIntensities() {
+        return FaceMakeupRenderer.getSelectedIndexes();
+    }
+
+    @Override
+    public final void onFaceDetected(FaceResult faceResult, Bitmap baseBitmap) {
+        // faceFound is recorded as true whatever the result; faceTracked carries the actual
+        // outcome.
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
+        boolean faceTracked = faceResult != null && faceResult.hasFace;
+        analyticsTracker.faceFound = true;
+        analyticsTracker.faceTracked = faceTracked;
+        stopLoading();
+        // No face: the source is shown with the no-face panel, and adjust and compare are hidden.
+        // hidePanel then opens the decoder so points can be placed by hand; they come back as
+        // request 1.
+        if (faceResult == null || !faceResult.hasFace) {
+            this.makeupProcessor.setSourceBitmap(baseBitmap);
+            this.makeupView.makeupBottomView.initWithoutFace(this);
+            if (!this.fromEdit) {
+                this.makeupView.tvTipUnSupportBeauty.setBackgroundColor(ContextCompat.getColor(this.makeupView.getContext(), R.color.makeup_checked));
+                // -1 is Color.WHITE.
+                this.makeupView.tvTipUnSupportBeauty.setTextColor(-1);
+            }
+            this.makeupView.btnAdjust.setVisibility(View.GONE);
+            this.makeupView.btnCompare.setVisibility(View.GONE);
+            stopLoading();
+            hidePanel();
+            return;
+        }
+        // Detected points go in with firstTime true. Message 1 is posted 6000 ms later if a
+        // handler is set.
+        setupMakeup(baseBitmap, BackgroundWorker.convertPoints(faceResult.points), true);
+        if (this.handler != null) {
+            this.handler.sendEmptyMessageDelayed(1, 6000L);
+        }
+    }
+
+    /**
+     * Marks the presenter inited and loads config.json from each makeup type's asset folder; empty
+     * or missing configs are skipped. With hand-placed points the panels are shown directly.
+     * Otherwise the one-time tip popup may appear.
+     */
+    private void setupMakeup(Bitmap bitmap, List<Point> points, boolean firstTime) {
+        String stringAndroid;
+        this.inited = true;
+        this.makeupView.setAdjustEnable(true);
+        this.makeupView.tvTipUnSupportBeauty.setVisibility(View.GONE);
+        MakeupConfig.LibraryStore store = MakeupConfig.LibraryStore.getInstance();
+        Context context = CameraApp.getContext();
+        for (MakeupType makeupType : store.itemsByType.keySet()) {
+            stringAndroid = BitmapLoader.readAsset(context, makeupType.folder + "config.json");
+            if (!TextUtils.isEmpty(stringAndroid)) {
+                store.parseConfig(makeupType, stringAndroid);
+            }
+        }
+        store.init(CameraApp.getContext());
+        store.loadStores(CameraApp.getContext());
+        if (this.facePoints != null) {
+            this.makeupView.makeupBottomView.setVisibility(View.VISIBLE);
+            this.makeupView.llSeekBarContent.setVisibility(View.VISIBLE);
+            initMakeupView(bitmap, points, firstTime);
+            this.makeupView.clearSelection();
+        } else {
+            initMakeupView(bitmap, points, firstTime);
+            MakeupDialogs dialogHelper = this.dialogHelper;
+            Context context2 = this.context;
+            RelativeLayout rlRootView = this.makeupView.rlRootView;
+            MakeupDialogs.MakeupDialogListener makeupDialogListener = new MakeupDialogs.MakeupDialogListener() {
+                @Override
+                public final void onRetry() {
+                    Analytics.logClickResult("makeup_research_btn", null, "y");
+                }
+
+                @Override
+                public final void onConfirm() {
+                    Analytics.logClickResult("makeup_research_btn", null, "n");
+                    hidePanel();
+                }
+
+                @Override
+                public final void onDismissed() {
+                    makeupView.clearSelection();
+                }
+            };
+            // The flag is saved right after showing, so the popup appears only while the flag is
+            // unset.
+            if (!BeautyPrefs.loadFlag(context2, "makeup_is_show_dialog")) {
+                Analytics.logEvent("makeup_research_dialog", "makeup_edit_ui");
+                View inflate = LayoutInflater.from(context2).inflate(R.layout.layout_dialog_tip_view, null);
+                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then reset to the
+                // screen width minus 16 dp; for example 1080 px at density 3 gives 1080 - 48 =
+                // 1032 px.
+                dialogHelper.popup = new PopupWindow(-1, -2);
+                dialogHelper.popup.setContentView(inflate);
+                dialogHelper.popup.setOutsideTouchable(true);
+                dialogHelper.popup.setTouchable(true);
+                dialogHelper.popup.setWidth((int) (((float) DensityUtils.getScreenWidth(context2)) - DensityUtils.dpToPx(context2, 16.0f)));
+                // An empty background drawable is set together with outside-touchable, so outside
+                // taps can dismiss the popup.
+                dialogHelper.popup.setBackgroundDrawable(new BitmapDrawable());
+                dialogHelper.popup.setAnimationStyle(R.style.makeup_tip_dialog);
+                inflate.findViewById(R.id.btnBad).setOnClickListener(new MakeupDialogs$1(dialogHelper, makeupDialogListener));
+                inflate.findViewById(R.id.btnNice).setOnClickListener(new MakeupDialogs$2(dialogHelper, makeupDialogListener));
+                dialogHelper.popup.setOnDismissListener(new MakeupDialogs$3(dialogHelper, makeupDialogListener));
+                dialogHelper.popup.showAtLocation(rlRootView, Gravity.TOP, 0, (int) DensityUtils.dpToPx(context2, 8.0f));
+                BeautyPrefs.saveFlag(context2, "makeup_is_show_dialog");
+            }
+        }
+        stopLoading();
+    }
+
+    /**
+     * Applies bitmap and points to the renderer. The first time, it builds the bottom panel and
+     * seek bars. Later calls only push the new points to the tools.
+     */
+    private void initMakeupView(Bitmap bitmap, List<Point> facePoints, boolean isFirstTime) {
+        // Hand-placed points post message 2 after 700 ms instead of playing the particle bursts.
+        if (this.facePoints != null) {
+            if (this.handler != null) {
+                this.handler.sendEmptyMessageDelayed(2, 700L);
+            }
+        } else {
+            refreshView();
+        }
+        if (this.soundPlayer != null) {
+            AudioPlayerHolder mediaPlayer = this.soundPlayer;
+            Context context = this.context;
+            // The previous player is reset before being replaced. MediaPlayer.create returns null
+            // on failure, in which case no sound plays.
+            if (mediaPlayer.player != null) {
+                mediaPlayer.player.reset();
+            }
+            mediaPlayer.player = MediaPlayer.create(context, R.raw.makeup);
+            if (mediaPlayer.player != null) {
+                mediaPlayer.player.start();
+            }
+        }
+        this.makeupView.imgDecoder.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.makeupView.paintBrushView.getLayoutParams();
+        lp.addRule(RelativeLayout.BELOW, R.id.imgDecoder);
+        this.makeupView.paintBrushView.setLayoutParams(lp);
+        this.makeupView.btnCompare.setOpreate(this);
+        this.makeupView.btnCompare.setVisibility(View.VISIBLE);
+        FaceMakeupRenderer faceMakeupRenderer = this.makeupProcessor;
+        // The renderer gets its own mutable ARGB_8888 copy, so the passed bitmap, possibly the
+        // cached one, is never drawn on.
+        faceMakeupRenderer.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        faceMakeupRenderer.facePoints = facePoints;
+        if (isFirstTime) {
+            MakeupBottomView makeupBottomView = this.makeupView.makeupBottomView;
+            long startTime = this.startTime;
+            makeupBottomView.makeupHelper = this;
+            makeupBottomView.operateAdapter.clear();
+            makeupBottomView.operateAdapter.setItems(MakeupConfig.LibraryStore.getOperateItems(makeupBottomView.getContext()));
+            makeupBottomView.rvResIcon.setVisibility(View.VISIBLE);
+            makeupBottomView.rvOperate.setVisibility(View.VISIBLE);
+            makeupBottomView.rlBottom.setVisibility(View.VISIBLE);
+            makeupBottomView.viewLine1.setVisibility(View.VISIBLE);
+            makeupBottomView.viewLine2.setVisibility(View.VISIBLE);
+            makeupBottomView.operateAdapter.listener = new MakeupBottomView$2(makeupBottomView);
+            makeupBottomView.iconAdapter.listener = new MakeupBottomView$4(makeupBottomView);
+            // If no operate item matches startTime, item 1 is selected, the icon is set to NONE,
+            // and auto is disabled.
+            if (!makeupBottomView.selectOperateByStoreId(startTime)) {
+                makeupBottomView.operateAdapter.selectItem(1);
+                makeupBottomView.iconAdapter.selectItem(MakeupConfig.NONE);
+                makeupBottomView.autoDisabled = true;
+            }
+            makeupBottomView.colorAdapter.listener = new MakeupBottomView$1(makeupBottomView);
+            this.makeupView.setImageLocationBottomMargin(60);
+            this.makeupView.flVsbAdjustAlpha.setVisibility(View.VISIBLE);
+            this.makeupView.vsbAdjustAlpha.setVisibility(View.VISIBLE);
+            this.makeupView.setSizeBarEnabled(false, this.makeupType);
+            if (!(this.makeupType == null || !MakeupType.EYE_CONTACT.code.equals(this.makeupType.code))) {
+                this.makeupView.flSizeSeekBar.setVisibility(View.VISIBLE);
+                this.makeupView.tvSize.setVisibility(View.VISIBLE);
+            }
+            // The alpha bar starts at 40. The size bar starts from smoothness 0.5: (int)(0.5 * 100
+            // + 0.5) = 50.
+            this.makeupView.vsbAdjustAlpha.setProgress(40);
+            FaceMakeupRenderer.smoothness = 0.5f;
+            this.makeupView.vsbAdjustAlpha.setOnProgress(new AlphaListener(this));
+            this.makeupView.sizeSeekBar.setOnProgress(new SizeListener(this));
+            this.makeupView.sizeSeekBar.setProgress((int) ((FaceMakeupRenderer.smoothness * 100.0f) + 0.5f));
+            if (!(this.makeupType == null || !MakeupType.EYE_CONTACT.code.equals(this.makeupType.code))) {
+                this.makeupView.setSizeBarEnabled(true, this.makeupType);
+            }
+            exitAdjustMode();
+        } else {
+            // Later calls push the new points into the drag controller, its editor and its overlay
+            // renderer. Null points leave the overlay's points unchanged.
+            if (this.moveHelper != null) {
+                PointDragController pointDragController = this.moveHelper;
+                pointDragController.points = facePoints;
+                if (pointDragController.editor != null && (pointDragController.editor instanceof FaceLandmarkRenderer)) {
+                    ((FaceLandmarkRenderer) pointDragController.editor).setPoints(facePoints);
+                }
+                if (pointDragController.overlay != null) {
+                    FaceMakeupRenderer makeupRenderer = pointDragController.overlay;
+                    if (facePoints != null) {
+                        makeupRenderer.facePoints = facePoints;
+                    }
+                }
+            }
+            refreshPreview(null);
+            if (!this.adjusting) {
+                // Outside adjust mode the main image is re-rendered with the new points.
+                faceMakeupRenderer.renderToImageView(faceMakeupRenderer.sourceBitmap);
+            }
+        }
+    }
+
+    @Override
+    public final void onFacePointsUpdated(List<Point> points) {
+        stopLoading();
+        if (this.facePoints != null) {
+            setupMakeup(this.makeupProcessor.sourceBitmap, this.facePoints, true);
+        }
+
+        if (points == null || points.isEmpty()) {
+            if (this.makeupType.code.equals(MakeupType.HAIRCOLOR.code)) {
+                this.makeupView.tvTipUnSupportBeauty.setVisibility(View.VISIBLE);
+                this.makeupView.tvTipUnSupportBeauty.setText(this.context.getString(R.string.makeup_haircolor_unregion));
+                return;
+            }
+            return;
+        }
+        FaceMakeupRenderer.facePath = FaceShapePaths.buildPolygonPath(points);
+        this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);
+    }
+
+    @Override
+    public final MakeupType getCurrentItem() {
+        return this.makeupType;
+    }
+
+    @Override
+    public final void applyMakeup(MakeupType item) {
+        boolean applied = false;
+        if (item != this.makeupType) {
+            ClickLimiter.reset();
+            this.makeupType = item;
+            boolean notOrigin = true;
+            if (MakeupType.ORIGIN.code.equals(this.makeupType.code)) {
+                notOrigin = false;
+            }
+            this.makeupView.imgDecoder.setVisibility(notOrigin ? View.VISIBLE : View.GONE);
+            this.makeupView.setAdjustEnable(!MakeupType.ORIGIN.code.equals(this.makeupType.code));
+            if (!MakeupType.HAIRCOLOR.code.equals(this.makeupType.code)) {
+                this.makeupView.paintBrushView.setVisibility(View.GONE);
+            }
+            if (MakeupType.EYE_BROW.code.equals(this.makeupType.code)) {
+                this.makeupView.setImageLocationBottomMargin(120);
+            } else if (MakeupType.ORIGIN.code.equals(this.makeupType.code)) {
+                this.makeupView.setImageLocationBottomMargin(0);
+            } else {
+                this.makeupView.setImageLocationBottomMargin(60);
+            }
+
+            if (MakeupType.ORIGIN.code.equals(this.makeupType.code)) {
+                FaceMakeupRenderer m = this.makeupProcessor;
+                m.initDefaults();
+                m.setSourceBitmap(m.sourceBitmap);
+                this.makeupView.flVsbAdjustAlpha.setVisibility(View.GONE);
+                this.makeupView.vsbAdjustAlpha.setVisibility(View.GONE);
+                this.makeupView.btnCompare.setVisibility(View.GONE);
+                this.makeupView.btnAdjust.setVisibility(View.GONE);
+                this.makeupView.flSizeSeekBar.setVisibility(View.GONE);
+                this.makeupView.tvSize.setVisibility(View.GONE);
+            } else {
+                if (MakeupType.EYE_CONTACT.code.equals(this.makeupType.code)) {
+                    this.makeupView.flSizeSeekBar.setVisibility(View.VISIBLE);
+                    this.makeupView.tvSize.setVisibility(View.VISIBLE);
+                } else {
+                    this.makeupView.flSizeSeekBar.setVisibility(View.GONE);
+                    this.makeupView.tvSize.setVisibility(View.GONE);
+                }
+                this.makeupView.flVsbAdjustAlpha.setVisibility(View.VISIBLE);
+                this.makeupView.vsbAdjustAlpha.setVisibility(View.VISIBLE);
+                this.makeupView.btnCompare.setVisibility(View.VISIBLE);
+                this.makeupView.btnAdjust.setVisibility(View.VISIBLE);
+                this.makeupView.vsbAdjustAlpha.setProgress(FaceMakeupRenderer.getIntensity(item));
+                this.makeupView.setSizeBarEnabled(MakeupType.EYE_CONTACT.code.equals(this.makeupType.code), this.makeupType);
+            }
+
+            if (this.makeupProcessor != null && FaceMakeupRenderer.getSelectedIndexes() != null) {
+                Integer index = FaceMakeupRenderer.getSelectedIndexes().get(this.makeupType);
+                // -1 is what setFilter stores when a color is cleared. A stored 0 or -1 makes the
+                // type re-apply item 2 instead.
+                if (index != null && (index == 0 || index == -1)) {
+                    this.makeupProcessor.applyMakeupAndRefresh(this.makeupType, 2);
+                }
+            }
+
+            if (MakeupType.HAIRCOLOR.code.equals(this.makeupType.code) && this.makeupView.tipPopup != null && this.makeupView.tipPopup.isShowing()) {
+                this.makeupView.tipPopup.dismiss();
+            }
+
+            if (MakeupType.ORIGIN.code.equals(this.makeupType.code)) {
+                exitAdjustMode();
+            } else {
+                applyAdjustment();
+            }
+
+            // Same rule as showPanel: the adjust state is on only while adjusting LIP or AUTO.
+            if (this.adjusting && (MakeupType.LIP.code.equals(this.makeupType.code) || MakeupType.AUTO.code.equals(this.makeupType.code))) {
+                applied = true;
+            }
+            this.makeupView.setAdjustState(applied, this.moveHelper);
+        }
+    }
+
+    @Override
+    public final void selectTab(int index) {
+        if (this.makeupType != null) {
+            ClickLimiter.reset();
+            boolean changed = true;
+            if (MakeupType.AUTO.code.equals(this.makeupType.code)) {
+                this.makeupView.flVsbAdjustAlpha.setVisibility(View.VISIBLE);
+                this.makeupView.vsbAdjustAlpha.setVisibility(View.VISIBLE);
+                this.makeupView.vsbAdjustAlpha.setProgress(FaceMakeupRenderer.getIntensity(this.makeupType));
+            }
+            if (MakeupType.HAIR.code.equals(this.makeupType.code)) {
+                this.makeupView.makeupBottomView.selectColorItem(index);
+            }
+            if (this.makeupProcessor == null || FaceMakeupRenderer.getSelectedIndexes() == null) {
+                changed = true;
+            } else {
+                Integer selectedIndex = FaceMakeupRenderer.getSelectedIndexes().get(this.makeupType);
+                if (selectedIndex != null && selectedIndex == index) {
+                    changed = false;
+                }
+            }
+            if (changed || MakeupType.HAIR.code.equals(this.makeupType.code)) {
+                if (this.adjusting) {
+                    this.makeupProcessor.applyMakeup(this.makeupType, index);
+                } else {
+                    this.makeupProcessor.applyMakeupAndRefresh(this.makeupType, index);
+                }
+                refreshPreview(null);
+            }
+        }
+    }
+
+    @Override
+    public final void showPanel() {
+        if (this.makeupProcessor != null) {
+            if (!this.adjusting) {
+                this.adjusting = true;
+                Analytics.logClick("makeup_adjust_btn", null);
+                applyAdjustment();
+                this.makeupView.showAdjustTip();
+                this.makeupView.setAdjustState(MakeupType.LIP.code.equals(this.makeupType.code) || MakeupType.AUTO.code.equals(this.makeupType.code), this.moveHelper);
+            } else {
+                this.makeupView.setAdjustState(false, this.moveHelper);
+                exitAdjustMode();
+                this.makeupView.setOpenAdjust(false);
+            }
+        }
+    }
+
+    @Override
+    public final void hidePanel() {
+        makeupBottomViewReset();
+        ((AppCompatActivity) this.context).startActivityForResult(buildDecoderIntent(), 1);
+    }
+
+    private void makeupBottomViewReset() {
+        // Resetting inited makes the next clearSelection start a fresh load and detection, using
+        // the cached bitmap.
+        this.facePoints = null;
+        this.inited = false;
+        // An existing cached bitmap is kept; only an empty slot takes the source.
+        if (MakeupBitmapHolder.cachedBitmap == null) {
+            MakeupBitmapHolder.cachedBitmap = this.makeupProcessor.sourceBitmap;
+        }
+    }
+
+    private Intent buildDecoderIntent() {
+        Intent intent = new Intent(this.context, MakeupDecoderActivity.class);
+        if (this.makeupProcessor.facePoints != null) {
+            // The cast needs facePoints to be an ArrayList, otherwise it throws
+            // ClassCastException.
+            intent.putExtra("facePoint", (ArrayList<Point>) this.makeupProcessor.facePoints);
+        }
+        return intent;
+    }
+
+    /**
+     * Runs only while adjusting. HAIRCOLOR needs a face path and a source bitmap. Other types need
+     * points and the drag controller. When these are missing it returns without opening the panel.
+     */
+    private void applyAdjustment() {
+        if (this.adjusting) {
+            List<Point> facePoints = this.makeupProcessor.facePoints;
+            if (this.hairHelper != null && this.makeupType.code.equals(MakeupType.HAIRCOLOR.code)) {
+                if (FaceMakeupRenderer.getFacePath() == null || this.makeupProcessor.sourceBitmap == null) {
+                    return;
+                }
+                String colorValue = null;
+                // Intensity falls back to 100 when none is stored or it is 0. A color is taken
+                // only for an index in 1..size-1, so index 0 never yields one.
+                int intensity = 100;
+                List<MakeupConfig.MakeupItem> hairItems = MakeupConfig.LibraryStore.getInstance().itemsByType.get(MakeupType.HAIRCOLOR);
+                if (hairItems != null && hairItems.size() > 0 && FaceMakeupRenderer.getSelectedIndexes() != null) {
+                    Integer index = FaceMakeupRenderer.getSelectedIndexes().get(MakeupType.HAIRCOLOR);
+                    MakeupConfig.MakeupItem item;
+                    if (index != null && index > 0 && index < hairItems.size() && (item = hairItems.get(index)) != null) {
+                        colorValue = item.colorValue;
+                    }
+                    Integer intensity2 = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
+                    if (intensity2 != null && intensity2 != 0) {
+                        intensity = intensity2;
+                    }
+                }
+                HairPaintTool hairHelper = this.hairHelper;
+                Context context = this.context;
+                Bitmap sourceBitmap = this.makeupProcessor.renderWithItem(this.makeupType.code);
+                if (hairHelper.brushPaint == null) {
+                    hairHelper.brushPaint = new Paint();
+                }
+                hairHelper.brushPaint.setStyle(Paint.Style.STROKE);
+                hairHelper.brushPaint.setAntiAlias(true);
+                hairHelper.brushPaint.setDither(true);
+                hairHelper.brushPaint.setFilterBitmap(true);
+                // -1 marks that no brush color is chosen; setFilter sets it when the color is
+                // cleared.
+                if (hairHelper.brushColor != -1) {
+                    hairHelper.brushPaint.setColor(hairHelper.brushColor);
+                }
+                // Alpha 40 of 255, with a 15 px round stroke.
+                hairHelper.brushPaint.setAlpha(40);
+                hairHelper.brushPaint.setStrokeWidth(15.0f);
+                hairHelper.brushPaint.setStrokeJoin(Paint.Join.ROUND);
+                hairHelper.brushPaint.setStrokeCap(Paint.Cap.ROUND);
+                // Strokes are rebuilt from the static hairColors, so strokes painted earlier
+                // survive re-entering adjust mode.
+                hairHelper.strokes = new ArrayList<>();
+                if (FaceMakeupRenderer.hairColors != null) {
+                    hairHelper.strokes.addAll(FaceMakeupRenderer.hairColors);
+                }
+                // "0" is treated the same as no color.
+                if (!TextUtils.isEmpty(colorValue) && !colorValue.equals("0")) {
+                    hairHelper.brushColor = Color.parseColor(colorValue);
+                    hairHelper.brushPaint.setColor(hairHelper.brushColor);
+                }
+                hairHelper.brushStrength = intensity;
+                hairHelper.sourceBitmap = sourceBitmap;
+                if (hairHelper.sourceBitmap != null && !hairHelper.sourceBitmap.isRecycled() && hairHelper.strokes != null) {
+                    try {
+                        // The glow is drawn on a copy, so sourceBitmap stays the plain render for
+                        // later redraws.
+                        Bitmap bitmap = hairHelper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        GlowPathDrawer.drawGlowPath(new Canvas(bitmap), FaceMakeupRenderer.facePath, hairHelper.brushColor, hairHelper.brushStrength, hairHelper.strokes);
+                        hairHelper.imageView.setImageBitmap(bitmap);
+                        hairHelper.attachMoveListener();
+                        RectF faceBounds = FaceShapePaths.computeFaceBounds(facePoints);
+                        float cX = faceBounds.centerX();
+                        float cY = faceBounds.centerY();
+                        // Zoom so the face spans about 70% of the screen width
+                        float desiredScale = (((float) DensityUtils.getScreenWidth(context)) * 0.7f) / faceBounds.width();
+                        // Zoom happens only for a scale in (1, 4]. Example: on a 1080 px screen a
+                        // 300 px face gives 756 / 300 = 2.52, so it zooms; a 900 px face gives
+                        // 0.84, so it does not. A zero-width face gives infinity, so it does not
+                        // zoom either.
+                        if (!(desiredScale <= 1.0f || desiredScale > 4.0f)) {
+                            hairHelper.imageView.zoomTo(cX, cY, desiredScale);
+                        }
+                    } catch (OutOfMemoryError ignore) {
+
+                    }
+                }
+                this.makeupView.setOpenAdjust(true);
+                this.makeupView.setHairMode(this.hairHelper);
+                hairHelper.makeupView = this.makeupView;
+            } else if (facePoints == null || this.moveHelper == null) {
+                return;
+            } else {
+                this.moveHelper.loadData(this.context, facePoints, this.makeupProcessor.renderWithItem(this.makeupType.code), this.makeupType.code);
+                this.makeupView.setOpenAdjust(true);
+                this.moveHelper.callback = this;
+                // The last argument is false when fromEdit is set.
+                this.moveHelper.loadUndoRedo(this.makeupView.imgGo, this.makeupView.imgBack, !this.fromEdit);
+            }
+        }
+    }
+
+    /**
+     * Runs only while adjusting. For other types it re-renders the item into the drag controller,
+     * keeping the old bitmap on null, and redraws. For HAIRCOLOR it redraws the glow on a fresh
+     * copy, and a null or "0" colorValue keeps the current brush color. A null brushPaint means
+     * applyAdjustment never set up the hair tool, so nothing is drawn.
+     */
+    private void refreshPreview(String colorValue) {
+        if (this.adjusting) {
+            if (this.hairHelper == null || !this.makeupType.code.equals(MakeupType.HAIRCOLOR.code)) {
+                if (this.moveHelper != null) {
+                    PointDragController dragHelper = this.moveHelper;
+                    Bitmap render = this.makeupProcessor.renderWithItem(this.makeupType.code);
+                    dragHelper.tag = this.makeupType.code;
+                    if (render != null) {
+                        dragHelper.bitmap = render;
+                    }
+                    dragHelper.redraw(-1);
+                    return;
+                }
+                return;
+            }
+            int intensity = 100;
+            Integer storedIntensity = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
+            if (!(storedIntensity == null || storedIntensity == 0)) {
+                intensity = storedIntensity;
+            }
+            HairPaintTool helper = this.hairHelper;
+            Bitmap bitmap = this.makeupProcessor.renderWithItem(this.makeupType.code);
+            if (bitmap != null && helper.brushPaint != null) {
+                helper.brushStrength = intensity;
+                helper.sourceBitmap = bitmap;
+                if (!TextUtils.isEmpty(colorValue) && !colorValue.equals("0")) {
+                    helper.brushColor = Color.parseColor(colorValue);
+                    helper.brushPaint.setColor(helper.brushColor);
+                }
+                try {
+                    if (helper.sourceBitmap != null && !helper.sourceBitmap.isRecycled() && helper.strokes != null) {
+                        Bitmap modified = helper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        GlowPathDrawer.drawGlowPath(new Canvas(modified), FaceMakeupRenderer.facePath, helper.brushColor, helper.brushStrength, helper.strokes);
+                        helper.imageView.setImageBitmap(modified);
+                        helper.attachMoveListener();
+                    }
+                } catch (OutOfMemoryError ignore) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Called by the seek bar listeners. It works like refreshPreview but keeps the brush color and
+     * does not require brushPaint.
+     */
+    final void refreshAdjustPreview() {
+        if (this.adjusting) {
+            if (!MakeupType.HAIRCOLOR.code.equals(this.makeupType.code) || this.hairHelper == null) {
+                refreshPreview(null);
+                return;
+            }
+
+            Integer intensity = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
+            if (intensity == null || intensity == 0) {
+                intensity = 100;
+            }
+            HairPaintTool helper = this.hairHelper;
+            Bitmap bitmap = this.makeupProcessor.renderWithItem(this.makeupType.code);
+            helper.brushStrength = intensity;
+            helper.sourceBitmap = bitmap;
+            try {
+                if (helper.sourceBitmap != null && !helper.sourceBitmap.isRecycled() && helper.strokes != null) {
+                    Bitmap modified = helper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    GlowPathDrawer.drawGlowPath(new Canvas(modified), FaceMakeupRenderer.facePath, helper.brushColor, intensity, helper.strokes);
+                    helper.imageView.setImageBitmap(modified);
+                    helper.attachMoveListener();
+                }
+            } catch (OutOfMemoryError ignore) {
+            }
+        }
+    }
+
+    /**
+     * Leaves adjust mode and stores the strokes in the static hairColors, so the main render
+     * includes them. It resets the zoom to the center at the initial scale. The touch listener
+     * hides the tip and records the scale on touch down; onTouchMove returns false.
+     */
+    private void exitAdjustMode() {
+        this.adjusting = false;
+        if (this.hairHelper != null && this.hairHelper.strokes != null) {
+            FaceMakeupRenderer.hairColors = this.hairHelper.strokes;
+        }
+        if (this.makeupProcessor != null) {
+            this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);
+        }
+        this.makeupView.imgMakeUpPhoto.zoomTo((float) (this.makeupView.imgMakeUpPhoto.getMeasuredWidth() / 2), (float) (this.makeupView.imgMakeUpPhoto.getMeasuredHeight() / 2), this.makeupView.imgMakeUpPhoto.getInitScale());
+        ZoomAdjustImageView.MoveListener dragHelper = new ZoomAdjustImageView.MoveListener() {
+            @Override
+            public final void onTouchDown(float x, float y, float transX, float scale, float transY) {
+                makeupView.tvAdjustTip.setVisibility(View.GONE);
+                makeupView.btnAdjust.setBackgroundResource(R.drawable.makeup_shadow_bg_uneable);
+                MakeupPresenter.this.scale = scale;
+            }
+
+            @Override
+            public final boolean onTouchMove(float x, float y, float transX, float transY, float scale, float newX, float newY) {
+                return false;
+            }
+
+            @Override
+            public final void onTouchUp(float x, float y, float transX, float transY, float scale) {
+            }
+        };
+        this.makeupView.imgMakeUpPhoto.setMoveListener(dragHelper);
+    }
+
+    @Override
+    public final void setFilter(String colorValue, int pos) {
+        if (this.makeupProcessor != null && this.makeupType != null) {
+            FaceMakeupRenderer m = this.makeupProcessor;
+            MakeupType t = this.makeupType;
+            if (t.code.equals(MakeupType.HAIRCOLOR.code) || t.code.equals(MakeupType.FOUNDAION.code)) {
+                // initDefaults must leave selectedIndexes non-null, because the put below follows
+                // it.
+                if (FaceMakeupRenderer.selectedIndexes == null || FaceMakeupRenderer.intensities == null) {
+                    m.initDefaults();
+                }
+                if (TextUtils.isEmpty(colorValue)) {
+                    FaceMakeupRenderer.selectedIndexes.put(t, -1);
+                } else {
+                    FaceMakeupRenderer.selectedIndexes.put(t, pos);
+                    m.updateItemColor(t, colorValue);
+                }
+            } else {
+                m.updateItemColor(t, colorValue);
+            }
+            if (!this.adjusting) {
+                FaceMakeupRenderer m1 = this.makeupProcessor;
+                MakeupType t1 = this.makeupType;
+                if (t1.code.equals(MakeupType.HAIRCOLOR.code) || t1.code.equals(MakeupType.FOUNDAION.code)) {
+                    if (FaceMakeupRenderer.selectedIndexes == null || FaceMakeupRenderer.intensities == null) {
+                        m1.initDefaults();
+                    }
+                    if (TextUtils.isEmpty(colorValue)) {
+                        FaceMakeupRenderer.selectedIndexes.put(t1, -1);
+                    } else {
+                        FaceMakeupRenderer.selectedIndexes.put(t1, pos);
+                        m1.updateItemColor(t1, colorValue);
+                    }
+                    m1.renderToImageView(m1.sourceBitmap);
+                } else if (m1.updateItemColor(t1, colorValue)) {
+                    m1.renderToImageView(m1.sourceBitmap);
+                }
+            }
+            if (!TextUtils.isEmpty(colorValue)) {
+                refreshPreview(colorValue);
+            }
+            // Clearing the hair color sets brushColor to -1. While adjusting, the preview shows a
+            // copy of the source without the glow.
+            if (this.makeupType.code.equals(MakeupType.HAIRCOLOR.code) && this.hairHelper != null && TextUtils.isEmpty(colorValue)) {
+                HairPaintTool helper = this.hairHelper;
+                boolean adjusting = this.adjusting;
+                helper.brushColor = -1;
+                if (adjusting && helper.sourceBitmap != null && !helper.sourceBitmap.isRecycled()) {
+                    try {
+                        Bitmap modified = helper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        helper.imageView.setImageBitmap(modified);
+                    } catch (OutOfMemoryError ignore) {
+                    }
+                }
+            }
+            if ((this.makeupType.code.equals(MakeupType.EYE_BROW.code) || this.makeupType.code.equals(MakeupType.HAIR.code)) && this.moveHelper != null && TextUtils.isEmpty(colorValue)) {
+                PointDragController helper = this.moveHelper;
+                if (this.adjusting) {
+                    helper.redraw(-1);
+                }
+            }
+        }
+    }
+
+    public final List<Point> getFacePoints() {
+        return this.makeupProcessor != null ? this.makeupProcessor.facePoints : null;
+    }
+
+    public final void setFromEdit(boolean fromEdit) {
+        this.fromEdit = fromEdit;
+        this.makeupView.setIsFromEdit(fromEdit);
+        initDialog();
+    }
+}
