@@ -5,15 +5,14 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import j.aa;
-import j.ab;
-import j.ac;
-import j.d_2;
-import j.e_2;
-import j.f_2;
-import j.s;
-import j.w;
-import j.z;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.interlaken.common.prefs.PrefsManager;
 import org.interlaken.common.net.NetworkUtils;
@@ -33,13 +32,13 @@ import java.util.concurrent.TimeUnit;
  * every registered listener.
  */
 public final class HttpCall<T> {
-    public static w sharedClient;
+    public static OkHttpClient sharedClient;
     /**
      * Shared by all calls. Every access locks this list.
      */
     private static final List<StatListener> listeners = new ArrayList<>();
     public final Context context;
-    private w client;
+    private OkHttpClient client;
     public RetryHandler retryHandler;
     public RequestStats stats;
     private ResponseConverter<T> converter;
@@ -70,16 +69,16 @@ public final class HttpCall<T> {
         // The base client, with timeouts of 10, 20 and 30 seconds, is built once and shared by all
         // calls.
         if (sharedClient == null) {
-            w.a_2 builder = new w.a_2()
-                    .a(10L, TimeUnit.SECONDS)
-                    .c(20L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS);
-            builder.u = true;
-            builder.v = true;
-            sharedClient = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS);
+            builder.followSslRedirects(true);
+            builder.followRedirects(true);
+            sharedClient = builder.build();
         }
         // Each call derives its own client from the shared one, configured by its request.
-        this.client = sharedClient.a().a(request).a();
+        this.client = request.configClient(sharedClient.newBuilder()).build();
     }
 
     public static void addListener(StatListener statListener) {
@@ -109,15 +108,15 @@ public final class HttpCall<T> {
         }
     }
 
-    private z buildRequest(Request request) {
-        s httpUrl = request.url();
+    private okhttp3.Request buildRequest(Request request) {
+        HttpUrl httpUrl = request.url();
         stats.url = httpUrl.toString();
-        z.a_2 builder = new z.a_2().a(httpUrl);
-        String cacheControl = d_2.a.toString();
-        z.a_2 httpRequestBuilder = cacheControl.isEmpty()
-                ? builder.b("Cache-Control")
-                : builder.a("Cache-Control", cacheControl);
-        httpRequestBuilder = httpRequestBuilder.b("User-Agent");
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(httpUrl);
+        String cacheControl = CacheControl.FORCE_NETWORK.toString();
+        okhttp3.Request.Builder httpRequestBuilder = cacheControl.isEmpty()
+                ? builder.removeHeader("Cache-Control")
+                : builder.header("Cache-Control", cacheControl);
+        httpRequestBuilder = httpRequestBuilder.removeHeader("User-Agent");
         // Builds a browser-style user agent from the Android release (or "1.0" if empty), the
         // default locale, the model and the build ID.
         StringBuilder info = new StringBuilder("Mozilla/5.0 (Linux; Android ");
@@ -134,21 +133,21 @@ public final class HttpCall<T> {
         info.append(" Build/").append(Build.ID)
                 .append(") AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36");
         String userAgent = info.toString();
-        httpRequestBuilder = httpRequestBuilder.b("User-Agent", HeaderEncoder.encode(userAgent));
+        httpRequestBuilder = httpRequestBuilder.addHeader("User-Agent", HeaderEncoder.encode(userAgent));
         // Runs after the default headers are set, so the request can replace them.
         request.beforeBuild(httpRequestBuilder);
         request.afterBuild(httpRequestBuilder);
-        return httpRequestBuilder.a();
+        return httpRequestBuilder.build();
     }
 
     public final Result<T> execute() {
-        ab response = null;
+        Response response = null;
         // Marked before building the request, so elapsed includes the build time.
         stats.markStart();
         Result<T> result;
         try {
-            z httpRequest = this.buildRequest(this.request);
-            response = this.client.a(httpRequest).b();
+            okhttp3.Request httpRequest = this.buildRequest(this.request);
+            response = this.client.newCall(httpRequest).execute();
             stats.recordResponse(response);
             Context context = this.context;
             String key = this.request.url().toString();
@@ -161,9 +160,9 @@ public final class HttpCall<T> {
                     .putLong(CacheKeys.key(key, "pref_l_c_t"), cTimeCost)
                     .putLong(CacheKeys.key(key, "pref_l_r_t"), rTimeCost)
                     .apply();
-            ac responseBody = response.g;
+            ResponseBody responseBody = response.body();
             if (null != responseBody) {
-                long contentLength = responseBody.b();
+                long contentLength = responseBody.contentLength();
                 this.stats.contentLength = contentLength;
             }
             result = this.converter.convert(response);
@@ -172,7 +171,7 @@ public final class HttpCall<T> {
             reportStats(stats, result);
         } catch (Exception e) {
             // Uses the response's HTTP code if one arrived, otherwise 0.
-            result = new Result<>(-1, response != null ? response.c : 0, e);
+            result = new Result<>(-1, response != null ? response.code() : 0, e);
         }
 
         // A result from an exception reaches listeners only through this path.
@@ -185,7 +184,7 @@ public final class HttpCall<T> {
     /**
      * Asynchronous path: hands results or errors to the HttpCallback and stats to the listeners.
      */
-    public final class CallbackAdapter implements f_2 {
+    public final class CallbackAdapter implements Callback {
         private Request request;
         private boolean autoRetry;
         private Context context;
@@ -193,13 +192,13 @@ public final class HttpCall<T> {
         private RetryHandler retryHandler;
         private int retryCount;
 
-        private w client;
+        private OkHttpClient client;
 
-        public CallbackAdapter(Context context, Request request, RetryHandler retryHandler, w client,
+        public CallbackAdapter(Context context, Request request, RetryHandler retryHandler, OkHttpClient client,
                                HttpCallback<T> httpCallback, boolean reTry) {
             this.callback = httpCallback;
             // Derives its own client from the given one, configured by the request.
-            this.client = client.a().a(request).a();
+            this.client = request.configClient(client.newBuilder()).build();
             this.autoRetry = reTry;
             this.context = context;
             this.request = request;
@@ -210,21 +209,21 @@ public final class HttpCall<T> {
             try {
                 // Rebuilds the request from the Request object, so the headers are generated again
                 // for the retry.
-                z request = buildRequest(this.request);
-                aa body = request.d;
+                okhttp3.Request request = buildRequest(this.request);
+                RequestBody body = request.body();
                 if (null != body) {
-                    long contentLength = body.b();
+                    long contentLength = body.contentLength();
                     if (contentLength > 0) {
                         stats.setStartTimeIfUnset(contentLength);
                     }
                 }
-                client.a(request).a(this);
+                client.newCall(request).enqueue(this);
             } catch (Exception e) {
             }
         }
 
         @Override
-        public final void a(e_2 call, IOException e) {
+        public final void onFailure(Call call, IOException e) {
             // Retries only when enabled, under the retry count, and with a network available.
             // Otherwise the error goes to the callback and is reported as -1/-1.
             if (autoRetry && retryCount < 0 && NetworkUtils.isNetworkAvailable(context)) {
@@ -242,10 +241,10 @@ public final class HttpCall<T> {
         }
 
         @Override
-        public final void a(e_2 call, ab response) throws IOException {
-            ac responseBody = response.g;
+        public final void onResponse(Call call, Response response) throws IOException {
+            ResponseBody responseBody = response.body();
             if (null != responseBody) {
-                long contentLength = responseBody.b();
+                long contentLength = responseBody.contentLength();
                 stats.contentLength = contentLength;
             }
             stats.recordResponse(response);

@@ -3,7 +3,7 @@ package org.telvatia;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import j.ab;
+import okhttp3.Response;
 
 public final class RequestStats {
     public long startTime;
@@ -47,13 +47,13 @@ public final class RequestStats {
         this.startWall = System.currentTimeMillis();
     }
 
-    public final void recordResponse(ab response) {
-        long responded = response.i;
-        this.receiveTime = response.j_3 - responded;
+    public final void recordResponse(Response response) {
+        long responded = response.sentRequestAtMillis();
+        this.receiveTime = response.receivedResponseAtMillis() - responded;
         this.waitTime = responded - this.requestSentAt;
         // Marks when the response arrived. reportStats measures totalTime from this point.
         this.responseRealtime = SystemClock.elapsedRealtime();
-        String headerLodId = response.f.a("lodId");
+        String headerLodId = response.headers().get("lodId");
         if (!TextUtils.isEmpty(headerLodId)) {
             this.lodId = headerLodId;
         }

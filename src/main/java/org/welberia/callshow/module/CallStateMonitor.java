@@ -30,6 +30,11 @@ public final class CallStateMonitor extends PhoneStateListener {
         this.callback = new CallRecorder(context);
     }
 
+    @Override
+    public void onCallStateChanged(int state, String phoneNumber) {
+        stateHandler.onStart(phoneNumber, state, phoneNumber);
+    }
+
     /**
      * Tracks the previous state, number, start time and looked-up caller info across callbacks.
      * All are reset when a tracked call moves from 1 or 2 to 0.

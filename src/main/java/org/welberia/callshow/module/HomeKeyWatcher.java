@@ -25,6 +25,24 @@ public final class HomeKeyWatcher {
         this.filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
     }
 
+    public void setListener(HomeKeyListener listener) {
+        this.listener = listener;
+    }
+
+    public void register() {
+        if (!registered) {
+            context.registerReceiver(receiver, filter);
+            registered = true;
+        }
+    }
+
+    public void unregister() {
+        if (registered) {
+            context.unregisterReceiver(receiver);
+            registered = false;
+        }
+    }
+
     static final class HomeKeyReceiver extends BroadcastReceiver {
         private HomeKeyWatcher watcher;
 

@@ -7,20 +7,20 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.globalprop.AgeShareProp;
 import com.fennomex.camera.lite.globalprop.GlobalProps;
 
-import j.aa;
-import j.ab;
-import j.e_2;
-import j.f_2;
-import j.u;
-import j.v;
-import j.w;
-import j.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import org.homeplanet.b.a_2;
+import org.homeplanet.asset.AssetFileReader;
 import org.interlaken.common.a.b_2;
 import org.interlaken.common.f.i_2;
 import org.json.JSONObject;
@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * Only one upload is tracked at a time: the static currentCall, client and responseData are shared
  * by every instance.
  */
-public final class ImageUploader implements f_2 {
-    private static e_2 currentCall;
-    private static w client;
+public final class ImageUploader implements Callback {
+    private static Call currentCall;
+    private static OkHttpClient client;
     private static String responseData;
-    private static final u imageMediaType = u.a("image/jpg");
+    private static final MediaType imageMediaType = MediaType.parse("image/jpg");
     private final String filePath;
     private final UploadCallback callback;
     private Handler timeoutHandler = null;
@@ -49,7 +49,7 @@ public final class ImageUploader implements f_2 {
                 @Override
                 public final void handleMessage(Message message) {
                     super.handleMessage(message);
-                    if (currentCall == null || currentCall.d()) {
+                    if (currentCall == null || currentCall.isCanceled()) {
                         return;
                     }
                     currentCall = null;
@@ -75,46 +75,46 @@ public final class ImageUploader implements f_2 {
     }
 
     public static void upload(String filePath, UploadCallback callback) {
-        v.a_2 multipartBuilder = new v.a_2().a(v.e);
-        multipartBuilder.a("package_name", CameraApp.getContext().getPackageName());
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        multipartBuilder.addFormDataPart("package_name", CameraApp.getContext().getPackageName());
         File file = new File(filePath);
-        multipartBuilder.a("file_sign", i_2.a(file));
-        multipartBuilder.a("pic", file.getName(), aa.a(imageMediaType, file));
+        multipartBuilder.addFormDataPart("file_sign", i_2.a(file));
+        multipartBuilder.addFormDataPart("pic", file.getName(), RequestBody.create(imageMediaType, file));
         // Loaded once from "age_share_model.p2" and kept in GlobalProps for later uploads.
         if (GlobalProps.ageShareProp == null) {
-            GlobalProps.ageShareProp = AgeShareProp.getRootAsAgeShareProp(a_2.a(CameraApp.getContext(), "age_share_model.p2"));
+            GlobalProps.ageShareProp = AgeShareProp.getRootAsAgeShareProp(AssetFileReader.readBuffer(CameraApp.getContext(), "age_share_model.p2"));
         }
 
         final String uploadUrl = b_2.l() == 1 ? GlobalProps.ageShareProp.uploadHost1() : GlobalProps.ageShareProp.uploadHost2();
-        v requestBody = multipartBuilder.a();
-        z request = new z.a_2().a(uploadUrl).a("POST", requestBody).a();
-        // Starting a new upload calls c() on the previous call first.
+        MultipartBody requestBody = multipartBuilder.build();
+        Request request = new Request.Builder().url(uploadUrl).method("POST", requestBody).build();
+        // Starting a new upload cancels the previous call first.
         if (currentCall != null) {
-            currentCall.c();
+            currentCall.cancel();
         }
         // Built once and reused. All three durations are at least 15 seconds, so the 5-second
         // handler fires first.
         if (client == null) {
-            w.a_2 clientBuilder = new w.a_2()
-                    .a(20, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS);
-            clientBuilder.u = true;
-            clientBuilder.v = true;
-            client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                    .connectTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.followSslRedirects(true);
+            clientBuilder.followRedirects(true);
+            client = clientBuilder.build();
         }
 
-        currentCall = client.a(request);
+        currentCall = client.newCall(request);
         // Cleared so a value from an earlier upload is not read as this one's.
         responseData = null;
         ImageUploader fileCallback = new ImageUploader(filePath, callback);
-        currentCall.a(fileCallback);
+        currentCall.enqueue(fileCallback);
     }
 
     @Override
-    public final void a(e_2 call, IOException e) {
-        // Nothing is reported when d() is true.
-        if (!call.d()) {
+    public final void onFailure(Call call, IOException e) {
+        // Nothing is reported when the call was cancelled.
+        if (!call.isCanceled()) {
             currentCall = null;
             timeoutHandler.removeMessages(0);
             if (callback != null && !timedOut) {
@@ -124,11 +124,11 @@ public final class ImageUploader implements f_2 {
     }
 
     @Override
-    public final void a(e_2 call, ab response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         try {
-            // The body is read before the d() check.
-            String responseText = response.g.f();
-            if (!call.d()) {
+            // The body is read before the cancel check.
+            String responseText = response.body().string();
+            if (!call.isCanceled()) {
                 timeoutHandler.removeMessages(0);
                 currentCall = null;
                 JSONObject jsonObject = new JSONObject(responseText);
