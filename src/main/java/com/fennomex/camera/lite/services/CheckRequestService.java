@@ -9,7 +9,7 @@ import bolts.Task;
 
 import com.augeapps.guide.e_2;
 import com.fennomex.camera.lite.CameraApp;
-import com.fennomex.camera.lite.analytics.EventLogger;
+import com.fennomex.camera.lite.stats.EventLogger;
 import com.fennomex.camera.lite.gallery.view.MediaScanner;
 import com.fennomex.camera.lite.util.StartupChecker;
 
