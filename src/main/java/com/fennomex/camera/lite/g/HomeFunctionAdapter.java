@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.ad.install.AdConfig2;
 import com.fennomex.camera.lite.ad.install.InstallAdManager;
 import com.fennomex.camera.lite.ad.install.PromoLauncher;
-import com.fennomex.camera.lite.l.Analytics;
+import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.RoundedCornersTransformation;
 import com.fennomex.camera.lite.rateus.widget.ShadowLayout;
@@ -179,9 +183,9 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
             }
           }
         });
-        com.a.a.i_2.b(itemView.getContext()).a(ad.iconUrl).b(R.drawable.app_placeholder_icon)
-            .a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(context), new RoundedCornersTransformation(context, 8)})
-            .d().a(false).a(appIcon);
+        Glide.with(itemView.getContext()).load(ad.iconUrl).placeholder(R.drawable.app_placeholder_icon)
+            .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 8)})
+            .dontAnimate().skipMemoryCache(false).into(appIcon);
       }
     }
 
@@ -196,7 +200,7 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
         ((ShadowLayout) itemRoot).setShadowColor(feedCard.shadowColor);
       }
       layoutBtn.setTag(feedCard);
-      int cornerRadius = org.uma.c.a_2.b(context, 8.0F);
+      int cornerRadius = org.uma.utils.DisplayUtils.dp2px(context, 8.0F);
       GradientDrawable background;
       // A zero middle color means a two-color gradient.
       if (feedCard.middleColor == 0) {
@@ -217,9 +221,9 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
         if (feedCard.iconType == 0) {
           functionIcon.setImageResource(feedCard.iconRes);
         } else {
-          com.a.a.i_2.b(functionIcon.getContext()).a(feedCard.iconUrl).j().d().c()
-              .a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(context), new RoundedCornersTransformation(context, 6)})
-              .a(com.a.a.d.b.b_2.ALL).a(functionIcon);
+          Glide.with(functionIcon.getContext()).load(feedCard.iconUrl).asBitmap().dontAnimate().centerCrop()
+              .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 6)})
+              .diskCacheStrategy(DiskCacheStrategy.ALL).into(functionIcon);
         }
         if (feedCard.getTitleRes() > 0) {
           iconText.setText(feedCard.getTitleRes());
@@ -235,21 +239,21 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
           // Any URL containing ".gif", in any case, takes the GIF path, which has no
           // rounded-corner transformation.
           if (imageUrl.toLowerCase().contains(".gif")) {
-            com.a.a.i_2.b(functionImage.getContext()).a(imageUrl).k().c().b().a(false)
-                .a(com.a.a.d.b.b_2.ALL).a(functionImage);
+            Glide.with(functionImage.getContext()).load(imageUrl).asGif().centerCrop().crossFade().skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(functionImage);
           } else {
-            com.a.a.i_2.b(functionImage.getContext()).a(imageUrl).j().d().c().a(false)
-                .a(new com.a.a.d.d.a.d_2[]{new com.a.a.d.d.a.e_2(context), new RoundedCornersTransformation(context, 8)})
-                .a(com.a.a.d.b.b_2.ALL).a(functionImage);
+            Glide.with(functionImage.getContext()).load(imageUrl).asBitmap().dontAnimate().centerCrop().skipMemoryCache(false)
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedCornersTransformation(context, 8)})
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(functionImage);
           }
         } else {
           functionImage.setVisibility(View.GONE);
         }
       }
 
-      // The badge shows only while "new_function_" plus the type, e.g. "new_function_101", is not
-      // set true in preferences.
-      if (feedCard.newTag == 1 && !AppPreferences.getInstance().getBoolean("new_function_" + feedCard.type)) {
+      // The badge shows only while "new_function_" plus the function id, e.g. "new_function_101",
+      // is not set true in preferences (a card click sets it).
+      if (feedCard.badge == 1 && !AppPreferences.getInstance().getBoolean("new_function_" + feedCard.functionId)) {
         newFunctionGuide.setVisibility(View.VISIBLE);
       } else {
         newFunctionGuide.setVisibility(View.GONE);

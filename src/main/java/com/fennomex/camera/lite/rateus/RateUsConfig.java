@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.interlaken.common.util.CountryUtil;
-import org.interlaken.common.util.FileVersionUtil;
+import org.interlaken.common.file.FileVersionUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public final class RateUsConfig {
     public final void loadConfig() {
         Context context = CameraApp.getContext();
         if (context != null) {
-            int assetVersion = FileVersionUtil.getAssetVersion(context, "camera_rateus_condition.json");
+            int assetVersion = FileVersionUtil.getAssetFileVersion(context, "camera_rateus_condition.json");
             File fileDir = context.getFileStreamPath("camera_rateus_condition.json");
             int fileVersion = FileVersionUtil.getFileVersion(fileDir.getAbsolutePath(), false);
             try {
@@ -261,7 +261,7 @@ public final class RateUsConfig {
             return false;
         }
 
-        if (!RateUsPrefs.canShow(CameraApp.getContext())) {
+        if (!RateUsPrefs.shouldShowRateUs(CameraApp.getContext())) {
             return false;
         }
 
@@ -291,7 +291,7 @@ public final class RateUsConfig {
         }
 
         // 显示评分窗
-        RateUsPrefs.recordShown(CameraApp.getContext());
+        RateUsPrefs.recordLaunch(CameraApp.getContext());
         RateUsDialog dialog = RateUsDialog.show(activity.getSupportFragmentManager());
         dialog.defaultStarCount = sceneConfig.defaultStarCount;
         dialog.title = getLocalizedText(sceneConfig.titles);

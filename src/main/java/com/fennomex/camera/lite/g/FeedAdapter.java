@@ -1,0 +1,13 @@
+package com.fennomex.camera.lite.g;
+
+/**
+ * The home feed. Its function grid (HomeFunctionAdapter) reports card taps through FeedListener.
+ */
+public class FeedAdapter {
+
+    public interface FeedListener {
+        void onCardClick(FeedCard card);
+
+        void onCardSelected(FeedCard card);
+    }
+}
