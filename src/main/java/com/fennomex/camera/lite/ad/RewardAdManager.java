@@ -12,11 +12,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.galvalor.stark.reward.d_2;
-import org.galvalor.stark.reward.e_2;
-import org.galvalor.stark.reward.f_2;
-import org.galvalor.stark.reward.g_2;
-import org.galvalor.stark.reward.h_2;
+import org.galvalor.stark.reward.RewardAd;
+import org.galvalor.stark.reward.RewardConfig;
+import org.galvalor.stark.reward.RewardError;
+import org.galvalor.stark.reward.RewardLoader;
+import org.galvalor.stark.reward.RewardLoaderHost;
+import org.galvalor.stark.reward.common.RewardResult;
+import org.galvalor.stark.reward.event.RewardEvent;
+import org.galvalor.stark.reward.listener.RewardListener;
+import org.galvalor.stark.reward.stats.RewardEventLogger;
+import org.galvalor.stark.reward.strategy.ExpireStrategy;
+import org.galvalor.stark.reward.strategy.SourceStrategy;
 
 /**
  * Wraps one reward ad unit. Loaded ads go into a static cache keyed by ad unit id, so managers for
@@ -27,9 +33,9 @@ public final class RewardAdManager {
      * Static, so entries outlive any single manager. release() only clears each entry's callbacks
      * and never removes the entry.
      */
-    private static final Map<String, d_2> rewardCache = new HashMap<>();
+    private static final Map<String, RewardAd> rewardCache = new HashMap<>();
     public RewardAdListener listener;
-    public e_2 rewardAd;
+    public RewardLoaderHost rewardAd;
     private boolean showWhenLoaded = false;
     private int placementId;
     private Context context;
@@ -53,23 +59,23 @@ public final class RewardAdManager {
             return;
         }
 
-        e_2.a_2 builder = new e_2.a_2(this.context, this.adUnitId);
-        List<g_2> rewardConfigs = builder.a;
+        RewardLoaderHost.RewardLoaderBuilder builder = new RewardLoaderHost.RewardLoaderBuilder(this.context, this.adUnitId);
+        List<RewardConfig> rewardConfigs = builder.requests;
         // These strategies change the builder's own collections, so they must be applied before
-        // builder.a() builds rewardAd.
+        // builder.build() builds rewardAd.
         if (!TextUtils.isEmpty(sourceStrategy) && rewardConfigs != null) {
-            org.galvalor.stark.reward.b.b_2.a(rewardConfigs, sourceStrategy, timeout);
+            SourceStrategy.apply(rewardConfigs, sourceStrategy, timeout);
         }
-        HashMap<String, Long> sourceExpires = builder.b;
+        HashMap<String, Long> sourceExpires = builder.expireTimes;
         if (!TextUtils.isEmpty(strValue) && sourceExpires != null) {
-            org.galvalor.stark.reward.b.a_2.a(sourceExpires, strValue);
+            ExpireStrategy.apply(sourceExpires, strValue);
         }
-        rewardAd = builder.a();
+        rewardAd = builder.build();
         // Every listener call is posted to Task.UI_THREAD_EXECUTOR. The listener is checked again
         // inside the posted task because release() may null it before the task runs.
-        rewardAd.a.f = new org.galvalor.stark.reward.d.a_2() {
+        rewardAd.loader.listener = new RewardListener() {
             @Override
-            public final void a(final f_2 rewardError) {
+            public final void onAdFailed(final RewardError rewardError) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
@@ -82,12 +88,12 @@ public final class RewardAdManager {
             }
 
             @Override
-            public final void a(final d_2 rewardAd) {
+            public final void onAdLoaded(final RewardAd rewardAd) {
                 // The ad being replaced loses its callback object first, so it can no longer reach
                 // this manager's listener.
-                d_2 rewardAdCached = rewardCache.get(adUnitId);
+                RewardAd rewardAdCached = rewardCache.get(adUnitId);
                 if (null != rewardAdCached) {
-                    rewardAdCached.b = null;
+                    rewardAdCached.listener = null;
                 }
                 rewardCache.put(adUnitId, rewardAd);
 
@@ -112,13 +118,13 @@ public final class RewardAdManager {
     /**
      * Does nothing for a null ad. Close and click events are forwarded on the UI thread.
      */
-    private void attachListener(d_2 rewardAd) {
+    private void attachListener(RewardAd rewardAd) {
         if (null == rewardAd) {
             return;
         }
-        rewardAd.b = new d_2.a_2() {
+        rewardAd.listener = new RewardAd.RewardAdListener() {
             @Override
-            public final void a(d_2 r) {
+            public final void onAdClicked(RewardAd r) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
@@ -131,7 +137,7 @@ public final class RewardAdManager {
             }
 
             @Override
-            public final void b(d_2 r) {
+            public final void onAdShown(RewardAd r) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
@@ -144,7 +150,7 @@ public final class RewardAdManager {
             }
 
             @Override
-            public final void a() {
+            public final void onAdClosed() {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
@@ -158,12 +164,12 @@ public final class RewardAdManager {
             }
 
             @Override
-            public final void a(final org.galvalor.stark.reward.b.d_2 r) {
+            public final void onAdResult(final RewardResult r) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
                         if (listener != null) {
-                            listener.onAdClicked();
+                            listener.onAdRewarded(r);
                         }
                         return null;
                     }
@@ -180,28 +186,28 @@ public final class RewardAdManager {
         this.showWhenLoaded = showWhenLoaded;
         if (!isEligible()) {
             if (listener != null) {
-                f_2 error = f_2.INVALID_PARAMETER;
+                RewardError error = RewardError.INVALID_PARAMETER;
                 listener.onAdFailed();
             }
             return;
         }
 
-        // rewardAd.a.b is set to true just before the loader starts, so a second call while it is
+        // rewardAd.loader.loading is set to true just before the loader starts, so a second call while it is
         // true does nothing.
-        if (rewardAd != null && !rewardAd.a.b) {
+        if (rewardAd != null && !rewardAd.loader.loading) {
             boolean rewardAvailable = false;
-            d_2 rewardAdCache = rewardCache.get(adUnitId);
+            RewardAd rewardAdCache = rewardCache.get(adUnitId);
             if (rewardAdCache != null) {
                 boolean isExpired = true;
                 long currentTime = System.currentTimeMillis();
-                // The cached ad counts as fresh only while now lies in [d, d + c]. For example, d
-                // = 1000 and c = 600 accept 1000 to 1600. A clock earlier than d counts as
-                // expired.
-                if (currentTime >= rewardAdCache.d && currentTime - rewardAdCache.d <= rewardAdCache.c) {
+                // The cached ad counts as fresh only while now lies in [loadedTime, loadedTime + expireTime]. For
+                // example, 1000 and 600 accept 1000 to 1600. A clock earlier than loadedTime counts
+                // as expired.
+                if (currentTime >= rewardAdCache.loadedTime && currentTime - rewardAdCache.loadedTime <= rewardAdCache.expireTime) {
                     isExpired = false;
                 }
                 if (isExpired == false) {
-                    rewardAvailable = rewardAdCache.a() && !rewardAdCache.e;
+                    rewardAvailable = rewardAdCache.isReady() && !rewardAdCache.shown;
                 }
             }
             if (rewardAvailable) {
@@ -213,22 +219,22 @@ public final class RewardAdManager {
                 }
                 return;
             }
-            h_2 loader = rewardAd.a;
-            if (!loader.b) {
-                Context loaderContext = loader.a.get();
-                org.galvalor.stark.reward.a.a.a_2 loaderConfig = loader.g;
-                if (org.galvalor.stark.reward.a.c_2.a() != null && loaderConfig != null && loaderContext != null) {
-                    org.galvalor.stark.reward.a.b_2.a().a(loaderConfig.g, 50476405);
+            RewardLoader loader = rewardAd.loader;
+            if (!loader.loading) {
+                Context loaderContext = loader.contextRef.get();
+                RewardEvent loaderConfig = loader.event;
+                if (RewardEventLogger.getInstance() != null && loaderConfig != null && loaderContext != null) {
+                    RewardEventLogger.getInstance().logEvent(loaderConfig, 50476405);
                 }
-                loader.c = 0;
-                loader.d = false;
-                // With no entries in loader.e the load fails at once with INVALID_PARAMETER, and
-                // loader.b stays false.
-                if (loader.e.size() > 0) {
-                    loader.b = true;
-                    loader.a();
+                loader.requestIndex = 0;
+                loader.cancelled = false;
+                // With no entries in loader.requests the load fails at once with INVALID_PARAMETER,
+                // and loader.loading stays false.
+                if (loader.requests.size() > 0) {
+                    loader.loading = true;
+                    loader.loadNext();
                 } else {
-                    loader.a(f_2.INVALID_PARAMETER);
+                    loader.onFailure(RewardError.INVALID_PARAMETER);
                 }
             }
             return;
@@ -246,25 +252,27 @@ public final class RewardAdManager {
     public final void release() {
         this.listener = null;
         if (null != rewardAd) {
-            rewardAd.a.c();
+            rewardAd.loader.cancel();
             rewardAd = null;
         }
         for (String key : rewardCache.keySet()) {
-            d_2 rewardAdCached = rewardCache.get(key);
+            RewardAd rewardAdCached = rewardCache.get(key);
             if (null != rewardAdCached) {
-                rewardAdCached.b = null;
+                rewardAdCached.listener = null;
             }
         }
 
     }
 
     public interface RewardAdListener {
-        void onAdLoaded(d_2 rewardAd);
+        void onAdLoaded(RewardAd rewardAd);
 
         void onAdClicked();
 
         void onAdClosed();
 
         void onAdFailed();
+
+        void onAdRewarded(RewardResult result);
     }
 }
