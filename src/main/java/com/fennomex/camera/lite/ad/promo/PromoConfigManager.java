@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-import org.interlaken.common.f.n_2;
+import org.interlaken.common.file.FileVersionUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class PromoConfigManager {
     }
 
     /**
-     * Reads whichever copy, bundled asset or stored file, has the higher version from n_2. On a
+     * Reads whichever copy, bundled asset or stored file, has the higher version from FileVersionUtil. On a
      * tie the stored file is used. On any failure the previous values stay as they were.
      */
     public final void loadConfig() {
@@ -59,10 +59,10 @@ public class PromoConfigManager {
             return;
         }
 
-        int assetVersion = n_2.b(context, "gallery_promotion.json");
+        int assetVersion = FileVersionUtil.getAssetFileVersion(context, "gallery_promotion.json");
 
         File promoJsonFile = context.getFileStreamPath("gallery_promotion.json");
-        int fileVersion = n_2.a(promoJsonFile.getAbsolutePath(), false);
+        int fileVersion = FileVersionUtil.getFileVersion(promoJsonFile.getAbsolutePath(), false);
 
         try {
             InputStream inputStream;

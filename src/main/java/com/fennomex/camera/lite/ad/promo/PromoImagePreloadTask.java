@@ -1,6 +1,7 @@
 package com.fennomex.camera.lite.ad.promo;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.fennomex.camera.lite.CameraApp;
 
 import java.io.File;
@@ -28,9 +29,9 @@ final class PromoImagePreloadTask implements Callable {
     private List<String> loadImages() throws Exception {
         List<String> result = new ArrayList<>();
         for (String url : (List<String>) urls) {
-            com.a.a.h.a_2<File> target = i_2.b(CameraApp.getContext())
-                    .a(url)
-                    .c(360, 360);
+            FutureTarget<File> target = Glide.with(CameraApp.getContext())
+                    .load(url)
+                    .downloadOnly(360, 360);
             File bitmap = null;
             try {
                 bitmap = target.get();
