@@ -1,12 +1,12 @@
 package com.fennomex.camera.lite.ad.listener;
 
-import org.galvalor.stark.nativeads.e_2;
+import org.galvalor.stark.nativeads.NativeAd;
 
 /**
- * Callbacks from NativeAdLoader. onLoadFailed is also raised from the ad's b(View) callback.
+ * Callbacks from NativeAdLoader. onLoadFailed is also raised from the ad's onAdImpressed callback.
  */
 public interface NativeAdListener {
     void onLoadFailed();
 
-    void onAdLoaded(e_2 nativeAd);
+    void onAdLoaded(NativeAd nativeAd);
 }

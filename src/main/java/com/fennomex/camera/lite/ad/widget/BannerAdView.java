@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 
-import org.galvalor.stark.nativeads.i_2;
-import org.galvalor.stark.nativeads.k_2;
-import org.galvalor.stark.nativeads.o;
-import org.galvalor.stark.nativeads.q;
+import org.galvalor.stark.nativeads.BaseNativeAd;
+import org.galvalor.stark.nativeads.ImageLoader;
+import org.galvalor.stark.nativeads.NativeImage;
+import org.galvalor.stark.nativeads.NativeViewBinder;
 
 /**
  * Banner ad whose height follows its width. The placeholder drawable is created once, when the
@@ -69,46 +69,46 @@ public class BannerAdView extends BaseAdView {
                 contentBgView.setImageDrawable(placeholderDrawable);
             }
             setVisibility(View.VISIBLE);
-            o nativeAd = currentAd.c();
+            BaseNativeAd nativeAd = currentAd.getBaseNativeAd();
             if (nativeAd != null) {
-                String title = nativeAd.m;
+                String title = nativeAd.title;
                 // An empty title or footer leaves the text the view already had.
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
 
-                String footer = nativeAd.l;
+                String footer = nativeAd.callToAction;
                 if (!TextUtils.isEmpty(footer)) {
                     footerButton.setText(footer);
                 }
 
-                i_2 adIcon = nativeAd.j;
+                NativeImage adIcon = nativeAd.iconImage;
                 if (adIcon != null) {
-                    String adIconUrl = adIcon.b;
+                    String adIconUrl = adIcon.url;
                     if (!TextUtils.isEmpty(adIconUrl)) {
-                        k_2.a(adIconUrl, iconView, new AdPlaceholderDrawable(getContext()));
+                        ImageLoader.load(adIconUrl, iconView, new AdPlaceholderDrawable(getContext()));
                     }
                 }
 
-                i_2 adCoverImage2 = nativeAd.i;
+                NativeImage adCoverImage2 = nativeAd.mainImage;
                 if (adCoverImage2 != null) {
-                    String coverImageUrl = adCoverImage2.b;
+                    String coverImageUrl = adCoverImage2.url;
                     if (!TextUtils.isEmpty(coverImageUrl)) {
-                        k_2.a(coverImageUrl, contentBgView, new AdPlaceholderDrawable(getContext()));
+                        ImageLoader.load(coverImageUrl, contentBgView, new AdPlaceholderDrawable(getContext()));
                     }
                 }
             }
 
             // These are the same views found in the constructor, plus the ad choice container.
             // This runs even when the native ad is null.
-            q.a_2 builder = new q.a_2(this);
-            builder.f = R.id.card_content_bg;
-            builder.g = R.id.rl_ad_icon;
-            builder.c = R.id.card_title;
-            builder.e = R.id.card_footer_btn;
-            builder.h = R.id.ad_choice_container;
-            q nativeAdConfig = builder.a();
-            currentAd.a(nativeAdConfig);
+            NativeViewBinder.Builder builder = new NativeViewBinder.Builder(this);
+            builder.mainImageId = R.id.card_content_bg;
+            builder.iconImageId = R.id.rl_ad_icon;
+            builder.titleId = R.id.card_title;
+            builder.callToActionId = R.id.card_footer_btn;
+            builder.adChoiceContainerId = R.id.ad_choice_container;
+            NativeViewBinder nativeAdConfig = builder.build();
+            currentAd.prepare(nativeAdConfig);
         }
     }
 

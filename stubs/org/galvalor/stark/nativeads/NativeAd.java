@@ -1,0 +1,83 @@
+package org.galvalor.stark.nativeads;
+
+import android.view.View;
+
+// Stand-in for the native ad SDK's NativeAd: one loaded ad, the views it is bound to and its state.
+public class NativeAd {
+    private static final long EXPIRE_MS = 3600000L;
+
+    private final BaseNativeAd baseNativeAd;
+    private final long loadedTime = System.currentTimeMillis();
+    private NativeEventListener eventListener;
+    private boolean impressed;
+    private boolean clicked;
+    private boolean destroyed;
+
+    public NativeAd(BaseNativeAd baseNativeAd) {
+        this.baseNativeAd = baseNativeAd;
+    }
+
+    public interface NativeEventListener {
+        void onAdClicked(View view);
+
+        void onAdImpressed(View view);
+    }
+
+    public BaseNativeAd getBaseNativeAd() {
+        return baseNativeAd;
+    }
+
+    public void setNativeEventListener(NativeEventListener listener) {
+        eventListener = listener;
+    }
+
+    /** Binds the ad to the binder's views: showing them is its impression, a tap on one its click. */
+    public void prepare(NativeViewBinder binder) {
+        if (destroyed) {
+            return;
+        }
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicked = true;
+                if (eventListener != null) {
+                    eventListener.onAdClicked(v);
+                }
+            }
+        };
+        for (int id : new int[] {binder.mediaViewId, binder.mainImageId, binder.iconImageId, binder.titleId,
+                binder.textId, binder.callToActionId}) {
+            View view = id == 0 ? null : binder.mainView.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(click);
+            }
+        }
+        if (!impressed) {
+            impressed = true;
+            if (eventListener != null) {
+                eventListener.onAdImpressed(binder.mainView);
+            }
+        }
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() - loadedTime > EXPIRE_MS;
+    }
+
+    public boolean isImpressed() {
+        return impressed;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        eventListener = null;
+    }
+}
