@@ -103,7 +103,7 @@ public final class AdLoader {
                 // Gender is only sent when reward ads are enabled. Any stored value other than
                 // "Female" or "Male" keeps DEFAULT.
                 int customTargeting = NativeRequestParameter.Gender.DEFAULT;
-                if (RewardAdConfig.isRewardEnabled()) {
+                if (RewardAdConfig.isGenderTargetingEnabled()) {
                     String gender = AppPreferences.getInstance().getGender();
                     if ("Female".equals(gender)) {
                         customTargeting = NativeRequestParameter.Gender.FEMALE;
