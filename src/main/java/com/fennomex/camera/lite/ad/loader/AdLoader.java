@@ -48,7 +48,7 @@ public final class AdLoader {
      * waits if a request is still loading, and only then starts a new request.
      */
     public final void load() {
-        AdConfig adConfiguration = AdConfig.getInstance();
+        NativeAdConfig adConfiguration = NativeAdConfig.getInstance();
         if (adConfiguration.isEnabled(slotId)) {
             if (ads != null) {
                 // One valid ad is enough to redeliver the whole list, invalid ones included. An
@@ -92,8 +92,8 @@ public final class AdLoader {
             }
 
             int defaultCount = adConfiguration.getDefaultCount(slotId);
-            String stid = adConfiguration.getStid(slotId);
-            long expirationPeriod = adConfiguration.getExpirationPeriod(slotId);
+            String stid = adConfiguration.getSourceStrategy(slotId);
+            long expirationPeriod = adConfiguration.getExpireTime(slotId);
             String fbPid = adConfiguration.getFbPid(slotId);
 
             java.lang.String placementId = this.placementId;

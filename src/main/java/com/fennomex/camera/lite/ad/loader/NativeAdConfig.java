@@ -7,13 +7,13 @@ import com.fennomex.camera.lite.ad.props.NATIVEADPublicID;
 
 /**
  * Settings of one native slot, read from the ad config table under the slot's NATIVEADPublicID keys
- * (ACE_CAMERA_NATIVEAD_&lt;slot&gt;_&lt;setting&gt;).
+ * (ACE_CAMERA_NATIVEAD_&lt;slot&gt;_&lt;setting&gt;). Times are in milliseconds; the table holds seconds.
  */
-public final class AdConfig {
-    private static final AdConfig instance = new AdConfig();
+public final class NativeAdConfig {
+    private static final NativeAdConfig instance = new NativeAdConfig();
     private static final AdConfigProvider provider = new AdConfigProvider();
 
-    public static AdConfig getInstance() {
+    public static NativeAdConfig getInstance() {
         return instance;
     }
 
@@ -47,17 +47,50 @@ public final class AdConfig {
         return (int) Math.max(1, longValue(slot, "PARALLEL_REQUEST", 1));
     }
 
-    public String getStid(int slot) {
+    public String getSourceStrategy(int slot) {
         return value(slot, "STRATEGY");
     }
 
-    public long getExpirationPeriod(int slot) {
+    public long getExpireTime(int slot) {
         return longValue(slot, "AD_EXPIRED_SECOND", 0) * 1000L;
+    }
+
+    public long getTimeout(int slot) {
+        return longValue(slot, "LOAD_TIMEOUT_SECOND", 0) * 1000L;
+    }
+
+    public long getDelay(int slot) {
+        return longValue(slot, "BEST_WAITING_SECOND", 0) * 1000L;
+    }
+
+    public long getLoadInterval(int slot) {
+        return longValue(slot, "REQUEST_INTERVAL", 0) * 1000L;
+    }
+
+    public int getMaxShowCount(int slot) {
+        return (int) longValue(slot, "AD_MAX_SHOW_NUM", 0);
+    }
+
+    /** The table has no key for these: the SDK's own defaults apply. */
+    public boolean isIgnorePriority(int slot) {
+        return false;
+    }
+
+    public long getScale(int slot) {
+        return 0;
+    }
+
+    public boolean isAutoReload(int slot) {
+        return false;
+    }
+
+    public long getResetTime(int slot) {
+        return 0;
     }
 
     /** The placement of the Facebook ("an") entry of the slot's strategy. */
     public String getFbPid(int slot) {
-        String strategy = getStid(slot);
+        String strategy = getSourceStrategy(slot);
         if (strategy != null) {
             for (String source : strategy.split(",")) {
                 String[] parts = source.trim().split(":", 2);
