@@ -12,6 +12,7 @@ for dir in "$aars"/*/; do
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ] && packages+=("$package")
 done
+packages+=(org.galvalor.sdk)  # the locker SDK's own R class, for its screen in src/main/java
 [ -d "$main/assets" ] && args+=(-A "$main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -M "$main/AndroidManifest.xml" "${args[@]}" \

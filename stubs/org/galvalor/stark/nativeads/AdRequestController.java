@@ -19,4 +19,39 @@ public class AdRequestController {
         this.context = context;
         this.options = options;
     }
+
+    /** Starts one request for an ad. */
+    public void load() {
+        AdRequest request = new AdRequest(context, options);
+        request.listener = listener;
+        request.count = 1;
+        requests.add(new WeakReference<>(request));
+        if (request.networks.isEmpty()) {
+            request.onError(ErrorCode.NETWORK_INVALID_PARAMETER);
+        } else {
+            request.requestAds(request.count);
+        }
+    }
+
+    public boolean isLoading() {
+        for (WeakReference<AdRequest> ref : requests) {
+            AdRequest request = ref.get();
+            if (request != null && request.loading) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void cancel() {
+        for (WeakReference<AdRequest> ref : requests) {
+            AdRequest request = ref.get();
+            if (request != null) {
+                request.canceled = true;
+                request.listener = null;
+                request.loading = false;
+            }
+        }
+        requests.clear();
+    }
 }

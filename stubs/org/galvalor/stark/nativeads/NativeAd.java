@@ -2,16 +2,23 @@ package org.galvalor.stark.nativeads;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 // Stand-in for the native ad SDK's NativeAd: one loaded ad, the views it is bound to and its state.
 public class NativeAd {
     private static final long EXPIRE_MS = 3600000L;
 
     private final BaseNativeAd baseNativeAd;
     private final long loadedTime = System.currentTimeMillis();
+    private final List<View> boundViews = new ArrayList<>();
     private NativeEventListener eventListener;
     private boolean impressed;
     private boolean clicked;
     private boolean destroyed;
+    public AdSourceType adType;
+    public AdSourceType subAdType;
+    public NativeAdNetwork networkType;
 
     public NativeAd(BaseNativeAd baseNativeAd) {
         this.baseNativeAd = baseNativeAd;
@@ -27,6 +34,18 @@ public class NativeAd {
         return baseNativeAd;
     }
 
+    public AdSourceType getAdType() {
+        return adType;
+    }
+
+    public AdSourceType getSubAdType() {
+        return subAdType;
+    }
+
+    public NativeAdNetwork getNetworkType() {
+        return networkType;
+    }
+
     public void setNativeEventListener(NativeEventListener listener) {
         eventListener = listener;
     }
@@ -36,6 +55,7 @@ public class NativeAd {
         if (destroyed) {
             return;
         }
+        clear(null);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,6 +70,7 @@ public class NativeAd {
             View view = id == 0 ? null : binder.mainView.findViewById(id);
             if (view != null) {
                 view.setOnClickListener(click);
+                boundViews.add(view);
             }
         }
         if (!impressed) {
@@ -58,6 +79,14 @@ public class NativeAd {
                 eventListener.onAdImpressed(binder.mainView);
             }
         }
+    }
+
+    /** Unbinds the ad from the views it was prepared with. */
+    public void clear(View view) {
+        for (View bound : boundViews) {
+            bound.setOnClickListener(null);
+        }
+        boundViews.clear();
     }
 
     public boolean isExpired() {
@@ -77,6 +106,7 @@ public class NativeAd {
     }
 
     public void destroy() {
+        clear(null);
         destroyed = true;
         eventListener = null;
     }

@@ -2,6 +2,9 @@ package org.galvalor.stark.nativeads;
 
 import android.content.Context;
 
+import org.galvalor.stark.nativeads.listener.NativeAdListener;
+import org.galvalor.stark.utils.StrategyHelper;
+
 // Stand-in for the native ad SDK's NativeAdLoader: holds the request controller of one placement.
 public class NativeAdLoader {
     public final AdRequestController controller;
@@ -10,13 +13,46 @@ public class NativeAdLoader {
         this.controller = controller;
     }
 
+    public void setListener(NativeAdListener listener) {
+        controller.listener = listener;
+    }
+
+    public boolean isLoading() {
+        return controller.isLoading();
+    }
+
+    public void destroy() {
+        controller.cancel();
+    }
+
     public static class Builder {
         public final Context context;
         public final NativeRequestOptions.Builder optionsBuilder = new NativeRequestOptions.Builder();
 
+        private NativeRequestOptions options;
+
         public Builder(Context context, String placementId) {
             this.context = context;
             optionsBuilder.placementId = placementId;
+        }
+
+        public Builder setStrategy(String strategy, long timeout) {
+            StrategyHelper.apply(optionsBuilder, strategy, 0L);
+            return this;
+        }
+
+        /** Options made elsewhere take this loader's placement and strategy networks. */
+        public Builder setOptions(NativeRequestOptions options) {
+            optionsBuilder.networks.addAll(options.networks);
+            optionsBuilder.prepareBanner = options.prepareBanner;
+            optionsBuilder.prepareIcon = options.prepareIcon;
+            optionsBuilder.waitTime = options.waitTime;
+            optionsBuilder.request = options.request;
+            return this;
+        }
+
+        public NativeAdLoader build() {
+            return new NativeAdLoader(new AdRequestController(context, optionsBuilder.build()));
         }
     }
 }

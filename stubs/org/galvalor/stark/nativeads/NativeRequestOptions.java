@@ -9,8 +9,14 @@ public class NativeRequestOptions {
     public final List<String> networks;
     public final long expireTime;
     public final NativeRequestParameter request;
+    public final boolean prepareBanner;
+    public final boolean prepareIcon;
+    public final long waitTime;
 
     NativeRequestOptions(Builder builder) {
+        prepareBanner = builder.prepareBanner;
+        prepareIcon = builder.prepareIcon;
+        waitTime = builder.waitTime;
         placementId = builder.placementId;
         networks = new ArrayList<>(builder.networks);
         expireTime = builder.expireTime;
@@ -23,6 +29,14 @@ public class NativeRequestOptions {
         public final List<String> networks = new ArrayList<>();
         public long expireTime;
         public NativeRequestParameter request;
+        public boolean prepareBanner;
+        public boolean prepareIcon;
+        public long waitTime;
+
+        public Builder addNetwork(NativeAdNetwork network, long timeout) {
+            networks.add(network.name() + ":" + timeout);
+            return this;
+        }
 
         public NativeRequestOptions build() {
             return new NativeRequestOptions(this);

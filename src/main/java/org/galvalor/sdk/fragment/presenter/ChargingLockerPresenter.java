@@ -1,5 +1,6 @@
 package org.galvalor.sdk.fragment.presenter;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
+import android.util.Property;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,32 +25,29 @@ import org.galvalor.sdk.ad.AdPlatformUtils;
 import org.galvalor.sdk.ad.AdStateListener;
 import org.galvalor.sdk.ad.AdSwitch;
 import org.galvalor.sdk.ad.ChargingAdManager;
-import org.galvalor.sdk.ad.ChargingAdManager$1;
 import org.galvalor.sdk.ad.LockerAdManager;
-import org.galvalor.sdk.ad.LockerAdManager$1;
 import org.galvalor.sdk.batterylocker.core.BatteryLockerManager;
 import org.galvalor.sdk.batterylocker.core.BatteryLockerView;
 import org.galvalor.sdk.batterylocker.model.BatteryInfo;
 import org.galvalor.sdk.charging.ChargingStateManager;
-import org.galvalor.sdk.fragment.model.BatteryViewModel;
+import org.galvalor.sdk.fragment.model.ProgressInfo;
 import org.galvalor.sdk.fragment.model.LockerViewState;
 import org.galvalor.sdk.fragment.view.ChargingLockerView;
 import org.galvalor.sdk.notification.icon.IconUtils;
 import org.galvalor.sdk.storage.StorageUtils;
 import org.galvalor.sdk.utils.ChargingCleanView;
 import org.galvalor.sdk.utils.ChargingLockerAdView;
-import org.galvalor.sdk.utils.ChargingLockerAdView$1;
 import org.galvalor.sdk.utils.LockerAdUtils;
 import org.galvalor.sdk.utils.PrefsUtils;
 import org.galvalor.sdk.utils.TextFormatter;
 import org.galvalor.sdk.view.SpanUtils;
+import org.galvalor.stark.nativeads.BaseNativeAd;
 import org.galvalor.stark.nativeads.ImageLoader;
 import org.galvalor.stark.nativeads.NativeAd;
-import org.galvalor.stark.nativeads.NativeAdContent;
 import org.galvalor.stark.nativeads.NativeAdLoader;
 import org.galvalor.stark.nativeads.NativeAdNetwork;
 import org.galvalor.stark.nativeads.NativeRequestOptions;
-import org.galvalor.stark.nativeads.ViewBinder;
+import org.galvalor.stark.nativeads.NativeViewBinder;
 import org.uma.bus.BusEvent;
 
 public class ChargingLockerPresenter {
@@ -103,6 +102,9 @@ public class ChargingLockerPresenter {
      */
     public NativeAd nativeAd;
 
+    // Clock texts, set by the view on each tick
+    public String weekText, timeText, dateText;
+
 
     /**
      * Fields are assigned before readBatteryStatus, which already uses both context and
@@ -116,6 +118,19 @@ public class ChargingLockerPresenter {
 
         //初始化电量信息
         readBatteryStatus();
+
+        BatteryLockerManager.getInstance(context).eventBus.register(this);
+    }
+
+    /**
+     * Marks a clean as started; its result is shown with the next 3000031 event.
+     */
+    public final void startClean() {
+        cleanPending = true;
+    }
+
+    public final void startTranslateAnimation(View view, Property<View, Float> property, int distance) {
+        ObjectAnimator.ofFloat(view, property, 0f, distance).start();
     }
 
     /**
@@ -192,7 +207,7 @@ public class ChargingLockerPresenter {
                                 if (manager.adCache.size() > 0) {
                                     manager.currentAd = manager.adCache.get(0);
                                     if (manager.currentAd != null && !manager.currentAd.isExpired()
-                                            && !manager.currentAd.isRecordedImpression()
+                                            && !manager.currentAd.isImpressed()
                                             && !manager.currentAd.isDestroyed()) {
                                         // Per-placement show counter: a stored value at or above
                                         // the maximum resets to 0 and the cached ad is dropped. A
@@ -265,8 +280,8 @@ public class ChargingLockerPresenter {
                                 manager.loader = loaderBuilder.setOptions(optionsBuilder
                                         .addNetwork(NativeAdNetwork.FACEBOOK_NATIVE, facebookTimeout)
                                         .addNetwork(NativeAdNetwork.ADMOB_NATIVE, admobTimeout).build()).build();
-                                manager.loader.setListener(new ChargingAdManager$1(manager, callback));
-                                manager.loader.request.load();
+                                manager.loader.setListener(new ChargingAdManager.LoadListener(manager, callback));
+                                manager.loader.controller.load();
                                 // Stamped after load() starts, so the throttle interval counts
                                 // from the request, not from its result.
                                 manager.lastLoadTime = System.currentTimeMillis();
@@ -295,7 +310,7 @@ public class ChargingLockerPresenter {
                                 if (manager.adCache.size() > 0) {
                                     manager.currentAd = manager.adCache.get(0);
                                     if (manager.currentAd != null && !manager.currentAd.isExpired()
-                                            && !manager.currentAd.isRecordedImpression()
+                                            && !manager.currentAd.isImpressed()
                                             && !manager.currentAd.isDestroyed()) {
                                         int showTimes = PrefsUtils.getInt(manager.context, "adShowTimes.locker");
                                         boolean overLimit;
@@ -349,8 +364,8 @@ public class ChargingLockerPresenter {
                                 manager.loader = loaderBuilder.setOptions(optionsBuilder
                                         .addNetwork(NativeAdNetwork.FACEBOOK_NATIVE, facebookTimeout)
                                         .addNetwork(NativeAdNetwork.ADMOB_NATIVE, admobTimeout).build()).build();
-                                manager.loader.setListener(new LockerAdManager$1(manager, callback));
-                                manager.loader.request.load();
+                                manager.loader.setListener(new LockerAdManager.LoadListener(manager, callback));
+                                manager.loader.controller.load();
                                 manager.lastLoadTime = System.currentTimeMillis();
                             }
                         }
@@ -363,7 +378,7 @@ public class ChargingLockerPresenter {
 
                 case 3:
                     //电量提示
-                    lockerView.showLowBatteryTip();
+                    lockerView.startShakeAnimation();
                     break;
                 case 7:
                 case 8:
@@ -428,9 +443,9 @@ public class ChargingLockerPresenter {
                 // The animation runs only while charging below 100. A full or non-charging state
                 // stops it.
                 if(isCharging && batteryLevel != 100){
-                    lockerView.startChargingAnimation();
+                    lockerView.startAnimations();
                 }else {
-                    lockerView.stopChargingAnimation();
+                    lockerView.stopAnimations();
                 }
             }
         } catch (Exception ignored) {
@@ -510,22 +525,22 @@ public class ChargingLockerPresenter {
                 if (((BatteryInfo) event.data).level == 100) {
                     desResId = R.string.charginglocker_battery_charged_already;
                 } else {
-                    lockerView.startChargingAnimation();
+                    lockerView.startAnimations();
                     desResId = R.string.charginglocker_battery_charging;
                 }
-                BatteryViewModel batteryViewModel = new BatteryViewModel();
-                batteryViewModel.text = context.getResources().getString(desResId);
-                batteryViewModel.level = displayLevel;
-                lockerView.showBatteryStatus(batteryViewModel);
+                ProgressInfo batteryViewModel = new ProgressInfo();
+                batteryViewModel.label = context.getResources().getString(desResId);
+                batteryViewModel.value = displayLevel;
+                lockerView.setBatteryProgress(batteryViewModel);
                 break;
             }
 
             case 3000002: {
-                lockerView.stopChargingAnimation();
-                BatteryViewModel batteryViewModel = new BatteryViewModel();
-                batteryViewModel.text = context.getResources().getString(R.string.charginglocker_battery_temperature);
-                batteryViewModel.level = displayLevel;
-                lockerView.showBatteryStatus(batteryViewModel);
+                lockerView.stopAnimations();
+                ProgressInfo batteryViewModel = new ProgressInfo();
+                batteryViewModel.label = context.getResources().getString(R.string.charginglocker_battery_temperature);
+                batteryViewModel.value = displayLevel;
+                lockerView.setBatteryProgress(batteryViewModel);
                 break;
             }
 
@@ -542,11 +557,11 @@ public class ChargingLockerPresenter {
 
                 //充电完成状态回填
                 if (info.isCharging() && displayLevel == 100) {
-                    BatteryViewModel batteryViewModel = new BatteryViewModel();
-                    batteryViewModel.text = context.getResources().getString(R.string.charginglocker_battery_charged_already);
-                    batteryViewModel.level = displayLevel;
-                    lockerView.showBatteryStatus(batteryViewModel);
-                    lockerView.stopChargingAnimation();
+                    ProgressInfo batteryViewModel = new ProgressInfo();
+                    batteryViewModel.label = context.getResources().getString(R.string.charginglocker_battery_charged_already);
+                    batteryViewModel.value = displayLevel;
+                    lockerView.setBatteryProgress(batteryViewModel);
+                    lockerView.stopAnimations();
                 }
                 break;
             }
@@ -558,7 +573,7 @@ public class ChargingLockerPresenter {
                 memoryUsage = (int) (MemoryUtils.getRatio(MemoryUtils.getUsedMemory(), totalMemory) * 100.0F);
                 storageUsage = (int) StorageUtils.getUsedPercent();
 
-                BatteryViewModel batteryViewModel = new BatteryViewModel();
+                ProgressInfo batteryViewModel = new ProgressInfo();
                 int desResId = R.string.charginglocker_battery_temperature;
                 if (info.isCharging()) {
                     if (info.level == 100) {
@@ -569,20 +584,20 @@ public class ChargingLockerPresenter {
                         desResId = R.string.charginglocker_battery_charging;
                     }
                 }
-                batteryViewModel.text = context.getResources().getString(desResId);
+                batteryViewModel.label = context.getResources().getString(desResId);
                 // Shows displayLevel, not info.level.
-                batteryViewModel.level = displayLevel;
-                lockerView.updateBatteryInfo(batteryViewModel);
+                batteryViewModel.value = displayLevel;
+                lockerView.showBatteryProgress(batteryViewModel);
 
                 // Charging ends handling here. The animation choice uses batteryLevel from the
                 // sticky intent, not info.level.
                 if (info.isCharging()) {
                     if (batteryLevel != 100) {
                         //非满电显示充电动画
-                        lockerView.startChargingAnimation();
+                        lockerView.startAnimations();
                         break;
                     }
-                    lockerView.stopChargingAnimation();
+                    lockerView.stopAnimations();
                     break;
                 }
                 // At 20 or below, a low battery tip is queued for 100 ms later, and the memory and
@@ -625,8 +640,8 @@ public class ChargingLockerPresenter {
             }
 
             case 3000023:
-                lockerView.resetState();
-                lockerView.stopChargingAnimation();
+                lockerView.refresh();
+                lockerView.stopAnimations();
                 break;
 
             case 3000031:
@@ -716,11 +731,11 @@ public class ChargingLockerPresenter {
                 manager.adPanel.setVisibility(View.GONE);
                 manager.adLayout.setVisibility(View.GONE);
                 LockerAdUtils.showAdView(manager, manager.context);
-                manager.adLayout.postDelayed(new ChargingLockerAdView$1(manager), 1500L);
+                manager.adLayout.postDelayed(new ChargingLockerAdView.DismissTask(manager), 1500L);
             } else {
                 manager.adLayout.setVisibility(View.VISIBLE);
                 manager.adPanel.setVisibility(View.VISIBLE);
-                NativeAdContent mac = nativeAd.getContent();
+                BaseNativeAd mac = nativeAd.getBaseNativeAd();
                 if (mac != null) {
                     manager.nativeAd = nativeAd;
                     // The banner shows only with a main image URL. The default drawable is set
@@ -758,24 +773,24 @@ public class ChargingLockerPresenter {
                     String adId = AdPlatformUtils.getAdId(platform, ad);
                     if (adIds == null || adIds.isEmpty() || TextUtils.isEmpty(custom) || TextUtils
                             .isEmpty(adId) || !adIds.containsKey(adId)) {
-                        ViewBinder.Builder aViewBinder = new ViewBinder.Builder(manager.adLayout);
+                        NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(manager.adLayout);
                         aViewBinder.titleId = R.id.textView_title;
                         aViewBinder.textId = R.id.textView_summary;
                         aViewBinder.iconImageId = R.id.imageView_icon;
                         aViewBinder.mainImageId = R.id.banner;
-                        aViewBinder.adChoiceId = R.id.ad_choice;
+                        aViewBinder.adChoiceContainerId = R.id.ad_choice;
                         aViewBinder.callToActionId = R.id.action;
                         ad.prepare(aViewBinder.build());
                     } else {
                         int mode = adIds.get(adId);
                         switch (mode) {
                             case 0: {
-                                ViewBinder.Builder aViewBinder = new ViewBinder.Builder(manager.adLayout);
+                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(manager.adLayout);
                                 aViewBinder.titleId = R.id.textView_title;
                                 aViewBinder.textId = R.id.textView_summary;
                                 aViewBinder.iconImageId = R.id.imageView_icon;
                                 aViewBinder.mainImageId = R.id.banner;
-                                aViewBinder.adChoiceId = R.id.ad_choice;
+                                aViewBinder.adChoiceContainerId = R.id.ad_choice;
                                 aViewBinder.callToActionId = R.id.action;
                                 ad.prepare(aViewBinder.build());
                                 break;
@@ -785,9 +800,9 @@ public class ChargingLockerPresenter {
                                 // is made clickable with no listener, so it consumes taps instead
                                 // of passing them to its parent.
                                 View renderedView = AdPlatformUtils.useWholeView(platform, ad) ? manager.adLayout : manager.bannerView;
-                                ViewBinder.Builder aViewBinder = new ViewBinder.Builder(renderedView);
+                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(renderedView);
                                 aViewBinder.mainImageId = R.id.banner;
-                                aViewBinder.adChoiceId = R.id.ad_choice;
+                                aViewBinder.adChoiceContainerId = R.id.ad_choice;
                                 ad.prepare(aViewBinder.build());
                                 manager.adContentView.setOnClickListener(null);
                                 manager.adContentView.setClickable(true);
@@ -796,22 +811,22 @@ public class ChargingLockerPresenter {
                             case 2: {
                                 // Mode 2 binds the text parts, icon and action, but no main image.
                                 View renderedView = AdPlatformUtils.useWholeView(platform, ad) ? manager.adLayout : manager.adContentView;
-                                ViewBinder.Builder aViewBinder = new ViewBinder.Builder(renderedView);
+                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(renderedView);
                                 aViewBinder.titleId = R.id.textView_title;
                                 aViewBinder.iconImageId = R.id.imageView_icon;
                                 aViewBinder.textId = R.id.textView_summary;
-                                aViewBinder.adChoiceId = R.id.ad_choice;
+                                aViewBinder.adChoiceContainerId = R.id.ad_choice;
                                 aViewBinder.callToActionId = R.id.action;
                                 ad.prepare(aViewBinder.build());
                                 break;
                             }
                             default: {
-                                ViewBinder.Builder aViewBinder = new ViewBinder.Builder(manager.adLayout);
+                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(manager.adLayout);
                                 aViewBinder.titleId = R.id.textView_title;
                                 aViewBinder.textId = R.id.textView_summary;
                                 aViewBinder.iconImageId = R.id.imageView_icon;
                                 aViewBinder.mainImageId = R.id.banner;
-                                aViewBinder.adChoiceId = R.id.ad_choice;
+                                aViewBinder.adChoiceContainerId = R.id.ad_choice;
                                 aViewBinder.callToActionId = R.id.action;
                                 ad.prepare(aViewBinder.build());
                                 break;
@@ -836,8 +851,8 @@ public class ChargingLockerPresenter {
 
     private void refreshBatteryLevel() {
         // Only the level is set, and the text is left empty.
-        BatteryViewModel bModel = new BatteryViewModel();
-        bModel.level = displayLevel;
-        lockerView.updateBatteryInfo(bModel);
+        ProgressInfo bModel = new ProgressInfo();
+        bModel.value = displayLevel;
+        lockerView.showBatteryProgress(bModel);
     }
 }

@@ -29,6 +29,18 @@ public class AdViewsTest {
     }
 
     @Test
+    public void cardShowsTitleTextAndCallToActionAndItsCloseViewCloses() {
+        NativeAdCardView card = new NativeAdCardView(context);
+        final boolean[] closed = {false};
+        card.bindAd(ad(), v -> closed[0] = true);
+        assertEquals("Photo Lab", ((TextView) card.findViewById(R.id.card_title)).getText().toString());
+        assertEquals("Edit your photos", ((TextView) card.findViewById(R.id.card_des)).getText().toString());
+        assertEquals("Install", ((TextView) card.findViewById(R.id.card_footer_btn)).getText().toString());
+        card.findViewById(R.id.close).performClick();
+        assertTrue(closed[0]);
+    }
+
+    @Test
     public void bannerShowsTitleAndCallToActionAndBindsTheAd() {
         BannerAdView banner = new BannerAdView(context);
         NativeAd ad = ad();

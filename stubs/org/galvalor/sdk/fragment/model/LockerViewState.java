@@ -1,0 +1,5 @@
+package org.galvalor.sdk.fragment.model;
+
+// Stand-in for the locker SDK's LockerViewState.
+public class LockerViewState {
+}
