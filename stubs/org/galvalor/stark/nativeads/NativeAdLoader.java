@@ -48,6 +48,10 @@ public class NativeAdLoader {
             optionsBuilder.prepareIcon = options.prepareIcon;
             optionsBuilder.waitTime = options.waitTime;
             optionsBuilder.request = options.request;
+            optionsBuilder.expireTime = options.expireTime;
+            optionsBuilder.scale = options.scale;
+            optionsBuilder.gender = options.gender;
+            optionsBuilder.ignorePriority = options.ignorePriority;
             return this;
         }
 

@@ -12,8 +12,14 @@ public class NativeRequestOptions {
     public final boolean prepareBanner;
     public final boolean prepareIcon;
     public final long waitTime;
+    public final long scale;
+    public final int gender;
+    public final boolean ignorePriority;
 
     NativeRequestOptions(Builder builder) {
+        scale = builder.scale;
+        gender = builder.gender;
+        ignorePriority = builder.ignorePriority;
         prepareBanner = builder.prepareBanner;
         prepareIcon = builder.prepareIcon;
         waitTime = builder.waitTime;
@@ -32,6 +38,9 @@ public class NativeRequestOptions {
         public boolean prepareBanner;
         public boolean prepareIcon;
         public long waitTime;
+        public long scale;
+        public int gender = NativeRequestParameter.Gender.DEFAULT;
+        public boolean ignorePriority;
 
         public Builder addNetwork(NativeAdNetwork network, long timeout) {
             networks.add(network.name() + ":" + timeout);

@@ -46,16 +46,16 @@ public final class InterstitialAdLoader {
 
             if (this.slot != 0 && !TextUtils.isEmpty(this.placementName) && !(this.loader != null && this.loader.isLoading)) {
                 NativeAdConfig config = NativeAdConfig.getInstance();
-                boolean enable = config.isSlotEnabled(this.slot);
+                boolean enable = config.isEnabled(this.slot);
                 if (enable) {
                     int maxCount = config.getMaxShowCount(this.slot);
                     // A maximum of 0 disables the slot. Otherwise the stored show count must be
                     // below the maximum.
                     if (maxCount != 0) {
-                        int showCount = AdDisplayStore.getCount(this.context,
+                        int showCount = AdDisplayStore.getShowCount(this.context,
                                 this.slot + AdDisplayStore.SHOW_COUNT_KEY);
                         if (showCount < maxCount) {
-                            long interval = NativeAdConfig.getInstance().getShowInterval(this.slot);
+                            long interval = NativeAdConfig.getInstance().getLoadInterval(this.slot);
                             long lastTime = AdDisplayStore.getTime(this.context,
                                     this.slot + AdDisplayStore.LAST_LOAD_TIME_KEY);
                             // The gap is measured from the last load, not the last show. abs keeps
@@ -85,7 +85,7 @@ public final class InterstitialAdLoader {
                     boolean autoReload = config.isAutoReload(this.slot);
                     long resetTime = config.getResetTime(this.slot);
                     long delay = config.getDelay(this.slot);
-                    String adUnitId = config.getAdUnitId(this.slot);
+                    String adUnitId = config.getSourceStrategy(this.slot);
                     // An empty ad unit id means no loader is created and the load time is not
                     // stored.
                     if (!TextUtils.isEmpty(adUnitId)) {
@@ -114,7 +114,7 @@ public final class InterstitialAdLoader {
                                         public final void onAdShown() {
                                             // Only an actual show counts toward the maximum. The
                                             // date key is passed along with the count.
-                                            AdDisplayStore.increaseCount(context,
+                                            AdDisplayStore.recordShow(context,
                                                     slot + AdDisplayStore.SHOW_COUNT_KEY,
                                                     slot + AdDisplayStore.SHOW_DATE_KEY);
                                         }
@@ -127,6 +127,7 @@ public final class InterstitialAdLoader {
                                 }
                             }
                         });
+                        loader.load();
                         // Stored when the loader is created, which starts the interval checked
                         // above.
                         AdDisplayStore.saveTime(this.context, this.slot

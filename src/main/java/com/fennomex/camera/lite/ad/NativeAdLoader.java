@@ -14,11 +14,10 @@ import com.fennomex.camera.lite.util.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galvalor.stark.nativeads.a.a_2;
-import org.galvalor.stark.nativeads.e_2;
-import org.galvalor.stark.nativeads.f_2;
-import org.galvalor.stark.nativeads.g_2;
-import org.galvalor.stark.nativeads.j_2;
+import org.galvalor.stark.nativeads.ErrorCode;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeRequestOptions;
+import org.galvalor.stark.nativeads.NativeRequestParameter;
 
 /**
  * Loads native ads for one placement. The constructor itself starts the first request when loading
@@ -27,9 +26,9 @@ import org.galvalor.stark.nativeads.j_2;
 public final class NativeAdLoader {
     Context context;
     int placementId;
-    List<e_2> adList;
+    List<NativeAd> adList;
     NativeAdListener listener;
-    private f_2 nativeAdLoader;
+    private org.galvalor.stark.nativeads.NativeAdLoader nativeAdLoader;
     private String placementKey;
 
     public NativeAdLoader(Context context, int placementId, String placementKey, NativeAdListener listener) {
@@ -55,8 +54,8 @@ public final class NativeAdLoader {
         }
 
         if (!adList.isEmpty()) {
-            e_2 cachedAd = adList.get(adList.size() - 1);
-            if (cachedAd != null && !cachedAd.e() && !cachedAd.f() && !cachedAd.g()) {
+            NativeAd cachedAd = adList.get(adList.size() - 1);
+            if (cachedAd != null && !cachedAd.isExpired() && !cachedAd.isImpressed() && !cachedAd.isClicked()) {
                 adList.remove(cachedAd);
                 if (listener != null) {
                     listener.onAdLoaded(cachedAd);
@@ -65,59 +64,63 @@ public final class NativeAdLoader {
             }
         }
 
-        // Targeting stays g_2.b_2.a unless the stored gender is exactly "Female" or "Male". The
+        // Targeting stays DEFAULT unless the stored gender is exactly "Female" or "Male". The
         // match is case-sensitive.
-        int targetGender = g_2.b_2.a;
+        int targetGender = NativeRequestParameter.Gender.DEFAULT;
         if (RewardAdConfig.isGenderTargetingEnabled()) {
             final String gender = AppPreferences.getInstance().getGender();
             if ("Female".equals(gender)) {
-                targetGender = g_2.b_2.c;
+                targetGender = NativeRequestParameter.Gender.FEMALE;
             } else if ("Male".equals(gender)) {
-                targetGender = g_2.b_2.b;
+                targetGender = NativeRequestParameter.Gender.MALE;
             }
         }
 
-        f_2.a_2 builder = new f_2.a_2(context, placementKey)
-                .a(sourceStrategy, timeout);
-        g_2.a_2 requestParameterBuilder = new g_2.a_2();
+        org.galvalor.stark.nativeads.NativeAdLoader.Builder builder = new org.galvalor.stark.nativeads.NativeAdLoader.Builder(context, placementKey)
+                .setStrategy(sourceStrategy, timeout);
+        NativeRequestOptions.Builder requestParameterBuilder = new NativeRequestOptions.Builder();
         {
-            g_2.a_2 requestParameterBuilder1 = requestParameterBuilder;
-            requestParameterBuilder1.e = scale;
-            requestParameterBuilder1.d = expire;
-            requestParameterBuilder1.j = targetGender;
-            requestParameterBuilder1.c = ignorePriority;
+            NativeRequestOptions.Builder requestParameterBuilder1 = requestParameterBuilder;
+            requestParameterBuilder1.scale = scale;
+            requestParameterBuilder1.expireTime = expire;
+            requestParameterBuilder1.gender = targetGender;
+            requestParameterBuilder1.ignorePriority = ignorePriority;
         }
-        nativeAdLoader = builder.a(requestParameterBuilder.a()).a();
-        nativeAdLoader.a(new a_2() {
+        nativeAdLoader = builder.setOptions(requestParameterBuilder.build()).build();
+        nativeAdLoader.setListener(new org.galvalor.stark.nativeads.listener.NativeAdListener() {
 
             @Override
-            public final void a(j_2 nativeErrorCode) {
+            public final void onAdsFailed(ErrorCode nativeErrorCode) {
+                if (NativeAdLoader.this.listener != null) {
+                    NativeAdLoader.this.listener.onLoadFailed();
+                }
             }
 
             @Override
-            public final void a(final e_2 nativeAd) {
+            public final void onAdsLoaded(List<NativeAd> ads) {
+                final NativeAd nativeAd = ads.get(0);
 
                 // Only the newest ad is kept. Earlier ads are detached from their callbacks and
-                // j() is called on them before they are dropped.
-                for (e_2 ad : adList) {
-                    ad.a((e_2.a_2) null);
-                    ad.j();
+                // destroyed before they are dropped.
+                for (NativeAd ad : adList) {
+                    ad.setNativeEventListener((NativeAd.NativeEventListener) null);
+                    ad.destroy();
                 }
                 adList.clear();
                 adList.add(nativeAd);
 
-                nativeAd.a(new e_2.a_2() {
+                nativeAd.setNativeEventListener(new NativeAd.NativeEventListener() {
                     @Override
-                    public final void a(View view) {
+                    public final void onAdClicked(View view) {
                         // Click counts feed shouldLoad(). Once the stored count reaches the max
                         // click count, no further loads happen.
-                        AdDisplayStore.recordClick(NativeAdLoader.this.context,
+                        AdDisplayStore.recordShow(NativeAdLoader.this.context,
                                 NativeAdLoader.this.placementId + AdDisplayStore.CLICK_COUNT_SUFFIX,
                                 NativeAdLoader.this.placementId + AdDisplayStore.CLICK_TIME_SUFFIX);
                     }
 
                     @Override
-                    public final void b(View view) {
+                    public final void onAdImpressed(View view) {
                         if (NativeAdLoader.this.listener != null) {
                             NativeAdLoader.this.listener.onLoadFailed();
                         }
@@ -132,26 +135,26 @@ public final class NativeAdLoader {
         // The load time is saved before the request starts, so the interval in shouldLoad() runs
         // from the start of the request.
         AdDisplayStore.saveTime(context, placementId + AdDisplayStore.LOAD_TIME_SUFFIX);
-        nativeAdLoader.a.a();
+        nativeAdLoader.controller.load();
     }
 
     /**
-     * Requires a nonzero placement, a non-empty key, nativeAdLoader.a.b() not true, an enabled
+     * Requires a nonzero placement, a non-empty key, no load in progress, an enabled
      * placement, clicks below the max and the load interval elapsed. For example, an interval of
      * 30000 ms with the last load 10 s ago gives false.
      */
     private boolean shouldLoad() {
-        if (placementId == 0 || (nativeAdLoader != null && nativeAdLoader.a.b()) || TextUtils.isEmpty(placementKey)) {
+        if (placementId == 0 || (nativeAdLoader != null && nativeAdLoader.isLoading()) || TextUtils.isEmpty(placementKey)) {
             return false;
         }
         NativeAdConfig nativeAdConfig = NativeAdConfig.getInstance();
         if (nativeAdConfig.isEnabled(placementId)) {
-            int maxTime = nativeAdConfig.getMaxClickCount(placementId);
+            int maxTime = nativeAdConfig.getMaxShowCount(placementId);
             // A max click count of 0 turns the placement off completely.
             if (maxTime == 0) {
                 return false;
             }
-            if (AdDisplayStore.getCount(context, placementId + AdDisplayStore.CLICK_COUNT_SUFFIX) < maxTime) {
+            if (AdDisplayStore.getShowCount(context, placementId + AdDisplayStore.CLICK_COUNT_SUFFIX) < maxTime) {
                 long interval = NativeAdConfig.getInstance().getLoadInterval(placementId);
                 // Because of Math.abs, a saved time in the future also counts by its distance from
                 // now.
@@ -171,7 +174,7 @@ public final class NativeAdLoader {
             return;
         }
         if (nativeAdLoader != null) {
-            nativeAdLoader.a.a();
+            nativeAdLoader.controller.load();
         }
         AdDisplayStore.saveTime(context, placementId + AdDisplayStore.LOAD_TIME_SUFFIX);
     }
@@ -182,15 +185,15 @@ public final class NativeAdLoader {
     public final void release() {
         this.listener = null;
         if (adList != null) {
-            for (e_2 ad : adList) {
-                ad.a((e_2.a_2) null);
-                ad.j();
+            for (NativeAd ad : adList) {
+                ad.setNativeEventListener((NativeAd.NativeEventListener) null);
+                ad.destroy();
             }
             adList.clear();
         }
         if (nativeAdLoader != null) {
-            nativeAdLoader.a((a_2) null);
-            nativeAdLoader.a.c();
+            nativeAdLoader.setListener(null);
+            nativeAdLoader.destroy();
             nativeAdLoader = null;
         }
     }
