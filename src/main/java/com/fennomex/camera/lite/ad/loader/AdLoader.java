@@ -48,7 +48,7 @@ public final class AdLoader {
      * waits if a request is still loading, and only then starts a new request.
      */
     public final void load() {
-        AdConfig adConfiguration = AdConfig.getInstance();
+        NativeAdConfig adConfiguration = NativeAdConfig.getInstance();
         if (adConfiguration.isEnabled(slotId)) {
             if (ads != null) {
                 // One valid ad is enough to redeliver the whole list, invalid ones included. An
@@ -92,8 +92,8 @@ public final class AdLoader {
             }
 
             int defaultCount = adConfiguration.getDefaultCount(slotId);
-            String stid = adConfiguration.getStid(slotId);
-            long expirationPeriod = adConfiguration.getExpirationPeriod(slotId);
+            String stid = adConfiguration.getSourceStrategy(slotId);
+            long expirationPeriod = adConfiguration.getExpireTime(slotId);
             String fbPid = adConfiguration.getFbPid(slotId);
 
             java.lang.String placementId = this.placementId;
@@ -103,7 +103,7 @@ public final class AdLoader {
                 // Gender is only sent when reward ads are enabled. Any stored value other than
                 // "Female" or "Male" keeps DEFAULT.
                 int customTargeting = NativeRequestParameter.Gender.DEFAULT;
-                if (RewardAdConfig.isRewardEnabled()) {
+                if (RewardAdConfig.isGenderTargetingEnabled()) {
                     String gender = AppPreferences.getInstance().getGender();
                     if ("Female".equals(gender)) {
                         customTargeting = NativeRequestParameter.Gender.FEMALE;
