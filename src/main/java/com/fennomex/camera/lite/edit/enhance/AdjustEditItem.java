@@ -13,7 +13,7 @@ import com.fennomex.camera.lite.gl.GLRenderer;
 import com.fennomex.camera.lite.makeup.utils.MakeupBitmapHolder;
 import com.fennomex.camera.lite.model.AdjustValues;
 import com.fennomex.camera.lite.model.AspectRatio;
-import com.fennomex.camera.lite.model.filter.adjust.FilterGroup;
+import com.fennomex.camera.lite.model.filter.c.FilterGroup;
 import com.fennomex.camera.lite.views.AdjustControlView;
 import com.fennomex.camera.lite.views.SeekBarView;
 import com.fennomex.camera.lite.views.camerapreview.GLView;

@@ -6,7 +6,7 @@ import com.fennomex.camera.lite.gl.GLRenderer;
 import com.fennomex.camera.lite.gl.ImageRenderer;
 import com.fennomex.camera.lite.model.filter.c.BrightnessFilter;
 import com.fennomex.camera.lite.model.filter.c.ContrastFilter;
-import com.fennomex.camera.lite.model.filter.adjust.FilterGroup;
+import com.fennomex.camera.lite.model.filter.c.FilterGroup;
 import com.fennomex.camera.lite.model.filter.c.LinearBlurFilter;
 import com.fennomex.camera.lite.model.filter.c.SaturationFilter;
 import com.fennomex.camera.lite.model.filter.c.SharpenFilter;
@@ -44,9 +44,9 @@ final class EnhanceRenderTask implements Callable {
             filters.setContrastStrength(((ContrastFilter) filterStack.filters.get(1)).strength);
             filters.setSharpenStrength(((SharpenFilter) filterStack.filters.get(2)).strength);
             filters.setSaturationStrength(((SaturationFilter) filterStack.filters.get(3)).strength);
-            filters.setVignetteStrength(((VignetteFilter) filterStack.filters.get(4)).strength);
-            filters.setTemperatureStrength(((TemperatureFilter) filterStack.filters.get(5)).strength);
-            filters.setBlurStrength(((LinearBlurFilter) filterStack.filters.get(6)).strength);
+            filters.setVignetteStrength(((VignetteFilter) filterStack.filters.get(4)).vignetteStart);
+            filters.setTemperatureStrength(((TemperatureFilter) filterStack.filters.get(5)).temperature);
+            filters.setBlurStrength(((LinearBlurFilter) filterStack.filters.get(6)).blurRadius);
             GLRenderer renderer = new GLRenderer(filters);
             // The output has the same width and height as currentBitmap.
             ImageRenderer imageRenderer = new ImageRenderer(editItem.currentBitmap.getWidth(), editItem.currentBitmap.getHeight());

@@ -18,19 +18,19 @@ public final class FilterGroup extends com.fennomex.camera.lite.model.filter.b.F
         this.addFilter(new LinearBlurFilter());
     }
 
-    public final void setFirstStrength(float strength) {
+    public final void setBrightnessStrength(float strength) {
         ((BrightnessFilter)this.filters.get(0)).setBrightness(strength);
     }
 
-    public final void setSecondStrength(float strength) {
+    public final void setContrastStrength(float strength) {
         ((ContrastFilter)this.filters.get(1)).setContrast(strength);
     }
 
-    public final void setThirdStrength(float strength) {
+    public final void setSharpenStrength(float strength) {
         ((SharpenFilter)this.filters.get(2)).setSharpness(strength);
     }
 
-    public final void setFourthStrength(float strength) {
+    public final void setSaturationStrength(float strength) {
         ((SaturationFilter)this.filters.get(3)).setSaturation(strength);
     }
 
