@@ -183,13 +183,13 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                             // A network failure keeps the page open and offers a retry dialog
                             // whose confirm type is -1.
                             if (requiredInternet) {
-                                // Must be cleared before dismissAndNotify. Otherwise onDismissed
+                                // Must be cleared before dismiss. Otherwise onDismissed
                                 // would cancel the request and finish the page.
                                 finishOnBack = false;
                                 LoadingDialog loadingDialog = (LoadingDialog) getSupportFragmentManager()
                                         .findFragmentByTag("AsyncTransactionDialog");
                                 if (loadingDialog != null && loadingDialog.isVisible()) {
-                                    loadingDialog.dismissAndNotify();
+                                    loadingDialog.dismiss();
                                 }
                                 FragmentManager fragmentManager = getSupportFragmentManager();
                                 String confirmDilogTitle = getString(R.string.art_filter_fail_dialog_title);
@@ -231,7 +231,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                                 artFilterListView.refreshList();
                                 // Dismissed silently rather than with notification, so that
                                 // onDismissed does not close the page.
-                                loadingDialog.dismissSilently();
+                                loadingDialog.finishLoading();
                                 artFilterShowView.onFilterApplied();
                             }
                         }

@@ -79,7 +79,7 @@ public class CameraSettingActivity
 
     android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
     // The mirror row stays hidden unless CameraHardware reports a front-facing camera.
-    if (CameraHardware.isFrontFacing(cameraInfo)) {
+    if (CameraHardware.hasFrontCamera(cameraInfo)) {
       autoMirrorContainer.setVisibility(View.VISIBLE);
       autoMirrorBorder.setVisibility(View.VISIBLE);
     }
@@ -88,24 +88,24 @@ public class CameraSettingActivity
     // does not write preferences back or log events.
     waterMarkSwitch.setChecked(isWaterMarkEnable);
     int naviColor =
-        isWaterMarkEnable ? getResources().getColor(-1400967466)
-            : getResources().getColor(-1836383851);
+        isWaterMarkEnable ? getResources().getColor(R.color.colorPrimary)
+            : getResources().getColor(R.color.switch_normal);
     waterMarkSwitch.setBackColor(ColorStateList.valueOf(naviColor));
     waterMarkSwitch.setOnCheckedChangeListener(this);
 
     boolean isEnabled = AppPreferences.getInstance().isShutterSoundEnabled();
     shutterSoundSwitch.setChecked(isEnabled);
     naviColor =
-        isEnabled ? getResources().getColor(-1400967466)
-            : getResources().getColor(-1836383851);
+        isEnabled ? getResources().getColor(R.color.colorPrimary)
+            : getResources().getColor(R.color.switch_normal);
     shutterSoundSwitch.setBackColor(ColorStateList.valueOf(naviColor));
     shutterSoundSwitch.setOnCheckedChangeListener(this);
 
     boolean autoMirrorEnable = AppPreferences.getInstance().isAutoMirrorEnabled();
     autoMirrorSwitch.setChecked(autoMirrorEnable);
     naviColor =
-        autoMirrorEnable ? getResources().getColor(-1400967466)
-            : getResources().getColor(-1836383851);
+        autoMirrorEnable ? getResources().getColor(R.color.colorPrimary)
+            : getResources().getColor(R.color.switch_normal);
     autoMirrorSwitch.setBackColor(ColorStateList.valueOf(naviColor));
     autoMirrorSwitch.setOnCheckedChangeListener(this);
   }
@@ -149,8 +149,8 @@ public class CameraSettingActivity
     if (StorageUtils.secondaryStoragePath != null && !StorageUtils.secondaryStoragePath.isEmpty()) {
       boolean isSaveSDCardEnable = AppPreferences.getInstance().isSaveToSdCard();
       int naviColor =
-          isSaveSDCardEnable ? getResources().getColor(-1400967466)
-              : getResources().getColor(-1836383851);
+          isSaveSDCardEnable ? getResources().getColor(R.color.colorPrimary)
+              : getResources().getColor(R.color.switch_normal);
       saveSDCardSwitch.setBackColor(ColorStateList.valueOf(naviColor));
       sdCardSaveContainer.setVisibility(View.VISIBLE);
       saveSDCardSwitch.setVisibility(View.VISIBLE);

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.ad.widget.AnimationUtils2;
 import com.fennomex.camera.lite.ad.widget.ProgressWheel;
 import com.fennomex.camera.lite.ad.widget.SuccessTickView;
 import com.fennomex.camera.lite.base.BaseActivity;
@@ -59,10 +59,10 @@ public final class LoadingDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.snippet_progressbar_loading,
                 container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        maskAnimation = (AnimationSet) AnimationUtils2.loadAnimation(getContext(), R.anim.success_mask_layout);
+        maskAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.success_mask_layout);
         successFrame = (FrameLayout) v.findViewById(R.id.success_frame);
         successTick = (SuccessTickView) v.findViewById(R.id.success_tick);
-        successTick.setPaintColor(R.color.loading_dialog_bar_color);
+        successTick.setPaintColor(getContext().getResources().getColor(R.color.loading_dialog_bar_color));
         successTick.setLineWidth(2);
         progressWheel = (ProgressWheel) v.findViewById(R.id.progressWheel);
         progressWheel.setBarColor(getContext().getResources().getColor(R.color.loading_dialog_bar_color));
@@ -98,7 +98,7 @@ public final class LoadingDialog extends DialogFragment {
     }
 
     public void startSuccessAnimation() {
-        Animation successBowAnim = AnimationUtils2.loadAnimation(getContext(), R.anim.success_bow_roate);
+        Animation successBowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.success_bow_roate);
         progressWheel.setVisibility(View.GONE);
         successFrame.setVisibility(View.VISIBLE);
         // The mask animation set must hold at least two children: index 0 for the left mask, 1 for
@@ -129,7 +129,7 @@ public final class LoadingDialog extends DialogFragment {
     public void finishLoading() {
         // Must be set before the removal below, because removal triggers onDetach.
         finished = true;
-        getActivity().getSupportFragmentManager().a().a(this).a().c();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).disallowAddToBackStack().commit();
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
@@ -149,9 +149,9 @@ public final class LoadingDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // If the state is already saved, the commit throws and the dialog is just not shown.
         try {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.c();
+            ft.commit();
         } catch (IllegalStateException e) {
             // Ignored when the state is already saved
         }

@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennomex.camera.lite.model.poster.PosterData;
 import com.fennomex.camera.lite.model.poster.PosterImage;
 
@@ -39,11 +40,11 @@ public class PosterImageView extends ImageView {
     public void setPoster(PosterData poster) {
         // Reloads only when the image object differs by reference. The poster must be non-null.
         if (poster.getPosterImage() != this.poster) {
-            g_2.a(this);
+            Glide.clear(this);
             this.poster = poster.getPosterImage();
             // The asset path is resolved under the app's assets folder.
             Uri uri = Uri.parse("file:///android_asset/" + poster.getAssetPath());
-            g_2.b(getContext()).a(uri).a(com.a.a.d.b.b_2.NONE).b().a(true).a(this);
+            Glide.with(getContext()).load(uri).diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().skipMemoryCache(true).into(this);
         }
     }
 }

@@ -15,10 +15,10 @@ import butterknife.OnClick;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.animation.AnimationEndListener;
+import com.fennomex.camera.lite.anim.AnimationEndListener;
 import com.fennomex.camera.lite.edit.controls.EditControls;
 import com.fennomex.camera.lite.callback.HideCallback;
-import com.fennomex.camera.lite.util.ClickGuard;
+import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.model.poster.PosterImage;
 
 import org.interlaken.common.util.ChannelUtil;
@@ -252,7 +252,7 @@ public class PosterListView extends LinearLayout {
      */
     @OnClick(R.id.poster_selfie)
     void onClickPosterSelfie() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_SELFIE);
         }
     }
@@ -260,35 +260,35 @@ public class PosterListView extends LinearLayout {
 
     @OnClick(R.id.poster_cute)
     void onClickPosterCute() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_CUTE);
         }
     }
 
     @OnClick(R.id.poster_cool)
     void onClickPosterCool() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_COOL);
         }
     }
 
     @OnClick(R.id.poster_id_01)
     void onClickPosterId01() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_ID_01);
         }
     }
 
     @OnClick(R.id.poster_id_02)
     void onClickPosterId02() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_ID_02);
         }
     }
 
     @OnClick(R.id.poster_in_01)
     void onClickPosterIn01() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_IN_01);
         }
     }
@@ -296,14 +296,14 @@ public class PosterListView extends LinearLayout {
 
     @OnClick(R.id.poster_in_02)
     void onClickPosterIn02() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_IN_02);
         }
     }
 
     @OnClick(R.id.poster_time)
     void onClickPosterTime() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_TIME);
         }
     }
@@ -311,56 +311,56 @@ public class PosterListView extends LinearLayout {
 
     @OnClick(R.id.poster_fashion)
     void onClickPosterFashion() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_FASHION);
         }
     }
 
     @OnClick(R.id.poster_hello)
     void onClickPosterHello() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_HELLO);
         }
     }
 
     @OnClick(R.id.poster_love)
     void onClickPosterLove() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_LOVE);
         }
     }
 
     @OnClick(R.id.rainy_days)
     void onClickRainyDays() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_RAINYDAY);
         }
     }
 
     @OnClick(R.id.thank_you)
     void onClickThankYou() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_THANKYOU);
         }
     }
 
     @OnClick(R.id.young)
     void onClickYoung() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_FOREVER_YOUNG);
         }
     }
 
     @OnClick(R.id.capture)
     void onClickCapture() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             selectPosterType(PosterImage.POSTER_CAPTURE_MOMENT);
         }
     }
 
     @OnClick(R.id.poster_close)
     void onClickClose() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             // Closing needs a CloseChecker that agrees. The fade-out only starts here, so the
             // listener receives POSTER_NONE before the strip is hidden.
             if (closeChecker != null && closeChecker.canClose()) {
@@ -372,7 +372,7 @@ public class PosterListView extends LinearLayout {
 
     @OnClick(R.id.edit_individual_close)
     void onClickEditIndividual() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             // Poster clicks are switched off even when editor is null. Only the fade-in in show()
             // switches them back on.
             disableClicks();
@@ -384,7 +384,7 @@ public class PosterListView extends LinearLayout {
 
     @OnClick(R.id.edit_individual_save)
     void onClickEditIndividualSave() {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickThrottle.isClickAllowed()) {
             disableClicks();
             if (editor != null) {
                 editor.onEditIndividualSave();

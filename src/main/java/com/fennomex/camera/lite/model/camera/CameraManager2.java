@@ -66,6 +66,16 @@ public final class CameraManager2 {
         return instance;
     }
 
+    /**
+     * Opened on the caller's thread, so the camera's callbacks reach the caller's looper (or the
+     * main one) rather than the manager thread. Camera.open throws when the camera can't be had.
+     */
+    public final CameraProxy open(int cameraId) {
+        device = new CameraAdapter(cameraId, Camera.open(cameraId));
+        proxy = new CameraProxy();
+        return proxy;
+    }
+
     // Runs every camera call on the manager thread; blocking callers wait on cameraLock.
     private final class CommandHandler extends Handler {
         CommandHandler(Looper looper) {
@@ -296,7 +306,7 @@ public final class CameraManager2 {
 
         public final void setPreviewCallback(final Camera.PreviewCallback cb) {
             cameraLock.close();
-            handler.obtainMessage(24, cb).sendToTarget();
+            handler.obtainMessage(8, cb).sendToTarget();
             cameraLock.block();
         }
 
@@ -371,13 +381,13 @@ public final class CameraManager2 {
 
         public final void setPictureSize(Size size) {
             cameraLock.close();
-            handler.obtainMessage(28, size).sendToTarget();
+            handler.obtainMessage(29, size).sendToTarget();
             cameraLock.block();
         }
 
         public final void setPreviewSize(Size size) {
             cameraLock.close();
-            handler.obtainMessage(29, size).sendToTarget();
+            handler.obtainMessage(28, size).sendToTarget();
             cameraLock.block();
         }
 
@@ -515,7 +525,8 @@ public final class CameraManager2 {
                         @Override
                         public void run() {
                             paramsCorrupted.setFlashMode(flashMode);
-                            setParameters(paramsCorrupted, 0);
+                            // Runs on the manager thread, so it must not wait for itself.
+                            handler.obtainMessage(21, paramsCorrupted).sendToTarget();
                         }
                     }, 300);
                 } else {
