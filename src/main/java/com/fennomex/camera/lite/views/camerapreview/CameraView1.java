@@ -329,7 +329,7 @@ public class CameraView1 extends FrameLayout
         } else {
             filterEnabled = AppPreferences.getInstance().isBackFilterEnabled();
         }
-        return (currentFilter == FilterHelper.NO_FILTER
+        return (currentFilter == FilterHelper.ORIGINAL
                 && posterModel.isEmptyPoster()
                 && !currentEditParam
                 && !filterEnabled) || fromType == 2;
@@ -355,7 +355,7 @@ public class CameraView1 extends FrameLayout
             } else {
                 filterEnabled = AppPreferences.getInstance().isBackFilterEnabled();
             }
-            if (((currentFilter == FilterHelper.NO_FILTER
+            if (((currentFilter == FilterHelper.ORIGINAL
                     && posterModel.isEmptyPoster()
                     && !currentEditParam
                     && !filterEnabled)) || fromType == 2) {
@@ -1381,7 +1381,7 @@ public class CameraView1 extends FrameLayout
 
             Filter filter = viewListener.getFilter();
 
-            if(filter != FilterHelper.NO_FILTER && glRenderer != null){
+            if(filter != FilterHelper.ORIGINAL && glRenderer != null){
 
                 glRenderer.setFilter(filter);
             } else {
