@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements
             bottomGalleryParam.setMargins(0, 0, 0, navigationBarSize.y);
             bottomControls.setLayoutParams(bottomGalleryParam);
         }
-        boolean activeCam = AppPreferences.get().isFrontCamera();
+        boolean activeCam = AppPreferences.get().getActiveCamera();
         cameraView1.setActiveCamera(activeCam);
 
         DensityUtils.onActivityCreate(this);
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements
         // selected, and the device runs Lollipop or later. Only NoPermissionException leads to the
         // dialog, and only once, because the ask is recorded first. Other failures are ignored.
         if (StorageUtils.secondaryStoragePath != null && !StorageUtils.secondaryStoragePath.isEmpty()) {
-            if (AppPreferences.get().isSaveToSdCard() && FeatureFlags.isLollipopOrLater) {
+            if (AppPreferences.get().isSdCardStorageSelected() && FeatureFlags.isLollipopOrLater) {
                 // Probes write access to the secondary storage
                 try {
                     File trace = new File(StorageUtils.primaryStoragePath, "trace.txt");
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements
         if (cameraView1.toggleCamera()) {
             boolean activeCamera = cameraView1.getActiveCamera();
             if (posterListView.getSelectedPosterType().isEmptyPoster()) {
-                AppPreferences.get().setFrontCamera(activeCamera);
+                AppPreferences.get().setActiveCamera(activeCamera);
             }
             cameraView1.pausePreview();
 
@@ -1030,7 +1030,7 @@ public class MainActivity extends BaseActivity implements
     public final void onDialogCancel(int id) {
         switch (id) {
             case 2:
-                AppPreferences.get().setSaveToSdCard(false);
+                AppPreferences.get().setSdCardStorageSelected(false);
                 break;
             case 5:
                 tipControlButton.setVisibility(View.GONE);
@@ -1157,12 +1157,12 @@ public class MainActivity extends BaseActivity implements
                                 (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                         Toast.makeText(this, R.string.authorization_success, Toast.LENGTH_LONG).show();
                     } else {
-                        AppPreferences.get().setSaveToSdCard(false);
+                        AppPreferences.get().setSdCardStorageSelected(false);
                         Toast.makeText(this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
-                AppPreferences.get().setSaveToSdCard(false);
+                AppPreferences.get().setSdCardStorageSelected(false);
                 Toast.makeText(this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 1) {

@@ -384,4 +384,8 @@ public final class AppPreferences {
     public void setAutoSyncTipTime(long time) {
         putLong("AutoSyncTipTime", time);
     }
+
+    public void setPhotoQuality(int quality) {
+        putInt("PhotoQuality", quality);
+    }
 }

@@ -10,4 +10,13 @@ public final class FeatureFlags {
     public static boolean isAtLeastLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /** The device takes its picture without a shutter callback. */
+    public static boolean shutterDisabled;
+
+    /** The shutter-sound setting is not offered. */
+    public static boolean tasks;
+
+    /** The storage access framework can grant a whole document tree (the SD card's root). */
+    public static boolean supportsDocumentTree = isAtLeastLollipop();
 }

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.util.ActivityCleaner;
+import com.fennomex.camera.lite.util.DensityUtils;
 import com.fennomex.camera.lite.makeup.util.ExifUtil;
 import com.fennomex.camera.lite.pip.util.BitmapBlur;
 import com.fennomex.camera.lite.pip.util.PipComposer;
@@ -115,8 +115,8 @@ public class PipShowView extends FrameLayout {
     public void setOriginalBitmap(String path) {
         final float scaleWidth;
         final float scaleHeight;
-        float maxWidth = ActivityCleaner.getScreenWidth(getContext());
-        float maxHeight = ActivityCleaner.getScreenHeight(getContext());
+        float maxWidth = DensityUtils.getScreenWidth(getContext());
+        float maxHeight = DensityUtils.getScreenHeight(getContext());
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -268,7 +268,7 @@ public class PipShowView extends FrameLayout {
         // width.
         final Bitmap resultBitmap = ((BitmapDrawable) bgView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         final Bitmap markBitmap = ((BitmapDrawable) markView.getDrawable()).getBitmap();
-        int size = (int) ActivityCleaner.getScreenWidth(getContext());
+        int size = (int) DensityUtils.getScreenWidth(getContext());
         final Bitmap saveBitmap = PipImageMerger.merge(size, size, resultBitmap, markBitmap);
         return saveBitmap;
     }
