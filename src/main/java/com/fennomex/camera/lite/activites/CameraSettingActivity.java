@@ -243,7 +243,7 @@ public class CameraSettingActivity
       // No write access to the SD card yet: ask the user to grant it
       if (e instanceof NoPermissionException) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        ConfirmDialog dialog = ConfirmDialog.create(
+        ConfirmDialog dialog = ConfirmDialog.newInstance(
             getString(R.string.sd_card_permission_title),
             getString(R.string.sd_card_permission_description),
             2,
@@ -287,7 +287,7 @@ public class CameraSettingActivity
   }
 
   @Override
-  public final void onDialogPositive(int requestCode) {
+  public final void onDialogButtonClick(int requestCode) {
     switch (requestCode) {
       case 2:
         if (FeatureFlags.supportsDocumentTree) {
@@ -304,7 +304,7 @@ public class CameraSettingActivity
   }
 
   @Override
-  public final void onDialogNegative(int requestCode) {
+  public final void onDialogCancel(int requestCode) {
     switch (requestCode) {
       case 2:
         AppPreferences.getInstance().setSaveToSdCard(false);
