@@ -1,6 +1,7 @@
 package com.fennomex.camera.lite.util;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.model.camera.CameraAccessException;
+import com.fennomex.camera.lite.model.camera.CameraManager2;
+import com.fennomex.camera.lite.model.camera.CameraOpenException;
 
 /**
  * Screen metrics, dp conversion and the watermark drawn on saved pictures. A screen registers
@@ -156,5 +160,19 @@ public final class DensityUtils {
 
     public static Bitmap prepareBitmap(Bitmap bitmap, int width, int height, int degrees, Context context) {
         return resizeBitmap(bitmap, width, height, degrees, context);
+    }
+
+    /** Opens the camera through CameraManager2, unless the device's policy has turned it off. */
+    public static CameraManager2.CameraProxy openCamera(Activity activity, int cameraId)
+            throws CameraOpenException, CameraAccessException {
+        DevicePolicyManager policy = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        if (policy.getCameraDisabled(null)) {
+            throw new CameraAccessException();
+        }
+        try {
+            return CameraManager2.getInstance().open(cameraId);
+        } catch (RuntimeException e) {
+            throw new CameraOpenException(e);
+        }
     }
 }

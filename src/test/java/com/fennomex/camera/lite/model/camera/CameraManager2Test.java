@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.hardware.Camera;
 
 import com.fennomex.camera.lite.model.Size;
 import com.fennomex.camera.lite.util.AppPreferences;
+import com.fennomex.camera.lite.util.DensityUtils;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -17,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -28,7 +31,8 @@ public class CameraManager2Test {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        CameraManager2.CameraProxy proxy = CameraManager2.getInstance().open(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraManager2.CameraProxy proxy = DensityUtils.openCamera(activity, 0);
 
         proxy.setPreviewSize(new Size(320, 240));
         proxy.setPictureSize(new Size(800, 600));
