@@ -45,12 +45,12 @@ public final class BrushEditItem extends BaseEditPage{
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return this.brushView;
     }
 
     @Override
-    public int getToolId() {
+    public int getMenuId() {
         return 12;
     }
 
@@ -65,7 +65,7 @@ public final class BrushEditItem extends BaseEditPage{
     }
 
     @Override
-    public void apply(int index , Bitmap bitmap) {
+    public void onEnter(int index , Bitmap bitmap) {
         if (graffitiParams == null) {
             graffitiParams = new GraffitiParams();
         }
@@ -115,19 +115,19 @@ public final class BrushEditItem extends BaseEditPage{
     }
 
     @Override
-    public void save() {
+    public void onApply() {
         // apply must have run first, because graffitiView is null until then.
         Bitmap result = this.graffitiView.getGraffitiBitmap();
         this.resultListener.onResult(result);
     }
 
     @Override
-    public boolean hasPendingEdits() {
+    public boolean handleBack() {
         return false;
     }
 
     @Override
-    public void release() {
+    public void onExit() {
         graffitiView.release();
     }
 

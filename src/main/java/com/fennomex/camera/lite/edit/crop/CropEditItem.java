@@ -53,17 +53,17 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
     }
 
     @Override
-    public final void release() {
+    public final void onExit() {
 
     }
 
     @Override
-    public final boolean hasPendingEdits() {
+    public final boolean handleBack() {
         return false;
     }
 
     @Override
-    public final void apply(int colorFilterCount, Bitmap bitmap) {
+    public final void onEnter(int colorFilterCount, Bitmap bitmap) {
         photoView.showBitmap(bitmap);
         // This is a static call, so it resets the selection for the class as a whole.
         CropOptionListView.resetSelection();
@@ -124,7 +124,7 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
     }
 
     @Override
-    public final void save() {
+    public final void onApply() {
         // The ratio is recorded before cropping, so saveState reports it even when the crop below
         // fails.
         cropRatio = CropType.fromAspectRatio(
@@ -178,12 +178,12 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
     }
 
     @Override
-    public final View getView() {
+    public final View getContentView() {
         return this.cropView;
     }
 
     @Override
-    public final int getToolId() {
+    public final int getMenuId() {
         return 2;
     }
 
@@ -209,7 +209,7 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
     }
 
     @Override
-    public final Bundle saveState(Bundle bundle) {
+    public final Bundle putStatistics(Bundle bundle) {
         // The key is written only after a save. Otherwise the bundle is returned as given.
         if (cropRatio != null) {
             bundle.putString("crop_s", CropType.toKey(cropRatio));

@@ -69,7 +69,7 @@ public final class AdjustEditItem extends BaseEditPage implements SeekBarView.Se
     }
 
     @Override
-    public final void release() {
+    public final void onExit() {
         // renderer is null if apply never ran. The preview is hidden either way.
         if (renderer != null) {
             renderer.clearImage();
@@ -78,12 +78,12 @@ public final class AdjustEditItem extends BaseEditPage implements SeekBarView.Se
     }
 
     @Override
-    public final boolean hasPendingEdits() {
+    public final boolean handleBack() {
         return false;
     }
 
     @Override
-    public final void apply (int colorFilterCount, Bitmap bitmap) {
+    public final void onEnter(int colorFilterCount, Bitmap bitmap) {
         // The group is reset rather than replaced. The renderer below keeps a reference to this
         // same instance.
         if (filterStack == null) {
@@ -111,20 +111,20 @@ public final class AdjustEditItem extends BaseEditPage implements SeekBarView.Se
     }
 
     @Override
-    public final void save() {
+    public final void onApply() {
         // Renders on a background thread. The result is delivered on the UI thread.
         Task.callInBackground(new EnhanceRenderTask(this, filterStack))
                 .onSuccess(new EnhanceResultCallback(this), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
-    public final View getView() {
+    public final View getContentView() {
         return this.rootView;
     }
 
 
     @Override
-    public final int getToolId() {
+    public final int getMenuId() {
         return 1;
     }
 

@@ -15,13 +15,13 @@ final class EnhanceResultCallback implements Continuation<Bitmap, Object> {
     @Override
     public final Object then(Task<Bitmap> task) throws Exception {
         // On cancel, fault or a null result, currentBitmap keeps its old value. A null result also
-        // triggers onRenderFailed.
+        // triggers onEditFailed.
         if (!task.isCancelled() && !task.isFaulted()) {
             Bitmap result = task.getResult();
             if (result != null) {
                 editItem.currentBitmap = result;
             } else {
-                editItem.onRenderFailed();
+                editItem.onEditFailed();
             }
         }
         // The listener is always called, whether the render succeeded or not.

@@ -89,7 +89,7 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
     }
 
     @Override
-    public final void initListener() {
+    public final void bindListener() {
         filterControl.setEditViewLevel2Listener(level2Listener);
     }
 
@@ -111,7 +111,7 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         return false;
     }
 
@@ -150,7 +150,7 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
     }
 
     @Override
-    public final int getEditType() {
+    public final int getMenuId() {
         return 4;
     }
 
@@ -234,7 +234,7 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
     }
 
     @Override
-    public final Bundle buildLogBundle(Bundle bundle) {
+    public final Bundle putStatistics(Bundle bundle) {
         // Nothing is logged until onApply has stored a selection.
         if (selectedFilter != null) {
             bundle.putInt("filter_id_l", selectedFilter.id);

@@ -19,7 +19,7 @@ public final class InstagramEditPage extends BaseEditPage {
     }
 
     @Override
-    public final void initListener() {
+    public final void bindListener() {
 
     }
 
@@ -29,7 +29,7 @@ public final class InstagramEditPage extends BaseEditPage {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         return false;
     }
 
@@ -50,7 +50,7 @@ public final class InstagramEditPage extends BaseEditPage {
     }
 
     @Override
-    public final int getEditType() {
+    public final int getMenuId() {
         return 20;
     }
 
@@ -75,7 +75,7 @@ public final class InstagramEditPage extends BaseEditPage {
     }
 
     @Override
-    public final Bundle buildLogBundle(Bundle bundle) {
+    public final Bundle putStatistics(Bundle bundle) {
         // The primary option pairs with the origin icon and title, so it logs "origin". Otherwise
         // it logs "instagram".
         if (primaryOptionSelected) {

@@ -17,7 +17,7 @@ public final class WatermarkMenuItem extends BaseEditPage {
     }
 
     @Override
-    public final int getOrder() {
+    public final int getMenuId() {
         return 16;
     }
 
@@ -32,7 +32,7 @@ public final class WatermarkMenuItem extends BaseEditPage {
     }
 
     @Override
-    public final void onViewCreated(ViewGroup container) {
+    public final void createView(ViewGroup container) {
 
     }
 
@@ -42,7 +42,7 @@ public final class WatermarkMenuItem extends BaseEditPage {
     }
 
     @Override
-    public final void onHide() {
+    public final void onExit() {
 
     }
 
@@ -52,7 +52,7 @@ public final class WatermarkMenuItem extends BaseEditPage {
     }
 
     @Override
-    public final void onImageChanged(int latestFilterItemId, Bitmap latestResult) {
+    public final void onEnter(int latestFilterItemId, Bitmap latestResult) {
 
     }
 

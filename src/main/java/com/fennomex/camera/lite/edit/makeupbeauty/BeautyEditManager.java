@@ -94,7 +94,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final void onImageLoaded(int requestCode, Bitmap bitmap) {
+    public final void onEnter(int requestCode, Bitmap bitmap) {
         // Only the image requested with this page's type is taken. It is stored in
         // MakeupBitmapHolder.statName, and onItemClick does nothing while that is null.
         if (requestCode == type) {
@@ -113,7 +113,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final int getType() {
+    public final int getMenuId() {
         return type;
     }
 
@@ -141,7 +141,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final void reset() {
+    public final void onExit() {
         // After this, item clicks are ignored until the next matching onImageLoaded.
         MakeupBitmapHolder.statName = null;
         editMakeupView.release();
@@ -152,7 +152,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final void saveResult() {
+    public final void onApply() {
         // Saves whatever imgView currently shows, so the drawable must be a BitmapDrawable.
         // showBitmap replaces it with each tool result.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) imgView.getDrawable();
@@ -222,7 +222,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         if (editMakeupView != null) {
             // When current select is 2 in the makeup editor, back calls auto() and stays put.
             // Otherwise an open tool goes back to the preview. False is returned only when no tool

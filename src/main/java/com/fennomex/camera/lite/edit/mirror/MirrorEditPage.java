@@ -41,7 +41,7 @@ public final class MirrorEditPage extends BaseEditPage implements MirrorScrollVi
     }
 
     @Override
-    public final void initListener() {
+    public final void bindListener() {
         controlView.setEditViewLevel2Listener(level2Listener);
     }
 
@@ -54,7 +54,7 @@ public final class MirrorEditPage extends BaseEditPage implements MirrorScrollVi
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         return false;
     }
 
@@ -89,7 +89,7 @@ public final class MirrorEditPage extends BaseEditPage implements MirrorScrollVi
     }
 
     @Override
-    public final int getEditType() {
+    public final int getMenuId() {
         return 5;
     }
 

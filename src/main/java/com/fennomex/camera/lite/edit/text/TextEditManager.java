@@ -71,7 +71,7 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
     }
 
     @Override
-    public final void onImageLoaded(int requestCode, Bitmap bitmap) {
+    public final void onEnter(int requestCode, Bitmap bitmap) {
         bgView.setPhoto(bitmap);
         stickerView.clearStickers();
 
@@ -111,7 +111,7 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
     }
 
     @Override
-    public final void reset() {
+    public final void onExit() {
         stickerView.clearStickers();
         // Restore the text controls to their default state
         TextStickerView control = textControl;
@@ -144,12 +144,12 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean handleBack() {
         return false;
     }
 
     @Override
-    public final int getType() {
+    public final int getMenuId() {
         return 11;
     }
 
@@ -159,11 +159,10 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
     }
 
     @Override
-    public final void saveResult() {
+    public final void onApply() {
         //生成图片
         try {
-            // Draws straight onto sourceBitmap. An immutable bitmap makes Canvas throw, which ends
-            // in onSaveFailed.
+            // Draws straight onto sourceBitmap, the mutable copy the page was entered with.
             Bitmap bitmap = sourceBitmap;
             Canvas cv = new Canvas(bitmap);
             // Maps sticker view coordinates to bitmap pixels. With a 2000 px wide bitmap and a
@@ -177,7 +176,7 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
             }
             resultListener.onResult(bitmap);
         } catch (OutOfMemoryError | Exception ex) {
-            onSaveFailed();
+            onEditFailed();
         }
     }
 
