@@ -24,19 +24,8 @@ public class MirrorScrollView extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setEditViewLevel2Listener(final EditMenuListener listener) {
-        findViewById(R.id.edit_control_close).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClose();
-            }
-        });
-        findViewById(R.id.edit_control_ok).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onSave();
-            }
-        });
+    public void setEditViewLevel2Listener(EditMenuListener listener) {
+        EditMenuListener.bind(this, listener);
     }
 
     public void setup(Bitmap bitmap, final MirrorScrollViewListener listener) {

@@ -32,14 +32,14 @@ public class PageHost implements EditItemListener {
         activity.setContentView(container);
     }
 
-    /** A 40x30 photo file (left half red, right half blue), decoded immutable. */
+    /** A 400x300 photo file (left half red, right half blue), decoded immutable. */
     public static Bitmap photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLUE);
         Paint paint = new Paint();
         paint.setColor(Color.RED);
-        canvas.drawRect(0, 0, 20, 30, paint);
+        canvas.drawRect(0, 0, 200, 300, paint);
         File file = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -51,15 +51,7 @@ public class PageHost implements EditItemListener {
     public void show(EditViewItem page, Bitmap bitmap) {
         page.setListener(this);
         container.setEditViewList(Collections.singletonList(page));
-        container.measure(1080, 1920);
         container.showEditView(page.getMenuId(), bitmap);
-        layout();
-    }
-
-    public void layout() {
-        container.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        container.layout(0, 0, 1080, 1920);
         ShadowLooper.idleMainLooper();
     }
 

@@ -99,7 +99,7 @@ public final class BrushEditItem extends BaseEditPage{
         sizeBar.fifthSizeView.setImageResource(R.drawable.brush_color_tab_circular_un_selected_bg_2);
         sizeBar.sixthSizeView.setImageResource(R.drawable.brush_color_tab_circular_un_selected_bg_2);
         brushControl.handBtn.setSelected(true);
-        brushControl.handBtn.setImageDrawable(TintUtils.tintDrawable(CameraApp.getAppContext(), R.drawable.paint_hand,
+        brushControl.handBtn.setImageDrawable(TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.paint_hand,
                 brushControl.getResources().getColor(R.color.colorPrimary)));
         brushControl.undoView.setImageResource(R.drawable.icon_makeup_undo_unable);
         brushControl.forwardView.setImageResource(R.drawable.icon_makeup_redo_unable);

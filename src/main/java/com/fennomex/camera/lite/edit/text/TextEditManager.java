@@ -72,7 +72,7 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
 
     @Override
     public final void onEnter(int requestCode, Bitmap bitmap) {
-        bgView.setPhoto(bitmap);
+        bgView.showBitmap(bitmap);
         stickerView.clearStickers();
 
         // The image matrix is valid only after layout. The fitted image's offset becomes symmetric
