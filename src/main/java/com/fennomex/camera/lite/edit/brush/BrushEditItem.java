@@ -45,12 +45,12 @@ public final class BrushEditItem extends BaseEditPage{
     }
 
     @Override
-    public View getView() {
+    public View getContentView() {
         return this.brushView;
     }
 
     @Override
-    public int getToolId() {
+    public int getMenuId() {
         return 12;
     }
 
@@ -65,7 +65,7 @@ public final class BrushEditItem extends BaseEditPage{
     }
 
     @Override
-    public void apply(int index , Bitmap bitmap) {
+    public void onEnter(int index , Bitmap bitmap) {
         if (graffitiParams == null) {
             graffitiParams = new GraffitiParams();
         }
@@ -99,7 +99,7 @@ public final class BrushEditItem extends BaseEditPage{
         sizeBar.fifthSizeView.setImageResource(R.drawable.brush_color_tab_circular_un_selected_bg_2);
         sizeBar.sixthSizeView.setImageResource(R.drawable.brush_color_tab_circular_un_selected_bg_2);
         brushControl.handBtn.setSelected(true);
-        brushControl.handBtn.setImageDrawable(TintUtils.tintDrawable(CameraApp.getAppContext(), R.drawable.paint_hand,
+        brushControl.handBtn.setImageDrawable(TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.paint_hand,
                 brushControl.getResources().getColor(R.color.colorPrimary)));
         brushControl.undoView.setImageResource(R.drawable.icon_makeup_undo_unable);
         brushControl.forwardView.setImageResource(R.drawable.icon_makeup_redo_unable);
@@ -115,19 +115,19 @@ public final class BrushEditItem extends BaseEditPage{
     }
 
     @Override
-    public void save() {
+    public void onApply() {
         // apply must have run first, because graffitiView is null until then.
         Bitmap result = this.graffitiView.getGraffitiBitmap();
         this.resultListener.onResult(result);
     }
 
     @Override
-    public boolean hasPendingEdits() {
+    public boolean handleBack() {
         return false;
     }
 
     @Override
-    public void release() {
+    public void onExit() {
         graffitiView.release();
     }
 
