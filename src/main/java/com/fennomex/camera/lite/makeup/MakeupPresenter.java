@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.MakeupDecoderActivity;
-import com.fennomex.camera.lite.analytics.Analytics;
+import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.analytics.AnalyticsTracker;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.facecheck.tracker.FaceResult;
@@ -48,9 +48,9 @@ import com.fennomex.camera.lite.makeup.utils.BeautyPrefs;
 import com.fennomex.camera.lite.makeup.utils.BitmapLoader;
 import com.fennomex.camera.lite.makeup.utils.MakeupBitmapHolder;
 import com.fennomex.camera.lite.makeup.utils.MakeupDialogs;
-import com.fennomex.camera.lite.makeup.utils.MakeupDialogs$1;
-import com.fennomex.camera.lite.makeup.utils.MakeupDialogs$2;
-import com.fennomex.camera.lite.makeup.utils.MakeupDialogs$3;
+import com.fennomex.camera.lite.makeup.utils.ConfirmClickListener;
+import com.fennomex.camera.lite.makeup.utils.RetryClickListener;
+import com.fennomex.camera.lite.makeup.utils.PopupDismissListener;
 import com.fennomex.camera.lite.makeup.utils.HairPaintTool;
 import com.fennomex.camera.lite.makeup.utils.PointDragController;
 import com.fennomex.camera.lite.makeup.utils.RecyclerViewHolder;
@@ -58,7 +58,7 @@ import com.fennomex.camera.lite.makeup.utils.PhotoChooserLauncher;
 import com.fennomex.camera.lite.makeup.utils.FaceLandmarkRenderer;
 import com.fennomex.camera.lite.makeup.utils.animation.leonids.ParticleSystem;
 import com.fennomex.camera.lite.util.BitmapSaver;
-import com.fennomex.camera.lite.util.ClickLimiter;
+import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     public boolean returnToCamera = false;
     float scale;
     /**
-     * Passed to selectOperateByStoreId when the bottom panel is first built.
+     * Passed to selectOperateItem when the bottom panel is first built.
      */
     public long startTime = -1L;
     private RecyclerViewHolder iconHelper;
@@ -131,7 +131,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
      */
     private void initDialog() {
         if (this.dialogHelper != null) {
-            this.dialogHelper.attach(this.context, this);
+            this.dialogHelper.showLoading(this.context, this);
         }
     }
 
@@ -348,10 +348,10 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             try {
                 // A bitmap cached by makeupBottomViewReset wins over reloading imagePath. A fresh
                 // load is scaled to the screen size.
-                if (MakeupBitmapHolder.cachedBitmap != null) {
-                    bitmap = MakeupBitmapHolder.cachedBitmap;
+                if (MakeupBitmapHolder.statName != null) {
+                    bitmap = MakeupBitmapHolder.statName;
                 } else {
-                    bitmap = BitmapLoader.loadScaled(imagePath, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context), false);
+                    bitmap = BitmapLoader.decodeBitmap(imagePath, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context), false);
                 }
             } catch (OutOfMemoryError ignore) {
                 System.gc();
@@ -365,7 +365,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 return;
             }
             stopLoading();
-            makeupView.makeupBottomView.initWithoutFace(this);
+            makeupView.makeupBottomView.resetForMakeup(this);
         }
     }
 
@@ -440,7 +440,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         if (!this.fromEdit) {
             DensityUtils.prepareBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), 0, this.context);
         }
-        return BitmapSaver.save(this.context, bitmap, this.imagePath);
+        return BitmapSaver.saveBitmap(this.context, bitmap, this.imagePath);
     }
 
     @Override
@@ -475,7 +475,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         // request 1.
         if (faceResult == null || !faceResult.hasFace) {
             this.makeupProcessor.setSourceBitmap(baseBitmap);
-            this.makeupView.makeupBottomView.initWithoutFace(this);
+            this.makeupView.makeupBottomView.resetForMakeup(this);
             if (!this.fromEdit) {
                 this.makeupView.tvTipUnSupportBeauty.setBackgroundColor(ContextCompat.getColor(this.makeupView.getContext(), R.color.makeup_checked));
                 // -1 is Color.WHITE.
@@ -559,9 +559,9 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 // taps can dismiss the popup.
                 dialogHelper.popup.setBackgroundDrawable(new BitmapDrawable());
                 dialogHelper.popup.setAnimationStyle(R.style.makeup_tip_dialog);
-                inflate.findViewById(R.id.btnBad).setOnClickListener(new MakeupDialogs$1(dialogHelper, makeupDialogListener));
-                inflate.findViewById(R.id.btnNice).setOnClickListener(new MakeupDialogs$2(dialogHelper, makeupDialogListener));
-                dialogHelper.popup.setOnDismissListener(new MakeupDialogs$3(dialogHelper, makeupDialogListener));
+                inflate.findViewById(R.id.btnBad).setOnClickListener(new ConfirmClickListener(dialogHelper, makeupDialogListener));
+                inflate.findViewById(R.id.btnNice).setOnClickListener(new RetryClickListener(dialogHelper, makeupDialogListener));
+                dialogHelper.popup.setOnDismissListener(new PopupDismissListener(dialogHelper, makeupDialogListener));
                 dialogHelper.popup.showAtLocation(rlRootView, Gravity.TOP, 0, (int) DensityUtils.dpToPx(context2, 8.0f));
                 BeautyPrefs.saveFlag(context2, "makeup_is_show_dialog");
             }
@@ -611,7 +611,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             long startTime = this.startTime;
             makeupBottomView.makeupHelper = this;
             makeupBottomView.operateAdapter.clear();
-            makeupBottomView.operateAdapter.setItems(MakeupConfig.LibraryStore.getOperateItems(makeupBottomView.getContext()));
+            makeupBottomView.operateAdapter.addItems(MakeupConfig.LibraryStore.getOperateItems(makeupBottomView.getContext()));
             makeupBottomView.rvResIcon.setVisibility(View.VISIBLE);
             makeupBottomView.rvOperate.setVisibility(View.VISIBLE);
             makeupBottomView.rlBottom.setVisibility(View.VISIBLE);
@@ -621,9 +621,9 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             makeupBottomView.iconAdapter.listener = new MakeupBottomView$4(makeupBottomView);
             // If no operate item matches startTime, item 1 is selected, the icon is set to NONE,
             // and auto is disabled.
-            if (!makeupBottomView.selectOperateByStoreId(startTime)) {
-                makeupBottomView.operateAdapter.selectItem(1);
-                makeupBottomView.iconAdapter.selectItem(MakeupConfig.NONE);
+            if (!makeupBottomView.selectOperateItem(startTime)) {
+                makeupBottomView.operateAdapter.onItemSelected(1);
+                makeupBottomView.iconAdapter.onItemSelected(MakeupConfig.NONE);
                 makeupBottomView.autoDisabled = true;
             }
             makeupBottomView.colorAdapter.listener = new MakeupBottomView$1(makeupBottomView);
@@ -698,7 +698,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     public final void applyMakeup(MakeupType item) {
         boolean applied = false;
         if (item != this.makeupType) {
-            ClickLimiter.reset();
+            ClickThrottle.reset();
             this.makeupType = item;
             boolean notOrigin = true;
             if (MakeupType.ORIGIN.code.equals(this.makeupType.code)) {
@@ -773,7 +773,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     @Override
     public final void selectTab(int index) {
         if (this.makeupType != null) {
-            ClickLimiter.reset();
+            ClickThrottle.reset();
             boolean changed = true;
             if (MakeupType.AUTO.code.equals(this.makeupType.code)) {
                 this.makeupView.flVsbAdjustAlpha.setVisibility(View.VISIBLE);
@@ -831,8 +831,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         this.facePoints = null;
         this.inited = false;
         // An existing cached bitmap is kept; only an empty slot takes the source.
-        if (MakeupBitmapHolder.cachedBitmap == null) {
-            MakeupBitmapHolder.cachedBitmap = this.makeupProcessor.sourceBitmap;
+        if (MakeupBitmapHolder.statName == null) {
+            MakeupBitmapHolder.statName = this.makeupProcessor.sourceBitmap;
         }
     }
 
@@ -866,7 +866,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                     Integer index = FaceMakeupRenderer.getSelectedIndexes().get(MakeupType.HAIRCOLOR);
                     MakeupConfig.MakeupItem item;
                     if (index != null && index > 0 && index < hairItems.size() && (item = hairItems.get(index)) != null) {
-                        colorValue = item.colorValue;
+                        colorValue = item.color;
                     }
                     Integer intensity2 = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
                     if (intensity2 != null && intensity2 != 0) {
@@ -1040,7 +1040,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         this.makeupView.imgMakeUpPhoto.zoomTo((float) (this.makeupView.imgMakeUpPhoto.getMeasuredWidth() / 2), (float) (this.makeupView.imgMakeUpPhoto.getMeasuredHeight() / 2), this.makeupView.imgMakeUpPhoto.getInitScale());
         ZoomAdjustImageView.MoveListener dragHelper = new ZoomAdjustImageView.MoveListener() {
             @Override
-            public final void onTouchDown(float x, float y, float transX, float scale, float transY) {
+            public final void onTouchDown(float x, float y, float scale, float transX, float transY) {
                 makeupView.tvAdjustTip.setVisibility(View.GONE);
                 makeupView.btnAdjust.setBackgroundResource(R.drawable.makeup_shadow_bg_uneable);
                 MakeupPresenter.this.scale = scale;

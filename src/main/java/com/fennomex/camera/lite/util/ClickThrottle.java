@@ -12,4 +12,9 @@ public final class ClickThrottle {
         }
         return false;
     }
+
+    /** Lets the next click through. */
+    public static void reset() {
+        lastClickTime = 0;
+    }
 }

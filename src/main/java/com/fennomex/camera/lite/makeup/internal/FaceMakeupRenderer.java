@@ -384,7 +384,7 @@ public final class FaceMakeupRenderer {
                         // Maps the 0 to 255 intensity onto alpha 25 to 55. The default of 76 gives
                         // 34.
                         int alpha = (int) (foundationIntensity * 0.12f + 25);
-                        Path path = FacePaths.buildFacePath(points);
+                        Path path = FaceShapePaths.buildFaceMaskPath(points);
                         // Path.op needs API 19. On older releases the excluded area is not cut out
                         // of the face.
                         if (Build.VERSION.SDK_INT >= 19) {
@@ -602,7 +602,7 @@ public final class FaceMakeupRenderer {
                         blushPaint.setAlpha(blushIntensity);
                         Bitmap blushBitmap = BitmapLoader.loadBitmap(context, res, sourceType);
                         Path cheekPath = new Path();
-                        FacePaths.addCheekPath(points, cheekPath);
+                        FaceShapePaths.buildFaceOutlinePath(points, cheekPath);
                         RectF cheekBounds = new RectF();
                         cheekPath.computeBounds(cheekBounds, true);
                         Rect srcRect = new Rect(0, 0, blushBitmap.getWidth(), blushBitmap.getHeight());
@@ -630,7 +630,7 @@ public final class FaceMakeupRenderer {
                                 blushBitmap.getHeight(), mirror, true);
                         RectF otherCheekBounds = new RectF();
                         Path otherCheekPath = new Path();
-                        FacePaths.addOppositeCheekPath(points, otherCheekPath);
+                        FaceShapePaths.buildFaceHalfPath(points, otherCheekPath);
                         otherCheekPath.computeBounds(otherCheekBounds, true);
                         int otherOffsetX = 0;
                         int otherOffsetY = 0;
@@ -683,7 +683,7 @@ public final class FaceMakeupRenderer {
                             res = MakeupType.HAIR.assetDir + item.resource;
                         }
                         // The last argument is true whenever any focus item is given.
-                        FaceStickerRenderer.drawStickerOnFace(context, resultCanvas, facePoints, res, intensities.get(MakeupType.HAIR), Color.parseColor(item.color), item.sourceType, item.extraResource, !TextUtils.isEmpty(focusItem));
+                        FaceStickerRenderer.drawStickerOnFace(context, resultCanvas, facePoints, res, intensities.get(MakeupType.HAIR), Color.parseColor(item.color), item.sourceType, Rect.unflattenFromString(item.extraResource), !TextUtils.isEmpty(focusItem));
                     }
                     continue;
                 case HAIRCOLOR:

@@ -9,19 +9,19 @@ public final class BeautySizeCalculator {
 
     public static float computeTypeSize(Context context, int type, float progress) {
         // Only EYE is rounded to whole pixels, e.g. at 2 px per dp and progress 4: 40 + 24 = 64.
-        if (type == BeautyType.EYE.value) {
+        if (type == BeautyType.EYE.code) {
             return (int) (DensityUtils.dpToPx(context, 20.0f)
                     + progress * DensityUtils.dpToPx(context, 3.0f) + 0.5f);
         }
-        if (type == BeautyType.SMALLBODY.value) {
+        if (type == BeautyType.SMALLBODY.code) {
             return DensityUtils.dpToPx(context, 15.0f)
                     + DensityUtils.dpToPx(context, 5.0f) * progress;
         }
-        if (type == BeautyType.SMALLFACE.value) {
+        if (type == BeautyType.SMALLFACE.code) {
             return DensityUtils.dpToPx(context, 15.0f)
                     + DensityUtils.dpToPx(context, 5.0f) * progress;
         }
-        if (type == BeautyType.INPAINT.value) {
+        if (type == BeautyType.INPAINT.code) {
             return DensityUtils.dpToPx(context, 6.0f)
                     + DensityUtils.dpToPx(context, 1.0f) * progress;
         }

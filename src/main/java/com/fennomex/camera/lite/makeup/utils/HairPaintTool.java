@@ -59,7 +59,7 @@ public final class HairPaintTool {
     public void attachMoveListener() {
         imageView.setMoveListener(new ZoomAdjustImageView.MoveListener() {
             @Override
-            public void onMoveStart(float x, float y, float scalePoint, float scaleX, float scaleY) {
+            public void onTouchDown(float x, float y, float scalePoint, float scaleX, float scaleY) {
                 // Tell the makeup view that hair painting is in progress
 
                 if (makeupView != null) {
@@ -80,7 +80,7 @@ public final class HairPaintTool {
             }
 
             @Override
-            public boolean onMove(float scaleBefore, float x, float y,
+            public boolean onTouchMove(float scaleBefore, float x, float y,
                                   float scaleXBefore, float scaleYBefore,
                                   float scaleX, float scaleY) {
                 if (scale != imageView.getScale()) return false;
@@ -115,7 +115,7 @@ public final class HairPaintTool {
             }
 
             @Override
-            public void onMoveEnd(float v, float v1, float v2, float v3, float v4) {
+            public void onTouchUp(float v, float v1, float v2, float v3, float v4) {
 
                 if (makeupView != null) {
                     makeupView.setHairAdjustIng(false);

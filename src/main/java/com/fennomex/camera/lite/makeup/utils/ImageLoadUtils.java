@@ -9,6 +9,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.util.DensityUtils;
@@ -18,7 +24,7 @@ public final class ImageLoadUtils {
      * 加载图片资源文件或URL
      */
     public static void loadImage(Context context, ImageView view, String resourceFile) {
-        com.a.a.i_2.b(context).a(resourceFile).a(view);
+        Glide.with(context).load(resourceFile).into(view);
     }
 
     /**
@@ -28,30 +34,28 @@ public final class ImageLoadUtils {
         // FIT_CENTER applies to anything shown before the callback below. The callback switches
         // the view to FIT_XY and sets the drawable itself.
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        com.a.a.i_2.b(context).a(url).b(R.drawable.app_placeholder_icon_gray).f(R.drawable
-                .app_placeholder_icon_gray).b(new RoundedCornerTransform(shapeType)).b(new com.a.a.h.f_2() {
+        Glide.with(context).load(url).placeholder(R.drawable.app_placeholder_icon_gray).error(R.drawable
+                .app_placeholder_icon_gray).bitmapTransform(new RoundedCornerTransform(shapeType)).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean a() {
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public final boolean a(Object resource) {
-                // Throws ClassCastException if the resource is any other type.
-                com.a.a.d.d.c.b_2 drawable = (com.a.a.d.d.c.b_2) resource;
+            public final boolean onResourceReady(GlideDrawable drawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
                 view.setImageDrawable(drawable);
                 return true;
             }
-        }).a(view);
+        }).into(view);
     }
 
     /**
      * 加载Store图标
      */
     public static void loadStoreIcon(Context context, ImageView view, String iconUrl, int shapeType) {
-        com.a.a.i_2.b(context).a(iconUrl).b(R.drawable.icon_makeup_store).b(new
-                RoundedCornerTransform(shapeType)).a(view);
+        Glide.with(context).load(iconUrl).placeholder(R.drawable.icon_makeup_store).bitmapTransform(new
+                RoundedCornerTransform(shapeType)).into(view);
     }
 
     /**
@@ -60,14 +64,14 @@ public final class ImageLoadUtils {
     public static void loadDrawableByName(Context context, ImageView view, String fileName) {
         // Only the text before the first dot is used, so "blush_02.png" looks up drawable
         // blush_02. An unknown name yields id 0.
-        com.a.a.i_2.b(context).a(context.getResources().getIdentifier(fileName.split("\\.")[0], "drawable", context
-                .getPackageName())).a(view);
+        Glide.with(context).load(context.getResources().getIdentifier(fileName.split("\\.")[0], "drawable", context
+                .getPackageName())).into(view);
     }
 
     /**
      * Redraws the source with rounded 5dp corners. shapeType 2 makes the result square.
      */
-    public static final class RoundedCornerTransform extends com.a.a.d.d.a.d_2 {
+    public static final class RoundedCornerTransform extends BitmapTransformation {
         private int shapeType;
 
         public RoundedCornerTransform(int shape) {
@@ -77,7 +81,7 @@ public final class ImageLoadUtils {
 
         // 将图片处理成圆角矩形
         @Override
-        protected final Bitmap a(com.a.a.d.b.a.c_2 bitmapPool, Bitmap source, int outWidth, int
+        protected final Bitmap transform(BitmapPool bitmapPool, Bitmap source, int outWidth, int
                 outHeight) {
             Bitmap result = null;
             if (source != null) {
@@ -91,7 +95,7 @@ public final class ImageLoadUtils {
 
                 // Falls back to a new bitmap when the pool call gives null. A null source returns
                 // null.
-                result = bitmapPool.a(source.getWidth(), height, Bitmap.Config.ARGB_8888);
+                result = bitmapPool.get(source.getWidth(), height, Bitmap.Config.ARGB_8888);
                 if (result == null) {
                     result = Bitmap.createBitmap(source.getWidth(), height, Bitmap.Config.ARGB_8888);
                 }
@@ -115,7 +119,7 @@ public final class ImageLoadUtils {
         }
 
         @Override
-        public final String a() {
+        public final String getId() {
             // Returns the same string for every shapeType.
             return this.getClass().getName();
         }

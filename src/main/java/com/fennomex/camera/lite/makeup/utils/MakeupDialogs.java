@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.makeup.MakeupView2;
 import com.fennomex.camera.lite.rateus.prompt.RateUsHelper;
@@ -34,7 +36,7 @@ public final class MakeupDialogs {
 
     public static void showWrapGuide(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_makeup_wrap_guide, null);
-        final AlertDialog wrapDialog = new AlertDialog.Builder(context).a(view).a();
+        final AlertDialog wrapDialog = new AlertDialog.Builder(context).setView(view).create();
 
         Window window = wrapDialog.getWindow();
         if (window != null) {
@@ -50,8 +52,8 @@ public final class MakeupDialogs {
         });
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imgView);
-        com.a.a.i_2.b(context).a(R.drawable.makeup_wrap_guide).k()
-                .a(com.a.a.d.b.b_2.SOURCE).a(imageView);
+        Glide.with(context).load(R.drawable.makeup_wrap_guide).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         RateUsHelper.showDialog(wrapDialog);
         if (window != null) {
             // The size is set after the dialog is shown: a fixed width of 300dp and content
@@ -67,7 +69,7 @@ public final class MakeupDialogs {
 
         // dialog always points to the newest loading dialog, because the previous one was
         // dismissed just above.
-        dialog = new AlertDialog.Builder(context).a(view).a();
+        dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.translucent);

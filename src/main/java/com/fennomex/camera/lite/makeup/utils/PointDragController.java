@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.widget.ImageView;
 
 import com.fennomex.camera.lite.makeup.MakeupView2;
 import com.fennomex.camera.lite.makeup.internal.FaceMakeupRenderer;
@@ -158,5 +159,22 @@ public final class PointDragController implements ZoomAdjustImageView.MoveListen
         redraw(-1);
     }
 
+    /**
+     * Starts dragging the given points over the bitmap: they are drawn by a landmark editor over
+     * the makeup of item tag.
+     */
+    public final void loadData(Context context, List<Point> points, Bitmap bitmap, String tag) {
+        this.context = context;
+        this.points = points;
+        this.bitmap = bitmap;
+        this.tag = tag;
+        this.editor = new FaceLandmarkRenderer(points);
+        this.overlay = new FaceMakeupRenderer(context, bitmap, points);
+        this.imageView.setMoveListener(this);
+        redraw(-1);
+    }
 
+    public final void loadUndoRedo(ImageView redoView, ImageView undoView, boolean tintEnabled) {
+        this.undoManager = new UndoRedoManager(redoView, undoView, tintEnabled);
+    }
 }

@@ -20,8 +20,8 @@ import java.util.Map;
  */
 public final class UndoRedoManager {
     private int redoCount = 0;
-    private ImageView redoView;
-    private ImageView undoView;
+    public ImageView redoView;
+    public ImageView undoView;
     private boolean tintEnabled;
     public List<Integer> undoStack = new ArrayList<>();
     public Map<Integer, List<Point>> undoPoints = new HashMap<>();

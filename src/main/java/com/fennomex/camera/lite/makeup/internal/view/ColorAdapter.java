@@ -25,7 +25,7 @@ import java.util.List;
  * Color swatch list for one makeup type. A row whose iconName is exactly "store.png" is drawn as a
  * store icon instead of a swatch.
  */
-public final class ColorAdapter extends BaseItemAdapter {
+public final class ColorAdapter extends BaseItemAdapter<MakeupConfig.MakeupItem> {
   final Object lock = new Object();
   List<String> imagePaths;
   int selectedIndex = 0;

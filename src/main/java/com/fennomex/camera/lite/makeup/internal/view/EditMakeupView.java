@@ -26,7 +26,8 @@ import com.fennomex.camera.lite.util.TintUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Makeup edit panel with two modes: 1 shows makeupView for automatic makeup, and 2 shows
@@ -82,7 +83,7 @@ public class EditMakeupView extends RelativeLayout implements EventBusUtils.Even
    * Also undoes the presenter's makeup and releases the adjust view. Either of them may be null.
    */
   public final void release() {
-    c_2.a().c(this);
+    EventBus.getDefault().unregister(this);
 
     if (makeupPresenter != null) {
       makeupPresenter.undo();
@@ -123,11 +124,11 @@ public class EditMakeupView extends RelativeLayout implements EventBusUtils.Even
           if (hairItems != null && (hairItems.size() > 0) && FaceMakeupRenderer.getSelectedIndexes()
               != null) {
             Integer index = FaceMakeupRenderer.getSelectedIndexes().get(MakeupType.HAIRCOLOR);
-            // The stored index is 1-based against hairItems, so index 3 picks hairItems.get(2). An
-            // index of 0 or one past the list leaves color null.
-            if ((index != null) && (index > 0) && (index <= hairItems.size())) {
-              MakeupConfig.MakeupItem item = hairItems.get(index - 1);
-              color = item.adjustValue;
+            // Index 0 means no hair colour, as in the renderer; an index past the list leaves
+            // color null.
+            if ((index != null) && (index > 0) && (index < hairItems.size())) {
+              MakeupConfig.MakeupItem item = hairItems.get(index);
+              color = item.color;
             }
             Integer hairIntensity = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
             // A missing or zero intensity keeps the default of 100.
@@ -206,7 +207,7 @@ public class EditMakeupView extends RelativeLayout implements EventBusUtils.Even
    * Only event type 1 re-renders, from the renderer's sourceBitmap. Other types and a missing
    * presenter or renderer are ignored.
    */
-  @org.greenrobot.eventbus.j_2
+  @Subscribe
   public void onEventMainThread(EventBusUtils.Event event) {
     if (makeupPresenter != null && makeupPresenter.makeupProcessor != null
         && event != null) {

@@ -39,7 +39,7 @@ import java.util.List;
  * eye shadow and double-lid use the large layout (type 1). Every other category uses the regular
  * layout (type 2).
  */
-public final class IconAdapter extends BaseItemAdapter {
+public final class IconAdapter extends BaseItemAdapter<MakeupConfig.MakeupItem> {
     private Bitmap lipBitmap;
 
     private Paint lipPaint;

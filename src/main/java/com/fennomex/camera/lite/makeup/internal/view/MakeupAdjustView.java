@@ -337,7 +337,7 @@ public class MakeupAdjustView
     }
 
     @Override
-    public final void onMoveStart(float originX, float originY, float scale,
+    public final void onTouchDown(float originX, float originY, float scale,
                                   float dx, float dy) {
         // Converts the touch from view to picture coordinates. For example, dx 200 at scale 2 with
         // originX 50 gives 150.
@@ -362,7 +362,7 @@ public class MakeupAdjustView
     }
 
     @Override
-    public final boolean onMoveStep(float scale, float originX, float originY, float dx, float dy,
+    public final boolean onTouchMove(float scale, float originX, float originY, float dx, float dy,
                                     float moveX, float moveY) {
 
         // The screen movement is divided by the zoom, so 30 px at scale 3 moves the point 10
@@ -409,7 +409,7 @@ public class MakeupAdjustView
     }
 
     @Override
-    public final void onMoveEnd(float originX, float originY, float scale, float dx, float dy) {
+    public final void onTouchUp(float originX, float originY, float scale, float dx, float dy) {
         try {
             magnifier.setVisibility(GONE);
             redraw(-1);
@@ -438,9 +438,25 @@ public class MakeupAdjustView
         if (undoRedo != null) {
             // Clearing these drops the manager's references to the arrow views and point lists.
             undoRedo.undoPoints = null;
-            undoRedo.backView = null;
-            undoRedo.goView = null;
+            undoRedo.undoView = null;
+            undoRedo.redoView = null;
             undoRedo.redoPoints = null;
         }
+    }
+
+    /** Fits the photo to the view once the view has been measured. */
+    public final void startDraw() {
+        new MakeupAdjustView$ZoomFixRunnable(this).run();
+    }
+
+    /** Undo and redo through arrows outside this view. */
+    public final void setUndoRedo(ImageView redoView, ImageView undoView) {
+        MakeupAdjustView$UndoRedoClickListener listener = new MakeupAdjustView$UndoRedoClickListener(this);
+        redoView.setOnClickListener(listener);
+        undoView.setOnClickListener(listener);
+        redoView.setVisibility(VISIBLE);
+        undoView.setVisibility(VISIBLE);
+        undoRedo.setRedoView(redoView);
+        undoRedo.setUndoView(undoView);
     }
 }

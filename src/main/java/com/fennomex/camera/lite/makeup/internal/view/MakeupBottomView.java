@@ -110,13 +110,13 @@ public class MakeupBottomView extends FrameLayout {
                         if (MakeupBottomView.this.iconAdapter != null) {
 
                             IconAdapter adapter = MakeupBottomView.this.iconAdapter;
-                            // The index is advanced under urlLock, the same lock setStoreUrls
+                            // The index is advanced under lock, the same lock setStoreUrls
                             // holds when it swaps the list. Example: with 3 urls and index 2, (2 +
                             // 1) % 3 = 0, so it wraps to the first. A null or empty list leaves
                             // the index alone and avoids a modulo by zero.
-                            synchronized (adapter.urlLock) {
-                                if (adapter.storeUrls != null && !adapter.storeUrls.isEmpty()) {
-                                    adapter.urlIndex = (adapter.urlIndex + 1) % adapter.storeUrls.size();
+                            synchronized (adapter.lock) {
+                                if (adapter.imagePaths != null && !adapter.imagePaths.isEmpty()) {
+                                    adapter.pathIndex = (adapter.pathIndex + 1) % adapter.imagePaths.size();
                                     // Only position 0 is redrawn, since the preview sits in the
                                     // first cell.
                                     adapter.notifyItemChanged(0);
@@ -127,9 +127,9 @@ public class MakeupBottomView extends FrameLayout {
                         if (MakeupBottomView.this.colorAdapter != null) {
 
                             ColorAdapter adapter = MakeupBottomView.this.colorAdapter;
-                            synchronized (adapter.urlLock) {
-                                if (adapter.storeUrls != null && !adapter.storeUrls.isEmpty()) {
-                                    adapter.urlIndex = (adapter.urlIndex + 1) % adapter.storeUrls.size();
+                            synchronized (adapter.lock) {
+                                if (adapter.imagePaths != null && !adapter.imagePaths.isEmpty()) {
+                                    adapter.selectedIndex = (adapter.selectedIndex + 1) % adapter.imagePaths.size();
                                     adapter.notifyItemChanged(0);
                                 }
                             }
@@ -168,18 +168,18 @@ public class MakeupBottomView extends FrameLayout {
                         // Cycle each adapter to its next store preview
                         if (MakeupBottomView.this.iconAdapter != null) {
                             IconAdapter adapter = MakeupBottomView.this.iconAdapter;
-                            synchronized (adapter.urlLock) {
-                                if (adapter.storeUrls != null && !adapter.storeUrls.isEmpty()) {
-                                    adapter.urlIndex = (adapter.urlIndex + 1) % adapter.storeUrls.size();
+                            synchronized (adapter.lock) {
+                                if (adapter.imagePaths != null && !adapter.imagePaths.isEmpty()) {
+                                    adapter.pathIndex = (adapter.pathIndex + 1) % adapter.imagePaths.size();
                                     adapter.notifyItemChanged(0);
                                 }
                             }
                         }
                         if (MakeupBottomView.this.colorAdapter != null) {
                             ColorAdapter adapter = MakeupBottomView.this.colorAdapter;
-                            synchronized (adapter.urlLock) {
-                                if (adapter.storeUrls != null && !adapter.storeUrls.isEmpty()) {
-                                    adapter.urlIndex = (adapter.urlIndex + 1) % adapter.storeUrls.size();
+                            synchronized (adapter.lock) {
+                                if (adapter.imagePaths != null && !adapter.imagePaths.isEmpty()) {
+                                    adapter.selectedIndex = (adapter.selectedIndex + 1) % adapter.imagePaths.size();
                                     adapter.notifyItemChanged(0);
                                 }
                             }
@@ -211,18 +211,18 @@ public class MakeupBottomView extends FrameLayout {
                         // Cycle each adapter to its next store preview
                         if (MakeupBottomView.this.iconAdapter != null) {
                             IconAdapter adapter = MakeupBottomView.this.iconAdapter;
-                            synchronized (adapter.urlLock) {
-                                if (adapter.storeUrls != null && !adapter.storeUrls.isEmpty()) {
-                                    adapter.urlIndex = (adapter.urlIndex + 1) % adapter.storeUrls.size();
+                            synchronized (adapter.lock) {
+                                if (adapter.imagePaths != null && !adapter.imagePaths.isEmpty()) {
+                                    adapter.pathIndex = (adapter.pathIndex + 1) % adapter.imagePaths.size();
                                     adapter.notifyItemChanged(0);
                                 }
                             }
                         }
                         if (MakeupBottomView.this.colorAdapter != null) {
                             ColorAdapter adapter = MakeupBottomView.this.colorAdapter;
-                            synchronized (adapter.urlLock) {
-                                if (adapter.storeUrls != null && !adapter.storeUrls.isEmpty()) {
-                                    adapter.urlIndex = (adapter.urlIndex + 1) % adapter.storeUrls.size();
+                            synchronized (adapter.lock) {
+                                if (adapter.imagePaths != null && !adapter.imagePaths.isEmpty()) {
+                                    adapter.selectedIndex = (adapter.selectedIndex + 1) % adapter.imagePaths.size();
                                     adapter.notifyItemChanged(0);
                                 }
                             }
@@ -422,11 +422,11 @@ public class MakeupBottomView extends FrameLayout {
                 && MakeupType.AUTO.key.equals(type.key)) {
             IconAdapter adapter = iconAdapter;
             List<String> urls = storeUrlsMap.get(type);
-            synchronized (adapter.urlLock) {
+            synchronized (adapter.lock) {
                 // The list is swapped and the index reset together under the lock, so a tick never
                 // computes an index against the wrong list size.
-                adapter.storeUrls = urls;
-                adapter.urlIndex = 0;
+                adapter.imagePaths = urls;
+                adapter.pathIndex = 0;
                 adapter.notifyItemChanged(0);
             }
         }
@@ -435,9 +435,9 @@ public class MakeupBottomView extends FrameLayout {
                 && (MakeupType.FOUNDAION.key.equals(type.key) || MakeupType.HAIRCOLOR.key.equals(type.key))) {
             ColorAdapter adapter = colorAdapter;
             List<String> urls = storeUrlsMap.get(type);
-            synchronized (adapter.urlLock) {
-                adapter.storeUrls = urls;
-                adapter.urlIndex = 0;
+            synchronized (adapter.lock) {
+                adapter.imagePaths = urls;
+                adapter.selectedIndex = 0;
                 adapter.notifyItemChanged(0);
             }
         }
@@ -525,7 +525,7 @@ public class MakeupBottomView extends FrameLayout {
             List<MakeupConfig.MakeupItem> itemList = MakeupConfig.LibraryStore.getInstance().itemsByType.get(type);
             if (itemList != null && itemList.size() != 0) {
                 rvResIcon.setVisibility(View.VISIBLE);
-                iconAdapter.type = type;
+                iconAdapter.makeupCategory = type;
                 iconAdapter.items.clear();
                 iconAdapter.addItems(itemList);
                 // For HAIRCOLOR and FOUNDAION, setResSelect runs later, only after colorAdapter

@@ -1,0 +1,7 @@
+package com.fennomex.camera.lite.makeup.utils;
+
+/**
+ * Held by FaceStickerRenderer between renders.
+ */
+public final class MakeupRenderHelper {
+}
