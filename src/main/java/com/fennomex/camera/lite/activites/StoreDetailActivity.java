@@ -795,7 +795,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
         if (rewardAd != null) {
             rewardAd.destroy();
         }
-        ActivityCleaner.clean(this);
+        ActivityCleaner.release(this);
     }
 
     @Override

@@ -475,6 +475,6 @@ public class StoreHomeActivity extends AppCompatActivity implements SwipeRefresh
         // The receiver is unregistered before super.onDestroy, and ActivityCleaner runs last.
         NjordAccountReceiver.b(this, accountReceiver);
         super.onDestroy();
-        ActivityCleaner.cleanUp(this);
+        ActivityCleaner.release(this);
     }
 }
