@@ -131,7 +131,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                         // The credit task is submitted only when a filter was actually used on the
                         // saved image.
                         if (artFilterShowView.getHasUseFilter()) {
-                            CreditManager.getInstance(CreditSdk.appContext).submitTask(CreditTaskIds.USE_ART_FILTER,
+                            CreditManager.getInstance(CreditSdk.appContext).submitTask(CreditTaskIds.FINISH_ART_FILTER,
                                     new CreditEvent());
                         }
                         if (interstitialAd != null) {

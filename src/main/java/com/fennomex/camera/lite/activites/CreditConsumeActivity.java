@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.credit.activity.CreditActivity;
 import com.fennomex.camera.lite.download.DownloadManager;
 import com.fennomex.camera.lite.globalprop.CreditDataModeManager;
@@ -87,7 +88,7 @@ public class CreditConsumeActivity extends BaseActivity implements View.OnClickL
                     finish();
                     break;
                 case R.id.enable:
-                    CreditActivity.launch(CreditConsumeActivity.this, true, fromSource);
+                    CreditActivity.start(CreditConsumeActivity.this, true, fromSource);
                     finish();
                     break;
             }

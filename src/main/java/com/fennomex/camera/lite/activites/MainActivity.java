@@ -215,9 +215,9 @@ public class MainActivity extends BaseActivity implements
                 cameraView1.takePicture(outputUri);
                 flashOverlay();
                 CreditClient creditClient = CreditClientFactory.get(CreditConfig.context);
-                creditClient.submit(CreditTaskIds.TAKE_PHOTO, new CreditEvent());
+                creditClient.submit(CreditTaskIds.COMPLETE_TAKE_PICTURE, new CreditEvent());
                 if (!currentFilter.equals(FilterHelper.ORIGINAL)) {
-                    creditClient.submit(CreditTaskIds.USE_FILTER, new CreditEvent());
+                    creditClient.submit(CreditTaskIds.USE_ONCE_FILTER, new CreditEvent());
                 }
             } else {
                 countDownView.start(second, playVoice);

@@ -184,7 +184,7 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                         Analytics.logEvent("pip_done_ui", "pip_edit_ui");
                         startActivity(CommonShareActivity.createIntent(PipActivity.this, savedPath, CommonShareActivity.ShareType.PIP));
                         finish();
-                        CreditManager.getInstance(CreditSdk.appContext).performTask(CreditTaskIds.PIP_SAVE, new DefaultCreditCallback());
+                        CreditManager.getInstance(CreditSdk.appContext).performTask(CreditTaskIds.COMPLETE_PIP, new DefaultCreditCallback());
                     }
                     // If the interstitial shows, the loader is released at once and the dialog is
                     // dismissed. Otherwise the success text stays up for 1200 ms before message 1

@@ -78,8 +78,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_credit_personal_details);
         ButterKnife.bind(this);
         activity = this;
-        if (A_().a() != null) {
-            A_().a().a(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         Drawable menuDrawable = TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.ic_nav_back, getResources().getColor(R.color.credit_black_80));
         mCreditBack.setImageDrawable(menuDrawable);

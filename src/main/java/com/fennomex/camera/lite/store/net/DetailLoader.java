@@ -60,7 +60,7 @@ public final class DetailLoader {
             object.put("id", id);
             object.put("screen_size", CommonParams.getScreenSize());
             JSONObject baseInfo = new JSONObject();
-            CommonParams.putBaseInfo(baseInfo);
+            CommonParams.addBaseInfo(baseInfo);
             object.put("base_info", baseInfo);
             jsonReq = object.toString();
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public final class DetailLoader {
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
                 try {
                     if (httpResponse.statusCode == 200) {
-                        String respStr = ResponseDecoder.decode(httpResponse.data);
+                        String respStr = ResponseDecoder.decode(httpResponse.body);
                         if (TextUtils.isEmpty(respStr)) {
                             if (DetailLoader.this.listener != null) {
                                 DetailLoader.this.listener.onFailure();

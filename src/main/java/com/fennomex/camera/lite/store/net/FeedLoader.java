@@ -67,7 +67,7 @@ public final class FeedLoader {
             String jsonPayload = null;
             try {
                 JSONObject request = new JSONObject();
-                request.put("versionCodes", VersionCodes.build());
+                request.put("versionCodes", VersionCodes.getVersionCodes());
                 request.put("currentPage", currentPage);
                 request.put("pageSize", pageSize);
                 request.put("time", time);
@@ -214,7 +214,7 @@ public final class FeedLoader {
                         } finally {
                             // Runs after every outcome, including the early return on an empty
                             // body.
-                            HttpClient.getInstance().cancel(url);
+                            HttpClient.getInstance().removeRequest(url);
                         }
                     }
                 }, 1);

@@ -142,7 +142,7 @@ public final class HomeFeedLoader {
                         } finally {
                             // Runs after every outcome, including an exception thrown from a
                             // listener callback.
-                            HttpClient.getInstance().cancel(url);
+                            HttpClient.getInstance().removeRequest(url);
                         }
                     }
                 }, 1);

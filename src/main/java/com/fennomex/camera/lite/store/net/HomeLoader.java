@@ -72,7 +72,7 @@ public final class HomeLoader {
             object.put("posterCount", 4);
             object.put("screen_size", CommonParams.getScreenSize());
             JSONObject baseInfo = new JSONObject();
-            CommonParams.putBaseInfo(baseInfo);
+            CommonParams.addBaseInfo(baseInfo);
             object.put("base_info", baseInfo);
             jsonReq = object.toString();
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public final class HomeLoader {
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
                 try {
                     if (httpResponse.statusCode == 200) {
-                        String respStr = ResponseDecoder.decode(httpResponse.data);
+                        String respStr = ResponseDecoder.decode(httpResponse.body);
                         if (TextUtils.isEmpty(respStr)) {
                             if (HomeLoader.this.listener != null) {
                                 HomeLoader.this.listener.onFailure();

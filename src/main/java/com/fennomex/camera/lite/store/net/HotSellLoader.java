@@ -195,7 +195,7 @@ public final class HotSellLoader {
                             } finally {
                                 // Runs after every outcome, including an exception from a listener
                                 // callback.
-                                HttpClient.getInstance().cancel(url);
+                                HttpClient.getInstance().removeRequest(url);
                             }
                         }
                     }, 1);

@@ -64,7 +64,7 @@ public final class ListLoader {
             object.put("time", time);
             object.put("screen_size", CommonParams.getScreenSize());
             JSONObject baseInfo = new JSONObject();
-            CommonParams.putBaseInfo(baseInfo);
+            CommonParams.addBaseInfo(baseInfo);
             object.put("base_info", baseInfo);
             jsonReq = object.toString();
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class ListLoader {
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
                 try {
                     if (httpResponse.statusCode == 200) {
-                        String respStr = ResponseDecoder.decode(httpResponse.data);
+                        String respStr = ResponseDecoder.decode(httpResponse.body);
                         if (TextUtils.isEmpty(respStr)) {
                             if (ListLoader.this.listener != null) {
                                 ListLoader.this.listener.onFailure(5);
