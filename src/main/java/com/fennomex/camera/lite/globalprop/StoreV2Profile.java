@@ -16,7 +16,7 @@ public final class StoreV2Profile extends Table {
    * table offset relative to the buffer's current position.
    */
   public static StoreV2Profile getRootAsStoreV2Profile(ByteBuffer _bb, StoreV2Profile obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public StoreV2Profile __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public StoreV2Profile __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   /**
    * Each getter returns null when the field is absent from the table, which __offset reports as 0.
@@ -35,20 +35,20 @@ public final class StoreV2Profile extends Table {
       int pip_urlOffset,
       int poster_urlOffset,
       int makeup_urlOffset) {
-    builder.b(3);
+    builder.startTable(3);
     StoreV2Profile.addMakeupUrl(builder, makeup_urlOffset);
     StoreV2Profile.addPosterUrl(builder, poster_urlOffset);
     StoreV2Profile.addPipUrl(builder, pip_urlOffset);
     return StoreV2Profile.endStoreV2Profile(builder);
   }
 
-  public static void startStoreV2Profile(FlatBufferBuilder builder) { builder.b(3); }
-  public static void addPipUrl(FlatBufferBuilder builder, int pipUrlOffset) { builder.b(0, pipUrlOffset); }
-  public static void addPosterUrl(FlatBufferBuilder builder, int posterUrlOffset) { builder.b(1, posterUrlOffset); }
-  public static void addMakeupUrl(FlatBufferBuilder builder, int makeupUrlOffset) { builder.b(2, makeupUrlOffset); }
+  public static void startStoreV2Profile(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void addPipUrl(FlatBufferBuilder builder, int pipUrlOffset) { builder.addOffset(0, pipUrlOffset, 0); }
+  public static void addPosterUrl(FlatBufferBuilder builder, int posterUrlOffset) { builder.addOffset(1, posterUrlOffset, 0); }
+  public static void addMakeupUrl(FlatBufferBuilder builder, int makeupUrlOffset) { builder.addOffset(2, makeupUrlOffset, 0); }
   public static int endStoreV2Profile(FlatBufferBuilder builder) {
-    int o = builder.c();
+    int o = builder.endTable();
     return o;
   }
-  public static void finishStoreV2ProfileBuffer(FlatBufferBuilder builder, int offset) { builder.c(offset); }
+  public static void finishStoreV2ProfileBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 }

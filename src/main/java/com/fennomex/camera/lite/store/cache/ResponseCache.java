@@ -15,7 +15,6 @@ import java.io.OutputStream;
 public final class ResponseCache {
 
     private static ResponseCache instance;
-    private final File dir = new File(CameraApp.getContext().getCacheDir(), "store_response");
 
     public static synchronized ResponseCache getInstance() {
         if (instance == null) {
@@ -28,7 +27,7 @@ public final class ResponseCache {
      * Null when nothing is kept under the key.
      */
     public synchronized String get(String key) {
-        File file = new File(dir, key);
+        File file = new File(dir(), key);
         if (!file.exists()) {
             return null;
         }
@@ -47,8 +46,8 @@ public final class ResponseCache {
     }
 
     public synchronized void put(String key, String value) {
-        dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, key))) {
+        dir().mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir(), key))) {
             out.write(value.getBytes("UTF-8"));
         } catch (IOException e) {
             // not cached
@@ -56,6 +55,10 @@ public final class ResponseCache {
     }
 
     public synchronized void remove(String key) {
-        new File(dir, key).delete();
+        new File(dir(), key).delete();
+    }
+
+    private static File dir() {
+        return new File(CameraApp.getContext().getCacheDir(), "store_response");
     }
 }

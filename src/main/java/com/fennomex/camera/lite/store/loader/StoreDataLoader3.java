@@ -1,0 +1,67 @@
+package com.fennomex.camera.lite.store.loader;
+
+import android.content.Context;
+
+import com.fennomex.camera.lite.store.bean.FilterDetailBean;
+import com.fennomex.camera.lite.store.bean.StickerDetailBean;
+import com.fennomex.camera.lite.store.bean.StoreBaseBean;
+import com.fennomex.camera.lite.store.bean.StylishDetailBean;
+import com.fennomex.camera.lite.store.model.CollageItem;
+import com.fennomex.camera.lite.store.model.FilterItem;
+import com.fennomex.camera.lite.store.model.StickerItem;
+import com.fennomex.camera.lite.store.model.StoreItem;
+import com.fennomex.camera.lite.store.net.ListLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of store items of a type, through ListLoader (10 a page), as v1 store items.
+ */
+public class StoreDataLoader3 implements ListLoader.ListCallback {
+
+    public interface StorePageCallback {
+        void onLoaded(StorePageResult result);
+
+        void onFailed(int errorCode);
+    }
+
+    public static class StorePageResult {
+        public List<StoreItem> items;
+    }
+
+    public StorePageCallback callback;
+    private final ListLoader listLoader;
+
+    public StoreDataLoader3(Context context) {
+        listLoader = new ListLoader(context);
+        listLoader.listener = this;
+    }
+
+    public void load(int page, int type) {
+        listLoader.loadList(page, type, 0);
+    }
+
+    @Override
+    public void onFailure(int code) {
+        if (callback != null) callback.onFailed(code);
+    }
+
+    @Override
+    public void onSuccess(ListLoader.ListResult listResult) {
+        StorePageResult result = new StorePageResult();
+        if (listResult.itemList != null) {
+            result.items = new ArrayList<>();
+            for (StoreBaseBean bean : listResult.itemList) {
+                if (bean instanceof StickerDetailBean) {
+                    result.items.add(new StickerItem((StickerDetailBean) bean));
+                } else if (bean instanceof FilterDetailBean) {
+                    result.items.add(new FilterItem((FilterDetailBean) bean));
+                } else if (bean instanceof StylishDetailBean) {
+                    result.items.add(new CollageItem((StylishDetailBean) bean));
+                }
+            }
+        }
+        if (callback != null) callback.onLoaded(result);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fennomex.camera.lite.store.model;
+
+import com.fennomex.camera.lite.store.bean.StoreBaseBean;
+
+/**
+ * One store pack as the v1 store screens show it.
+ */
+public class StoreItem {
+    public int id;
+    public int type;
+    public int unlockType;
+    public String name;
+    public String desc;
+    public String coverUrl;
+    public String downloadUrl;
+    public String trackingSource;
+    public String tag;
+
+    StoreItem(StoreBaseBean bean) {
+        id = bean.id;
+        type = bean.type;
+        unlockType = bean.lock;
+        name = bean.title;
+        desc = bean.des;
+        coverUrl = bean.preview;
+        downloadUrl = bean.res;
+        trackingSource = bean.group;
+        tag = bean.ext;
+    }
+}

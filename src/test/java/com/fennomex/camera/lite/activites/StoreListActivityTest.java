@@ -1,0 +1,62 @@
+package com.fennomex.camera.lite.activites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.globalprop.StoreConfig;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreListActivityTest {
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    public void listsTenStickersAPageAndTheNextPageOnScroll() throws Exception {
+        StoreServer server = StoreServer.start(URI.create(StoreConfig.getInstance().domain).getPort());
+        try {
+            final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
+                    StoreListActivity.createIntent(CameraApp.getAppContext(), 100000)).setup().get();
+            waitFor(() -> activity.adapter.items != null);
+            assertEquals(10, activity.adapter.items.size());
+            assertEquals("Sticker 1", activity.adapter.items.get(0).name);
+
+            activity.storePageListView.scrollBy(0, 100000);
+            waitFor(() -> activity.adapter.items.size() == 12);
+            assertEquals(2, activity.page);
+            assertFalse(activity.hasMore);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void showsTheRetryViewWhenTheServerIsDown() throws Exception {
+        final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
+                StoreListActivity.createIntent(CameraApp.getAppContext(), 200000)).setup().get();
+        waitFor(() -> activity.loadFailedView.getVisibility() == View.VISIBLE);
+        assertFalse(activity.loading);
+    }
+}
