@@ -87,7 +87,7 @@ public final class StoreServer {
             data = page(type, request.getInt("currentPage"), request.getInt("pageSize"));
         } else if (path.endsWith("/home")) {
             data = new JSONObject();
-            String[] names = {"sticker", "filter", "collage", "poster", "pip", "makeup"};
+            String[] names = {"sticker", "filter", "collage", "poster", "pip", "beauty"};
             String[] counts = {"stickerCount", "filterCount", "collageCount", "posterCount", "pipCount", "beautyCount"};
             for (int t = 0; t < names.length; t++) {
                 data.put(names[t], page((t < 2 ? t + 1 : t + 2) * 100000, 1, request.optInt(counts[t])).getJSONArray("dataList"));

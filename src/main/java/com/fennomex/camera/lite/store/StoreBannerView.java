@@ -48,7 +48,7 @@ public class StoreBannerView extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (storeHomeListener != null) {
-            storeHomeListener.onTouchEvent(ev);
+            storeHomeListener.onBannerTouch(ev);
         }
         return super.onInterceptTouchEvent(ev);
     }
