@@ -25,7 +25,7 @@ import storeserver.StoreServer;
 public class StoreListActivityTest {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
