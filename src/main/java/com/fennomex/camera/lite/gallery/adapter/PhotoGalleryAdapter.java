@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import bolts.CancellationTokenSource;
 import bolts.Task;
 
 import com.fennomex.camera.lite.R;
@@ -48,6 +49,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
     public final ArrayList<GalleryPhoto> selectedPhotos = new ArrayList<>();
     private LayoutInflater inflater = null;
     public boolean loaded = false;
+    public CancellationTokenSource loadTask = null;
 
 
     private int mode = Mode.ALL_PHOTOS;
@@ -99,6 +101,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
      */
     private void reloadPhotos() {
         loaded = true;
+        loadTask = new CancellationTokenSource();
         Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -158,7 +161,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 return sections2;
             }
 
-        }).onSuccess(new bolts.Continuation<Object, Object>() {
+        }, loadTask.getToken()).onSuccess(new bolts.Continuation<Object, Object>() {
             @Override
             public Object then(final Task<Object> task) throws Exception {
                 // onSuccess runs only on success, and the checks guard the result cast. The
@@ -209,7 +212,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 }
                 return true;
             }
-        }, Task.UI_THREAD_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR, loadTask.getToken());
 
     }
 
@@ -519,7 +522,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                         .apply();
 
                 TipPopup.Builder builder = new TipPopup.Builder(context);
-                builder.anchor = anchor;
+                builder.anchorView = anchor;
                 builder.backgroundColor = Color.rgb(135, 118, 255);
                 builder.textColor = Color.WHITE;
                 builder.text = RateUsStrings
@@ -527,8 +530,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 builder.gravity = Gravity.BOTTOM;
 
                 builder.arrowEnabled = true;
-                builder.dismissOnOutsideTouch = true;
-                builder.dismissOnInsideTouch = true;
+                builder.dismissOnTouch = true;
 
                 tooltip = builder.build();
                 tooltip.show();

@@ -231,7 +231,7 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
                 }
             }
             if (adapter.loadTask != null) {
-                if (adapter.loadTask.isRunning()) {
+                if (!adapter.loadTask.isCancellationRequested()) {
                     adapter.loadTask.cancel();
                 }
                 adapter.loadTask = null;
@@ -254,7 +254,7 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
             PhotoGalleryAdapter adapter = photoAdapter;
             // The adapter is registered under its own key and removed only in onDestroy.
             PhotoManager.getInstance().registerListener("SelectPhotoAdapter", adapter);
-            adapter.refresh();
+            adapter.applyMode();
         }
     }
 
@@ -304,10 +304,10 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
         if (photoAdapter != null) {
             PhotoGalleryAdapter adapter = photoAdapter;
             PhotoManager.getInstance().unregisterListener("SelectPhotoAdapter");
-            if (adapter.rows != null) {
-                adapter.rows.clear();
+            if (adapter.groupedPhotos != null) {
+                adapter.groupedPhotos.clear();
             }
-            adapter.rows = null;
+            adapter.groupedPhotos = null;
             if (adapter.sections != null) {
                 adapter.sections.clear();
             }

@@ -1,0 +1,5 @@
+package com.fennomex.camera.lite.moment.callback;
+
+public interface MomentCallback {
+    void onComplete();
+}
