@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.base.BaseActivity;
-import com.fennomex.camera.lite.log.EventLogger;
+import com.fennomex.camera.lite.stats.EventLogger;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.FeatureFlags;
 

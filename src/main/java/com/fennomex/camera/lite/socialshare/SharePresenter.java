@@ -199,7 +199,7 @@ public final class SharePresenter implements ShareContract.ShareListener {
     private void saveMoments() {
         // Queues moments only when image paths exist, moments are enabled, momentSaved is false
         // and the account check passes.
-        if (null != imagePaths && imagePaths.size() > 0 && AppPreferences.getInstance().isMomentEnabled() && !momentSaved && org.njord.account.core.a.a_2.b(CameraApp.getContext())) {
+        if (null != imagePaths && imagePaths.size() > 0 && AppPreferences.getInstance().isMomentEnabled() && !momentSaved && org.njord.account.core.helper.AccountHelper.isLoggedIn(CameraApp.getContext())) {
             final List<MomentItem> items = new ArrayList<>();
             for (String imagePath : imagePaths) {
                 final MomentItem momentItem = new MomentItem();
@@ -207,6 +207,7 @@ public final class SharePresenter implements ShareContract.ShareListener {
                 momentItem.status = MomentStatus.INIT;
                 items.add(momentItem);
             }
+            momentSaved = true;
             MomentManager.getInstance().enqueue(items, new MomentCallback() {
                 @Override
                 public void onComplete() {
