@@ -11,9 +11,6 @@ public final class FeatureFlags {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    /** The system's document-tree picker (ACTION_OPEN_DOCUMENT_TREE) exists. */
-    public static final boolean supportsDocumentTree = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-
     /** Screens may lay out under the translucent system bars. */
     public static boolean isFullscreenEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
