@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.freeswipe.shuffle.utils.DensityUtil;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.common.SelectionLockable;
@@ -134,7 +134,7 @@ public class SelectablePhotoView extends FrameLayout implements View.OnClickList
         }
 
         this.checkBox.setOnCheckedChangeListener(this);
-        i_2.b(getContext().getApplicationContext()).a(photoData.path).a().b(R.drawable.image_background).a(imageView);
+        Glide.with(getContext().getApplicationContext()).load(photoData.path).centerCrop().placeholder(R.drawable.image_background).into(imageView);
     }
 
     @Override
