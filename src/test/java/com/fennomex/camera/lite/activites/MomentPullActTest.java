@@ -55,14 +55,21 @@ public class MomentPullActTest {
         assertFalse(activity.isFinishing());
     }
 
+    private static void fling(View view, long t, int fromY, int toY) {
+        int step = (toY - fromY) / 3;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, fromY + step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, fromY + 2 * step, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, toY, 0));
+    }
+
     @Test
-    public void aFlingUpClosesTheScreen() {
+    public void aFlingUpClosesTheScreenAndOneDownDoesNot() {
         View container = activity.findViewById(R.id.moment_pull_container);
         long t = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 700, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 500, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 300, 0));
+        fling(container, t, 300, 900);
+        assertFalse(activity.isFinishing());
+        fling(container, t + 100, 900, 300);
         assertTrue(activity.isFinishing());
     }
 }

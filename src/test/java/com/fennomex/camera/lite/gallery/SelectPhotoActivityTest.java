@@ -169,6 +169,12 @@ public class SelectPhotoActivityTest {
         // header, 3 photos, 1 photo, header, 2 photos
         assertEquals(5, adapter.getCount());
 
+        // the check of a day's header selects all of that day's photos
+        cells(activity);
+        ListView rowsView = activity.findViewById(R.id.selection_list_view);
+        rowsView.getChildAt(3).findViewById(R.id.row_header_check).performClick();
+        assertEquals("Next (2)", ((TextView) activity.findViewById(R.id.done)).getText().toString());
+
         activity.findViewById(R.id.spinner).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = popup.getContentView().findViewById(R.id.list_view_spinner);
