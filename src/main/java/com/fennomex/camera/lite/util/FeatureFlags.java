@@ -19,4 +19,8 @@ public final class FeatureFlags {
 
     /** The storage access framework can grant a whole document tree (the SD card's root). */
     public static boolean supportsDocumentTree = isAtLeastLollipop();
+    /** Screens may lay out under the translucent system bars. */
+    public static boolean isFullscreenEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
 }
