@@ -32,7 +32,7 @@ import org.interlaken.common.file.FileVersionUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.njord.account.core.auth.AccountHelper;
+import org.njord.account.core.helper.AccountHelper;
 import org.njord.account.core.util.ActivityStarter;
 import org.njord.account.ui.data.JumpConfigData;
 import org.njord.account.ui.view.LoginActivity;
