@@ -170,7 +170,7 @@ public final class StoreItemConfig {
             switch (storeType) {
                 case 600000:
                     isValid = !TextUtils.isEmpty(itemBean.icon)
-                            && net.UrlParser.parse(itemBean.res) != null;
+                            && okhttp3.HttpUrl.parse(itemBean.res) != null;
                     break;
                 case 5000:
                 case 1000:
@@ -181,7 +181,7 @@ public final class StoreItemConfig {
                 case 10000:
                 case 7000:
                     isValid = !TextUtils.isEmpty(itemBean.icon)
-                            && net.UrlParser.parse(itemBean.res) != null
+                            && okhttp3.HttpUrl.parse(itemBean.res) != null
                             && isIdInRange(storeType, itemBean.id);
                     break;
                 case 6000:

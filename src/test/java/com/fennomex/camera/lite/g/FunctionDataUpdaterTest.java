@@ -1,0 +1,64 @@
+package com.fennomex.camera.lite.g;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.fennomex.camera.lite.store.d.Md5Utils;
+import com.fennomex.camera.lite.util.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionDataUpdaterTest {
+
+    @Test
+    public void configuredArchiveIsDownloadedCheckedAndUnpacked() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File archive = new File(context.getCacheDir(), "served.7z");
+        try (SevenZOutputFile out = new SevenZOutputFile(archive)) {
+            SevenZArchiveEntry entry = out.createArchiveEntry(new File(archive.getPath()), "functions.json");
+            out.putArchiveEntry(entry);
+            out.write("[{\"type\":206,\"badge\":1}]".getBytes("UTF-8"));
+            out.closeArchiveEntry();
+        }
+        final byte[] bytes = Files.readAllBytes(archive.toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/data.7z", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(bytes);
+            }
+        });
+        server.start();
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/data.7z";
+        // an updated config copy, newer than the shipped asset
+        try (FileOutputStream prop = new FileOutputStream(context.getFileStreamPath("camera_function_config.prop"))) {
+            prop.write(("version=1\nenable=1\nlink=" + link + "\nverification=" + Md5Utils.getFileMd5(archive.getPath()) + "\n").getBytes("UTF-8"));
+        }
+
+        FunctionDataUpdater.getInstance().startDownload();
+        File unpacked = new File(context.getFilesDir(), "function_data1/functions.json");
+        for (int i = 0; i < 200 && !unpacked.exists(); i++) {
+            Thread.sleep(25);
+        }
+        server.stop(0);
+
+        assertEquals("function_data1", AppPreferences.getInstance().getString("download_res_unzip_folder"));
+        ConfigManager.update();
+        assertEquals(206, ConfigManager.getInstance().functions.get(0).type);
+        assertEquals(link, AppPreferences.getInstance().getString("last_download_success_link"));
+    }
+}
