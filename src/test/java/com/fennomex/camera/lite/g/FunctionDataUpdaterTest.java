@@ -49,15 +49,15 @@ public class FunctionDataUpdaterTest {
             prop.write(("version=1\nenable=1\nlink=" + link + "\nverification=" + Md5Utils.getFileMd5(archive.getPath()) + "\n").getBytes("UTF-8"));
         }
 
+        ConfigManager.getInstance().functions = null;
         FunctionDataUpdater.getInstance().startDownload();
-        File unpacked = new File(context.getFilesDir(), "function_data1/functions.json");
-        for (int i = 0; i < 200 && !unpacked.exists(); i++) {
+        for (int i = 0; i < 200 && ConfigManager.getInstance().functions == null; i++) {
             Thread.sleep(25);
+            ConfigManager.update();
         }
         server.stop(0);
 
         assertEquals("function_data1", AppPreferences.getInstance().getString("download_res_unzip_folder"));
-        ConfigManager.update();
         assertEquals(206, ConfigManager.getInstance().functions.get(0).type);
         assertEquals(link, AppPreferences.getInstance().getString("last_download_success_link"));
     }
