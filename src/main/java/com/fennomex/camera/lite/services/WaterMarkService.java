@@ -8,8 +8,8 @@ import android.os.Build;
 import android.renderscript.RSInvalidStateException;
 import android.util.Log;
 
-import com.a.a.d.b.b_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.camera.CameraConstants;
 import com.fennomex.camera.lite.util.DensityUtils;
@@ -58,9 +58,9 @@ public class WaterMarkService extends IntentService implements MediaScanClient.M
                 // get() blocks this worker thread until the bitmap is decoded at the requested
                 // width and height. Any failure falls to the outer catch and the intent ends with
                 // no output.
-                Bitmap bitmap = (Bitmap) i_2.b(getApplicationContext())
-                        .a(uri).j().a(true).a(b_2.NONE)
-                        .d(jpegWidth, jpegHeight).get();
+                Bitmap bitmap = (Bitmap) Glide.with(getApplicationContext())
+                        .load(uri).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(jpegWidth, jpegHeight).get();
 
                 // HDR runs only on API 21 and above. If it throws, the bitmap loaded above is kept
                 // unchanged.

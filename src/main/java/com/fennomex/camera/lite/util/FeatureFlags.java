@@ -7,6 +7,9 @@ public final class FeatureFlags {
     /** StorageUtils scans the mounted volumes for the primary and SD-card paths. */
     public static boolean storageScanEnabled = true;
 
+    /** Saved pictures are handed to the system media scanner. */
+    public static boolean mediaScanEnabled = true;
+
     public static boolean isAtLeastLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
