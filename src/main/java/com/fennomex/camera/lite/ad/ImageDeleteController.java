@@ -145,14 +145,14 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                                 loadingDialog.showResult(succeedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showAdResult(finalAd, succeedStr);
+                                loadingDialog.showResult(finalAd, succeedStr);
                             }
                         } else {
                             if (finalAd == null) {
                                 loadingDialog.showResult(failedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showAdResult(finalAd, failedStr);
+                                loadingDialog.showResult(finalAd, failedStr);
                             }
                         }
                     } else {
@@ -208,14 +208,14 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                                 loadingDialog.showResult(succeedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showAdResult(finalAd, succeedStr);
+                                loadingDialog.showResult(finalAd, succeedStr);
                             }
                         } else {
                             if (finalAd == null) {
                                 loadingDialog.showResult(failedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showAdResult(finalAd, failedStr);
+                                loadingDialog.showResult(finalAd, failedStr);
                             }
                         }
                     }
