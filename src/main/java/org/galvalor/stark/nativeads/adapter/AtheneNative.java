@@ -22,7 +22,7 @@ import org.dions.libathene.AdAtheneInfo;
 import org.dions.libathene.AdAtheneProfile;
 import org.dions.libathene.AdResourcesInfo;
 import org.dions.libathene.AtheneLib;
-import org.galvalor.stark.logging.AdEventLogger;
+import org.galvalor.stark.core.AdEventLogger;
 import org.galvalor.stark.stats.EventReporter;
 import org.galvalor.stark.stats.ImpressionReporter;
 import org.galvalor.stark.stats.NativeAdStore;
@@ -405,14 +405,14 @@ public class AtheneNative extends BaseNativeAdapter {
             this.viewTracker = new ViewTracker(context);
             this.platform = platform;
             adId = adInfo.getAdId();
-            this.adParams = requestParams;
+            this.params = requestParams;
             this.adPlatform = this.platform;
 
             List<AdResourcesInfo> resourcesItems = adInfo.getResourcesItems();
             if (resourcesItems != null && resourcesItems.size() > 0) {
                 AdResourcesInfo resourcesInfo = resourcesItems.get(0);
                 title = resourcesInfo.getTitle();
-                description = resourcesInfo.getDescription();
+                text = resourcesInfo.getDescription();
                 callToAction = resourcesInfo.getCalltoAction();
                 adId = adInfo.getAdId();
 
@@ -475,7 +475,7 @@ public class AtheneNative extends BaseNativeAdapter {
                 mediaBinder.onAttached();
             }
             if (viewTracker != null) {
-                viewTracker.track(view);
+                viewTracker.resetView(view);
             }
         }
 
@@ -497,7 +497,7 @@ public class AtheneNative extends BaseNativeAdapter {
             super.bindNativeView(holder);
             bindMedia(holder);
             if (viewTracker != null && holder.rootView != null) {
-                viewTracker.track(holder.rootView);
+                viewTracker.resetView(holder.rootView);
                 // The root view is registered once for impressions and again as the click target.
                 viewTracker.track(holder.rootView, this);
             }
@@ -542,7 +542,7 @@ public class AtheneNative extends BaseNativeAdapter {
             bindMedia(holder);
 
             if (viewTracker != null && holder.rootView != null) {
-                viewTracker.track(holder.rootView);
+                viewTracker.resetView(holder.rootView);
 
                 // Explicit click views replace the root view as click targets. An empty or null
                 // list falls back to the root.
