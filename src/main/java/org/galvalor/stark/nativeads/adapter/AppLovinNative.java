@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.galvalor.postback.PostbackSender;
-import org.galvalor.stark.analytics.AdEventLogger;
+import org.galvalor.stark.core.AdEventLogger;
 import org.galvalor.stark.stats.EventReporter;
 import org.galvalor.stark.stats.ImpressionReporter;
 import org.galvalor.stark.stats.NativeAdStore;
@@ -38,6 +38,7 @@ import org.galvalor.stark.nativeads.AdRequestParams;
 import org.galvalor.stark.nativeads.BaseNativeAd;
 import org.galvalor.stark.nativeads.BaseNativeAdapter;
 import org.galvalor.stark.nativeads.ErrorCode;
+import org.galvalor.stark.nativeads.ImageBatchLoader;
 import org.galvalor.stark.nativeads.ImageLoader;
 import org.galvalor.stark.nativeads.NativeImage;
 import org.galvalor.stark.nativeads.NativeViewHolder;
@@ -81,8 +82,8 @@ public class AppLovinNative extends BaseNativeAdapter {
             }
             networkWeight = weight;
             this.expireTime = expireTime;
-            this.preloadBanner = requestParams.preloadBanner;
-            this.preloadIcon = requestParams.preloadIcon;
+            this.preloadBanner = requestParams.bannerEnabled;
+            this.preloadIcon = requestParams.iconEnabled;
             this.listener = listener;
             // A Handler built this way binds to the constructing thread's Looper, so loadAd must
             // run on a thread that has one. The timeout task and its callbacks run on that thread.
@@ -129,9 +130,9 @@ public class AppLovinNative extends BaseNativeAdapter {
             this.callToAction = appLovinAd.getCallToAction();
             this.text = appLovinAd.getText();
             this.adPlatform = AdPlatform.APP_LOVIN_NATIVE;
-            this.loadTime = System.currentTimeMillis();
+            this.timestamp = System.currentTimeMillis();
             this.weight = this.networkWeight;
-            this.expiry = this.expireTime;
+            this.expireTimeMillis = this.expireTime;
             this.impressionUrl = appLovinAd.getImpressionUrl();
             this.impressionTrackUrl = impressionUrl;
             this.params = requestParams;
@@ -184,16 +185,16 @@ public class AppLovinNative extends BaseNativeAdapter {
                     listener.onAdLoadFailed(ErrorCode.IMAGE_URL_EMPTY);
                     listener = null;
                 }
-                EventReporter.report(context, new ClickEventBuilder(getAdContext())
-                        .setParams(requestParams, AdPlatform.APP_LOVIN_NATIVE.platformName, "",
-                                ErrorCode.IMAGE_URL_EMPTY).setExtra("0"));
+                EventReporter.report(context, new ClickEventBuilder(getTrackingId())
+                        .with(requestParams, AdPlatform.APP_LOVIN_NATIVE.platformName, "",
+                                ErrorCode.IMAGE_URL_EMPTY).with("0"));
                 return;
             }
             // The timeout keeps running while images download. A slow download can still end as
             // NETWORK_TIMEOUT.
-            ImageLoader.load(context, urls, new ImageLoader.ImageListener() {
+            ImageLoader.loadImages(context, urls, new ImageBatchLoader.ImageLoadListener() {
                 @Override
-                public void onImagesLoaded() {
+                public void onImagesLoaded(ArrayList<NativeImage> images) {
                     handler.removeCallbacksAndMessages(null);
                     if (!TextUtils.isEmpty(bannerUrl)) {
                         mainImage.setImageFilePath(
@@ -211,15 +212,15 @@ public class AppLovinNative extends BaseNativeAdapter {
                 }
 
                 @Override
-                public void onImagesFailed() {
+                public void onLoadFailed(ErrorCode error) {
                     handler.removeCallbacksAndMessages(null);
                     if (listener != null) {
-                        listener.onAdLoadFailed(ErrorCode.IMAGE_DOWNLOAD_FAILED);
+                        listener.onAdLoadFailed(ErrorCode.IMAGE_DOWNLOAD_FAILURE);
                         listener = null;
                     }
-                    EventReporter.report(context, new ClickEventBuilder(getAdContext())
-                            .setParams(requestParams, AdPlatform.APP_LOVIN_NATIVE.platformName, "",
-                                    ErrorCode.IMAGE_DOWNLOAD_FAILED).setExtra("0"));
+                    EventReporter.report(context, new ClickEventBuilder(getTrackingId())
+                            .with(requestParams, AdPlatform.APP_LOVIN_NATIVE.platformName, "",
+                                    ErrorCode.IMAGE_DOWNLOAD_FAILURE).with("0"));
                 }
             });
         }
@@ -232,7 +233,7 @@ public class AppLovinNative extends BaseNativeAdapter {
             // not keep reporting for that ad.
             if (viewabilityTracker != null && viewHolder.rootView != null) {
                 viewabilityTracker.resetView(viewHolder.rootView);
-                viewabilityTracker.trackView(viewHolder.rootView, this);
+                viewabilityTracker.track(viewHolder.rootView, this);
             }
 
         }
@@ -248,8 +249,8 @@ public class AppLovinNative extends BaseNativeAdapter {
                 viewBinder.bind(viewHolder.mediaContainer, this);
             } else if (viewHolder.iconContainer != null) {
                 viewBinder.bind(viewHolder.iconContainer, this);
-            } else if (viewHolder.adContainer != null) {
-                viewBinder.bind(viewHolder.adContainer, this);
+            } else if (viewHolder.fallbackContainer != null) {
+                viewBinder.bind(viewHolder.fallbackContainer, this);
             }
             if (viewHolder.mediaContainer != null) {
                 // The media container is cleared and refilled with one full-size, center-cropped
@@ -261,24 +262,24 @@ public class AppLovinNative extends BaseNativeAdapter {
                         .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder.mediaContainer.addView(ivBanner);
                 if (this.mainImage != null) {
-                    ImageLoader.load(this.mainImage, ivBanner);
+                    ImageLoader.loadImage(this.mainImage, ivBanner);
                 }
             }
         }
 
         @Override
-        public final void bindNativeViewWithViews(NativeViewHolder viewHolder,
+        public final void bindNativeViewWithList(NativeViewHolder viewHolder,
                 List<View> clickableViews) {
-            super.bindNativeViewWithViews(viewHolder, clickableViews);
+            super.bindNativeViewWithList(viewHolder, clickableViews);
             bindImage(viewHolder);
             if (viewabilityTracker != null && viewHolder.rootView != null) {
                 viewabilityTracker.resetView(viewHolder.rootView);
                 // Tracking uses the clickable views when any are given. Otherwise it falls back to
                 // the root view.
                 if (null != clickableViews && clickableViews.size() > 0) {
-                    viewabilityTracker.trackViews(clickableViews, this);
+                    viewabilityTracker.track(clickableViews, this);
                 } else {
-                    viewabilityTracker.trackView(viewHolder.rootView, this);
+                    viewabilityTracker.track(viewHolder.rootView, this);
                 }
             }
         }
@@ -287,14 +288,14 @@ public class AppLovinNative extends BaseNativeAdapter {
         public final void onAdImpressed(View view) {
             PostbackSender.getInstance().send(impressionUrl,
                     new b_2$1());
-            notifyImpression();
+            trackImpression();
             EventReporter.report(context,
-                    new ImpressionEventBuilder(getAdContext()).setParams(requestParams,
-                            AdPlatform.APP_LOVIN_NATIVE.platformName, "").setExtra("0"));
+                    new ImpressionEventBuilder(getTrackingId()).with(requestParams,
+                            AdPlatform.APP_LOVIN_NATIVE.platformName, "").with("0"));
         }
 
         @Override
-        public final void handleClick(View view) {
+        public final void onAdClicked(View view) {
             Context context = this.context;
             String link = clickUrl;
             String packageName = null;
@@ -339,14 +340,14 @@ public class AppLovinNative extends BaseNativeAdapter {
                 }
             }
             // The click is counted whether or not any activity could be started.
-            notifyClick();
+            trackClick();
         }
 
         @Override
-        public final void trackExposure() {
+        public final void onAdDownloadReported() {
             EventReporter.report(context,
-                    new DownloadEventBuilder(getAdContext()).setParams(requestParams,
-                            "", AdPlatform.APP_LOVIN_NATIVE.platformName).setExtra("0"));
+                    new DownloadEventBuilder(getTrackingId()).with(requestParams,
+                            "", AdPlatform.APP_LOVIN_NATIVE.platformName).with("0"));
         }
 
         @Override
@@ -375,7 +376,7 @@ public class AppLovinNative extends BaseNativeAdapter {
             NativeAdStore.getInstance().evict(requestParams.adKey,
                     AdPlatform.APP_LOVIN_NATIVE.platformName + adUnitId);
 
-            ImpressionReporter.report(getAdContext());
+            ImpressionReporter.report(getTrackingId());
 
         }
 
@@ -385,13 +386,13 @@ public class AppLovinNative extends BaseNativeAdapter {
             // is recorded as NETWORK_TIMEOUT, and the original code's description is kept as the
             // detail.
             if (timedOut) {
-                desc = errorCode.description;
+                desc = errorCode.statusName;
                 errorCode = ErrorCode.NETWORK_TIMEOUT;
             }
             EventReporter.report(context,
-                    new FailureEventBuilder(getAdContext())
-                            .setParams(requestParams, AdPlatform.APP_LOVIN_NATIVE.platformName,
-                                    errorCode, desc).setIndex(type).setExtra("0"));
+                    new FailureEventBuilder(getTrackingId())
+                            .with(requestParams, AdPlatform.APP_LOVIN_NATIVE.platformName,
+                                    errorCode, desc).with(type).with("0"));
         }
 
 
@@ -437,7 +438,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 nativeAd = new AppLovinNativeAd(context, requestParams, weight, expireTime,
                         listener);
 
-                AdEventLogger.log(nativeAd.context, nativeAd.requestParams,
+                AdEventLogger.logRequest(nativeAd.context, nativeAd.requestParams,
                         AdPlatform.APP_LOVIN_NATIVE.platformName);
 
                 AppLovinNativeAd gNativeAd = nativeAd;
@@ -468,7 +469,7 @@ public class AppLovinNative extends BaseNativeAdapter {
     }
 
     @Override
-    protected final boolean isAvailable() {
+    protected final boolean isSdkAvailable() {
         try {
             // Class.forName throws when the class is absent, so availability depends only on that
             // class being on the classpath.
