@@ -38,4 +38,13 @@ public class RewardAdManagerTest {
         assertFalse(manager.rewardAd.loader.loading);
         assertEquals("failed ", calls.toString());
     }
+
+    @Test
+    public void aManagerWithoutAdUnitFailsAtOnceWithoutALoader() {
+        RewardAdManager manager = new RewardAdManager(RuntimeEnvironment.getApplication(), "");
+        manager.listener = listener;
+        manager.loadAd(true);
+        assertEquals(null, manager.rewardAd);
+        assertEquals("failed ", calls.toString());
+    }
 }
