@@ -27,7 +27,8 @@ public class NativeAd {
     public interface NativeEventListener {
         void onAdClicked(View view);
 
-        void onAdImpressed(View view);
+        /** The user closed the ad's view (its ad-choice "hide"). */
+        void onAdClosed(View view);
     }
 
     public BaseNativeAd getBaseNativeAd() {
@@ -73,12 +74,7 @@ public class NativeAd {
                 boundViews.add(view);
             }
         }
-        if (!impressed) {
-            impressed = true;
-            if (eventListener != null) {
-                eventListener.onAdImpressed(binder.mainView);
-            }
-        }
+        impressed = true;
     }
 
     /** Unbinds the ad from the views it was prepared with. */

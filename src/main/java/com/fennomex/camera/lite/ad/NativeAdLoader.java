@@ -120,7 +120,7 @@ public final class NativeAdLoader {
                     }
 
                     @Override
-                    public final void onAdImpressed(View view) {
+                    public final void onAdClosed(View view) {
                         if (NativeAdLoader.this.listener != null) {
                             NativeAdLoader.this.listener.onLoadFailed();
                         }
