@@ -2,14 +2,32 @@ package com.fennomex.camera.lite.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * Shows one photo; getPhoto returns the bitmap shown last.
+ * Shows one photo; getPhoto returns the bitmap shown last. On the edit screen (setFromEdit) the
+ * photo carries the watermark, and touches go to the listener: a tap at view x, y, then drags by
+ * view pixels, then the end of the drag.
  */
 public class PhotoView extends ImageView {
+
+    public interface PhotoViewListener {
+        void onTapAt(float x, float y);
+
+        void onDragAt(float dx, float dy);
+
+        void onDragEnd();
+    }
+
     private Bitmap photo;
+    private boolean fromEdit;
+    private boolean addWaterMark = true;
+    private PhotoViewListener downListener;
+    private float lastX;
+    private float lastY;
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,6 +40,63 @@ public class PhotoView extends ImageView {
 
     public Bitmap getPhoto() {
         return photo;
+    }
+
+    public void setFromEdit(boolean fromEdit) {
+        this.fromEdit = fromEdit;
+    }
+
+    /**
+     * Shows a new photo; on the edit screen its watermark carries over.
+     */
+    public void updateBitmap(Bitmap bitmap) {
+        if (!fromEdit) {
+            showBitmap(bitmap);
+            return;
+        }
+        photo = bitmap;
+        WaterMarkDrawable drawable = new WaterMarkDrawable(getContext(), bitmap);
+        if (getDrawable() instanceof WaterMarkDrawable) {
+            drawable.watermark = ((WaterMarkDrawable) getDrawable()).watermark;
+        }
+        drawable.watermarkShown = addWaterMark;
+        setImageDrawable(drawable);
+    }
+
+    public void setIsAddWaterMark(boolean add) {
+        addWaterMark = add;
+        if (getDrawable() instanceof WaterMarkDrawable) {
+            ((WaterMarkDrawable) getDrawable()).watermarkShown = add;
+        }
+    }
+
+    public Matrix getPhotoViewMatrix() {
+        return getImageMatrix();
+    }
+
+    public void setDownListner(PhotoViewListener listener) {
+        downListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (downListener == null) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downListener.onTapAt(event.getX(), event.getY());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                downListener.onDragAt(event.getX() - lastX, event.getY() - lastY);
+                break;
+            default:
+                downListener.onDragEnd();
+                break;
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return true;
     }
 
     public void release() {
