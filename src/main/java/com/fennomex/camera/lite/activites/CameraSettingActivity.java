@@ -79,7 +79,7 @@ public class CameraSettingActivity
 
     android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
     // The mirror row stays hidden unless CameraHardware reports a front-facing camera.
-    if (CameraHardware.isFrontFacing(cameraInfo)) {
+    if (CameraHardware.hasFrontCamera(cameraInfo)) {
       autoMirrorContainer.setVisibility(View.VISIBLE);
       autoMirrorBorder.setVisibility(View.VISIBLE);
     }
@@ -88,24 +88,24 @@ public class CameraSettingActivity
     // does not write preferences back or log events.
     waterMarkSwitch.setChecked(isWaterMarkEnable);
     int naviColor =
-        isWaterMarkEnable ? getResources().getColor(-1400967466)
-            : getResources().getColor(-1836383851);
+        isWaterMarkEnable ? getResources().getColor(R.color.colorPrimary)
+            : getResources().getColor(R.color.switch_normal);
     waterMarkSwitch.setBackColor(ColorStateList.valueOf(naviColor));
     waterMarkSwitch.setOnCheckedChangeListener(this);
 
     boolean isEnabled = AppPreferences.getInstance().isShutterSoundEnabled();
     shutterSoundSwitch.setChecked(isEnabled);
     naviColor =
-        isEnabled ? getResources().getColor(-1400967466)
-            : getResources().getColor(-1836383851);
+        isEnabled ? getResources().getColor(R.color.colorPrimary)
+            : getResources().getColor(R.color.switch_normal);
     shutterSoundSwitch.setBackColor(ColorStateList.valueOf(naviColor));
     shutterSoundSwitch.setOnCheckedChangeListener(this);
 
     boolean autoMirrorEnable = AppPreferences.getInstance().isAutoMirrorEnabled();
     autoMirrorSwitch.setChecked(autoMirrorEnable);
     naviColor =
-        autoMirrorEnable ? getResources().getColor(-1400967466)
-            : getResources().getColor(-1836383851);
+        autoMirrorEnable ? getResources().getColor(R.color.colorPrimary)
+            : getResources().getColor(R.color.switch_normal);
     autoMirrorSwitch.setBackColor(ColorStateList.valueOf(naviColor));
     autoMirrorSwitch.setOnCheckedChangeListener(this);
   }
@@ -149,8 +149,8 @@ public class CameraSettingActivity
     if (StorageUtils.secondaryStoragePath != null && !StorageUtils.secondaryStoragePath.isEmpty()) {
       boolean isSaveSDCardEnable = AppPreferences.getInstance().isSaveToSdCard();
       int naviColor =
-          isSaveSDCardEnable ? getResources().getColor(-1400967466)
-              : getResources().getColor(-1836383851);
+          isSaveSDCardEnable ? getResources().getColor(R.color.colorPrimary)
+              : getResources().getColor(R.color.switch_normal);
       saveSDCardSwitch.setBackColor(ColorStateList.valueOf(naviColor));
       sdCardSaveContainer.setVisibility(View.VISIBLE);
       saveSDCardSwitch.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class CameraSettingActivity
       // No write access to the SD card yet: ask the user to grant it
       if (e instanceof NoPermissionException) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        ConfirmDialog dialog = ConfirmDialog.create(
+        ConfirmDialog dialog = ConfirmDialog.newInstance(
             getString(R.string.sd_card_permission_title),
             getString(R.string.sd_card_permission_description),
             2,
@@ -287,7 +287,7 @@ public class CameraSettingActivity
   }
 
   @Override
-  public final void onDialogPositive(int requestCode) {
+  public final void onDialogButtonClick(int requestCode) {
     switch (requestCode) {
       case 2:
         if (FeatureFlags.supportsDocumentTree) {
@@ -304,7 +304,7 @@ public class CameraSettingActivity
   }
 
   @Override
-  public final void onDialogNegative(int requestCode) {
+  public final void onDialogCancel(int requestCode) {
     switch (requestCode) {
       case 2:
         AppPreferences.getInstance().setSaveToSdCard(false);
