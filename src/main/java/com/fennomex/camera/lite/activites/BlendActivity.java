@@ -50,7 +50,7 @@ public class BlendActivity extends BaseActivity implements IOperateListener, Con
         imagePath = getIntent().getStringExtra("ImagePath");
         adjustImageView.setiOperateListener(this);
         blendView.setiOperateListener(this);
-        loadBitmap();
+        loadBitmap(imagePath);
 
     }
 
@@ -98,8 +98,8 @@ public class BlendActivity extends BaseActivity implements IOperateListener, Con
                     if (task != null) {
                         String saveString = task.getResult();
                         if (!TextUtils.isEmpty(saveString)) {
-                            startActivity(CommonShareActivity.createIntent(BlendActivity.this,
-                                    task.getResult(), CommonShareActivity.ShareType.BLEND));
+                            startActivity(CommonShareActivity.newIntent(BlendActivity.this,
+                                    task.getResult(), CommonShareActivity.ShareSource.BLEND));
                             BlendActivity.this.finish();
                         }
                     }
@@ -167,17 +167,16 @@ public class BlendActivity extends BaseActivity implements IOperateListener, Con
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled chooser closes the whole page, not just the background step.
         if (resultCode == Activity.RESULT_OK) {
-            imagePath = data.getStringExtra("imgPath");
-            loadBitmap();
+            loadBitmap(data.getStringExtra("imgPath"));
         } else {
             finish();
         }
     }
 
-    private void loadBitmap() {
+    private void loadBitmap(String path) {
         try {
             // Decoded against the screen size. A decode error or out-of-memory closes the page.
-            Bitmap bmp = BitmapLoader.decodeBitmap(imagePath,
+            Bitmap bmp = BitmapLoader.decodeBitmap(path,
                     DensityUtils.getScreenWidth(this), DensityUtils.getScreenHeight(this),true);
             adjustImageView.setVisibility(View.VISIBLE);
             blendView.setVisibility(View.GONE);

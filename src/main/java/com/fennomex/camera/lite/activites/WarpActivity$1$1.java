@@ -20,8 +20,8 @@ final class WarpActivity$1$1 implements Continuation<String, Object> {
     @Override
     public final Object then(Task<String> task) throws Exception {
         if (task != null && !TextUtils.isEmpty(task.getResult())) {
-            owner.this$0.startActivity(CommonShareActivity.createIntent(
-                    owner.this$0, task.getResult(), CommonShareActivity.ShareType.WARP));
+            owner.this$0.startActivity(CommonShareActivity.newIntent(
+                    owner.this$0, task.getResult(), CommonShareActivity.ShareSource.WARP));
             // Finishing after starting the share screen means back from sharing does not return to
             // the editor.
             owner.this$0.finish();

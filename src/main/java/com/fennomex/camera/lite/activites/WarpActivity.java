@@ -69,7 +69,7 @@ public class WarpActivity extends BaseActivity implements ConfirmDialog.ConfirmD
     }
 
     @Override
-    public final void onConfirm(int whichButton) {
+    public final void onDialogButtonClick(int whichButton) {
         // Only the positive button finishes. Any other button leaves the editor open.
         switch (whichButton) {
             case AlertDialog.BUTTON_POSITIVE: {//discard confirm
@@ -80,7 +80,7 @@ public class WarpActivity extends BaseActivity implements ConfirmDialog.ConfirmD
     }
 
     @Override
-    public final void onCancel(int whichButton) {
+    public final void onDialogCancel(int whichButton) {
     }
 
     /**

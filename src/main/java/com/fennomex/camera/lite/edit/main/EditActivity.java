@@ -64,7 +64,7 @@ import com.fennomex.camera.lite.util.FileUtils;
 import com.fennomex.camera.lite.util.ToastUtils;
 import com.fennomex.camera.lite.util.WatermarkRemover;
 import com.fennomex.camera.lite.views.EditWaterMarkStyleView;
-import com.fennomex.camera.lite.views.ProcessingDialog;
+import com.fennomex.camera.lite.views.LoadingDialog.DismissCallback;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
 import com.fennomex.camera.lite.widget.PhotoView;
 
@@ -83,7 +83,7 @@ import org.njord.credit.manager.CreditManager;
  * watermark and Instagram modes, and -2 opens the screenshot tool set. Any other value closes the
  * screen.
  */
-public class EditActivity extends BaseActivity implements LoadingDialog.SavingDialogListener, EditItemListener, ProcessingDialog.DismissCallback, ConfirmDialog.ConfirmDialogListener {
+public class EditActivity extends BaseActivity implements LoadingDialog.SavingDialogListener, EditItemListener, DismissCallback, ConfirmDialog.ConfirmDialogListener {
 
     RelativeLayout rootLayout;
     PhotoView previewView;
@@ -113,7 +113,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
 
     private int currentMode;
 
-    public static void startEdit(Context context, int mode, String imagePath) {
+    public static void start(Context context, int mode, String imagePath) {
         Intent intent = new Intent(context, EditActivity.class);
         intent.putExtra("ImagePath", imagePath);
         intent.putExtra("EDIT_MODE", mode);
@@ -349,6 +349,8 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                 editController.menuRecycler = waterMarkList;
                 waterMarkAdapter.setItems(EditMenuWaterMarkRecyclerAdapter.createItems());
                 waterMarkHelper = new WatermarkRemover(this, editController);
+                waterMarkHelper.photoView = previewView;
+                waterMarkHelper.instagramView = instagramView;
                 previewView.setFromEdit(true);
                 previewView.setDownListner(waterMarkHelper);
                 instagramView.setWaterOnClickListener(waterMarkHelper);
@@ -661,7 +663,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
         String msg = getString(R.string.exist_without_save_message);
         String posBtn = getString(R.string.confirm);
         String negBtn = getString(R.string.camera_internal_cancel);
-        // The positive button reports action -1, which onDialogAction treats as discard.
+        // The positive button reports action -1, which onDialogButtonClick treats as discard.
         ConfirmDialog dialog = ConfirmDialog.newInstance(title, msg, -1, negBtn, posBtn, true);
         dialog.listener = this;
         dialog.show(manager, "DiscardChangesDialog");
@@ -672,7 +674,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
      * nothing.
      */
     @Override
-    public final void onDialogAction(int actionId) {
+    public final void onDialogButtonClick(int actionId) {
         switch (actionId) {
             case -1:
                 cancelEdit();
@@ -742,7 +744,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                     }
                     return imageSaveTask.save();
                 }
-            }).onSuccess(new Continuation<String, Object>() {
+            }).continueWith(new Continuation<String, Object>() {
                 @Override
                 public Object then(Task<String> task) throws Exception {
                     savedPath = task.getResult();
@@ -779,8 +781,10 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                     if (editMode == -2) {
                         imageShareIntent.putExtra("IS_SCREENSHOTS", true);
                     }
-                    startActivity(CommonShareActivity.createIntent(EditActivity.this, savedPath,
-                            CommonShareActivity.ShareType.EDIT));
+                    if (savedPath != null) {
+                        startActivity(CommonShareActivity.newIntent(EditActivity.this, savedPath,
+                                CommonShareActivity.ShareSource.EDIT));
+                    }
 
                     CreditManager.getInstance(CreditConfig.context).report(CreditTaskIds.COMPLETE_EDITORS, new CreditEvent());
                     if (editMode == 3) {
