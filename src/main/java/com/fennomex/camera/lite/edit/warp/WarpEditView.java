@@ -105,8 +105,7 @@ public class WarpEditView extends FrameLayout {
         if (bitmap == null) {
             return;
         }
-        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        fitBitmap();
         canvas.save();
         canvas.concat(matrix);
         canvas.drawBitmapMesh(bitmap, MESH, MESH, vertices, 0, null, 0, null);
@@ -118,6 +117,7 @@ public class WarpEditView extends FrameLayout {
         if (bitmap == null) {
             return false;
         }
+        fitBitmap();
         Matrix inverse = new Matrix();
         matrix.invert(inverse);
         float[] point = {event.getX(), event.getY()};
@@ -131,6 +131,11 @@ public class WarpEditView extends FrameLayout {
         lastX = point[0];
         lastY = point[1];
         return true;
+    }
+
+    private void fitBitmap() {
+        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
     }
 
     private void push(float x, float y, float dx, float dy) {
