@@ -27,7 +27,7 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.MakeupDecoderActivity;
 import com.fennomex.camera.lite.stats.Analytics;
-import com.fennomex.camera.lite.analytics.AnalyticsTracker;
+import com.fennomex.camera.lite.stats.AnalyticsTracker;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.facecheck.tracker.FaceResult;
 import com.fennomex.camera.lite.makeup.internal.FaceMakeupRenderer;
@@ -465,7 +465,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     public final void onFaceDetected(FaceResult faceResult, Bitmap baseBitmap) {
         // faceFound is recorded as true whatever the result; faceTracked carries the actual
         // outcome.
-        AnalyticsTracker analyticsTracker = AnalyticsTracker.INSTANCE;
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
         boolean faceTracked = faceResult != null && faceResult.hasFace;
         analyticsTracker.faceFound = true;
         analyticsTracker.faceTracked = faceTracked;

@@ -229,7 +229,7 @@ public final class IconAdapter extends BaseItemAdapter<MakeupConfig.MakeupItem> 
                 if (tipImgViewNew != null) {
                     tipImgViewNew.setVisibility(View.GONE);
                 }
-                BaseDownloadTask task = DownloadManager.getInstance().getTask(item);
+                BaseDownloadTask task = DownloadManager.getInstance().findTask(item);
                 // Only a task in state 1 shows progress. Any other state, or no task at all, shows
                 // the download icon.
                 if (icon_download != null && task != null && task.state == 1) {
