@@ -39,6 +39,46 @@ public class StoreLoadersTest {
         server.stop();
     }
 
+    private static Object feed(FeedLoader loader, int page) throws InterruptedException {
+        final BlockingQueue<Object> out = new LinkedBlockingQueue<>();
+        loader.listener = new FeedLoader.FeedCallback() {
+            @Override
+            public void onSuccess(FeedLoader.FeedResult result) {
+                out.add(result);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                out.add(errorCode);
+            }
+        };
+        loader.loadFeed(page, 10, 0, false);
+        return out.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void feedPagesKeepKnownTypesAndPageOneComesFromTheCache() throws Exception {
+        FeedLoader loader = new FeedLoader(CameraApp.getAppContext());
+        FeedLoader.FeedResult first = (FeedLoader.FeedResult) feed(loader, 1);
+        // page 1 holds ten entries, one of them of a type the store can't show
+        assertEquals(9, first.items.size());
+        for (StoreBaseBean bean : first.items) {
+            assertTrue(bean.type != 300000);
+        }
+        FeedLoader.FeedResult second = (FeedLoader.FeedResult) feed(loader, 2);
+        assertEquals(9, second.items.size());
+        assertEquals(2, second.currentPageNo);
+        assertEquals(104, second.items.get(0).id);
+
+        server.stop();
+        FeedLoader.FeedResult cached = (FeedLoader.FeedResult) feed(loader, 1);
+        assertEquals(first.items.get(0).id, cached.items.get(0).id);
+        assertEquals(9, cached.items.size());
+        // only page 1 is cached: page 2 now fails with error 5
+        assertEquals(5, feed(loader, 2));
+        server = startServer();
+    }
+
     @Test
     public void detailLoadsAStickerAFilterAndACollage() throws Exception {
         final BlockingQueue<DetailLoader.DetailResult> out = new LinkedBlockingQueue<>();
