@@ -2,9 +2,15 @@ package com.fennomex.camera.lite.widget;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+
+import com.fennomex.camera.lite.R;
+
+import org.njord.account.ui.data.JumpConfigData;
+import org.njord.account.ui.view.AccountLoginLauncher;
 
 /**
  * Title, message and up to two buttons. Either button reports the id given to newInstance to the
@@ -62,5 +68,20 @@ public class ConfirmDialog extends DialogFragment {
             });
         }
         return builder.create();
+    }
+
+    /**
+     * Asks to sign in; the positive button opens the account login.
+     */
+    public static ConfirmDialog newLoginDialog(final Context context) {
+        ConfirmDialog dialog = newInstance(context.getString(R.string.tips), context.getString(R.string.credit_login_tip), 0,
+                context.getString(R.string.camera_internal_cancel), context.getString(R.string.ok), true);
+        dialog.listener = new ConfirmDialogListener() {
+            @Override
+            public void onDialogButtonClick(int id) {
+                AccountLoginLauncher.launch(context, new JumpConfigData());
+            }
+        };
+        return dialog;
     }
 }

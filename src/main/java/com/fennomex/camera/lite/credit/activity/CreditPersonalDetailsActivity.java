@@ -114,7 +114,7 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                                                             hasMore = false;
                                                             adapter.notifyDataSetChanged();
                                                             updateLoadingDialog(null);
-                                                            ToastUtils.showToast(activity, getResources().getString(R.string.store_no_more));
+                                                            ToastUtils.show(activity, getResources().getString(R.string.store_no_more));
                                                         } else {
                                                             // The cursor must advance before the next scroll
                                                             // event, or the same page would be fetched again.
@@ -133,7 +133,7 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                                                         hasMore = false;
                                                         adapter.notifyDataSetChanged();
                                                         updateLoadingDialog(null);
-                                                        ToastUtils.showToast(activity, getResources().getString(R.string.store_no_more));
+                                                        ToastUtils.show(activity, getResources().getString(R.string.store_no_more));
                                                     } else {
                                                         lastItem = list.get(list.size() - 1);
                                                         historyList.addAll(list);
@@ -166,7 +166,7 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                         // Only at the exact bottom. This toast repeats on every downward scroll
                         // event that reaches it once paging has ended.
                         if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange() && !hasMore) {
-                            ToastUtils.showToast(activity, getResources().getString(R.string.store_no_more));
+                            ToastUtils.show(activity, getResources().getString(R.string.store_no_more));
                         }
                     }
                 }

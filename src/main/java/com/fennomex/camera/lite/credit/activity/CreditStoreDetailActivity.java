@@ -316,13 +316,13 @@ public class CreditStoreDetailActivity extends BaseActivity {
 
     ConfirmDialog.ConfirmDialogListener dialogListener = new ConfirmDialog.ConfirmDialogListener() {
         @Override
-        public void onPositiveClick(int position) {
+        public void onDialogButtonClick(int position) {
             // Opens CreditActivity so the user can earn more credit.
             CreditActivity.start(CreditStoreDetailActivity.this, true, "credit_store_detail");
         }
 
         @Override
-        public void onNegativeClick(int position) {
+        public void onDialogCancel(int position) {
 
         }
     };
@@ -370,9 +370,9 @@ public class CreditStoreDetailActivity extends BaseActivity {
                             dialog.show(CreditStoreDetailActivity.this.getSupportFragmentManager(),
                                     "earn_credit");
                         } else if (code == 60002) {
-                            ToastUtils.showToastRes(CreditStoreDetailActivity.this, R.string.goods_not_enough);
+                            ToastUtils.show(CreditStoreDetailActivity.this, R.string.goods_not_enough);
                         } else {
-                            ToastUtils.showToastRes(CreditStoreDetailActivity.this, R.string.credit_store_fail);
+                            ToastUtils.show(CreditStoreDetailActivity.this, R.string.credit_store_fail);
                         }
                     }
 
