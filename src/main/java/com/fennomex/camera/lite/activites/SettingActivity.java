@@ -180,7 +180,7 @@ public class SettingActivity extends BaseActivity
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        // 1640 is the request code sent from onStoragePermissionOption. Any other code, or a
+        // 1640 is the request code sent from onDialogButtonClick. Any other code, or a
         // result other than OK, shows the failure toast. An OK result without document-tree
         // support shows nothing.
         if (requestCode == 1640 && resultCode == Activity.RESULT_OK) {
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity
      * result comes back.
      */
     @Override
-    public final void onStoragePermissionOption(int o) {
+    public final void onDialogButtonClick(int o) {
         switch (o) {
             case 2: {
                 if (!FeatureFlags.supportsDocumentTree) {
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity
     }
 
     @Override
-    public final void onOptionIgnored(int option) {
+    public final void onDialogCancel(int option) {
     }
 
 }
