@@ -8,6 +8,7 @@ public class GalleryPhoto {
     public String path;
     public String name;
     public String mimeType;
+    public String bucketName;
     public long dateModified;
     public long date;
     public String group;

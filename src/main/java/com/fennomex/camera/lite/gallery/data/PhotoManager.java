@@ -1,6 +1,5 @@
 package com.fennomex.camera.lite.gallery.data;
 
-import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Handler;
@@ -9,9 +8,7 @@ import android.provider.MediaStore;
 
 import com.fennomex.camera.lite.CameraApp;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,8 +76,8 @@ public final class PhotoManager {
         Task.callInBackground(new Callable<List<GalleryPhoto>>() {
             @Override
             public List<GalleryPhoto> call() {
-                return event == ManagerEvent.ALBUM_PHOTOS ? query(MediaStore.Images.Media.BUCKET_ID + "=?",
-                        new String[]{String.valueOf(id)}) : query(null, null);
+                return event == ManagerEvent.ALBUM_PHOTOS ? GalleryQuery.query(MediaStore.Images.Media.BUCKET_ID + "=?",
+                        new String[]{String.valueOf(id)}) : GalleryQuery.query(null, null);
             }
         }).onSuccess(new Continuation<List<GalleryPhoto>, Void>() {
             @Override
@@ -96,44 +93,6 @@ public final class PhotoManager {
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
-    }
-
-    private static List<GalleryPhoto> query(String selection, String[] args) {
-        List<GalleryPhoto> photos = new ArrayList<>();
-        ContentResolver resolver = CameraApp.getContext().getContentResolver();
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_MODIFIED,
-                MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.SIZE};
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, args,
-                MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-        if (cursor == null) {
-            return photos;
-        }
-        DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        Calendar day = Calendar.getInstance();
-        try {
-            while (cursor.moveToNext()) {
-                GalleryPhoto photo = new GalleryPhoto();
-                photo.path = cursor.getString(0);
-                photo.name = cursor.getString(1);
-                photo.mimeType = cursor.getString(2);
-                photo.dateModified = cursor.getLong(3) * 1000;
-                photo.width = cursor.getInt(4);
-                photo.height = cursor.getInt(5);
-                photo.size = cursor.getLong(6);
-                day.setTimeInMillis(photo.dateModified);
-                day.set(Calendar.HOUR_OF_DAY, 0);
-                day.set(Calendar.MINUTE, 0);
-                day.set(Calendar.SECOND, 0);
-                day.set(Calendar.MILLISECOND, 0);
-                photo.date = day.getTimeInMillis();
-                photo.group = format.format(day.getTime());
-                photos.add(photo);
-            }
-        } finally {
-            cursor.close();
-        }
-        return photos;
     }
 
     /**
@@ -160,5 +119,20 @@ public final class PhotoManager {
             }
         }
         return new ArrayList<>(folders.values());
+    }
+
+    /** The photo with this path among those loaded last, or null. */
+    public GalleryPhoto getPhotoByPath(String path) {
+        for (GalleryPhoto photo : allPhotos) {
+            if (photo.path.equals(path)) {
+                return photo;
+            }
+        }
+        for (GalleryPhoto photo : albumPhotos) {
+            if (photo.path.equals(path)) {
+                return photo;
+            }
+        }
+        return null;
     }
 }
