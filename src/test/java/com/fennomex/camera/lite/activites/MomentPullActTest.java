@@ -20,17 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class MomentPullActTest {
     private MomentPullAct activity;
 
     @Before
-    public void open() throws Exception {
-        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000L);
+    public void open() {
+        ClickThrottle.reset();
         activity = Robolectric.buildActivity(MomentPullAct.class).setup().get();
     }
 
