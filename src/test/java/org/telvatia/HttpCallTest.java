@@ -74,4 +74,30 @@ public class HttpCallTest {
         assertEquals(2, stats.contentLength);
         assertTrue(stats.receiveTime >= 0);
     }
+
+    @Test
+    public void unreachableServerGivesAnErrorResultThatIsReported() {
+        final List<RequestStats> reported = new ArrayList<>();
+        HttpCall.addListener(reported::add);
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        HttpCall<String> call = new HttpCall<>(RuntimeEnvironment.getApplication(),
+                new Request("http://127.0.0.1:" + port + "/hello", ""), new ResponseConverter<String>() {
+                    @Override
+                    public void prepare(Request request) {
+                    }
+
+                    @Override
+                    public Result<String> convert(Response response) {
+                        return new Result<>("unexpected");
+                    }
+                });
+
+        Result<String> result = call.execute();
+
+        assertEquals(-1, result.code);
+        assertEquals(1, reported.size());
+        assertEquals("-1_0", reported.get(0).key);
+        assertEquals("zeus", reported.get(0).tag);
+    }
 }
