@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.interlaken.common.f.i_2;
 import org.interlaken.common.f.x;
-import org.interlaken.common.net.e_2;
+import org.interlaken.common.net.NetworkUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,11 +32,11 @@ public final class PromoUrlFetcher {
     }
 
     /**
-     * Fails at once when e_2.a(context) is false. The callback may be null, and every path checks
+     * Fails at once when no network is available. The callback may be null, and every path checks
      * it.
      */
     public final synchronized void fetchPromoUrls() {
-        if (!e_2.a(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             if (callback != null) {
                 callback.onFailed();
             }
@@ -51,7 +51,7 @@ public final class PromoUrlFetcher {
             postObj.put("pidmax", 0);
             postObj.put("pidmin", 0);
 
-            CommonParams.append(postObj);
+            CommonParams.addBaseInfo(postObj);
 
             StringBuilder paramBuilder = new StringBuilder();
             // Each key adds "&key=value", and substring(1) drops the leading "&". For example:
