@@ -129,7 +129,7 @@ public final class RewardAdManager {
                     @Override
                     public final Object call() throws Exception {
                         if (listener != null) {
-                            RewardAdListener current = listener;
+                            listener.onAdClicked();
                         }
                         return null;
                     }
