@@ -1,6 +1,9 @@
 package com.fennomex.camera.lite.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fennomex.camera.lite.R;
@@ -12,6 +15,7 @@ import com.fennomex.camera.lite.edit.main.WatermarkEditController;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
 import com.fennomex.camera.lite.widget.PhotoView;
 import com.fennomex.camera.lite.widget.WaterMarkDrawable;
+import com.fennomex.camera.lite.widget.WatermarkDrawer;
 
 /**
  * Routes taps and drags on the photo to the watermark and spends credits to remove it.
@@ -89,7 +93,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
                     y = y / matrix[0];
 
                     if (drawable.watermark != null && drawable.options.draggable) {
-                        drawable.watermark.move(x, y);
+                        drawable.watermark.moveBy(x, y);
                     }
 
                     photoView.invalidate();
@@ -105,7 +109,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
 
     public final boolean isEditMode() {
         // Only mode 2 counts as edit mode; a null controller means not editing.
-        return editPresenter != null && editPresenter.mode == 2;
+        return editPresenter != null && editPresenter.editState == 2;
     }
 
     @Override
@@ -121,12 +125,12 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
      */
     ConfirmDialog.ConfirmDialogListener dialogListener = new ConfirmDialog.ConfirmDialogListener() {
         @Override
-        public final void onConfirm(int id) {
+        public final void onDialogButtonClick(int id) {
             CreditActivity.start(context, true, "remove_water_mark_ui");
         }
 
         @Override
-        public final void onCancel(int id) {
+        public final void onDialogCancel(int id) {
         }
     };
 
@@ -161,8 +165,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
             public final void a(Object o) {
                 watermarkAdView.stopLoading();
                 if (photoView != null) {
-                    // watermarkRemoved is set only when photoView exists; the state view is reset
-                    // to 0 only when present.
+                    // watermarkRemoved is set only when photoView exists.
                     watermarkRemoved = true;
                     setAddWaterMark(false);
                 }
@@ -172,10 +175,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
                 }
 
                 if (editPresenter != null) {
-                    if (editPresenter.stateView != null) {
-                        editPresenter.stateView.setState(0);
-                        editPresenter.state = 0;
-                    }
+                    editPresenter.selectItem(0, false);
                 }
 
                 ToastUtils.show(context, R.string.remove_watermark_success);
@@ -209,5 +209,54 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
             public final void b() {
             }
         });
+    }
+    public final int getWaterPosition() {
+        WatermarkDrawer watermark = previewWatermark();
+        return watermark == null ? 0 : watermark.position;
+    }
+
+    public final int getWaterQuality() {
+        WatermarkDrawer watermark = previewWatermark();
+        return watermark == null ? 0 : watermark.quality;
+    }
+
+    /**
+     * The photo's rectangle that the watermark's position and quality are given in.
+     */
+    public final Rect getWaterRect() {
+        return photoView != null && photoView.getDrawable() != null ? photoView.getDrawable().getBounds() : null;
+    }
+
+    /**
+     * Takes over the watermark's place from the square view (x, y of its image rectangle rect).
+     */
+    public final void setSavedParams(int position, int quality, Rect rect) {
+        WatermarkDrawer watermark = previewWatermark();
+        if (watermark != null) {
+            watermark.setPosition(position, quality, rect);
+            photoView.invalidate();
+        }
+    }
+
+    /**
+     * The photo with the watermark drawn where the preview shows it, or the photo itself when the
+     * watermark is off.
+     */
+    public final Bitmap getWatermarkBitmap(Bitmap bitmap) {
+        WatermarkDrawer watermark = previewWatermark();
+        if (!addWaterMark || watermark == null) {
+            return bitmap;
+        }
+        Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        watermark.setBounds(new Rect(0, 0, result.getWidth(), result.getHeight()));
+        watermark.draw(new Canvas(result), false);
+        return result;
+    }
+
+    private WatermarkDrawer previewWatermark() {
+        if (photoView != null && photoView.getDrawable() instanceof WaterMarkDrawable) {
+            return ((WaterMarkDrawable) photoView.getDrawable()).watermark;
+        }
+        return null;
     }
 }

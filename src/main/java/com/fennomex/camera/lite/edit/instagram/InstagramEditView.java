@@ -161,7 +161,7 @@ public class InstagramEditView extends FrameLayout {
         // The watermark follows the image rect, not the whole view, and only when the remover
         // marks it visible.
         if (waterMarkUtils != null) {
-            if (waterMarkUtils.watermarkVisible) {
+            if (waterMarkUtils.addWaterMark) {
                 waterCanvas.setBounds(dstRect);
                 if (canvas != null)
                     waterCanvas.draw(canvas, editMode);
@@ -195,7 +195,7 @@ public class InstagramEditView extends FrameLayout {
 
                 // The watermark drags only if it was hit on ACTION_DOWN and the remover allows
                 // moving.
-                if (waterMarkUtils != null && waterMarkUtils.canMoveWatermark() && touchingWater) {
+                if (waterMarkUtils != null && waterMarkUtils.isEditMode() && touchingWater) {
                     waterCanvas.moveBy(event.getX() - lastX, event.getY() - lastY);
                     invalidate();
                 }
@@ -213,6 +213,27 @@ public class InstagramEditView extends FrameLayout {
         return true;
     }
 
+
+    /**
+     * Places the watermark at x, y of the image rectangle rect once the view has its size.
+     */
+    public void setWaterParams(int x, int y, Rect rect) {
+        post(new InstagramEditView$1(this, x, y, rect));
+    }
+
+    /**
+     * The square as it is shown, drawn at width x height, without the edit frame.
+     */
+    public Bitmap getBitmap(int width, int height) {
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        int viewSize = size;
+        size = width;
+        drawContent(canvas, false);
+        size = viewSize;
+        drawContent(null, true);
+        return result;
+    }
 
     public interface WaterClickListener {
         void onWaterClick();

@@ -446,11 +446,10 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                             TipPopup.Builder builder = new TipPopup.Builder(context);
                             builder.anchorView = subView;
                             builder.gravity = Gravity.TOP;
-                            TipPopup.Builder builder1 = builder.setText(R.string.tap_to_edit);
-                            builder1.dismissOnClick = true;
-                            builder1.dismissOnTouchOutside = true;
-                            builder1.showArrow = true;
-                            builder1.withOverlay = false;
+                            TipPopup.Builder builder1 = builder;
+                            builder1.text = context.getString(R.string.tap_to_edit);
+                            builder1.dismissOnTouch = true;
+                            builder1.arrowEnabled = true;
 
                             guideTip = builder1.build();
                             guideTip.show();
@@ -482,23 +481,23 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                         org.njord.account.ui.view.a_2.a(CameraApp.getContext(), data);
                     }
                 } else {
-                    if (remover.adView != null) {
+                    if (remover.watermarkAdView != null) {
                         // Detaches the old ad view's listener before a new one takes its place.
-                        remover.adView.listener = null;
+                        remover.watermarkAdView.listener = null;
                     }
-                    remover.adView = new WatermarkAdView(remover.context, remover);
+                    remover.watermarkAdView = new WatermarkAdView(remover.context, remover);
                     int configuredCost = new CreditStorePaymentProp().getInt("rm.wt.et.ct", 5);
                     // Cost comes from "rm.wt.et.ct" with a default of 5. Zero or negative values
                     // also become 5: 0 gives 5, 12 gives 12.
                     int cost = configuredCost <= 0 ? 5 : configuredCost;
                     String costText = String.format(remover.context.getString(R.string.buy_goods_need_cost), Integer.valueOf(cost));
-                    WatermarkAdView adView = remover.adView;
+                    WatermarkAdView adView = remover.watermarkAdView;
                     if (costText != null) {
                         adView.costView.setText(costText);
                     }
-                    WatermarkAdView shownView = remover.adView;
+                    WatermarkAdView shownView = remover.watermarkAdView;
                     if (shownView.dialog != null) {
-                        RateUsHelper.show(shownView.dialog);
+                        RateUsHelper.showDialog(shownView.dialog);
                         shownView.onShown();
                     }
                 }
@@ -551,5 +550,29 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
     public void onWatermarkSaved() {
         updateWatermark(true);
         styleView.setVisibility(View.GONE);
+    }
+    /**
+     * The save button while the style list is open keeps the chosen style and closes the list
+     * instead of saving the photo.
+     */
+    public final boolean handleButtonSave() {
+        if (editState == 2) {
+            savedPosition = adapter.getSelectedPosition();
+            hide();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A tap on the watermark opens the style list, or, when it is open, the text editor of the
+     * chosen style.
+     */
+    public final void onWatermarkClicked() {
+        if (editState != 2) {
+            show2();
+        } else {
+            selectItem(selectedPosition, true);
+        }
     }
 }
