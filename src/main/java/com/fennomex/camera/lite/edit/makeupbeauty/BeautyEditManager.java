@@ -154,7 +154,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     @Override
     public final void onApply() {
         // Saves whatever imgView currently shows, so the drawable must be a BitmapDrawable.
-        // showBitmap replaces it with each tool result.
+        // onMakeupDone replaces it with each tool result.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) imgView.getDrawable();
         resultListener.onResult(bitmapDrawable.getBitmap());
     }
@@ -175,22 +175,21 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 return;
             }
             // Hand the tools the currently shown bitmap, which may already carry earlier results
-            // set through showBitmap.
+            // set through onMakeupDone.
             MakeupBitmapHolder.statName = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
             BottomBeautyAdapter.BeautyItem nBItem = bottomView.getAdapter().items.get(clickPos);
             if (nBItem.beautyType.code == BeautyType.MAKEUP.code) {
                 editMakeupView.setVisibility(View.VISIBLE);
                 makeBeautyOpreateView.setVisibility(View.GONE);
                 // Prepare the makeup editor for the selected makeup type
-                editMakeupView.context = context;
-                editMakeupView.lastResult = null;
+                editMakeupView.viewContext = context;
                 editMakeupView.auto();
-                // The helper is rebuilt on every click. It is reset and configured before apply()
-                // runs.
-                editMakeupView.makeupHelper = editMakeupView.makeupView.createMakeupHelper(editMakeupView.context, null);
-                editMakeupView.makeupHelper.reset();
-                editMakeupView.makeupHelper.setEditMode(true);
-                editMakeupView.makeupHelper.setMakeupType(nBItem.makeupType);
+                // The helper is rebuilt on every click. It is reset and configured before the
+                // session starts.
+                editMakeupView.makeupPresenter = editMakeupView.makeupView.createMakeupHelper(editMakeupView.viewContext, null);
+                editMakeupView.makeupPresenter.undo();
+                editMakeupView.makeupPresenter.setFromEdit(true);
+                editMakeupView.makeupPresenter.applyMakeup(nBItem.makeupType);
                 MakeupView makeupView = editMakeupView.makeupView;
                 makeupView.makeupBottomView.setBottomVisible(View.GONE);
                 makeupView.flVsbAdjustAlpha.setVisibility(View.GONE);
@@ -199,9 +198,9 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 makeupView.tvProgressShow.setVisibility(View.GONE);
                 makeupView.tvProgress.setVisibility(View.GONE);
                 makeupView.btnCompare.setVisibility(View.INVISIBLE);
-                editMakeupView.makeupHelper.apply();
+                editMakeupView.makeupPresenter.clearSelection();
                 editMakeupView.makeupView.imgMakeUpPhoto.refresh();
-                EventBusUtils.register(editMakeupView);
+                EventBusUtils.postEventIfAbsent(editMakeupView);
                 editMakeupView.setiImaegeOperateListener(this);
             } else {
                 editMakeupView.setVisibility(View.GONE);
@@ -212,7 +211,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 makeupController.start();
                 makeBeautyOpreateView.setiImaegeOperateListener(this);
             }
-            // Hide the preview and list while a tool is open. showImageView and showBitmap restore
+            // Hide the preview and list while a tool is open. onMakeupCancel and onMakeupDone restore
             // them.
             imgView.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
@@ -231,7 +230,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 editMakeupView.auto();
                 return true;
             } else if (editMakeupView.getVisibility() == View.VISIBLE || makeBeautyOpreateView.getVisibility() == View.VISIBLE) {
-                showImageView();
+                onMakeupCancel();
                 return true;
             }
         }
@@ -239,7 +238,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final void showImageView() {
+    public final void onMakeupCancel() {
         imgView.setVisibility(View.VISIBLE);
         bottomView.setVisibility(View.VISIBLE);
         editMakeupView.setVisibility(View.GONE);
@@ -249,7 +248,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     }
 
     @Override
-    public final void showBitmap(Bitmap bitmap) {
+    public final void onMakeupDone(Bitmap bitmap) {
         imgView.setVisibility(View.VISIBLE);
         bottomView.setVisibility(View.VISIBLE);
         editMakeupView.setVisibility(View.GONE);
