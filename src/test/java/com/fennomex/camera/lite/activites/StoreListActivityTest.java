@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.globalprop.StoreConfig;
+import com.fennomex.camera.lite.store.net.StoreLoadersTest;
 
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class StoreListActivityTest {
 
     @Test
     public void listsTenStickersAPageAndTheNextPageOnScroll() throws Exception {
-        StoreServer server = StoreServer.start(URI.create(StoreConfig.getInstance().domain).getPort());
+        StoreServer server = StoreLoadersTest.startServer();
         try {
             final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
                     StoreListActivity.createIntent(CameraApp.getAppContext(), 100000)).setup().get();
@@ -48,15 +48,21 @@ public class StoreListActivityTest {
             assertEquals(2, activity.page);
             assertFalse(activity.hasMore);
         } finally {
-            server.stop();
+            StoreLoadersTest.stopServer(server);
         }
     }
 
     @Test
     public void showsTheRetryViewWhenTheServerIsDown() throws Exception {
-        final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
-                StoreListActivity.createIntent(CameraApp.getAppContext(), 200000)).setup().get();
-        waitFor(() -> activity.loadFailedView.getVisibility() == View.VISIBLE);
-        assertFalse(activity.loading);
+        // the store URL points at a port whose server has stopped
+        StoreLoadersTest.startServer().stop();
+        try {
+            final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
+                    StoreListActivity.createIntent(CameraApp.getAppContext(), 200000)).setup().get();
+            waitFor(() -> activity.loadFailedView.getVisibility() == View.VISIBLE);
+            assertFalse(activity.loading);
+        } finally {
+            StoreConfig.getInstance().loadUrlProp();
+        }
     }
 }

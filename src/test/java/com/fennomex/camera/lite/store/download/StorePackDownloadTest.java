@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.activites.StoreListActivityTest;
-import com.fennomex.camera.lite.globalprop.StoreConfig;
+import com.fennomex.camera.lite.store.net.StoreLoadersTest;
 import com.fennomex.camera.lite.store.StorePaths;
 import com.fennomex.camera.lite.store.data.StoreDataLoader;
 import com.fennomex.camera.lite.store.record.asset.StoreAssetHelper;
 
 import java.io.File;
-import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +50,7 @@ public class StorePackDownloadTest {
 
     @Test
     public void aStickerPackDownloadsWhenItMatchesItsSignAndUnpacks() throws Exception {
-        StoreServer server = StoreServer.start(URI.create(StoreConfig.getInstance().domain).getPort());
+        StoreServer server = StoreLoadersTest.startServer();
         try {
             final BlockingQueue<StoreDataLoader.StoreData> loaded = new LinkedBlockingQueue<>();
             StoreDataLoader loader = new StoreDataLoader(CameraApp.getAppContext());
@@ -87,7 +86,7 @@ public class StorePackDownloadTest {
             assertTrue(new File(dir, "105/105.png").length() > 0);
             assertTrue(!new File(dir, "bad.7z").exists());
         } finally {
-            server.stop();
+            StoreLoadersTest.stopServer(server);
         }
     }
 }

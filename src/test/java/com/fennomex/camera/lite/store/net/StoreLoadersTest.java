@@ -7,7 +7,6 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.globalprop.StoreConfig;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
 
-import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -24,9 +23,20 @@ import storeserver.StoreServer;
 public class StoreLoadersTest {
     private StoreServer server;
 
-    /** Starts the store server stand-in on the port of the app's own store URL. */
-    static StoreServer startServer() throws Exception {
-        return StoreServer.start(URI.create(StoreConfig.getInstance().domain).getPort());
+    /**
+     * Starts the store server stand-in on a free port and points the app's store URL setting at it
+     * (builds may run side by side, so no fixed port).
+     */
+    public static StoreServer startServer() throws Exception {
+        StoreServer server = StoreServer.start(0);
+        StoreConfig.getInstance().domain = "http://127.0.0.1:" + server.port();
+        return server;
+    }
+
+    /** Stops the server and gives the store URL setting back its shipped value. */
+    public static void stopServer(StoreServer server) {
+        server.stop();
+        StoreConfig.getInstance().loadUrlProp();
     }
 
     @Before
@@ -36,7 +46,7 @@ public class StoreLoadersTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        stopServer(server);
     }
 
     private static Object feed(FeedLoader loader, int page) throws InterruptedException {
