@@ -1,5 +1,7 @@
 package com.fennomex.camera.lite.g;
 
+import com.fennomex.camera.lite.store.bean.StoreBaseBean;
+
 /**
  * The home feed. Its function grid (HomeFunctionAdapter) reports card taps through FeedListener.
  */
@@ -9,5 +11,7 @@ public class FeedAdapter {
         void onCardClick(FeedCard card);
 
         void onCardSelected(FeedCard card);
+
+        void onStoreItemClick(StoreBaseBean item);
     }
 }

@@ -29,6 +29,7 @@ public class HomeFunctionAdapterTest {
         HomeFunctionAdapter adapter = new HomeFunctionAdapter(context, new FeedAdapter.FeedListener() {
             public void onCardClick(FeedCard card) { clicked.add(card); }
             public void onCardSelected(FeedCard card) { }
+            public void onStoreItemClick(com.fennomex.camera.lite.store.bean.StoreBaseBean item) { }
         });
         FeedCard card = adapter.functionItems.get(0);
         card.badge = 1;
