@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.GalleryActivity;
-import com.fennomex.camera.lite.gallery.model.GalleryPhoto;
+import com.fennomex.camera.lite.gallery.data.GalleryPhoto;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -64,15 +64,15 @@ public final class NewPhotoNotificationCallable implements Callable {
                 putExtra("isFromNewPhotoNotification", true);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means a matching earlier pending intent gets
-        // these extras.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // these extras. Android 12 and later require the mutability flag.
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(CameraApp.getAppContext())
                 .setContentTitle(title).setContentText(content);
-        builder.mContentIntent = mPendingIntent;
+        builder.setContentIntent(mPendingIntent);
 
         Notification notification = builder.setContent(remoteView)
-                .setSmallIcon(R.drawable.notification_small_icon).b().build();
+                .setSmallIcon(R.drawable.notification_small_icon).build();
         // Notification.priority exists only from API 16 on.
         if (Build.VERSION.SDK_INT > 15) {
             notification.priority = Notification.PRIORITY_MAX;
