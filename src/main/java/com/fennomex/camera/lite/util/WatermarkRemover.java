@@ -17,6 +17,10 @@ import com.fennomex.camera.lite.widget.PhotoView;
 import com.fennomex.camera.lite.widget.WaterMarkDrawable;
 import com.fennomex.camera.lite.widget.WatermarkDrawer;
 
+import org.njord.account.net.callback.AccountCallback;
+import org.njord.credit.CreditConfig;
+import org.njord.credit.manager.CreditManager;
+
 /**
  * Routes taps and drags on the photo to the watermark and spends credits to remove it.
  */
@@ -156,13 +160,13 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
             }
         }
 
-        org.njord.credit.b.a_2.a(org.njord.credit.a_2.a).c(CreditTaskIds.PID_REMOVE_WATER_MARK, new org.njord.account.a.a.b_2() {
+        CreditManager.getInstance(CreditConfig.appContext).exchangeGoods(CreditTaskIds.PID_REMOVE_WATER_MARK, new AccountCallback() {
             @Override
-            public final void a() {
+            public final void onStart() {
             }
 
             @Override
-            public final void a(Object o) {
+            public final void onSuccess(Object o) {
                 watermarkAdView.stopLoading();
                 if (photoView != null) {
                     // watermarkRemoved is set only when photoView exists.
@@ -182,7 +186,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
             }
 
             @Override
-            public final void a(int code, String msg) {
+            public final void onFailure(int code, String msg) {
                 watermarkAdView.stopLoading();
                 if (watermarkAdView != null) {
                     watermarkAdView.dismiss();
@@ -206,7 +210,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
             }
 
             @Override
-            public final void b() {
+            public final void onFinish() {
             }
         });
     }

@@ -3,9 +3,12 @@ package com.fennomex.camera.lite.widget;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+
+import com.fennomex.camera.lite.R;
 
 import com.fennomex.camera.lite.R;
 
@@ -83,5 +86,12 @@ public class ConfirmDialog extends DialogFragment {
             }
         };
         return dialog;
+    }
+    /**
+     * Asks the user to sign in before credits can be spent.
+     */
+    public static ConfirmDialog newInstance(Context context) {
+        return newInstance(context.getString(R.string.tips), context.getString(R.string.credit_login_tip), 0,
+                context.getString(R.string.camera_internal_cancel), context.getString(R.string.ok), true);
     }
 }

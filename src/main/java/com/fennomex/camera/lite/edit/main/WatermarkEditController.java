@@ -469,16 +469,16 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
             adapter.setSelectedPosition(host.watermarkRemoved ? selectingIndex : selectedPosition);
             if (adapter != null && host != null && !host.watermarkRemoved) {
                 WatermarkRemover remover = host;
-                if (!org.njord.account.core.a.a_2.b(CameraApp.getContext())) {
+                if (!org.njord.account.core.helper.AccountHelper.isLoggedIn(CameraApp.getContext())) {
                     // not signed in: start the login flow first
                     if (remover.context instanceof FragmentActivity) {
                         FragmentTransaction transaction = ((FragmentActivity) remover.context).getSupportFragmentManager().beginTransaction();
                         ConfirmDialog.newInstance(CameraApp.getContext()).show(transaction, "login_dialog");
                     } else {
-                        org.njord.account.core.a_2.a(CameraApp.getContext()).e = R.layout.credit_account_login;
+                        org.njord.account.core.AccountManager.getConfig(CameraApp.getContext()).loginLayoutId = R.layout.credit_account_login;
                         JumpConfigData data = new JumpConfigData();
                         data.componentName = new ComponentName(CameraApp.getContext(), CreditActivity.class);
-                        org.njord.account.ui.view.a_2.a(CameraApp.getContext(), data);
+                        org.njord.account.ui.view.AccountLoginLauncher.launch(CameraApp.getContext(), data);
                     }
                 } else {
                     if (remover.watermarkAdView != null) {
