@@ -786,9 +786,9 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                                 CommonShareActivity.ShareSource.EDIT));
                     }
 
-                    CreditManager.getInstance(CreditConfig.context).report(CreditTaskIds.COMPLETE_EDITORS, new CreditEvent());
+                    CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.COMPLETE_EDITORS, new CreditEvent());
                     if (editMode == 3) {
-                        CreditManager.getInstance(CreditConfig.context).report(CreditTaskIds.USE_ONCE_STICKER, new CreditEvent());
+                        CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.USE_ONCE_STICKER, new CreditEvent());
                     }
 
                     handler.sendEmptyMessageDelayed(3, 300);
