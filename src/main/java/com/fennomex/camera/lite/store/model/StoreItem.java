@@ -27,4 +27,10 @@ public class StoreItem {
         trackingSource = bean.group;
         tag = bean.ext;
     }
+
+    /** For makeup packs: the makeup type (MakeupType.typeId) of the pack. */
+    public Integer typeId;
+
+    public StoreItem() {
+    }
 }

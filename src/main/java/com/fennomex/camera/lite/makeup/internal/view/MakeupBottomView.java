@@ -27,7 +27,7 @@ import com.fennomex.camera.lite.makeup.internal.MakeupConfig;
 import com.fennomex.camera.lite.makeup.internal.MakeupType;
 import com.fennomex.camera.lite.makeup.utils.RecyclerViewHolder;
 import com.fennomex.camera.lite.statistics.Analytics;
-import com.fennomex.camera.lite.store.data.StoreItem;
+import com.fennomex.camera.lite.store.model.StoreItem;
 import com.fennomex.camera.lite.store.data.StoreItemLoader;
 import com.fennomex.camera.lite.util.TintUtils;
 

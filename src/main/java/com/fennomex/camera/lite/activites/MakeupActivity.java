@@ -1,0 +1,91 @@
+package com.fennomex.camera.lite.activites;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.base.BaseActivity;
+import com.fennomex.camera.lite.makeup.MakeupPresenter;
+import com.fennomex.camera.lite.makeup.internal.view.MakeupView;
+import com.fennomex.camera.lite.makeup.utils.MakeupBitmapHolder;
+import com.fennomex.camera.lite.makeup.utils.MakeupCache;
+
+/**
+ * Hosts a makeup session on one photo: the edit page's (MakeupCache, see createIntent), the
+ * camera's makeup capture (MakeupBitmapHolder.bitmap) or the file in extra "imagePath". Save
+ * hands the result back: to the edit page through MakeupCache, otherwise as the saved file's path
+ * in result extra "imgPath".
+ */
+public class MakeupActivity extends BaseActivity {
+    public static boolean hasCapturedBitmap;
+    private MakeupPresenter presenter;
+    private boolean fromEdit;
+
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, MakeupActivity.class);
+        intent.putExtra("fromEdit", true);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_makeup);
+        MakeupView makeupView = findViewById(R.id.makeupView);
+        fromEdit = getIntent().getBooleanExtra("fromEdit", false);
+        if (fromEdit) {
+            MakeupBitmapHolder.statName = MakeupCache.bitmap;
+        } else if (hasCapturedBitmap) {
+            MakeupBitmapHolder.statName = MakeupBitmapHolder.bitmap;
+            hasCapturedBitmap = false;
+        } else {
+            MakeupBitmapHolder.statName = null;
+        }
+        presenter = makeupView.createMakeupHelper(this, getIntent().getStringExtra("imagePath"));
+        presenter.setFromEdit(fromEdit);
+        makeupView.setOnSaveClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+        presenter.clearSelection();
+    }
+
+    private void save() {
+        if (fromEdit) {
+            Bitmap result = presenter.getBitmap();
+            if (result != null) {
+                MakeupCache.bitmap = result.copy(Bitmap.Config.ARGB_8888, true);
+                MakeupCache.changed = true;
+            }
+            setResult(RESULT_OK);
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("imgPath", presenter.getCurrentTitle()));
+        }
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!presenter.isEdited()) {
+            presenter.resetMakeup();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.undo();
+        MakeupBitmapHolder.statName = null;
+        super.onDestroy();
+    }
+}
