@@ -19,7 +19,8 @@ import bolts.Task;
 
 /**
  * Photos and folders of the media store, newest first. load() queries in the background and
- * then calls switchSource on the UI thread; a change in the media store calls onMediaChanged.
+ * then calls switchSource on the UI thread; a change in the media store calls onMediaChanged and
+ * onReloadRequested.
  */
 public final class PhotoManager {
 
@@ -38,11 +39,16 @@ public final class PhotoManager {
         }
     }
 
+    public interface OnPhotoChangeListener {
+        void onReloadRequested();
+    }
+
     private static final PhotoManager INSTANCE = new PhotoManager();
 
     public List<GalleryPhoto> allPhotos = new ArrayList<>();
     public List<GalleryPhoto> albumPhotos = new ArrayList<>();
     private final Map<String, PhotoManagerListener> listeners = new LinkedHashMap<>();
+    private final Map<String, OnPhotoChangeListener> changeListeners = new LinkedHashMap<>();
     private ContentObserver observer;
 
     public static PhotoManager getInstance() {
@@ -51,12 +57,28 @@ public final class PhotoManager {
 
     public void registerListener(String key, PhotoManagerListener listener) {
         listeners.put(key, listener);
+        observeMediaStore();
+    }
+
+    public void addListener(String key, OnPhotoChangeListener listener) {
+        changeListeners.put(key, listener);
+        observeMediaStore();
+    }
+
+    public void removeListener(String key) {
+        changeListeners.remove(key);
+    }
+
+    private void observeMediaStore() {
         if (observer == null) {
             observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
                 @Override
                 public void onChange(boolean selfChange) {
                     for (PhotoManagerListener l : new ArrayList<>(listeners.values())) {
                         l.onMediaChanged(ManagerEvent.MEDIA_CHANGED);
+                    }
+                    for (OnPhotoChangeListener l : new ArrayList<>(changeListeners.values())) {
+                        l.onReloadRequested();
                     }
                 }
             };
