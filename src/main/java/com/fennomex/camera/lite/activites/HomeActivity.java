@@ -473,8 +473,8 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                             HomeFunctionAdapter functionAdapter = feedAdapter.functionHolder.adapter;
                             if (functionAdapter != null) {
                                 boolean changed = false;
-                                if (functionAdapter.cards != null) {
-                                    for (FeedCard card : functionAdapter.cards) {
+                                if (functionAdapter.functionItems != null) {
+                                    for (FeedCard card : functionAdapter.functionItems) {
                                         // Only type-1 cards with two or more icons rotate. With 3
                                         // icons the index goes 0, 1, 2, 0 across resumes.
                                         if (card.type == 1 && (card.iconUrls != null && card.iconUrls.size() > 1)) {
@@ -489,9 +489,9 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                                 // Swap the install ad when one side is null and the other isn't,
                                 // or when the ids differ. A current ad with a null id is always
                                 // replaced.
-                                if (functionAdapter.installAd == null ? ad != null
-                                        : ad == null || functionAdapter.installAd.id == null || !functionAdapter.installAd.id.equals(ad.id)) {
-                                    functionAdapter.installAd = ad;
+                                if (functionAdapter.promoItem == null ? ad != null
+                                        : ad == null || functionAdapter.promoItem.id == null || !functionAdapter.promoItem.id.equals(ad.id)) {
+                                    functionAdapter.promoItem = ad;
                                     changed = true;
                                 }
                                 // One notifyDataSetChanged covers both the icon rotation and the
