@@ -1,19 +1,62 @@
 package com.fennomex.camera.lite.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
+import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.model.poster.PosterData;
 import com.fennomex.camera.lite.model.poster.PosterImage;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosterViewsTest {
+    @Test
+    public void posterStripListsThePostersAndReportsTheOneTapped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PosterListView strip = new PosterListView(activity);
+        activity.setContentView(strip);
+        final List<PosterImage> picked = new ArrayList<>();
+        strip.setPosterListener(new PosterListView.PosterListener() {
+            @Override
+            public void onPosterSelected(PosterImage posterImage) {
+                picked.add(posterImage);
+            }
+        });
+        assertEquals(View.VISIBLE, strip.findViewById(R.id.poster_love).getVisibility());
+        assertEquals(View.VISIBLE, strip.posterClose.getVisibility());
+        assertEquals(View.GONE, strip.findViewById(R.id.poster_id_01).getVisibility());
+
+        // Past the app's click throttle, whatever an earlier test clicked.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(7321));
+        strip.findViewById(R.id.poster_love).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(PosterImage.POSTER_LOVE), picked);
+        assertTrue(strip.findViewById(R.id.poster_love).isSelected());
+
+        Bundle state = new Bundle();
+        strip.saveState(state);
+        PosterListView restored = new PosterListView(activity);
+        restored.restoreState(state);
+        assertEquals(PosterImage.POSTER_LOVE, restored.getSelectedPosterType());
+    }
+
     @Test
     public void posterImageViewShowsThePosterAtThreeToFour() {
         PosterImageView view = new PosterImageView(RuntimeEnvironment.getApplication());
