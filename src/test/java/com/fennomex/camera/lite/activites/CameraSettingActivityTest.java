@@ -17,23 +17,32 @@ import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.StorageUtils;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
-    private static CameraSettingActivity open() {
-        // As SettingActivity.startCameraSetting starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingActivity.class);
-        return Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
+    private Intent fromSettings;
+
+    // With the intent the settings screen's row starts it with.
+    private CameraSettingActivity open() throws InterruptedException {
+        if (fromSettings == null) {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            pastClickThrottle();
+            settings.findViewById(R.id.camera_setting).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fromSettings = shadowOf(settings).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(CameraSettingActivity.class, fromSettings).setup().get();
+    }
+
+    // The app lets one click through each 500 ms of wall time.
+    private static void pastClickThrottle() throws InterruptedException {
+        Thread.sleep(600);
     }
 
     private static boolean checked(CameraSettingActivity screen, int id) {
@@ -41,7 +50,7 @@ public class CameraSettingActivityTest {
     }
 
     @Test
-    public void switchesAreWrittenAndShownAgainAndQualityOpensItsScreen() {
+    public void switchesAreWrittenAndShownAgainAndQualityOpensItsScreen() throws InterruptedException {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -65,8 +74,7 @@ public class CameraSettingActivityTest {
         assertTrue(checked(again, R.id.auto_mirror_switch));
         assertEquals(View.VISIBLE, again.findViewById(R.id.save_sd_card_container).getVisibility());
 
-        // Past the app's click throttle, whatever an earlier test clicked.
-        ShadowSystemClock.advanceBy(Duration.ofMillis(9137));
+        pastClickThrottle();
         again.findViewById(R.id.selected_photo_quality).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent quality = shadowOf(again).getNextStartedActivity();

@@ -13,7 +13,6 @@ import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.model.poster.PosterData;
 import com.fennomex.camera.lite.model.poster.PosterImage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,12 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosterViewsTest {
     @Test
-    public void posterStripListsThePostersAndReportsTheOneTapped() {
+    public void posterStripListsThePostersAndReportsTheOneTapped() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PosterListView strip = new PosterListView(activity);
         activity.setContentView(strip);
@@ -43,8 +41,8 @@ public class PosterViewsTest {
         assertEquals(View.VISIBLE, strip.posterClose.getVisibility());
         assertEquals(View.GONE, strip.findViewById(R.id.poster_id_01).getVisibility());
 
-        // Past the app's click throttle, whatever an earlier test clicked.
-        ShadowSystemClock.advanceBy(Duration.ofMillis(7321));
+        // The app lets one click through each 500 ms of wall time.
+        Thread.sleep(600);
         strip.findViewById(R.id.poster_love).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(PosterImage.POSTER_LOVE), picked);
