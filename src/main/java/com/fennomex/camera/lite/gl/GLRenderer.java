@@ -30,6 +30,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     private final FilterGraph filter;
     private final LinkedList<Runnable> runOnDraw = new LinkedList<>();
     private final FloatBuffer cubeBuffer = floatBuffer(CUBE);
+    private final FloatBuffer textureBuffer = floatBuffer(TEXTURE);
+    private final FloatBuffer flippedTextureBuffer = floatBuffer(TEXTURE_FLIPPED);
     private int textureId = -1;
 
     public GLRenderer(FilterGraph filter) {
@@ -59,7 +61,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             }
         }
         filter.draw(textureId, cubeBuffer,
-                floatBuffer(processorMode == ProcessorMode.OFFSCREEN ? TEXTURE_FLIPPED : TEXTURE));
+                processorMode == ProcessorMode.OFFSCREEN ? flippedTextureBuffer : textureBuffer);
     }
 
     /** The bitmap is uploaded as a texture at the next frame. */

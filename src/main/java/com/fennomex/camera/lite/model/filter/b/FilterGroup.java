@@ -63,6 +63,11 @@ public class FilterGroup extends FilterGraph {
 
     @Override
     public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        if (filters.isEmpty()) {
+            // No passes: the group draws its input as it is.
+            super.draw(textureId, cubeBuffer, textureBuffer);
+            return;
+        }
         runPendingOnDrawTasks();
         int input = textureId;
         int last = filters.size() - 1;
