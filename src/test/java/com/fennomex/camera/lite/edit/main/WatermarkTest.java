@@ -96,4 +96,21 @@ public class WatermarkTest {
         assertEquals(Color.RED, square.getPixel(50, 100));
         assertEquals(Color.BLUE, square.getPixel(150, 100));
     }
+    @Test
+    public void backDiscardsANewStyleAndSaveKeepsIt() {
+        controller.show2();
+        ShadowLooper.idleMainLooper();
+        waterMarkList.getChildAt(2).performClick();
+        assertEquals(true, controller.handleBack());
+        assertEquals(1, adapter.getSelectedPosition());
+        assertEquals(false, controller.handleButtonSave());
+
+        controller.show2();
+        ShadowLooper.idleMainLooper();
+        waterMarkList.getChildAt(2).performClick();
+        assertEquals(true, controller.handleButtonSave());
+        assertEquals(false, controller.handleBack());
+        controller.show2();
+        assertEquals(2, adapter.getSelectedPosition());
+    }
 }
