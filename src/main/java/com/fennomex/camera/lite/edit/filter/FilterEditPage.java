@@ -130,9 +130,9 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
     public final void onApply() {
         // Kept so buildLogBundle can report the applied filter id.
         selectedFilter = filterControl.getSelectedFilterType();
-        // This is a reference comparison with originFilter. Choosing the origin filter counts as a
+        // This is a reference comparison with ORIGINAL. Choosing the origin filter counts as a
         // revert.
-        if (selectedFilter != FilterHelper.originFilter) {
+        if (selectedFilter != FilterHelper.ORIGINAL) {
             // If the preview still shows currentBitmap, nothing changed and no apply is reported.
             if (previewView.getPhoto() != currentBitmap) {
                 currentBitmap = previewView.getPhoto();
@@ -168,7 +168,7 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
     public final void onFilterSelected(final Filter filter) {
         // The origin filter needs no rendering. It shows the base bitmap at once and makes it
         // current.
-        if (filter.equals(FilterHelper.originFilter)) {
+        if (filter.equals(FilterHelper.ORIGINAL)) {
             currentBitmap = filterControl.getBaseBitmap();
             previewView.showBitmap(currentBitmap);
         } else {

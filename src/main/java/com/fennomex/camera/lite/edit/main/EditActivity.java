@@ -832,6 +832,10 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
     public final void onEditReset() {
     }
 
+    @Override
+    public final void onLoadingDialogClosed() {
+    }
+
 
     Bitmap editBitmap;
     String imagePath = null;
