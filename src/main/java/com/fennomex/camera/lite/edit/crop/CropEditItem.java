@@ -14,6 +14,7 @@ import com.fennomex.camera.lite.edit.base.BaseEditPage;
 import com.fennomex.camera.lite.listener.CropListener;
 import com.fennomex.camera.lite.model.crop.CropType;
 import com.fennomex.camera.lite.model.region.CropRect;
+import com.fennomex.camera.lite.util.ToastUtils;
 import com.fennomex.camera.lite.views.CropOptionListView;
 import com.fennomex.camera.lite.views.crop.CropOverlayView;
 import com.fennomex.camera.lite.widget.PhotoView;
@@ -154,7 +155,7 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                 } catch (OutOfMemoryError e) {
                     if (CropOverlayView.safeCrop(scaledRight - scaledLeft, scaledBottom - scaledTop, sourceBitmap,
                             scaledLeft, scaledTop) == null) {
-                        overlay.getContext().getString(R.string.low_memory_warning);
+                        ToastUtils.show(overlay.getContext(), R.string.low_memory_warning);
                     }
                     return;
                 }
@@ -173,7 +174,7 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                 overlay.listener.setBitmap(croppedBitmap);
             }
         } catch (Exception e) {
-            overlay.getContext().getString(R.string.crop_min);
+            ToastUtils.show(overlay.getContext(), R.string.crop_min);
         }
     }
 
