@@ -118,20 +118,30 @@ public class MakeupSessionTest {
         return ((BitmapDrawable) view.imgMakeUpPhoto.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
     }
 
-    /** Opens the session, waits for the tracker, moves one point in the landmark editor and saves. */
-    private void startSession() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class)
-                .putExtra("imagePath", photo.getPath());
-        activity = Robolectric.buildActivity(MakeupActivity.class, intent).setup().get();
-        view = activity.findViewById(R.id.makeupView);
+    /** Waits for the tracker (on its own thread) to find no face and the landmark editor to open. */
+    private static ShadowActivity.IntentForResult waitForEditor(Activity host) throws Exception {
         ShadowActivity.IntentForResult editor = null;
         for (int i = 0; i < 500 && editor == null; i++) {
             Thread.sleep(10);
             idle();
-            editor = shadowOf(activity).getNextStartedActivityForResult();
+            editor = shadowOf(host).getNextStartedActivityForResult();
         }
         assertNotNull("no face: the landmark editor opens", editor);
         assertEquals(MakeupDecoderActivity.class.getName(), editor.intent.getComponent().getClassName());
+        return editor;
+    }
+
+    private ShadowActivity.IntentForResult openSession() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class)
+                .putExtra("imagePath", photo.getPath());
+        activity = Robolectric.buildActivity(MakeupActivity.class, intent).setup().get();
+        view = activity.findViewById(R.id.makeupView);
+        return waitForEditor(activity);
+    }
+
+    /** Opens the session, moves one point in the landmark editor and saves. */
+    private void startSession() throws Exception {
+        ShadowActivity.IntentForResult editor = openSession();
         assertEquals(View.VISIBLE, view.tvTipUnSupportBeauty.getVisibility());
         assertEquals(View.GONE, view.btnAdjust.getVisibility());
 
@@ -163,6 +173,17 @@ public class MakeupSessionTest {
         assertEquals(13, view.makeupBottomView.operateAdapter.getItemCount());
         assertEquals(View.GONE, view.tvTipUnSupportBeauty.getVisibility());
         assertEquals(View.VISIBLE, view.btnCompare.getVisibility());
+    }
+
+    @Test
+    public void cancellingTheLandmarkEditorClosesTheSession() throws Exception {
+        ShadowActivity.IntentForResult editor = openSession();
+        MakeupDecoderActivity decoder = Robolectric.buildActivity(MakeupDecoderActivity.class, editor.intent).setup().get();
+        decoder.findViewById(R.id.btnCancel).performClick();
+        idle();
+        assertTrue(decoder.isFinishing());
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -312,12 +333,7 @@ public class MakeupSessionTest {
             panel.makeupPresenter.applyMakeup(MakeupType.LIP);
             panel.makeupPresenter.clearSelection();
             panel.setiImaegeOperateListener(listener);
-            ShadowActivity.IntentForResult editor = null;
-            for (int i = 0; i < 500 && editor == null; i++) {
-                Thread.sleep(10);
-                idle();
-                editor = shadowOf(host).getNextStartedActivityForResult();
-            }
+            ShadowActivity.IntentForResult editor = waitForEditor(host);
             MakeupDecoderActivity decoder = Robolectric.buildActivity(MakeupDecoderActivity.class, editor.intent).setup().get();
             decoder.findViewById(R.id.btnSave).performClick();
             panel.makeupPresenter.onActivityResult(1, Activity.RESULT_OK, shadowOf(decoder).getResultIntent());
