@@ -58,7 +58,7 @@ import com.fennomex.camera.lite.store.record.asset.StoreAssetHelper;
 import com.fennomex.camera.lite.store.view.DownloadDialog;
 import com.fennomex.camera.lite.store.view.FilterGradualChangeView;
 import com.fennomex.camera.lite.utils.ActivityCleaner;
-import com.fennomex.camera.lite.utils.FileUtils;
+import com.fennomex.camera.lite.util.FileUtils;
 
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.reward.RewardToken;
