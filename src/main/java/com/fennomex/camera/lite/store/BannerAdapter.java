@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -42,10 +43,13 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         StoreItem item = banners.get(position % banners.size());
+        // The page carries the item; Glide keeps the picture's own tag
+        FrameLayout page = new FrameLayout(context);
+        page.setTag(item);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setTag(item);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        page.addView(imageView);
+        page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
@@ -54,8 +58,8 @@ public class BannerAdapter extends PagerAdapter {
             }
         });
         Glide.with(context).load(item.coverUrl).into(imageView);
-        container.addView(imageView);
-        return imageView;
+        container.addView(page);
+        return page;
     }
 
     @Override
