@@ -61,7 +61,6 @@ import com.fennomex.camera.lite.makeup.utils.BackgroundWorker;
 import com.fennomex.camera.lite.moment.view.HomePullGuide;
 import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.stats.EventLogger;
-import com.fennomex.camera.lite.store.StoreDetailActivity;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
 import com.fennomex.camera.lite.store.net.FeedLoader;
 import com.fennomex.camera.lite.util.AppPreferences;
@@ -225,7 +224,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
             if (bean == null) {
                 return;
             }
-            Intent intent = new Intent(StoreDetailActivity.buildIntent(HomeActivity.this, bean.type, bean.id, "home_page"));
+            Intent intent = new Intent(StoreDetailActivity.createIntent(HomeActivity.this, bean.type, bean.id, "home_page"));
             startActivity(intent);
             overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
             Analytics.logShow("store_detail_ui", "home_page");
@@ -473,8 +472,8 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                             HomeFunctionAdapter functionAdapter = feedAdapter.functionHolder.adapter;
                             if (functionAdapter != null) {
                                 boolean changed = false;
-                                if (functionAdapter.cards != null) {
-                                    for (FeedCard card : functionAdapter.cards) {
+                                if (functionAdapter.functionItems != null) {
+                                    for (FeedCard card : functionAdapter.functionItems) {
                                         // Only type-1 cards with two or more icons rotate. With 3
                                         // icons the index goes 0, 1, 2, 0 across resumes.
                                         if (card.type == 1 && (card.iconUrls != null && card.iconUrls.size() > 1)) {
@@ -489,9 +488,9 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                                 // Swap the install ad when one side is null and the other isn't,
                                 // or when the ids differ. A current ad with a null id is always
                                 // replaced.
-                                if (functionAdapter.installAd == null ? ad != null
-                                        : ad == null || functionAdapter.installAd.id == null || !functionAdapter.installAd.id.equals(ad.id)) {
-                                    functionAdapter.installAd = ad;
+                                if (functionAdapter.promoItem == null ? ad != null
+                                        : ad == null || functionAdapter.promoItem.id == null || !functionAdapter.promoItem.id.equals(ad.id)) {
+                                    functionAdapter.promoItem = ad;
                                     changed = true;
                                 }
                                 // One notifyDataSetChanged covers both the icon rotation and the
@@ -596,10 +595,10 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                         @Override
                         public Object call() throws Exception {
                             loadingStore = false;
-                            lastRefreshTime = result.serverTime;
+                            lastRefreshTime = result.time;
                             feedAdapter.addStoreItems(result.items);
-                            // hasMore from the result decides whether loading more stays possible.
-                            mPullToRefreshView.setLoadState(false, result.hasMore, true);
+                            // hasData from the result decides whether loading more stays possible.
+                            mPullToRefreshView.setLoadState(false, result.hasData, true);
                             return null;
                         }
                     }, Task.UI_THREAD_EXECUTOR);
@@ -607,7 +606,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                 }
 
                 @Override
-                public final void onFailure(int errorCode) {
+                public final void onError(int errorCode) {
                     Task.call(new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
@@ -700,7 +699,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
             if (lastBackPressTime + BACK_DURATION > System.currentTimeMillis()) {
                 // Event 3 is posted before super.onBackPressed finishes the activity.
                 EventBusUtils.Event e = new EventBusUtils.Event<>(3);
-                EventBus.getDefault().d(e);
+                EventBus.getDefault().post(e);
                 super.onBackPressed();
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.back_exit_toast), Toast.LENGTH_SHORT).show();
@@ -951,13 +950,13 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
             String imgPath = data.getStringExtra("imgPath");
             switch (requestCode) {
                 case 1001:
-                    EditActivity.start(this, 5, imgPath);
+                    EditActivity.startEdit(this, 5, imgPath);
                     return;
                 case 1002:
-                    EditActivity.start(this, 3, imgPath);
+                    EditActivity.startEdit(this, 3, imgPath);
                     return;
                 case 1003:
-                    EditActivity.start(this, 15, imgPath);
+                    EditActivity.startEdit(this, 15, imgPath);
                     return;
             }
         }

@@ -11,8 +11,8 @@ import com.fennomex.camera.lite.activites.CollageActivity;
 import com.fennomex.camera.lite.activites.GalleryActivity;
 import com.fennomex.camera.lite.activites.MainActivity;
 import com.fennomex.camera.lite.activites.MakeupBeautyCaptureActivity;
-import com.fennomex.camera.lite.model.camera.CropType;
-import com.fennomex.camera.lite.store.StoreHomeActivity;
+import com.fennomex.camera.lite.activites.StoreHomeActivity;
+import com.fennomex.camera.lite.model.crop.CropType;
 import com.fennomex.camera.lite.util.ClickThrottle;
 
 import org.njord.account.core.AccountManager;
@@ -59,13 +59,13 @@ public final class CreditTaskNavigator {
         // layout set on the account manager, then opens through openWithConfig with the launcher
         // as the target component.
         if (taskId == CreditTaskIds.LOGIN_ACCOUNT) {
-            if (AccountHelper.isLogin(CameraApp.getAppContext())) {
-                AccountLoginLauncher.open(CameraApp.getAppContext());
+            if (AccountHelper.isLoggedIn(CameraApp.getAppContext())) {
+                AccountLoginLauncher.launch(CameraApp.getAppContext(), null);
             } else {
-            	AccountManager.getInstance(CameraApp.getAppContext()).loginLayoutId = R.layout.credit_account_login;
+            	AccountManager.getConfig(CameraApp.getAppContext()).loginLayoutId = R.layout.credit_account_login;
                 JumpConfigData configData = new JumpConfigData();
                 configData.componentName = new ComponentName(CameraApp.getAppContext(), AccountLoginLauncher.class);
-                AccountLoginLauncher.openWithConfig(CameraApp.getAppContext(), configData);
+                AccountLoginLauncher.launch(CameraApp.getAppContext(), configData);
             }
             return;
         }

@@ -12,9 +12,9 @@ import com.fennomex.camera.lite.activites.MakeupBeautyCaptureActivity;
 import com.fennomex.camera.lite.activites.MomentPullAct;
 import com.fennomex.camera.lite.activites.PhotoChooser;
 import com.fennomex.camera.lite.credit.activity.CreditActivity;
-import com.fennomex.camera.lite.l.Analytics;
-import com.fennomex.camera.lite.model.c.CropType;
-import com.fennomex.camera.lite.store.StoreHomeActivity;
+import com.fennomex.camera.lite.stats.Analytics;
+import com.fennomex.camera.lite.model.crop.CropType;
+import com.fennomex.camera.lite.activites.StoreHomeActivity;
 
 /**
  * Maps a home feed card's type to the screen it opens. Each branch logs the click before starting
