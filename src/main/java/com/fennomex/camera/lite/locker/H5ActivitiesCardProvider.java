@@ -11,7 +11,7 @@ import com.fennomex.camera.lite.activites.HomeActivity;
 import com.fennomex.camera.lite.ad.loader.AdDisplayStore;
 import com.fennomex.camera.lite.globalprop.GlobalProp;
 import com.fennomex.camera.lite.h5.H5ActivitiesManager;
-import com.fennomex.camera.lite.prefs.PrefsHelper;
+import com.fennomex.camera.lite.util.AppPreferences;
 
 /**
  * Activities card whose JSON comes from H5ActivitiesManager.
@@ -35,7 +35,7 @@ public final class H5ActivitiesCardProvider extends a_4 {
         // Acts only for card id 502. The recorded time and count drive the checks in b().
         if (i == 502) {
             H5ActivitiesManager.onCardShown();
-            PrefsHelper.getInstance().putLong("LockerH5ActivitiesCardLastShowTime", System.currentTimeMillis());
+            AppPreferences.getInstance().putLong("LockerH5ActivitiesCardLastShowTime", System.currentTimeMillis());
             AdDisplayStore.recordShow(context, AdDisplayStore.H5_CARD_COUNT, AdDisplayStore.H5_CARD_DATE);
         }
     }
@@ -65,7 +65,7 @@ public final class H5ActivitiesCardProvider extends a_4 {
     public final boolean b() {
         boolean show = GlobalProp.getInstance(CameraApp.getApp()).getInt("card.h5.activities.enable", 0) == 1;
         if (show) {
-            long lastShowTime = PrefsHelper.getInstance().getLong("LockerH5ActivitiesCardLastShowTime");
+            long lastShowTime = AppPreferences.getInstance().getLong("LockerH5ActivitiesCardLastShowTime");
             long period = System.currentTimeMillis() - lastShowTime;
             int interval = GlobalProp.getInstance(context).getInt("card.h5.activities.show.interval", 60 * 60 * 2);
             if (interval < 0) {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
 import com.augeapps.a.a_2.a_3.a_4;
+import com.bumptech.glide.Glide;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.GalleryActivity;
@@ -17,8 +17,8 @@ import com.fennomex.camera.lite.ad.loader.AdDisplayStore;
 import com.fennomex.camera.lite.gallery.data.GalleryPhoto;
 import com.fennomex.camera.lite.gallery.data.GalleryQuery;
 import com.fennomex.camera.lite.globalprop.GlobalProp;
-import com.fennomex.camera.lite.graffiti.util.ScreenUtils;
-import com.fennomex.camera.lite.prefs.PrefsHelper;
+import com.fennomex.camera.lite.util.AppPreferences;
+import com.fennomex.camera.lite.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +59,12 @@ public final class NewPhotoCardProvider extends a_4 {
     public final boolean b() {
         boolean show = GlobalProp.getInstance(CameraApp.getApp()).getInt("card.new.photo.enable", 0) == 1;
         if (show) {
-            long lastShowTime = PrefsHelper.getInstance().getLong("LockerNewPhotoCardLastShowTime");
+            long lastShowTime = AppPreferences.getInstance().getLong("LockerNewPhotoCardLastShowTime");
             // On the first check with no stored time, start the clock now and save it, so the card
             // waits a full interval and counts only photos added from then on.
             if (lastShowTime == 0) {
                 lastShowTime = System.currentTimeMillis();
-                PrefsHelper.getInstance().putLong("LockerNewPhotoCardLastShowTime", lastShowTime);
+                AppPreferences.getInstance().putLong("LockerNewPhotoCardLastShowTime", lastShowTime);
             }
             long period = System.currentTimeMillis() - lastShowTime;
             int interval = GlobalProp.getInstance(context).getInt("card.new.photo.show.interval", 60 * 60 * 2);
@@ -117,7 +117,7 @@ public final class NewPhotoCardProvider extends a_4 {
         if (cardId == 501) {
             // Reset here, so the next check waits another interval and counts only photos added
             // after this show.
-            PrefsHelper.getInstance().putLong("LockerNewPhotoCardLastShowTime", System.currentTimeMillis());
+            AppPreferences.getInstance().putLong("LockerNewPhotoCardLastShowTime", System.currentTimeMillis());
             AdDisplayStore.recordShow(context, AdDisplayStore.NEW_PHOTO_CARD_COUNT, AdDisplayStore.NEW_PHOTO_CARD_DATE);
         }
     }
@@ -125,7 +125,7 @@ public final class NewPhotoCardProvider extends a_4 {
     @Override
     public final View c() {
         View view = View.inflate(context, R.layout.locker_new_photo_card_layout, null);
-        final long lastShowTime = PrefsHelper.getInstance().getLong("LockerNewPhotoCardLastShowTime");
+        final long lastShowTime = AppPreferences.getInstance().getLong("LockerNewPhotoCardLastShowTime");
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         ImageView iv_img1 = (ImageView) view.findViewById(R.id.iv_card_img1);
         ImageView iv_img2 = (ImageView) view.findViewById(R.id.iv_card_img2);
@@ -156,9 +156,9 @@ public final class NewPhotoCardProvider extends a_4 {
             title.setText(formatTitle);
 
             iv_img1.setVisibility(View.VISIBLE);
-            i_2.b(context).a(photos.get(0).path).b().a(iv_img1);
+            Glide.with(context).load(photos.get(0).path).centerCrop().into(iv_img1);
             ViewGroup.LayoutParams layoutParams1 = iv_img1.getLayoutParams();
-            layoutParams1.width = ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 4;
+            layoutParams1.width = DensityUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 4;
             layoutParams1.height = (int) context.getResources().getDimension(R.dimen.locker_only_one_img_height);
             iv_img1.setLayoutParams(layoutParams1);
         } else {
@@ -174,12 +174,12 @@ public final class NewPhotoCardProvider extends a_4 {
                 ViewGroup.LayoutParams layoutParams1 = iv_img1.getLayoutParams();
                 // Two squares share the width less six margins: (1080 − 90) / 2 = 495 px each.
                 // Integer division drops any odd pixel.
-                layoutParams1.width = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 2;
+                layoutParams1.width = (DensityUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 2;
                 layoutParams1.height = layoutParams1.width;
                 iv_img1.setLayoutParams(layoutParams1);
 
                 ViewGroup.LayoutParams layoutParams2 = iv_img2.getLayoutParams();
-                layoutParams2.width = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 2;
+                layoutParams2.width = (DensityUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 2;
                 layoutParams2.height = layoutParams2.width;
                 iv_img2.setLayoutParams(layoutParams2);
             } else if (photos.size() >= 3) {
@@ -189,17 +189,17 @@ public final class NewPhotoCardProvider extends a_4 {
 
                 ViewGroup.LayoutParams layoutParams1 = iv_img1.getLayoutParams();
                 // Three squares: (1080 − 90) / 3 = 330 px each.
-                layoutParams1.width = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 3;
+                layoutParams1.width = (DensityUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 3;
                 layoutParams1.height = layoutParams1.width;
                 iv_img1.setLayoutParams(layoutParams1);
 
                 ViewGroup.LayoutParams layoutParams2 = iv_img2.getLayoutParams();
-                layoutParams2.width = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 3;
+                layoutParams2.width = (DensityUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 3;
                 layoutParams2.height = layoutParams2.width;
                 iv_img2.setLayoutParams(layoutParams2);
 
                 ViewGroup.LayoutParams layoutParams3 = iv_img3.getLayoutParams();
-                layoutParams3.width = (ScreenUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 3;
+                layoutParams3.width = (DensityUtils.getScreenWidth(context) - ((int) context.getResources().getDimension(R.dimen.dimen_5dp)) * 6) / 3;
                 layoutParams3.height = layoutParams3.width;
                 iv_img3.setLayoutParams(layoutParams3);
             }
@@ -208,13 +208,13 @@ public final class NewPhotoCardProvider extends a_4 {
             for (int i = 0; i < photos.size() && i < 3; i++) {
                 switch (i) {
                     case 0:
-                        i_2.b(context).a(photos.get(0).path).b().a(iv_img1);
+                        Glide.with(context).load(photos.get(0).path).centerCrop().into(iv_img1);
                         break;
                     case 1:
-                        i_2.b(context).a(photos.get(1).path).b().a(iv_img2);
+                        Glide.with(context).load(photos.get(1).path).centerCrop().into(iv_img2);
                         break;
                     default:
-                        i_2.b(context).a(photos.get(2).path).b().a(iv_img3);
+                        Glide.with(context).load(photos.get(2).path).centerCrop().into(iv_img3);
                         break;
                 }
             }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.augeapps.a.a_2.a_3.a_4;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.activites.HomeActivity;
+import com.fennomex.camera.lite.activites.StoreDetailActivity;
 import com.fennomex.camera.lite.ad.loader.AdDisplayStore;
 import com.fennomex.camera.lite.globalprop.GlobalProp;
-import com.fennomex.camera.lite.prefs.PrefsHelper;
-import com.fennomex.camera.lite.store.StoreDetailActivity;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
+import com.fennomex.camera.lite.util.AppPreferences;
 
 /**
  * Store card backed by the shared StoreCardManager.
@@ -66,7 +66,7 @@ public final class StoreCardProvider extends a_4 {
             StoreCardManager.instance.loadCards();
 
             // These two records feed the interval and max-count checks in b().
-            PrefsHelper.getInstance().putLong("LockerStoreCardLastShowTime", System.currentTimeMillis());
+            AppPreferences.getInstance().putLong("LockerStoreCardLastShowTime", System.currentTimeMillis());
             AdDisplayStore.recordShow(context, AdDisplayStore.STORE_CARD_COUNT, AdDisplayStore.STORE_CARD_DATE);
         }
     }
@@ -83,7 +83,7 @@ public final class StoreCardProvider extends a_4 {
             String[] split = jumpUrl.split(",");
             int type = Integer.valueOf(split[0]);
             int id = Integer.valueOf(split[1]);
-            Intent detail = new Intent(StoreDetailActivity.newIntent(CameraApp.getApp(), type, id, "home_page"));
+            Intent detail = new Intent(StoreDetailActivity.createIntent(CameraApp.getApp(), type, id, "home_page"));
             detail.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CameraApp.getApp().startActivity(detail);
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public final class StoreCardProvider extends a_4 {
     public final boolean b() {
         boolean show = GlobalProp.getInstance(CameraApp.getApp()).getInt("card.store.enable", 0) == 1;
         if (show) {
-            long lastShowTime = PrefsHelper.getInstance().getLong("LockerStoreCardLastShowTime");
+            long lastShowTime = AppPreferences.getInstance().getLong("LockerStoreCardLastShowTime");
             long period = System.currentTimeMillis() - lastShowTime;
             int interval = GlobalProp.getInstance(context).getInt("card.store.show.interval", 60 * 60 * 2);
             if (interval < 0) {
