@@ -26,4 +26,8 @@ public final class FeatureFlags {
     public static boolean isFullscreenEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
+    /** The photo viewer may hide the system bars (sticky immersive mode). */
+    public static boolean isImmersiveEnabled() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
 }

@@ -3,6 +3,7 @@ package com.fennomex.camera.lite.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -20,6 +21,10 @@ public class PhotoView extends ImageView {
         void onDragAt(float dx, float dy);
 
         void onDragEnd();
+    }
+
+    public interface ScreenTapListener {
+        void onScreenTap();
     }
 
     private Bitmap photo;
@@ -102,5 +107,31 @@ public class PhotoView extends ImageView {
     public void release() {
         photo = null;
         setImageDrawable(null);
+    }
+
+    /** Nothing of the photo lies beyond the view's left side. */
+    public boolean isAtLeftEdge() {
+        RectF bounds = getPhotoBounds();
+        return bounds == null || bounds.left >= -1;
+    }
+
+    /** Nothing of the photo lies beyond the view's right side. */
+    public boolean isAtRightEdge() {
+        RectF bounds = getPhotoBounds();
+        return bounds == null || bounds.right <= getWidth() + 1;
+    }
+
+    /** Shows the whole photo fitted to the view again. */
+    public void resetZoom() {
+        setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    private RectF getPhotoBounds() {
+        if (getDrawable() == null) {
+            return null;
+        }
+        RectF bounds = new RectF(getDrawable().getBounds());
+        getImageMatrix().mapRect(bounds);
+        return bounds;
     }
 }

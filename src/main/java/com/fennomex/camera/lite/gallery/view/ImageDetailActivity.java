@@ -43,6 +43,7 @@ import com.fennomex.camera.lite.activites.GalleryActivity;
 import com.fennomex.camera.lite.ad.NativeAdLoader;
 import com.fennomex.camera.lite.ad.listener.NativeAdListener;
 import com.fennomex.camera.lite.ad.promo.AdUtils;
+import com.fennomex.camera.lite.ad.promo.PromoPrefs;
 import com.fennomex.camera.lite.ad.promotion.WallpaperPromotionDialog;
 import com.fennomex.camera.lite.ad.widget.LoadingDialog;
 import com.fennomex.camera.lite.anim.AnimationEndListener;
@@ -54,7 +55,6 @@ import com.fennomex.camera.lite.gallery.data.GalleryPhoto;
 import com.fennomex.camera.lite.gallery.data.GalleryQuery;
 import com.fennomex.camera.lite.gallery.data.ImageFileManager;
 import com.fennomex.camera.lite.gallery.data.PhotoManager;
-import com.fennomex.camera.lite.gallery.data.PromoteRecord;
 import com.fennomex.camera.lite.globalprop.PromotionInfo;
 import com.fennomex.camera.lite.globalprop.WallpaperPromotion;
 import com.fennomex.camera.lite.model.tip.TipPopup;
@@ -85,13 +85,13 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.njord.credit.CreditConfig;
-import org.njord.credit.core.CreditManager;
+import org.njord.credit.manager.CreditManager;
 import org.njord.credit.event.CreditEvent;
 import org.galvalor.stark.nativeads.NativeAd;
 
 public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         PhotoManager.OnPhotoChangeListener, ImageFileManager.OperationListener, ImageFileManager.OnDeleteDoneListener,
-        RenameDialog.RenameListener, TargetFolderDialog.Listener, EventBusUtils.Subscriber, PhotoView.ScreenTapListener,
+        RenameDialog.RenameListener, TargetFolderDialog.Listener, EventBusUtils.EventMarker, PhotoView.ScreenTapListener,
         PhotoViewPager.OnInterceptTouchListener, ConfirmDialog.ConfirmDialogListener, PhotoPagerAdapter.PageListener {
 
     private static int portraitRotation = Surface.ROTATION_0;
@@ -167,11 +167,11 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 switch (msg.what) {
                     // Posted by onDeleteStart 1500 ms after the loading dialog appears, which
                     // gives the delete ad loader time to deliver. The ad is shown only if it is
-                    // not expired, still loading or already shown. A stale ad is destroyed and
+                    // not expired, impressed or clicked. A stale ad is destroyed and
                     // cleared, so the next delete loads a fresh one.
                     case 0:
                         if (nativeAd != null) {
-                            if (nativeAd.isExpired() || nativeAd.isLoading() || nativeAd.isShown()) {
+                            if (nativeAd.isExpired() || nativeAd.isImpressed() || nativeAd.isClicked()) {
                                 nativeAd.destroy();
                                 nativeAd = null;
                                 deleteCurrentImage(null);
@@ -328,7 +328,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                         loadingDialog.showResult(nativeAd, resultSucc);
                     }
                     // Reached only when delete permission was granted and nothing threw.
-                    CreditManager.getInstance(CreditConfig.sConfig).onEvent(CreditTaskIds.COMPLETE_DELETING, new CreditEvent());
+                    CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.COMPLETE_DELETING, new CreditEvent());
                 } else {
                     if (nativeAd == null) {
                         loadingDialog.showResult(getString(R.string.delete_image_no_permission_toast));
@@ -486,12 +486,12 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             return false;
         }
 
-        int showTime = PromoteRecord.getShowTimes(promotionInfo.packageName);
+        int showTime = PromoPrefs.getCount(promotionInfo.packageName);
         if (showTime >= promotionInfo.showTimes) {
             return false;
         }
 
-        long prevShowTime = PromoteRecord.getLastShowTime(promotionInfo.packageName);
+        long prevShowTime = PromoPrefs.getTimestamp(promotionInfo.packageName);
         long now = System.currentTimeMillis();
         // The interval is in hours. 24 gives 24 × 3,600,000 = 86,400,000 ms. The comparison is <=,
         // so exactly one interval after the last show is still blocked.
@@ -501,8 +501,8 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
 
         // The count and time are recorded before the dialog is shown, so an attempt counts even
         // when setAsDialog.dialog is null.
-        PromoteRecord.setShowTimes(promotionInfo.packageName, showTime + 1);
-        PromoteRecord.setLastShowTime(promotionInfo.packageName, System.currentTimeMillis());
+        PromoPrefs.saveCount(promotionInfo.packageName, showTime + 1);
+        PromoPrefs.saveTimestamp(promotionInfo.packageName, System.currentTimeMillis());
 
         setAsDialog = new WallpaperPromotionDialog(this, promotionInfo, new WallpaperPromotionDialog.Listener() {
             @Override
@@ -526,7 +526,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                     setAsDialog.dismiss();
                 }
 
-                AdUtils.downloadOrOpenStore(ImageDetailActivity.this, promotionInfo.gpOffer, promotionInfo.apkUrl);
+                AdUtils.openPromotion(ImageDetailActivity.this, promotionInfo.gpOffer, promotionInfo.apkUrl);
 
                 Analytics.logClick("promote_set_as_download_btn", "photos_page");
             }
@@ -571,7 +571,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 String targetPath;
                 // The pre-increment keeps the trailing slash in the directory part.
                 targetPath = currentPath.substring(0, ++index) + newName + ".jpg";
-                // Cleared so onDialogButton does not reload while the rename is pending.
+                // Cleared so onDialogButtonClick does not reload while the rename is pending.
                 // onReloadRequested sets it back to true.
                 this.canRefresh = false;
                 if (imageFileManager.rename(getCurrentPath(), newName)) {
@@ -587,7 +587,11 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public final void onDialogButton(int which) {
+    public final void onDialogButtonClick(int which) {
+        // The delete dialog's confirm starts the deletion.
+        if (which == PhotoManager.ManagerEvent.CONFIRM) {
+            onDeleteStart(getCurrentPosition());
+        }
         // The reload is delayed 400 ms and skipped while a rename has canRefresh cleared.
         if (canRefresh && which == PhotoManager.ManagerEvent.CONFIRM) {
             new Handler().postDelayed(new Runnable() {
@@ -635,19 +639,19 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 String positiveBtn = getString(R.string.yes);
                 String negativeBtn = getString(R.string.no);
                 ConfirmDialog dialog = ConfirmDialog.newInstance(title, msg, -1, negativeBtn, positiveBtn, true);
-                dialog.confirmDialogListener = this;
+                dialog.listener = this;
                 dialog.show(ft, "deletedialog");
                 // The ad is preloaded while the confirmation dialog is open, using the same
                 // freshness rule as handler message 0. A newly loaded ad replaces and destroys any
                 // previous one.
-                if (nativeAd == null || nativeAd.isExpired() || nativeAd.isLoading() || nativeAd.isShown()) {
+                if (nativeAd == null || nativeAd.isExpired() || nativeAd.isImpressed() || nativeAd.isClicked()) {
                     if (deleteAdLoader == null) {
                         deleteAdLoader = new NativeAdLoader(this,
                                 4, "AceCam-Photos-Delete-0004", new NativeAdListener() {
                             @Override
                             public final void onAdLoaded(final NativeAd nativeAd) {
                                 if (ImageDetailActivity.this.nativeAd != null) {
-                                    ImageDetailActivity.this.nativeAd.setAdListener(null);
+                                    ImageDetailActivity.this.nativeAd.setNativeEventListener(null);
                                     ImageDetailActivity.this.nativeAd.destroy();
                                 }
                                 ImageDetailActivity.this.nativeAd = nativeAd;
@@ -815,7 +819,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 buttonGroupView.setLayoutParams(params);
             }
         }
-        EventBusUtils.register(this);
+        EventBusUtils.postEventIfAbsent(this);
     }
 
     @Override
@@ -944,7 +948,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             deleteAdLoader.release();
         }
         if (nativeAd != null) {
-            nativeAd.setAdListener(null);
+            nativeAd.setNativeEventListener(null);
             nativeAd.destroy();
             nativeAd = null;
         }
@@ -952,11 +956,11 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             previewAdLoader.release();
         }
         if (cancellationTokenSource != null) {
-            cancellationTokenSource.c();
+            cancellationTokenSource.cancel();
         }
         super.onDestroy();
         DensityUtils.resetSystemUi(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1060,7 +1064,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         FragmentTransaction ft = fm.beginTransaction();
         loadingDialog = LoadingDialog.newInstance(getResources().getString(R.string.deleting), false);
         loadingDialog.show(ft, "adloadingdialog");
-        loadingDialog.showProgress();
+        loadingDialog.startLoading();
         handler.sendEmptyMessageDelayed(0, 1500);
     }
 
