@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageUploaderTest {
     private HttpServer server;
     private volatile String received = "";
+    private volatile String answer = "{\"error_code\":0,\"data\":\"age 30\"}";
 
     @Before
     public void startServer() throws IOException {
@@ -42,10 +43,10 @@ public class ImageUploaderTest {
                 in.write(buffer, 0, n);
             }
             received = in.toString("UTF-8");
-            byte[] answer = "{\"error_code\":0,\"data\":\"age 30\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            byte[] bytes = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
+                out.write(bytes);
             }
         });
         server.start();
@@ -64,8 +65,7 @@ public class ImageUploaderTest {
         server.stop(0);
     }
 
-    @Test
-    public void uploadReportsSuccessThroughTheCallback() throws Exception {
+    private String upload() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
@@ -87,8 +87,19 @@ public class ImageUploaderTest {
         });
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("success " + photo.getPath(), outcome[0]);
+        return outcome[0].replace(photo.getPath(), "photo");
+    }
+
+    @Test
+    public void uploadReportsSuccessThroughTheCallback() throws Exception {
+        assertEquals("success photo", upload());
         assertEquals("age 30", ImageUploader.getResponseData());
         assertTrue(received.contains("name=\"file_sign\""));
+    }
+
+    @Test
+    public void serverErrorCodeReportsFailure() throws Exception {
+        answer = "{\"error_code\":3,\"data\":\"\"}";
+        assertEquals("failure photo", upload());
     }
 }
