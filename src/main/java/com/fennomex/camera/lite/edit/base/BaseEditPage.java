@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.edit.EditMenuListener;
+import com.fennomex.camera.lite.util.ToastUtils;
 
 /**
  * Base of every edit page. The container calls show and hide; a page builds its view in
@@ -97,7 +97,7 @@ public abstract class BaseEditPage implements EditViewItem {
     }
 
     public void onEditFailed() {
-        Toast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, R.string.delete_fail);
     }
 
     @Override
