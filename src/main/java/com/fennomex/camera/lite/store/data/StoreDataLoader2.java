@@ -2,13 +2,7 @@ package com.fennomex.camera.lite.store.data;
 
 import android.content.Context;
 
-import com.fennomex.camera.lite.store.bean.FilterDetailBean;
-import com.fennomex.camera.lite.store.bean.StickerDetailBean;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
-import com.fennomex.camera.lite.store.bean.StylishDetailBean;
-import com.fennomex.camera.lite.store.model.CollageItem;
-import com.fennomex.camera.lite.store.model.FilterItem;
-import com.fennomex.camera.lite.store.model.StickerItem;
 import com.fennomex.camera.lite.store.model.StoreItem;
 import com.fennomex.camera.lite.store.net.HomeLoader;
 
@@ -70,13 +64,7 @@ public class StoreDataLoader2 implements HomeLoader.HomeCallback {
         StorePage page = new StorePage();
         page.type = type;
         for (StoreBaseBean bean : beans) {
-            if (bean instanceof StickerDetailBean) {
-                page.items.add(new StickerItem((StickerDetailBean) bean));
-            } else if (bean instanceof FilterDetailBean) {
-                page.items.add(new FilterItem((FilterDetailBean) bean));
-            } else if (bean instanceof StylishDetailBean) {
-                page.items.add(new CollageItem((StylishDetailBean) bean));
-            }
+            page.items.add(StoreItem.of(bean));
         }
         result.pages.add(page);
         result.banners.add(page.items.get(0));

@@ -2,13 +2,7 @@ package com.fennomex.camera.lite.store.loader;
 
 import android.content.Context;
 
-import com.fennomex.camera.lite.store.bean.FilterDetailBean;
-import com.fennomex.camera.lite.store.bean.StickerDetailBean;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
-import com.fennomex.camera.lite.store.bean.StylishDetailBean;
-import com.fennomex.camera.lite.store.model.CollageItem;
-import com.fennomex.camera.lite.store.model.FilterItem;
-import com.fennomex.camera.lite.store.model.StickerItem;
 import com.fennomex.camera.lite.store.model.StoreItem;
 import com.fennomex.camera.lite.store.net.ListLoader;
 
@@ -53,13 +47,7 @@ public class StoreDataLoader3 implements ListLoader.ListCallback {
         if (listResult.itemList != null) {
             result.items = new ArrayList<>();
             for (StoreBaseBean bean : listResult.itemList) {
-                if (bean instanceof StickerDetailBean) {
-                    result.items.add(new StickerItem((StickerDetailBean) bean));
-                } else if (bean instanceof FilterDetailBean) {
-                    result.items.add(new FilterItem((FilterDetailBean) bean));
-                } else if (bean instanceof StylishDetailBean) {
-                    result.items.add(new CollageItem((StylishDetailBean) bean));
-                }
+                result.items.add(StoreItem.of(bean));
             }
         }
         if (callback != null) callback.onLoaded(result);

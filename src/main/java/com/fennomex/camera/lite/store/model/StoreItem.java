@@ -1,6 +1,9 @@
 package com.fennomex.camera.lite.store.model;
 
+import com.fennomex.camera.lite.store.bean.FilterDetailBean;
+import com.fennomex.camera.lite.store.bean.StickerDetailBean;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
+import com.fennomex.camera.lite.store.bean.StylishDetailBean;
 
 /**
  * One store pack as the v1 store screens show it.
@@ -32,5 +35,19 @@ public class StoreItem {
     public Integer typeId;
 
     public StoreItem() {
+    }
+
+    /**
+     * The v1 item of a loaded sticker, filter or collage bean; null for other beans.
+     */
+    public static StoreItem of(StoreBaseBean bean) {
+        if (bean instanceof StickerDetailBean) {
+            return new StickerItem((StickerDetailBean) bean);
+        } else if (bean instanceof FilterDetailBean) {
+            return new FilterItem((FilterDetailBean) bean);
+        } else if (bean instanceof StylishDetailBean) {
+            return new CollageItem((StylishDetailBean) bean);
+        }
+        return null;
     }
 }
