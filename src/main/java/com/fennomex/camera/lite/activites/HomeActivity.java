@@ -76,8 +76,7 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.EventBus;
 import org.neptune.RemoteConfig;
 import org.neptune.extention.PlanetNeptune;
-import org.njord.account.core.callback.AccountCallback;
-import org.njord.credit.CreditClient;
+import org.njord.account.net.callback.AccountCallback;
 import org.njord.credit.CreditConfig;
 import org.njord.credit.entity.CreditTaskModel;
 import org.njord.credit.event.CreditEvent;
@@ -372,7 +371,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
             swipeLayout.attach(this, mRecyclerView);
         }
         messageHandler.sendEmptyMessageDelayed(MSG_PREFETCH, 1001);
-        CreditManager.getInstance(CreditConfig.instance).completeTask(CreditTaskIds.FIRST_SIGN_IN, new CreditEvent());
+        CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.FIRST_SIGN_IN, new CreditEvent());
     }
 
     /**
@@ -779,7 +778,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
         mRecyclerView.post(new Runnable() {
             @Override
             public final void run() {
-                final CreditClient creditClient = CreditManager.getInstance(CreditConfig.instance);
+                final CreditManager creditClient = CreditManager.getInstance(CreditConfig.appContext);
                 final List<CreditTaskModel> taskList = CreditTaskModel.getTaskList(HomeActivity.this);
                 // The new-user credit flag is cleared on the first resume that sees it.
                 if (AppPreferences.getInstance().isCreditNewUser()) {
@@ -950,13 +949,13 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
             String imgPath = data.getStringExtra("imgPath");
             switch (requestCode) {
                 case 1001:
-                    EditActivity.startEdit(this, 5, imgPath);
+                    EditActivity.start(this, 5, imgPath);
                     return;
                 case 1002:
-                    EditActivity.startEdit(this, 3, imgPath);
+                    EditActivity.start(this, 3, imgPath);
                     return;
                 case 1003:
-                    EditActivity.startEdit(this, 15, imgPath);
+                    EditActivity.start(this, 15, imgPath);
                     return;
             }
         }
