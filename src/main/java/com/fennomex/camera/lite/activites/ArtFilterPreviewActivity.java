@@ -125,8 +125,8 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                         intent.putExtra("from_source", "art_filter_done");
                         intent.putExtra("imagePath", str);
                         intent.putExtra("SharingSource", 1);
-                        startActivity(CommonShareActivity.createIntent(ArtFilterPreviewActivity.this, str,
-                                CommonShareActivity.ShareType.ART_FILTER));
+                        startActivity(CommonShareActivity.newIntent(ArtFilterPreviewActivity.this, str,
+                                CommonShareActivity.ShareSource.ART_FILTER));
                         finish();
                         // The credit task is submitted only when a filter was actually used on the
                         // saved image.

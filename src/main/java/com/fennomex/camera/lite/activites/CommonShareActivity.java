@@ -25,11 +25,11 @@ import butterknife.OnClick;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.ad.DeleteAdHelper;
+import com.fennomex.camera.lite.ad.ImageDeleteController;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.credit.CreditTasks;
 import com.fennomex.camera.lite.globalprop.AgeShareProp;
-import com.fennomex.camera.lite.globalprop.AutoSyncTipProp;
+import com.fennomex.camera.lite.globalprop.MomentAutoSyncGuideProp;
 import com.fennomex.camera.lite.makeup.utils.ImageLoadUtils;
 import com.fennomex.camera.lite.model.task.ReleasableTask;
 import com.fennomex.camera.lite.rateus.RateUsDialog;
@@ -39,14 +39,14 @@ import com.fennomex.camera.lite.result.AgeResultStore;
 import com.fennomex.camera.lite.socialshare.ShareContract;
 import com.fennomex.camera.lite.socialshare.SharePresenter;
 import com.fennomex.camera.lite.socialshare.adapter.ShareAppAdapter;
-import com.fennomex.camera.lite.socialshare.model.ShareApp;
+import com.fennomex.camera.lite.socialshare.model.ShareTarget;
 import com.fennomex.camera.lite.stats.RateUsStats;
-import com.fennomex.camera.lite.stats.StatsLogger;
+import com.fennomex.camera.lite.stats.EventLogger;
 import com.fennomex.camera.lite.util.AppPreferences;
-import com.fennomex.camera.lite.utils.ClickUtils;
-import com.fennomex.camera.lite.utils.DrawableUtils;
-import com.fennomex.camera.lite.utils.ShareAppManager;
-import com.fennomex.camera.lite.widget.CommonDialog;
+import com.fennomex.camera.lite.util.ClickThrottle;
+import com.fennomex.camera.lite.util.SocialShareTargets;
+import com.fennomex.camera.lite.util.TintUtils;
+import com.fennomex.camera.lite.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -54,7 +54,7 @@ import java.util.Map;
 
 import org.interlaken.common.utils.AppInfoUtils;
 import org.njord.account.core.data.NjordAccountReceiver;
-import org.njord.account.core.utils.AccountHelper;
+import org.njord.account.core.helper.AccountHelper;
 import org.njord.credit.CreditSdk;
 import org.njord.credit.callback.SimpleCreditCallback;
 import org.njord.credit.manager.CreditManager;
@@ -65,7 +65,7 @@ import org.uma.utils.DisplayUtils;
  * post, delete, a delayed rate-us prompt and an auto-sync tip. Both dialogs report back through
  * this class, keyed by state: -1 is delete and 10 is auto-sync.
  */
-public class CommonShareActivity extends BaseActivity implements ShareContract.View, CommonDialog.OnDialogClickListener {
+public class CommonShareActivity extends BaseActivity implements ShareContract.ShareView, ConfirmDialog.ConfirmDialogListener {
     private final boolean debug = false;
     private final String tag = "";
 
@@ -97,10 +97,10 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
     private ReleasableTask pendingTask = null;
 
     // 广告
-    private DeleteAdHelper deleteAdHelper;
+    private ImageDeleteController deleteAdHelper;
 
     // 分享功能类
-    private ShareContract.Presenter sharePresenter;
+    private ShareContract.ShareListener sharePresenter;
 
     // 分享内容
     private String shareText;
@@ -144,8 +144,8 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
     }
 
     @Override
-    public final void setPresenter(Object presenter) {
-        sharePresenter = (ShareContract.Presenter) presenter;
+    public final void setShareListener(ShareContract.ShareListener presenter) {
+        sharePresenter = presenter;
     }
 
     /**
@@ -165,13 +165,13 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
      */
     @OnClick(R.id.share_moment_btn)
     public void onShareToMoment() {
-        if (ClickUtils.isClickable()) {
+        if (ClickThrottle.isClickAllowed()) {
             // publish log
             Bundle bundle = new Bundle();
             bundle.putString("name_s", "done_page_publish");
             bundle.putString("from_source_s", "done_page");
             bundle.putString("type_s", shareSource.type);
-            StatsLogger.log(67262581, bundle);
+            EventLogger.log(67262581, bundle);
             final String contentString = mInputView.getText().toString().trim();
             final ArrayList<String> imagesPath = new ArrayList<String>();
             imagesPath.add(imagePath);
@@ -187,25 +187,25 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
     }
 
     /**
-     * State -1 routes the dialog's positive click to the delete branch of onDialogPositiveClick.
+     * State -1 routes the dialog's positive click to the delete branch of onDialogButtonClick.
      * The ad helper is created once and keeps the imagePath it was built with.
      */
     @OnClick(R.id.imageDelete)
     public void onDelete() {
-        if (ClickUtils.isClickable()) {
+        if (ClickThrottle.isClickAllowed()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             String mTitle = getString(R.string.delete_image_title);
             String mContent = getString(R.string.delete_image_message);
             String mOk = getString(R.string.yes);
             String mCancel = getString(R.string.no);
-            CommonDialog lockerDialog = CommonDialog.newInstance(mTitle, mContent, -1, mCancel, mOk, true);
+            ConfirmDialog lockerDialog = ConfirmDialog.newInstance(mTitle, mContent, -1, mCancel, mOk, true);
             lockerDialog.listener = this;
             lockerDialog.show(ft, "deletedialog");
 
             if (deleteAdHelper == null) {
-                deleteAdHelper = new DeleteAdHelper(this, imagePath);
+                deleteAdHelper = new ImageDeleteController(this, imagePath);
             }
-            deleteAdHelper.showAd();
+            deleteAdHelper.showDeletePopup();
 
         }
     }
@@ -225,7 +225,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
         bundle.putString("from_source_s", "done_page");
         bundle.putString("type_s", shareSource.type);
 
-        StatsLogger.log(67262581, bundle);
+        EventLogger.log(67262581, bundle);
 
         Intent intent = new Intent(CommonShareActivity.this, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -257,7 +257,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "done_page");
         bundle.putString("from_source_s", shareSource.type);
-        StatsLogger.log(67240565, bundle);
+        EventLogger.log(67240565, bundle);
 
         // fit the preview to the image's aspect ratio and the free space
         mMomentContainer.post(new Runnable() {
@@ -296,11 +296,11 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
             }
         });
 
-        mDeleteBtn.setImageDrawable(DrawableUtils.getTintedDrawable(this, R.drawable.icon_delete, Color.BLACK));
+        mDeleteBtn.setImageDrawable(TintUtils.getTintedDrawable(this, R.drawable.icon_delete, Color.BLACK));
         sharePresenter = new SharePresenter(this);
         // Default link with no URL. setShareExtra sets it again before every share.
-        sharePresenter.setShareLink(true, null);
-        ArrayList<ShareApp> shareApps = ShareAppManager.getInstance().getShareApps();
+        sharePresenter.onShareReady(true, null);
+        ArrayList<ShareTarget> shareApps = SocialShareTargets.getInstance().getImageTargets();
         ArrayList<String> imagesPath = new ArrayList<>();
         imagesPath.add(imagePath);
         sharePresenter.setImagePaths(imagesPath);
@@ -308,17 +308,17 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
         mShareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ShareAppAdapter adapter = new ShareAppAdapter(this, shareApps, new ShareAppAdapter.OnShareClickListener() {
             @Override
-            public void onShareAppClick(ShareApp shareApp) {
+            public void onShareAppClick(ShareTarget shareApp) {
                 setShareExtra();
                 sharePresenter.shareTo(shareApp, shareText, false);
                 // Share stat
-                addShareStat(shareSource.type, shareApp.name);
+                addShareStat(shareSource.type, shareApp.label);
             }
 
             @Override
             public void onMoreClick() {
                 setShareExtra();
-                sharePresenter.shareToMore(false);
+                sharePresenter.shareGeneric(false);
                 // Share stat
                 addShareStat(shareSource.type, "more");
             }
@@ -338,9 +338,9 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
                         shareUrl = Uri.parse(shareUrlTemplate + encodeResult);
                         shareText = getResources().getString(R.string.age_share_text);
                     }
-                    sharePresenter.setShareLink(true, shareUrl);
+                    sharePresenter.onShareReady(true, shareUrl);
                 } else {
-                    sharePresenter.setShareLink(true, null);
+                    sharePresenter.onShareReady(true, null);
                 }
             }
 
@@ -349,7 +349,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
                 stats.putString("from_source_s", "done_page");
                 stats.putString("type_s", from);
                 stats.putString("to_destination_s", to);
-                StatsLogger.log(67241845, stats);
+                EventLogger.log(67241845, stats);
             }
         });
         mShareRecyclerView.setAdapter(adapter);
@@ -427,18 +427,18 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
         if (AppPreferences.getInstance().isAutoSyncTipAccepted()) {
             return;
         }
-        if (!AutoSyncTipProp.getInstance(this).isEnabled()) {
+        if (!MomentAutoSyncGuideProp.getInstance(this).isEnabled()) {
             return;
         }
         int photoCount = AppPreferences.getInstance().getAutoSyncTipCount();
-        int maxCount = AutoSyncTipProp.getInstance(this).getInt("times", 3);
+        int maxCount = MomentAutoSyncGuideProp.getInstance(this).getInt("times", 3);
         if (photoCount >= maxCount) {
             return;
         }
 
         long currentTimeMillis = System.currentTimeMillis();
         long delta = currentTimeMillis - AppPreferences.getInstance().getAutoSyncTipTime();
-        if (delta < AutoSyncTipProp.getInstance(this).getIntervalMinutes() * 60 * 1000) {
+        if (delta < MomentAutoSyncGuideProp.getInstance(this).getIntervalMinutes() * 60 * 1000) {
             return;
         }
 
@@ -451,8 +451,8 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
         String mContent = getResources().getString(R.string.moment_share_auto_sync_tip);
         String mOk = getResources().getString(R.string.confirm);
         String mCancel = getResources().getString(R.string.cancel);
-        // State 10 routes the positive click to the accept branch of onDialogPositiveClick.
-        CommonDialog lockerDialog = CommonDialog.newInstance(mTitle, mContent, 10, mCancel, mOk, true);
+        // State 10 routes the positive click to the accept branch of onDialogButtonClick.
+        ConfirmDialog lockerDialog = ConfirmDialog.newInstance(mTitle, mContent, 10, mCancel, mOk, true);
         lockerDialog.listener = this;
         lockerDialog.show(getSupportFragmentManager(), "autoSyncDialog");
 
@@ -510,7 +510,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
      * task. 10 accepts auto-sync, which stops the tip for good.
      */
     @Override
-    public final void onDialogPositiveClick(final int state) {
+    public final void onDialogButtonClick(final int state) {
         switch (state) {
             case -1:
                 // Confirm
@@ -519,7 +519,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
                 bundle.putString("from_source_s", "done_page");
                 bundle.putString("type_s", shareSource.type);
 
-                StatsLogger.log(67262581, bundle);
+                EventLogger.log(67262581, bundle);
                 if (deleteAdHelper != null) {
                     deleteAdHelper.onImageDeleted();
                 }
@@ -536,11 +536,11 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.V
     }
 
     @Override
-    public final void onDialogNegativeClick(int mode) {
+    public final void onDialogCancel(int mode) {
     }
 
     @Override
-    public final void showShareApps(ArrayList<ShareApp> apps) {
+    public final void showTargets(ArrayList<ShareTarget> apps) {
 
     }
 

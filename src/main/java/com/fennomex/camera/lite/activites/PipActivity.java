@@ -182,7 +182,7 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                     if (!TextUtils.isEmpty(savedPath)) {
                         // 统计 PIP 保存
                         Analytics.logEvent("pip_done_ui", "pip_edit_ui");
-                        startActivity(CommonShareActivity.createIntent(PipActivity.this, savedPath, CommonShareActivity.ShareType.PIP));
+                        startActivity(CommonShareActivity.newIntent(PipActivity.this, savedPath, CommonShareActivity.ShareSource.PIP));
                         finish();
                         CreditManager.getInstance(CreditSdk.appContext).performTask(CreditTaskIds.COMPLETE_PIP, new DefaultCreditCallback());
                     }
