@@ -27,21 +27,18 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.ad.ImageDeleteController;
 import com.fennomex.camera.lite.base.BaseActivity;
-import com.fennomex.camera.lite.credit.CreditTasks;
+import com.fennomex.camera.lite.credit.CreditTaskIds;
 import com.fennomex.camera.lite.globalprop.AgeShareProp;
 import com.fennomex.camera.lite.globalprop.MomentAutoSyncGuideProp;
 import com.fennomex.camera.lite.makeup.utils.ImageLoadUtils;
 import com.fennomex.camera.lite.model.task.ReleasableTask;
-import com.fennomex.camera.lite.rateus.RateUsDialog;
-import com.fennomex.camera.lite.rateus.RateUsManager;
-import com.fennomex.camera.lite.rateus.prefs.RatePrefs;
-import com.fennomex.camera.lite.result.AgeResultStore;
+import com.fennomex.camera.lite.rateus.RateUsConfig;
 import com.fennomex.camera.lite.socialshare.ShareContract;
 import com.fennomex.camera.lite.socialshare.SharePresenter;
 import com.fennomex.camera.lite.socialshare.adapter.ShareAppAdapter;
 import com.fennomex.camera.lite.socialshare.model.ShareTarget;
-import com.fennomex.camera.lite.stats.RateUsStats;
 import com.fennomex.camera.lite.stats.EventLogger;
+import com.fennomex.camera.lite.upload.ImageUploader;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.SocialShareTargets;
@@ -49,14 +46,11 @@ import com.fennomex.camera.lite.util.TintUtils;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
 
 import java.util.ArrayList;
-import java.util.Locale;
-import java.util.Map;
 
-import org.interlaken.common.utils.AppInfoUtils;
 import org.njord.account.core.data.NjordAccountReceiver;
 import org.njord.account.core.helper.AccountHelper;
-import org.njord.credit.CreditSdk;
-import org.njord.credit.callback.SimpleCreditCallback;
+import org.njord.credit.CreditConfig;
+import org.njord.credit.event.CreditEvent;
 import org.njord.credit.manager.CreditManager;
 import org.uma.utils.DisplayUtils;
 
@@ -328,7 +322,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
             private void setShareExtra() {
                 if (shareSource.id == 3) {
                     shareText = getResources().getString(R.string.share_text_information);
-                    String resultUrl = AgeResultStore.getResult();
+                    String resultUrl = ImageUploader.getResponseData();
                     Uri shareUrl = null;
                     if (!TextUtils.isEmpty(resultUrl)) {
                         // Base64.DEFAULT inserts line breaks, which would break the URL, so they
@@ -357,60 +351,9 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
         mShareRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RateUsManager rateUsManager = RateUsManager.Holder.getInstance();
-                FragmentActivity activity = CommonShareActivity.this;
-                RateUsManager.Scene scene = RateUsManager.Scene.IMAGE_SHARE;
-                int nameRes = getSourceNameRes(shareSource);
-                String source = shareSource.type;
-                if (RateUsManager.Scene.IMAGE_SHARE == scene && rateUsManager.enabled && activity != null
-                        && !activity.isFinishing()
-                        && activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                    String version = AppInfoUtils.getVersionName(activity);
-                    if (RateUsManager.matchesVersion(rateUsManager.versionRule, version)
-                            && RatePrefs.canShowRateDialog(CameraApp.getAppContext())) {
-                        RateUsManager.SceneConfig config = null;
-                        if (rateUsManager.sceneConfigs != null) {
-                            // The first config whose scene is IMAGE_SHARE is used. That config
-                            // must also match the version and be enabled.
-                            for (RateUsManager.SceneConfig item : rateUsManager.sceneConfigs) {
-                                if (item.scene.equals(scene)) {
-                                    config = item;
-                                    break;
-                                }
-                            }
-                        }
-                        if (config != null && RateUsManager.matchesVersion(config.versionRule, version) && config.enabled) {
-                            // Recorded before showing, so the dialog counts toward the limit even
-                            // if it is dismissed at once.
-                            RatePrefs.recordRateDialogShown(CameraApp.getAppContext());
-                            RateUsDialog dialog = RateUsDialog.newInstance(activity.getSupportFragmentManager());
-                            dialog.header = config.header;
-                            Map<String, String> messages = config.messages;
-                            Locale locale = Locale.getDefault();
-                            // Lookup order is the full locale key (e.g. "zh_cn"), then the
-                            // language ("zh"), then "en".
-                            String message = messages.get(locale.toString().toLowerCase());
-                            if (TextUtils.isEmpty(message)) {
-                                message = messages.get(locale.getLanguage().toLowerCase());
-                            }
-                            if (TextUtils.isEmpty(message)) {
-                                message = messages.get("en");
-                            }
-                            // The source name is prepended with no separator. UNKNOWN has name 0
-                            // and gets the bare message.
-                            dialog.message = nameRes != 0 ? CameraApp.getAppContext().getString(nameRes) + message : message;
-                            dialog.options = new ArrayList<>();
-                            dialog.options.add(RateUsManager.resolveOption(config.option1));
-                            dialog.options.add(RateUsManager.resolveOption(config.option2));
-                            dialog.options.add(RateUsManager.resolveOption(config.option3));
-                            dialog.options.add(RateUsManager.resolveOption(config.option4));
-                            dialog.options.add(RateUsManager.resolveOption(config.option5));
-                            dialog.showDialog(rateUsManager.callback);
-                            rateUsManager.currentScene = scene;
-                            rateUsManager.currentSource = source;
-                            RateUsStats.logShow(scene.name(), rateUsManager.currentSource);
-                        }
-                    }
+                RateUsConfig rateUsManager = RateUsConfig.InstanceHolder.getInstance();
+                if (rateUsManager.showIfEligible(CommonShareActivity.this, RateUsConfig.RateUsScene.IMAGE_SHARE)) {
+                    rateUsManager.source = shareSource.type;
                 }
             }
         }, 500);
@@ -488,7 +431,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
         releasePendingTask();
         NjordAccountReceiver.unregister(this, accountReceiver);
         if (deleteAdHelper != null) {
-            deleteAdHelper.destroy();
+            deleteAdHelper.release();
         }
         if (AgeScanningActivity.sharedImage != null) {
             AgeScanningActivity.sharedImage.release();
@@ -521,9 +464,9 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
 
                 EventLogger.log(67262581, bundle);
                 if (deleteAdHelper != null) {
-                    deleteAdHelper.onImageDeleted();
+                    deleteAdHelper.showLoadingDialog();
                 }
-                CreditManager.getInstance(CreditSdk.sContext).completeTask(CreditTasks.DELETE_PHOTO, new SimpleCreditCallback());
+                CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.COMPLETE_DELETING, new CreditEvent());
                 break;
 
             case 10:
@@ -545,29 +488,4 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
     }
 
 
-    /**
-     * Returns 0 for sources with no display name (UNKNOWN). The rate-us message then has no
-     * prefix.
-     */
-    private static int getSourceNameRes(ShareSource source) {
-        switch (source) {
-            case MAKE_UP:
-                return R.string.makeup_name;
-            case ART_FILTER:
-                return R.string.art_filter;
-            case PIP:
-                return R.string.pip_name;
-            case BLEND:
-                return R.string.blen_name;
-            case COLLAGE:
-                return R.string.collage;
-            case AGE:
-                return R.string.real_age;
-            case EDIT:
-                return R.string.edit;
-            case WARP:
-                return R.string.distort;
-        }
-        return 0;
-    }
 }
