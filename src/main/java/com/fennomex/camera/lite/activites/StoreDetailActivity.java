@@ -27,13 +27,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.ad.NativeAdLoader;
 import com.fennomex.camera.lite.ad.RewardAd;
-import com.fennomex.camera.lite.ad.config.AdConfig;
 import com.fennomex.camera.lite.ad.listener.NativeAdListener;
+import com.fennomex.camera.lite.ad.loader.RewardAdConfig;
 import com.fennomex.camera.lite.ad.reward.RewardAdTracker;
 import com.fennomex.camera.lite.ad.widget.UnlockDialog;
 import com.fennomex.camera.lite.globalprop.GlobalProp;
@@ -61,11 +62,10 @@ import com.fennomex.camera.lite.utils.ActivityCleaner;
 import com.fennomex.camera.lite.util.FileUtils;
 
 import org.galvalor.stark.nativeads.NativeAd;
-import org.galvalor.stark.reward.RewardToken;
 import org.uma.utils.ScreenUtils;
 
-import h.w;
-import h.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -293,8 +293,8 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                     Task.callInBackground(new Callable<File>() {
                         @Override
                         public File call() throws Exception {
-                            return (File) g_2.a(StoreDetailActivity.this).a(((FilterItem) item).bgImageUrl)
-                                    .c(mFilterGradualView.getWidth(), mFilterGradualView.getHeight()).get();
+                            return (File) Glide.with(StoreDetailActivity.this).load(((FilterItem) item).bgImageUrl)
+                                    .downloadOnly(mFilterGradualView.getWidth(), mFilterGradualView.getHeight()).get();
                         }
                     }).continueWith(new Continuation<File, Object>() {
                         // Decoding and setting run on the UI executor. A file that does not decode
@@ -314,8 +314,8 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                         // after the background image step has run.
                         @Override
                         public File then(Task<Object> task) throws Exception {
-                            return (File) g_2.a(StoreDetailActivity.this).a(((FilterItem) item).animationImageUrl)
-                                    .c(mFilterGradualView.getWidth(), mFilterGradualView.getHeight()).get();
+                            return (File) Glide.with(StoreDetailActivity.this).load(((FilterItem) item).animationImageUrl)
+                                    .downloadOnly(mFilterGradualView.getWidth(), mFilterGradualView.getHeight()).get();
                         }
                     }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<File, Object>() {
                         @Override
@@ -405,7 +405,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                     case 272:
                     case 275:
 
-                        final AdConfig adsConfig = AdConfig.getInstance();
+                        final RewardAdConfig adsConfig = RewardAdConfig.getInstance();
                         // The item counts as unlocked when a saved unlock exists or when
                         // unlockType is anything but 1.
                         boolean isUnlocked = (UnlockManager.findUnlocked(StoreDetailActivity.this, storeItem.id) != null
@@ -501,7 +501,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
         downloadAd = new NativeAdLoader(this, 15, "YOUR_DOWNLOAD_AD_UNIT_ID",
                 new NativeAdListener() {
             @Override
-            public void onNativeAdLoaded(final NativeAd nativeAd) {
+            public void onAdLoaded(final NativeAd nativeAd) {
                 // If the download already reached 100 before the ad arrived, the dialog is
                 // completed here so it does not stay open waiting.
                 if (downloadDialog != null && downloadDialog.isShowing()) {
@@ -517,12 +517,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
             }
 
             @Override
-            public void onNativeAdImpression() {
-
-            }
-
-            @Override
-            public void onNativeAdError() {
+            public void onLoadFailed() {
                 // Without an ad, the download dialog is closed.
                 if (downloadDialog != null) {
                     downloadDialog.close();
@@ -673,19 +668,19 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
             }, Task.UI_THREAD_EXECUTOR);
                 }
             };
-            z request = new z.a_2().a(downloadUrl).a();
+            Request request = new Request.Builder().url(downloadUrl).build();
             // One client is built on first use and shared through the static field by all later
             // downloads, so these settings apply only at that first build.
             if (DownloadTask.client == null) {
-                w.a_2 builder = new w.a_2().a(20L, TimeUnit.SECONDS).c(10L, TimeUnit.SECONDS)
-                        .b(10L, TimeUnit.SECONDS);
-                builder.u = true;
-                builder.v = true;
-                DownloadTask.client = builder.a();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(20L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS)
+                        .readTimeout(10L, TimeUnit.SECONDS);
+                builder.followSslRedirects(true);
+                builder.followRedirects(true);
+                DownloadTask.client = builder.build();
             }
             // The DownloadTask gets the URL, target file and sign, and reports through the
             // listener above.
-            DownloadTask.client.a(request).a(new DownloadTask(downloadUrl, file, sign, listener));
+            DownloadTask.client.newCall(request).enqueue(new DownloadTask(downloadUrl, file, sign, listener));
         } else {
             downloadState = 275;
             updateDownloadButton(item);
@@ -702,7 +697,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
         switch (downloadState) {
             case 272:
                 mDownloadTextView.setText(getResources().getString(R.string.store_free_download));
-                final AdConfig adsConfig = AdConfig.getInstance();
+                final RewardAdConfig adsConfig = RewardAdConfig.getInstance();
                 boolean isUnlocked = (UnlockManager.findUnlocked(StoreDetailActivity.this, storeItem.id) != null
                         || item.unlockType != 1 || skipAd);
                 if (!isUnlocked && unlockAllowed && adsConfig.isEnabled(17)) {
@@ -760,7 +755,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                 }
                 break;
             case 275:
-                final AdConfig config = AdConfig.getInstance();
+                final RewardAdConfig config = RewardAdConfig.getInstance();
                 boolean isUnlocked1 = (UnlockManager.findUnlocked(StoreDetailActivity.this, storeItem.id) != null
                         || skipAd);
                 if (!isUnlocked1 && unlockAllowed && config.isEnabled(17)) {
@@ -784,7 +779,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (downloadAd != null) {
-            downloadAd.destroy();
+            downloadAd.release();
             downloadAd = null;
         }
     }
@@ -832,7 +827,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
     }
 
     @Override
-    public final void onRewardVerified(RewardToken token) {
+    public final void onRewardVerified(org.galvalor.stark.reward.RewardAd token) {
         // The rewarded ad is shown only while the unlock dialog is still on screen.
         if (unlockDialog != null && unlockDialog.isShowing()) {
             if (unlockDialog != null) {

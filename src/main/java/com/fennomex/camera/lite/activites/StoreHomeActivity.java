@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.stats.Analytics;
@@ -31,9 +32,10 @@ import com.fennomex.camera.lite.store.model.StoreItem;
 import com.fennomex.camera.lite.store.data.StoreDataLoader2;
 import com.fennomex.camera.lite.views.CircularImageView;
 
-import org.njord.account.core.a.a_2;
 import org.njord.account.core.data.NjordAccountReceiver;
-import org.njord.account.core.e.g_2;
+import org.njord.account.core.helper.AccountHelper;
+import org.njord.account.core.model.Account;
+import org.njord.account.core.util.ActivityStarter;
 import org.njord.account.ui.view.LoginActivity;
 import org.njord.account.ui.view.ProfileCenterActivity;
 
@@ -68,19 +70,24 @@ public class StoreHomeActivity extends AppCompatActivity implements SwipeRefresh
     private StoreDataLoader2 dataLoader;
     private StoreDataLoader2.LoadCallback loadCallback;
 
+    /** Opens the store home; callers pass the store type they came for. */
+    public static void start(Context context, int type) {
+        context.startActivity(new Intent(context, StoreHomeActivity.class));
+    }
+
     @OnClick(R.id.account_iv)
     void onAccountClick() {
-        // Opens ProfileCenterActivity when a_2.b holds for the app context. Otherwise it opens
+        // Opens ProfileCenterActivity when AccountHelper.isLoggedIn holds for the app context. Otherwise it opens
         // LoginActivity with CLEAR_TOP, so an existing LoginActivity in the task is brought
         // forward and everything above it is finished.
-        if (a_2.b(CameraApp.getAppContext())) {
+        if (AccountHelper.isLoggedIn(CameraApp.getAppContext())) {
             final Context app = CameraApp.getAppContext();
-            g_2.a(app, new Intent(app, ProfileCenterActivity.class));
+            ActivityStarter.start(app, new Intent(app, ProfileCenterActivity.class), false);
         } else {
             final Context app = CameraApp.getAppContext();
             Intent intent = new Intent(app, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            g_2.a(app, intent);
+            ActivityStarter.start(app, intent, false);
         }
     }
 
@@ -178,106 +185,84 @@ public class StoreHomeActivity extends AppCompatActivity implements SwipeRefresh
 
         startRefresh();
 
-        // All four callbacks redraw the avatar the same way before passing on to the base class.
-        // When a_2.b holds but a_2.a returns null, the avatar is left as it was.
+        // All three callbacks redraw the avatar the same way.
+        // When the account helper reports a login but no account, the avatar is left as it was.
         accountReceiver = new NjordAccountReceiver() {
             @Override
-            protected void a() {
-                if (a_2.b(CameraApp.getAppContext())) {
-                    org.njord.account.core.model.a_2 accInfo =
-                            a_2.a(CameraApp.getAppContext());
+            protected void onLogin() {
+                if (AccountHelper.isLoggedIn(CameraApp.getAppContext())) {
+                    Account accInfo =
+                            AccountHelper.getAccount(CameraApp.getAppContext());
                     if (accInfo != null) {
-                        com.a.a.g_2.b(CameraApp.getAppContext())
-                                .a(accInfo.f)
-                                .f(R.drawable.account_default_icon)
-                                .b().a(accountCircularView);
+                        Glide.with(CameraApp.getAppContext())
+                                .load(accInfo.avatarUrl)
+                                .placeholder(R.drawable.account_default_icon)
+                                .dontAnimate().into(accountCircularView);
                     }
                 } else {
-                    com.a.a.g_2.b(CameraApp.getAppContext())
-                            .a(Integer.valueOf(R.drawable.account_default_icon))
-                            .b().a(accountCircularView);
+                    Glide.with(CameraApp.getAppContext())
+                            .load(Integer.valueOf(R.drawable.account_default_icon))
+                            .dontAnimate().into(accountCircularView);
                 }
-                super.a();
             }
 
             @Override
-            protected void b() {
-                if (a_2.b(CameraApp.getAppContext())) {
-                    org.njord.account.core.model.a_2 accInfo =
-                            a_2.a(CameraApp.getAppContext());
+            protected void onCancel() {
+                if (AccountHelper.isLoggedIn(CameraApp.getAppContext())) {
+                    Account accInfo =
+                            AccountHelper.getAccount(CameraApp.getAppContext());
                     if (accInfo != null) {
-                        com.a.a.g_2.b(CameraApp.getAppContext())
-                                .a(accInfo.f)
-                                .f(R.drawable.account_default_icon)
-                                .b().a(accountCircularView);
+                        Glide.with(CameraApp.getAppContext())
+                                .load(accInfo.avatarUrl)
+                                .placeholder(R.drawable.account_default_icon)
+                                .dontAnimate().into(accountCircularView);
                     }
                 } else {
-                    com.a.a.g_2.b(CameraApp.getAppContext())
-                            .a(Integer.valueOf(R.drawable.account_default_icon))
-                            .b().a(accountCircularView);
+                    Glide.with(CameraApp.getAppContext())
+                            .load(Integer.valueOf(R.drawable.account_default_icon))
+                            .dontAnimate().into(accountCircularView);
                 }
-                super.b();
             }
 
             @Override
-            protected void c() {
-                if (a_2.b(CameraApp.getAppContext())) {
-                    org.njord.account.core.model.a_2 accInfo =
-                            a_2.a(CameraApp.getAppContext());
+            protected void onLogout() {
+                if (AccountHelper.isLoggedIn(CameraApp.getAppContext())) {
+                    Account accInfo =
+                            AccountHelper.getAccount(CameraApp.getAppContext());
                     if (accInfo != null) {
-                        com.a.a.g_2.b(CameraApp.getAppContext())
-                                .a(accInfo.f)
-                                .f(R.drawable.account_default_icon)
-                                .b().a(accountCircularView);
+                        Glide.with(CameraApp.getAppContext())
+                                .load(accInfo.avatarUrl)
+                                .placeholder(R.drawable.account_default_icon)
+                                .dontAnimate().into(accountCircularView);
                     }
                 } else {
-                    com.a.a.g_2.b(CameraApp.getAppContext())
-                            .a(Integer.valueOf(R.drawable.account_default_icon))
-                            .b().a(accountCircularView);
+                    Glide.with(CameraApp.getAppContext())
+                            .load(Integer.valueOf(R.drawable.account_default_icon))
+                            .dontAnimate().into(accountCircularView);
                 }
-                super.c();
-            }
-
-            @Override
-            protected void d() {
-                if (a_2.b(CameraApp.getAppContext())) {
-                    org.njord.account.core.model.a_2 accInfo =
-                            a_2.a(CameraApp.getAppContext());
-                    if (accInfo != null) {
-                        com.a.a.g_2.b(CameraApp.getAppContext())
-                                .a(accInfo.f)
-                                .f(R.drawable.account_default_icon)
-                                .b().a(accountCircularView);
-                    }
-                } else {
-                    com.a.a.g_2.b(CameraApp.getAppContext())
-                            .a(Integer.valueOf(R.drawable.account_default_icon))
-                            .b().a(accountCircularView);
-                }
-                super.d();
             }
         };
         // Registered here and unregistered in onDestroy; the two calls must stay paired on the
         // same receiver instance.
-        NjordAccountReceiver.a(this, accountReceiver);
+        NjordAccountReceiver.register(this, accountReceiver);
         // Posted so the initial avatar is drawn after the view is attached, independent of any
         // receiver callback.
         accountCircularView.post(new Runnable() {
             @Override
             public void run() {
-                if (a_2.b(CameraApp.getAppContext())) {
-                    org.njord.account.core.model.a_2 accInfo =
-                            a_2.a(CameraApp.getAppContext());
+                if (AccountHelper.isLoggedIn(CameraApp.getAppContext())) {
+                    Account accInfo =
+                            AccountHelper.getAccount(CameraApp.getAppContext());
                     if (accInfo != null) {
-                        com.a.a.g_2.b(CameraApp.getAppContext())
-                                .a(accInfo.f)
-                                .f(R.drawable.account_default_icon)
-                                .b().a(accountCircularView);
+                        Glide.with(CameraApp.getAppContext())
+                                .load(accInfo.avatarUrl)
+                                .placeholder(R.drawable.account_default_icon)
+                                .dontAnimate().into(accountCircularView);
                     }
                 } else {
-                    com.a.a.g_2.b(CameraApp.getAppContext())
-                            .a(Integer.valueOf(R.drawable.account_default_icon))
-                            .b().a(accountCircularView);
+                    Glide.with(CameraApp.getAppContext())
+                            .load(Integer.valueOf(R.drawable.account_default_icon))
+                            .dontAnimate().into(accountCircularView);
                 }
 
             }
@@ -473,7 +458,7 @@ public class StoreHomeActivity extends AppCompatActivity implements SwipeRefresh
     @Override
     protected void onDestroy() {
         // The receiver is unregistered before super.onDestroy, and ActivityCleaner runs last.
-        NjordAccountReceiver.b(this, accountReceiver);
+        NjordAccountReceiver.unregister(this, accountReceiver);
         super.onDestroy();
         ActivityCleaner.release(this);
     }

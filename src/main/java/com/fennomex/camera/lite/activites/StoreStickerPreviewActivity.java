@@ -80,16 +80,12 @@ public class StoreStickerPreviewActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onLoadFailed() {
 
-                }
-
-                @Override
-                public final void onAdClicked() {
                 }
             });
         } else {
-            adLoader.load();
+            adLoader.reload();
         }
 
     }
@@ -104,10 +100,10 @@ public class StoreStickerPreviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying the loader stops ad callbacks from reaching the views of this finished
+        // Releasing the loader stops ad callbacks from reaching the views of this finished
         // activity.
         if (adLoader != null) {
-            adLoader.destroy();
+            adLoader.release();
         }
         ActivityCleaner.release(this);
     }

@@ -42,8 +42,12 @@ public final class RewardAdManager {
     private String adUnitId;
 
     public RewardAdManager(Context context, String adUnitId) {
+        this(context, 27, adUnitId);
+    }
+
+    public RewardAdManager(Context context, int placementId, String adUnitId) {
         this.context = context;
-        this.placementId = 27;
+        this.placementId = placementId;
         this.adUnitId = adUnitId;
         // If the unit is not eligible or has no source strategy, rewardAd stays null. loadAd()
         // then does nothing after its eligibility check.
