@@ -10,7 +10,7 @@ import com.fennomex.camera.lite.ad.NativeAdCardView;
 import org.galvalor.stark.nativeads.NativeAd;
 
 /**
- * The ad card under the sticker preview; its close button hides it.
+ * A native ad card (sticker preview, download dialog); its close button hides it.
  */
 public class StickerInternalAdView extends FrameLayout {
 
