@@ -213,7 +213,7 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
     public final Bundle putStatistics(Bundle bundle) {
         // The key is written only after a save. Otherwise the bundle is returned as given.
         if (cropRatio != null) {
-            bundle.putString("crop_s", CropType.toKey(cropRatio));
+            bundle.putString("crop_s", CropType.nameOf(cropRatio));
         }
         return bundle;
     }
