@@ -46,6 +46,10 @@ public final class CreditManager {
     public void completeTask(int taskId, CreditEvent event) {
     }
 
+    public void loadTasks(AccountCallback callback) {
+        fail(callback);
+    }
+
     private static void fail(AccountCallback callback) {
         callback.onStart();
         callback.onFailure(NOT_SIGNED_IN, "not signed in");

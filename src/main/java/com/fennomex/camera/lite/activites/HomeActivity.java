@@ -804,7 +804,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                     }
                 }
 
-                creditClient.loadTaskList(new AccountCallback() {
+                creditClient.loadTasks(new AccountCallback() {
                     @Override
                     public void onStart() {
 
