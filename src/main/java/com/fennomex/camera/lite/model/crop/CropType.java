@@ -1,0 +1,31 @@
+package com.fennomex.camera.lite.model.crop;
+
+/**
+ * The crop of a capture: square, 4:3 or 16:9. It travels as its toString() form.
+ */
+public enum CropType {
+    CROP_TYPE_1_1("1:1"),
+    CROP_TYPE_4_3("4:3"),
+    CROP_TYPE_16_9("16:9");
+
+    private final String label;
+
+    CropType(String label) {
+        this.label = label;
+    }
+
+    /** The inverse of toString(); null or an unknown name gives null. */
+    public static CropType fromString(String name) {
+        for (CropType type : values()) {
+            if (type.name().equals(name)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** The crop as stats name it, e.g. "4:3"; null gives null. */
+    public static String nameOf(CropType type) {
+        return type == null ? null : type.label;
+    }
+}
