@@ -59,7 +59,6 @@ import com.fennomex.camera.lite.poster.view.PosterScrollView;
 import com.fennomex.camera.lite.sensor.DeviceOrientationListener;
 import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.stats.EventLogger;
-import com.fennomex.camera.lite.store.StoreHomeActivity;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.DelayedToggle;
@@ -83,10 +82,9 @@ import com.fennomex.camera.lite.window.FloatWindowService;
 import java.io.File;
 import java.util.List;
 
-import org.njord.credit.CreditClient;
 import org.njord.credit.CreditConfig;
-import org.njord.credit.core.CreditClientFactory;
 import org.njord.credit.event.CreditEvent;
+import org.njord.credit.manager.CreditManager;
 
 /**
  * Camera preview screen. It drives capture, a timed countdown, filter and poster panels, the menu,
@@ -214,10 +212,10 @@ public class MainActivity extends BaseActivity implements
             if (isAllowed && second == 0) {
                 cameraView1.takePicture(outputUri);
                 flashOverlay();
-                CreditClient creditClient = CreditClientFactory.get(CreditConfig.context);
-                creditClient.submit(CreditTaskIds.COMPLETE_TAKE_PICTURE, new CreditEvent());
+                CreditManager creditClient = CreditManager.getInstance(CreditConfig.appContext);
+                creditClient.completeTask(CreditTaskIds.COMPLETE_TAKE_PICTURE, new CreditEvent());
                 if (!currentFilter.equals(FilterHelper.ORIGINAL)) {
-                    creditClient.submit(CreditTaskIds.USE_ONCE_FILTER, new CreditEvent());
+                    creditClient.completeTask(CreditTaskIds.USE_ONCE_FILTER, new CreditEvent());
                 }
             } else {
                 countDownView.start(second, playVoice);

@@ -57,7 +57,7 @@ import com.fennomex.camera.lite.edit.warp.DistortionEditItem;
 import com.fennomex.camera.lite.makeup.utils.MakeupCache;
 import com.fennomex.camera.lite.model.save.ImageSaveTask;
 import com.fennomex.camera.lite.statistics.Analytics;
-import com.fennomex.camera.lite.statistics.EventLogger;
+import com.fennomex.camera.lite.stats.EventLogger;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.FileUtils;
