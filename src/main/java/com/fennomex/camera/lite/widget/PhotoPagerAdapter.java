@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fennomex.camera.lite.ad.NativeAdCardView;
 
 import org.galvalor.stark.nativeads.NativeAd;
@@ -98,7 +101,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             });
             page = adView;
         } else {
-            PhotoView photoView = new PhotoView(context, null);
+            final PhotoView photoView = new PhotoView(context, null);
             photoView.setTag(position);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,7 +111,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     }
                 }
             });
-            Glide.with(context).load(items.get(position)).into(photoView);
+            // the view's tag is its position, so Glide gets a target of its own, sized to the screen
+            Glide.with(context).load(items.get(position)).into(new SimpleTarget<GlideDrawable>(
+                    context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels) {
+                @Override
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+                    photoView.setImageDrawable(resource);
+                }
+            });
             page = photoView;
         }
         container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
