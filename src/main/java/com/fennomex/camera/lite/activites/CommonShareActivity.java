@@ -222,7 +222,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
         EventLogger.log(67262581, bundle);
 
         Intent intent = new Intent(CommonShareActivity.this, HomeActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         if (!isTaskRoot()) {
             overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
