@@ -1,0 +1,117 @@
+package com.fennomex.camera.lite.activites;
+
+import static com.fennomex.camera.lite.activites.StoreListActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.store.StorePaths;
+import com.fennomex.camera.lite.store.net.StoreLoadersTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import storeserver.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest {
+    private StoreServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StoreLoadersTest.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        StoreLoadersTest.stopServer(server);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static StoreDetailActivity detail(int type, int id) throws Exception {
+        final StoreDetailActivity activity = Robolectric.buildActivity(StoreDetailActivity.class,
+                StoreDetailActivity.createIntent(CameraApp.getAppContext(), type, id, "test")).setup().get();
+        waitFor(() -> activity.mNameView.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void homeListsItsPagesRotatesTheBannerAndOpensAnItem() throws Exception {
+        final StoreHomeActivity activity = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        waitFor(() -> activity.loadedData != null);
+        layout(activity.storePageList);
+        assertTrue(activity.pageAdapter.getItemCount() > 1);
+        ViewPager banner = activity.pageAdapter.bannerHolder.bannerView.mViewPager;
+        int page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(page + 1, banner.getCurrentItem());
+
+        RecyclerView cards = activity.storePageList.getChildAt(1).findViewById(R.id.store_page_recyclerview);
+        layout(cards);
+        cards.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getIntExtra("key_id", -1) > 0);
+    }
+
+    @Test
+    public void downloadUnpacksTheFilterAndApplyOpensTheCameraWithIt() throws Exception {
+        final StoreDetailActivity activity = detail(200000, 201);
+        assertEquals(272, activity.downloadState);
+        activity.mDownloadTextView.performClick();
+        waitFor(() -> activity.downloadState == 274);
+        assertTrue(new File(StorePaths.getRootPath(activity), "filter/201").isDirectory());
+        assertEquals(activity.getString(R.string.store_apply), activity.mDownloadTextView.getText().toString());
+
+        activity.mDownloadTextView.performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(201, camera.getIntExtra("gotoFilterId", -1));
+    }
+
+    @Test
+    public void unlockingALockedPackGetsNoAdAndSaysItFailed() throws Exception {
+        final StoreDetailActivity activity = detail(100000, 102);
+        activity.mDownloadTextView.performClick();
+        assertTrue(activity.unlockDialog.isShowing());
+        activity.unlockDialog.actionView.performClick();
+        waitFor(() -> activity.getString(R.string.store_unlock_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(272, activity.downloadState);
+    }
+
+    @Test
+    public void theStickerPreviewOpensAtTheTappedSticker() throws Exception {
+        StoreDetailActivity activity = detail(100000, 101);
+        layout(activity.mStickerListView);
+        activity.mStickerListView.getChildAt(1).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, preview.getIntExtra("key_position", -1));
+        StoreStickerPreviewActivity screen = Robolectric.buildActivity(StoreStickerPreviewActivity.class, preview)
+                .setup().get();
+        RecyclerView list = screen.findViewById(R.id.sticker_list);
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(list.getLayoutManager().findViewByPosition(1).isShown());
+    }
+}
