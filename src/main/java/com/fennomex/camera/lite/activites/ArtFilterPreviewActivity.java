@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.ad.InterstitialAdLoader;
-import com.fennomex.camera.lite.analytics.Analytics;
+import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.artfilter.ArtFilterShowView;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.credit.CreditTaskIds;
@@ -28,7 +28,7 @@ import com.fennomex.camera.lite.widget.ConfirmDialog;
 
 import java.io.File;
 
-import org.njord.credit.CreditSdk;
+import org.njord.credit.CreditConfig;
 import org.njord.credit.event.CreditEvent;
 import org.njord.credit.manager.CreditManager;
 
@@ -131,7 +131,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                         // The credit task is submitted only when a filter was actually used on the
                         // saved image.
                         if (artFilterShowView.getHasUseFilter()) {
-                            CreditManager.getInstance(CreditSdk.appContext).submitTask(CreditTaskIds.FINISH_ART_FILTER,
+                            CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.FINISH_ART_FILTER,
                                     new CreditEvent());
                         }
                         if (interstitialAd != null) {
@@ -209,6 +209,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                                 if (getSupportFragmentManager().findFragmentByTag("ArtFilterFailDialog") == null) {
                                     ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.art_filter_fail_dialog_title), confirmDialogContent,
                                             4, null, getString(R.string.ok), false);
+                                    dialog.listener = ArtFilterPreviewActivity.this;
                                     dialog.show(fragmentTransaction, "ArtFilterFailDialog");
                                 }
                             }
@@ -235,7 +236,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                                 artFilterShowView.onFilterApplied();
                             }
                         }
-                        onAsyncTaskFinished();
+                        onLoadingFinished();
                     }
                 });
             }

@@ -37,14 +37,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.anim.AnimationEndListener;
 import com.fennomex.camera.lite.anim.SlideAnimation;
 import com.fennomex.camera.lite.base.BaseActivity;
-import com.fennomex.camera.lite.constants.CameraConstants;
-import com.fennomex.camera.lite.control.CameraHost;
+import com.fennomex.camera.lite.camera.CameraConstants;
 import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.control.PanelHideListener;
 import com.fennomex.camera.lite.credit.CreditTaskIds;
@@ -59,7 +58,6 @@ import com.fennomex.camera.lite.poster.view.PosterScrollView;
 import com.fennomex.camera.lite.sensor.DeviceOrientationListener;
 import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.stats.EventLogger;
-import com.fennomex.camera.lite.store.StoreHomeActivity;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.DelayedToggle;
@@ -83,9 +81,8 @@ import com.fennomex.camera.lite.window.FloatWindowService;
 import java.io.File;
 import java.util.List;
 
-import org.njord.credit.CreditClient;
 import org.njord.credit.CreditConfig;
-import org.njord.credit.core.CreditClientFactory;
+import org.njord.credit.manager.CreditManager;
 import org.njord.credit.event.CreditEvent;
 
 /**
@@ -94,7 +91,7 @@ import org.njord.credit.event.CreditEvent;
  * components.
  */
 public class MainActivity extends BaseActivity implements
-        SeekBar.OnSeekBarChangeListener, PanelHideListener, EditPageHost.Listener, CameraHost,
+        SeekBar.OnSeekBarChangeListener, PanelHideListener, EditPageHost.Listener,
         MediaScanClient.MediaScanListener, PosterScrollView.PosterPanelListener,
         PosterScrollView.OnPosterSelectedListener, FilterListView.FilterPanelListener, CameraMenu,
         CameraView1.ViewListener, CountDownView.CountDownListener, ConfirmDialog.ConfirmDialogListener {
@@ -157,18 +154,18 @@ public class MainActivity extends BaseActivity implements
         String cancelText = getString(R.string.camera_internal_cancel);
         String okText = getString(R.string.turn_on);
 
-        // Id 5 routes the answer to case 5 of onDialogConfirm and onDialogCancel.
+        // Id 5 routes the answer to case 5 of onDialogButtonClick and onDialogCancel.
         ConfirmDialog dialog = ConfirmDialog.newInstance(title, description, 5,
                 cancelText, okText, true);
         dialog.listener = this;
         dialog.show(getSupportFragmentManager(), "tipControlDialog");
-        AppPreferences.get().markFloatTipClicked();
+        AppPreferences.getInstance().markFloatTipClicked();
         //update time
         long cancelTime = System.currentTimeMillis();
-        AppPreferences.get().setFloatTipClickTime(cancelTime);
+        AppPreferences.getInstance().setFloatTipClickTime(cancelTime);
         // Only state 1 advances to 2 on click; other states are kept.
-        if (AppPreferences.get().getFloatTipState() == 1) {
-            AppPreferences.get().setFloatTipState(2);
+        if (AppPreferences.getInstance().getFloatTipState() == 1) {
+            AppPreferences.getInstance().setFloatTipState(2);
         }
     }
 
@@ -184,8 +181,8 @@ public class MainActivity extends BaseActivity implements
             restoreCameraControls();
         } else {
             captureStartTime = System.currentTimeMillis();
-            int second = AppPreferences.get().getTimerSeconds();
-            boolean playVoice = AppPreferences.get().isTimerSoundEnabled();
+            int second = AppPreferences.getInstance().getTimerSeconds();
+            boolean playVoice = AppPreferences.getInstance().isTimerSoundEnabled();
             boolean isAllowed = true;
             // The storage check runs only when the caller gave no output Uri. Storage state 2
             // raises the save-location dialog (id 3, which opens settings), and state 1 shows a
@@ -214,10 +211,10 @@ public class MainActivity extends BaseActivity implements
             if (isAllowed && second == 0) {
                 cameraView1.takePicture(outputUri);
                 flashOverlay();
-                CreditClient creditClient = CreditClientFactory.get(CreditConfig.context);
-                creditClient.submit(CreditTaskIds.COMPLETE_TAKE_PICTURE, new CreditEvent());
+                CreditManager creditClient = CreditManager.getInstance(CreditConfig.appContext);
+                creditClient.completeTask(CreditTaskIds.COMPLETE_TAKE_PICTURE, new CreditEvent());
                 if (!currentFilter.equals(FilterHelper.ORIGINAL)) {
-                    creditClient.submit(CreditTaskIds.USE_ONCE_FILTER, new CreditEvent());
+                    creditClient.completeTask(CreditTaskIds.USE_ONCE_FILTER, new CreditEvent());
                 }
             } else {
                 countDownView.start(second, playVoice);
@@ -276,7 +273,7 @@ public class MainActivity extends BaseActivity implements
         if (!ClickThrottle.isClickAllowed()) return;
 
         if (recentImagePath != null) {
-            AppPreferences.get().setThumbTipShown();
+            AppPreferences.getInstance().setThumbTipShown();
             Analytics.logShow("photos_page", "live_view");
             Intent intent = new Intent(this, ImageDetailActivity.class);
             intent.putExtra("isFromDCIM", true);
@@ -429,7 +426,7 @@ public class MainActivity extends BaseActivity implements
         Point navigationBarSize = null;
         // The layout extends under the navigation bar, so the bottom controls get its height as a
         // bottom margin. The size stays null when unsupported, and then no margin is set.
-        if (FeatureFlags.isFullScreenLayoutSupported()) {
+        if (FeatureFlags.isFullscreenEnabled()) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -438,14 +435,14 @@ public class MainActivity extends BaseActivity implements
         // Views must be inflated before ButterKnife.bind. All @Bind fields are null until then.
         setContentView(R.layout.camera_preview);
         ButterKnife.bind(this);
-        AppPreferences.get().setLastMenuState(0);
-        AppPreferences.get().setMenuExpanded(false);
+        AppPreferences.getInstance().setLastMenuState(0);
+        AppPreferences.getInstance().setMenuExpanded(false);
         MenuControlView.resetStaticState();
-        CropType cropType = AppPreferences.get().getCropType();
+        CropType cropType = AppPreferences.getInstance().getCropType();
         // A stored crop type overrides the static default. Otherwise the default is saved. This
         // must run before setActiveCropType.
         if (cropType == null) {
-            AppPreferences.get().setCropType(CameraConstants.currentCropType);
+            AppPreferences.getInstance().setCropType(CameraConstants.currentCropType);
         } else {
             CameraConstants.currentCropType = cropType;
         }
@@ -455,7 +452,7 @@ public class MainActivity extends BaseActivity implements
             bottomGalleryParam.setMargins(0, 0, 0, navigationBarSize.y);
             bottomControls.setLayoutParams(bottomGalleryParam);
         }
-        boolean activeCam = AppPreferences.get().getActiveCamera();
+        boolean activeCam = AppPreferences.getInstance().getActiveCamera();
         cameraView1.setActiveCamera(activeCam);
 
         DensityUtils.onActivityCreate(this);
@@ -516,7 +513,7 @@ public class MainActivity extends BaseActivity implements
         // With the camera guide due, a filter jump waits 2200 ms plus 900 ms, after the guide
         // appears at 1300 ms, and the credit-task flag is ignored. Without the guide, the credit
         // task takes priority over gotoFilterId. An id of 0 means no jump.
-        if (AppPreferences.get().shouldShowCameraGuide()) {
+        if (AppPreferences.getInstance().shouldShowCameraGuide()) {
             cameraView1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -540,8 +537,8 @@ public class MainActivity extends BaseActivity implements
                 applyFilterDelayed(gotoFilterId);
             }
         }
-        previewMode = PreviewMode.fromValue(AppPreferences.get().getPreviewMode());
-        if (AppPreferences.get().shouldShowCameraGuide()) {
+        previewMode = PreviewMode.fromValue(AppPreferences.getInstance().getPreviewMode());
+        if (AppPreferences.getInstance().shouldShowCameraGuide()) {
             cameraView1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -614,7 +611,7 @@ public class MainActivity extends BaseActivity implements
         }
     };
     // Dismisses the recent image tip after five seconds
-    final DelayedToggle<Boolean> tipTimer = new DelayedToggle<>(Boolean.TRUE, Boolean.FALSE, 5000L, hideTipRunnable);
+    final DelayedToggle<Boolean> tipTimer = new DelayedToggle<>(Boolean.TRUE, Boolean.FALSE, 5000, hideTipRunnable);
     /**
      * Starts as ORIGINAL. It is read for the filter credit and the capture event.
      */
@@ -634,15 +631,15 @@ public class MainActivity extends BaseActivity implements
             builder.text = getString(R.string.thumb_tip);
             builder.gravity = Gravity.TOP;
             builder.dismissOnTouch = true;
-            builder.dismissListener = new TipPopup.OnDismissListener() {
+            builder.dismissListener = new TipPopup.DismissListener() {
                 @Override
-                public void onDismiss() {
-                    AppPreferences.get().setThumbTipShown();
+                public void onTipDismissed() {
+                    AppPreferences.getInstance().setThumbTipShown();
                 }
             };
             recentImageTip = builder.build();
             recentImageTip.show();
-            tipTimer.start();
+            tipTimer.resume();
         }
     }
 
@@ -650,14 +647,14 @@ public class MainActivity extends BaseActivity implements
         if (recentImageTip != null) {
             recentImageTip.dismiss();
         }
-        AppPreferences.get().setThumbTipShown();
+        AppPreferences.getInstance().setThumbTipShown();
     }
 
     @Override
     public void onResume() {
         // Theme color 3 is reset to 0 on every resume.
-        if (AppPreferences.get().getThemeColor() == 3) {
-            AppPreferences.get().setThemeColor(0);
+        if (AppPreferences.getInstance().getThemeColor() == 3) {
+            AppPreferences.getInstance().setThemeColor(0);
         }
 
         tipControlButton.setVisibility(View.INVISIBLE);
@@ -674,7 +671,7 @@ public class MainActivity extends BaseActivity implements
         if (orientationListener != null) {
             orientationListener.enable();
         }
-        cameraView1.startCamera();
+        cameraView1.resume();
         menuControlView.refreshIcons();
         restoreCameraControls();
         // Probes SD-card write access by creating trace.txt on primary storage and copying it to
@@ -682,7 +679,7 @@ public class MainActivity extends BaseActivity implements
         // selected, and the device runs Lollipop or later. Only NoPermissionException leads to the
         // dialog, and only once, because the ask is recorded first. Other failures are ignored.
         if (StorageUtils.secondaryStoragePath != null && !StorageUtils.secondaryStoragePath.isEmpty()) {
-            if (AppPreferences.get().isSdCardStorageSelected() && FeatureFlags.isLollipopOrLater) {
+            if (AppPreferences.getInstance().isSdCardStorageSelected() && FeatureFlags.supportsDocumentTree) {
                 // Probes write access to the secondary storage
                 try {
                     File trace = new File(StorageUtils.primaryStoragePath, "trace.txt");
@@ -691,8 +688,8 @@ public class MainActivity extends BaseActivity implements
                     FileUtils.copyFile(this, trace.getAbsolutePath(), sdCardTrace.getAbsolutePath());
                 } catch (Exception e) {
                     if (e instanceof NoPermissionException) {
-                        if (AppPreferences.get().shouldAskSdCardPermission()) {
-                            AppPreferences.get().setSdCardPermissionAsked();
+                        if (AppPreferences.getInstance().shouldAskSdCardPermission()) {
+                            AppPreferences.getInstance().setSdCardPermissionAsked();
                             String title = getString(R.string.sd_card_permission_title);
                             String description = getString(R.string.sd_card_permission_description);
                             String cancelText = getString(R.string.camera_internal_cancel);
@@ -715,23 +712,23 @@ public class MainActivity extends BaseActivity implements
         // The countdown is cancelled and the button reset here, so no timed capture fires while
         // away. The camera is released only after super.onPause.
         if (orientationSensor != null) {
-            orientationSensor.disconnect();
+            orientationSensor.release();
             orientationSensor = null;
         }
         countDownView.cancel();
         setButtonBackground(takePictureButton, R.drawable.border_circular);
-        cameraView1.pauseCamera();
+        cameraView1.pause();
         if (orientationListener != null) {
             orientationListener.disable();
         }
         super.onPause();
-        cameraView1.releaseCamera();
+        cameraView1.release();
     }
 
     @Override
     public void onDestroy() {
         // The callback is cleared so the listener no longer references this activity.
-        cameraView1.flushGlRenderer();
+        cameraView1.releaseRenderer();
         if (orientationListener != null) {
             orientationListener.disable();
             orientationListener.callback = null;
@@ -783,14 +780,14 @@ public class MainActivity extends BaseActivity implements
 //                If Build.VERSION.SDK_INT >= 17, make sure the Activity is not destroyed.
                     if (Build.VERSION.SDK_INT < 17 || !(isDestroyed())) {
                         if (!MainActivity.this.isFinishing()) {
-                            i_2.a(MainActivity.this)
-                                    .a(recentImagePath)
-                                    .j()
-                                    .a(com.a.a.d.b.b_2.NONE)
-                                    .a()
-                                    .b(new com.a.a.h.b.b_2(MainActivity.this.recentImageView) {
+                            Glide.with(MainActivity.this)
+                                    .load(recentImagePath)
+                                    .asBitmap()
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                                    .centerCrop()
+                                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(MainActivity.this.recentImageView) {
                                         @Override
-                                        protected void a(Bitmap bitmap) {
+                                        protected void setResource(Bitmap bitmap) {
                                             MainActivity.this.recentImageView.setClickable(true);
                                             MainActivity.this.recentImageView.setImageBitmap(bitmap);
                                             if (primary) {
@@ -802,7 +799,7 @@ public class MainActivity extends BaseActivity implements
                                                     MainActivity.this.recentImageView.startAnimation(anim);
                                                     MainActivity.this.recentImageView.setVisibility(View.VISIBLE);
                                                 }
-                                                if (!AppPreferences.get().isThumbTipShown()) {
+                                                if (!AppPreferences.getInstance().isThumbTipShown()) {
                                                     MainActivity.this.showRecentImageTip();
                                                 }
                                             }
@@ -830,12 +827,12 @@ public class MainActivity extends BaseActivity implements
     public final void onSwitchCamera() {
         // Nothing changes if the toggle fails. The camera choice is saved only when no poster is
         // selected. The switch guide appears after 1600 ms.
-        if (cameraView1.toggleCamera()) {
+        if (cameraView1.flipCamera()) {
             boolean activeCamera = cameraView1.getActiveCamera();
             if (posterListView.getSelectedPosterType().isEmptyPoster()) {
-                AppPreferences.get().setActiveCamera(activeCamera);
+                AppPreferences.getInstance().setActiveCamera(activeCamera);
             }
-            cameraView1.pausePreview();
+            cameraView1.switchCamera();
 
             menuControlView.refreshIcons();
             if (cameraView1.isDefaultMode()) {
@@ -845,7 +842,7 @@ public class MainActivity extends BaseActivity implements
                     menuControlView.setEffectActive(false);
                 }
             }
-            if (AppPreferences.get().shouldShowSwitchCameraGuide()) {
+            if (AppPreferences.getInstance().shouldShowSwitchCameraGuide()) {
                 cameraView1.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -899,7 +896,7 @@ public class MainActivity extends BaseActivity implements
         } else if (posterListView.getVisibility() == View.VISIBLE) {
             posterListView.hide(null);
             restoreCaptureButton();
-        } else if (!posterListView.getSelectedPosterType().isEmptyPoster() || cameraView1.enableFourThreeCrop()) {
+        } else if (!posterListView.getSelectedPosterType().isEmptyPoster() || cameraView1.prepareForPoster()) {
             posterListView.show();
             showFilterMode(false);
         }
@@ -908,7 +905,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void onVignetteEnabled() {
         isVignetteEnabled = true;
-        cameraView1.enableVignetteEffect();
+        cameraView1.enableExtraEffect();
         menuControlView.setEffectActive(true);
 
     }
@@ -919,7 +916,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void onVignetteDisabled() {
         isVignetteEnabled = false;
-        cameraView1.disableVignetteEffect();
+        cameraView1.disableExtraEffect();
         if (cameraView1.isDefaultMode()) {
             menuControlView.setEffectActive(false);
         }
@@ -927,7 +924,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onBlurEnabled(boolean blur) {
-        cameraView1.setBlurCircleMode(blur);
+        cameraView1.showBlurMask(blur);
         menuControlView.setEffectActive(true);
     }
 
@@ -942,7 +939,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void onCropTypeChanged(CropType cropType) {
         cameraView1.setActiveCropType(cropType);
-        cameraView1.setCropType(cropType);
+        cameraView1.changeCropType(cropType);
     }
 
     @Override
@@ -981,7 +978,7 @@ public class MainActivity extends BaseActivity implements
 
     // Dialog Listener
     @Override
-    public final void onDialogConfirm(int id) {
+    public final void onDialogButtonClick(int id) {
         switch (id) {
             case 0:
                 finish();
@@ -996,7 +993,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 break;
             case 2:
-                if (FeatureFlags.isLollipopOrLater) {
+                if (FeatureFlags.supportsDocumentTree) {
                     try {
                         Intent sdCardIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                         sdCardIntent.putExtra("android.content.extra.SHOW_ADVANCED", true);
@@ -1030,7 +1027,7 @@ public class MainActivity extends BaseActivity implements
     public final void onDialogCancel(int id) {
         switch (id) {
             case 2:
-                AppPreferences.get().setSdCardStorageSelected(false);
+                AppPreferences.getInstance().setSdCardStorageSelected(false);
                 break;
             case 5:
                 tipControlButton.setVisibility(View.GONE);
@@ -1070,7 +1067,7 @@ public class MainActivity extends BaseActivity implements
      * false leaves the switch button as it is; it is never hidden here.
      */
     @Override
-    public final void onFrontCameraAvailable(boolean show) {
+    public final void setFlashOn(boolean show) {
         if (show) {
             MenuControlView mc = menuControlView;
             mc.deviceHaveFrontCamera = true;
@@ -1080,7 +1077,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public final boolean isSubMenuShown() {
+    public final boolean isBusy() {
         return menuControlView.subMenuOptions.isShown();
     }
 
@@ -1089,7 +1086,7 @@ public class MainActivity extends BaseActivity implements
      * restoreCaptureButton would animate an already full-size button from the small size.
      */
     @Override
-    public final void closePanels() {
+    public final void dismissOverlay() {
         menuControlView.closeSubMenu();
         boolean restoreCapture = false;
         if (posterListView.getVisibility() != View.VISIBLE
@@ -1110,7 +1107,7 @@ public class MainActivity extends BaseActivity implements
      * this class.
      */
     @Override
-    public final void onCaptureStarted() {
+    public final void onPhotoTaken() {
         if (isImageCaptureIntent) {
             takePictureButton.setClickable(false);
         }
@@ -1121,7 +1118,7 @@ public class MainActivity extends BaseActivity implements
      * 1500 - 120 - 40 gives 1340. Height is 0 before layout.
      */
     @Override
-    public final void setTipVisibility(int visibility) {
+    public final void setPanelVisibility(int visibility) {
         int cpHeight = tipControlButton.getHeight();
         int margin = getResources().getDimensionPixelSize(R.dimen.volume_button_bottom_margin);
         int y = filterController.getVerticalPosition() - cpHeight - margin;
@@ -1130,13 +1127,18 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public final PosterModel getSelectedPoster() {
+    public final PosterModel getPoster() {
         return posterListView.getSelectedPosterType();
     }
 
     @Override
-    public final Filter getSelectedFilter() {
+    public final Filter getFilter() {
         return ((FilterListView) filterController).getSelectedFilterType();
+    }
+
+    /** The live view shows no PIP overlay, so it has none to turn. */
+    @Override
+    public final void rotateOverlay(int type) {
     }
 
     /**
@@ -1150,19 +1152,19 @@ public class MainActivity extends BaseActivity implements
         if (requestCode == 1640) {
             if (resultCode == RESULT_OK) {
                 Uri treeUri = data.getData();
-                if (FeatureFlags.isLollipopOrLater) {
+                if (FeatureFlags.supportsDocumentTree) {
                     if (FileUtils.isSdCardRoot(treeUri)) {
                         FileUtils.saveSdCardUri(treeUri.toString());
                         getApplicationContext().getContentResolver().takePersistableUriPermission(Uri.parse(treeUri.toString()),
                                 (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                         Toast.makeText(this, R.string.authorization_success, Toast.LENGTH_LONG).show();
                     } else {
-                        AppPreferences.get().setSdCardStorageSelected(false);
+                        AppPreferences.getInstance().setSdCardStorageSelected(false);
                         Toast.makeText(this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
-                AppPreferences.get().setSdCardStorageSelected(false);
+                AppPreferences.getInstance().setSdCardStorageSelected(false);
                 Toast.makeText(this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 1) {
@@ -1231,9 +1233,9 @@ public class MainActivity extends BaseActivity implements
                     }
                     eventParameter.putInt("filter_id_l", currentFilter.id);
                     eventParameter.putInt("vignette_l", isVignetteEnabled ? 1 : 0);
-                    eventParameter.putInt("timer_l", AppPreferences.get().getTimerSeconds());
+                    eventParameter.putInt("timer_l", AppPreferences.getInstance().getTimerSeconds());
                     eventParameter.putInt("beauty_l", isBeautyEnabled ? 1 : 0);
-                    eventParameter.putString("crop_s", CropType.nameOf(AppPreferences.get().getCropType()));
+                    eventParameter.putString("crop_s", CropType.nameOf(AppPreferences.getInstance().getCropType()));
                     eventParameter.putString("camera_api_s", "2");
                     EventLogger.log(67240053, eventParameter);
                 }
@@ -1295,9 +1297,9 @@ public class MainActivity extends BaseActivity implements
             }
             eventParameter.putInt("filter_id_l", currentFilter.id);
             eventParameter.putInt("vignette_l", isVignetteEnabled ? 1 : 0);
-            eventParameter.putInt("timer_l", AppPreferences.get().getTimerSeconds());
+            eventParameter.putInt("timer_l", AppPreferences.getInstance().getTimerSeconds());
             eventParameter.putInt("beauty_l", isBeautyEnabled ? 1 : 0);
-            eventParameter.putString("crop_s", CropType.nameOf(AppPreferences.get().getCropType()));
+            eventParameter.putString("crop_s", CropType.nameOf(AppPreferences.getInstance().getCropType()));
             eventParameter.putString("camera_api_s", "1");
             EventLogger.log(67240053, eventParameter);
         }
@@ -1342,7 +1344,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void showPosterList() {
         if (posterListView.getSelectedPosterType().isEmptyPoster()) {
-            cameraView1.enableFourThreeCrop();
+            cameraView1.prepareForPoster();
         }
         posterListView.show();
 
@@ -1362,11 +1364,11 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public final void onFilterScrolled(Filter filter) {
-        cameraView1.moveFilterSelection(filter);
+        cameraView1.showSelectedFilter(filter);
     }
 
     @Override
-    public final void refreshMenu() {
+    public final void onEnterPreview() {
         menuControlView.updateState();
     }
 
@@ -1382,14 +1384,14 @@ public class MainActivity extends BaseActivity implements
      * re-enabled and its container rotated to match moreButton.
      */
     @Override
-    public final void updateMenuState() {
+    public final void refreshPanel() {
 
         boolean hasPoster = !posterListView.getSelectedPosterType().isEmptyPoster();
 
-        boolean hasFilter = getSelectedFilter() != FilterHelper.ORIGINAL;
+        boolean hasFilter = getFilter() != FilterHelper.ORIGINAL;
         boolean isFlashOn = cameraView1.getActiveCamera() ?
-                AppPreferences.get().isFrontFlashOn() :
-                AppPreferences.get().isBackFlashOn();
+                AppPreferences.getInstance().isFrontFlashOn() :
+                AppPreferences.getInstance().isBackFlashOn();
         boolean hasVignette = cameraView1.getAnyFilterApplied();
         menuControlView.refreshIcons();
         if (hasPoster) {
@@ -1430,7 +1432,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public final void hideSubMenu() {
+    public final void hideOptions() {
         menuControlView.closeSubMenu();
     }
 
@@ -1439,7 +1441,7 @@ public class MainActivity extends BaseActivity implements
      * the 2000 ms hide timer.
      */
     @Override
-    public final void showBrightnessBar() {
+    public final void showBlurPanel() {
         if (seekBarBrightness.getVisibility() != View.VISIBLE && !countDownView.isCounting()) {
             seekBarBrightness.setVisibility(View.VISIBLE);
             SlideAnimation.Builder args = new SlideAnimation.Builder();
@@ -1473,7 +1475,7 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        cameraView1.enableBlurEffect();
+        cameraView1.enableBrightness();
         text_seekbar.setVisibility(View.VISIBLE);
         brightnessHandler.removeMessages(0);
     }
@@ -1515,7 +1517,7 @@ public class MainActivity extends BaseActivity implements
     private final Handler brightnessHandler = new BrightnessHideHandler();
 
     @Override
-    public final void onTakePictureRequested() {
+    public final void showFocusRing() {
         takePicture();
     }
 

@@ -27,14 +27,14 @@ import com.fennomex.camera.lite.pip.internal.PipHelper;
 import com.fennomex.camera.lite.pip.internal.view.PipPhotoView;
 import com.fennomex.camera.lite.pip.internal.view.PipScrollView;
 import com.fennomex.camera.lite.statistics.Analytics;
+import com.fennomex.camera.lite.util.BitmapSaver;
 import com.fennomex.camera.lite.util.DensityUtils;
 import com.fennomex.camera.lite.util.FileUtils;
-import com.fennomex.camera.lite.utils.ImageSaver;
 
 import java.util.concurrent.Callable;
 
-import org.njord.credit.CreditSdk;
-import org.njord.credit.callback.DefaultCreditCallback;
+import org.njord.credit.CreditConfig;
+import org.njord.credit.event.CreditEvent;
 import org.njord.credit.manager.CreditManager;
 
 /**
@@ -148,7 +148,7 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                 if (drawingCache != null) {
                     DensityUtils.prepareBitmap(drawingCache, drawingCache.getWidth(), drawingCache.getHeight(), 0,
                             pipPhotoView.getContext());
-                    path = ImageSaver.saveBitmap(pipPhotoView.getContext(), drawingCache, imagePath);
+                    path = BitmapSaver.saveBitmap(pipPhotoView.getContext(), drawingCache, imagePath);
                 }
                 return path;
             }
@@ -184,7 +184,7 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                         Analytics.logEvent("pip_done_ui", "pip_edit_ui");
                         startActivity(CommonShareActivity.newIntent(PipActivity.this, savedPath, CommonShareActivity.ShareSource.PIP));
                         finish();
-                        CreditManager.getInstance(CreditSdk.appContext).performTask(CreditTaskIds.COMPLETE_PIP, new DefaultCreditCallback());
+                        CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.COMPLETE_PIP, new CreditEvent());
                     }
                     // If the interstitial shows, the loader is released at once and the dialog is
                     // dismissed. Otherwise the success text stays up for 1200 ms before message 1

@@ -9,4 +9,6 @@ public final class AnalyticsTracker {
 
     public boolean faceFound;
     public boolean faceTracked;
+    /** The camera preview opened. */
+    public boolean cameraOpened;
 }

@@ -175,4 +175,58 @@ public final class DensityUtils {
             throw new CameraOpenException(e);
         }
     }
+
+    /** The newest image in the device's gallery, or null when there is none. */
+    public static String getLatestImagePath(Context context) {
+        android.database.Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null,
+                    android.provider.MediaStore.Images.Media.DATE_ADDED + " DESC");
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            if (cursor != null) cursor.close();
+        }
+        return null;
+    }
+
+    /** Remembers that the user turned the floating shortcut on. */
+    public static void onFloatWindowEnabled(Context context) {
+        AppPreferences preferences = AppPreferences.getInstance();
+        synchronized (preferences.lock) {
+            preferences.sharedPreferences.edit().putBoolean("FloatWindowEnabled", true).apply();
+        }
+    }
+
+    /** The index (0-3) of the quarter turn nearest to an orientation in degrees; -1 for none. */
+    public static int getOrientationIndex(int degrees) {
+        if (degrees < 0) return -1;
+        return ((degrees + 45) / 90) % 4;
+    }
+
+    /** Turns a view against the device's rotation, so that it stays upright. */
+    public static void rotateView(View view, int degrees) {
+        view.setRotation((360 - degrees) % 360);
+    }
+
+    /** Rounds an orientation to a quarter turn; a change needs 50 degrees past the last value. */
+    public static int roundOrientation(int orientation, int previous) {
+        if (orientation == android.view.OrientationEventListener.ORIENTATION_UNKNOWN) return previous;
+        int distance = Math.abs(orientation - previous) % 360;
+        distance = Math.min(distance, 360 - distance);
+        if (previous == android.view.OrientationEventListener.ORIENTATION_UNKNOWN || distance >= 50) {
+            return ((orientation + 45) / 90 * 90) % 360;
+        }
+        return previous;
+    }
+
+    /** The quarter turn (0, 90, 180, 270) nearest to an orientation; an unknown one counts as upright. */
+    public static int toPortraitOrientation(int orientation) {
+        if (orientation < 0) return 0;
+        return ((orientation + 45) / 90 * 90) % 360;
+    }
 }

@@ -30,4 +30,12 @@ public final class FeatureFlags {
     public static boolean isImmersiveEnabled() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
+    /** View.setBackground exists (Jelly Bean on). */
+    public static boolean isJellyBeanOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    /** Camera.AutoFocusMoveCallback exists (Jelly Bean on). */
+    public static final boolean HAS_AUTO_FOCUS_MOVE_CALLBACK = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    /** The camera screen plays its own shutter sound after a capture request. */
+    public static boolean PLAY_SHUTTER_SOUND = true;
+    /** The preview may restart inside the JPEG callback (Ice Cream Sandwich on). */
+    public static final boolean RESTART_PREVIEW_IN_CALLBACK = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 }

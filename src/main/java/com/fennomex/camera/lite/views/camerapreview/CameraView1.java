@@ -746,7 +746,7 @@ public class CameraView1 extends FrameLayout
         if (CameraHardware.hasFrontCamera(cameraInfo) && activity != null) {
             if (activity instanceof MainActivity) {
                 AppPreferences.getInstance().markCaptureFinished();
-                ((MainActivity) this.activity).onCaptureSwipe();
+                ((MainActivity) this.activity).onSwitchCamera();
             } else if (activity instanceof MakeupBeautyCaptureActivity) {
                 ((MakeupBeautyCaptureActivity) this.activity).onCaptureSwipe();
             }
@@ -1612,8 +1612,8 @@ public class CameraView1 extends FrameLayout
                             .findFragmentByTag(TAG_CAMERA_PERMISSION_DIALOG);
                     // Once the camera has opened, the permission dialog, if shown, is removed.
                     if (fragment != null) {
-                        ft.a(fragment);
-                        ft.c();
+                        ft.remove(fragment);
+                        ft.commit();
                     }
                     AnalyticsTracker.instance.cameraOpened = true;
 
@@ -1631,8 +1631,10 @@ public class CameraView1 extends FrameLayout
                         String title = getContext().getString(R.string.turn_on_camera_title);
                         String message = getContext().getString(R.string.camera_permission_description);
                         String nagetiveText = getContext().getString(R.string.ok);
-                        getContext();
                         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(title, message, 0, null, nagetiveText, false);
+                        if (getContext() instanceof ConfirmDialog.ConfirmDialogListener) {
+                            confirmDialog.listener = (ConfirmDialog.ConfirmDialogListener) getContext();
+                        }
                         confirmDialog.show(transaction, TAG_CAMERA_PERMISSION_DIALOG);
                         AnalyticsTracker.instance.cameraOpened = false;
                     }
