@@ -94,7 +94,8 @@ public class MainActivity extends BaseActivity implements
         SeekBar.OnSeekBarChangeListener, PanelHideListener, EditPageHost.Listener,
         MediaScanClient.MediaScanListener, PosterScrollView.PosterPanelListener,
         PosterScrollView.OnPosterSelectedListener, FilterListView.FilterPanelListener, CameraMenu,
-        CameraView1.ViewListener, CountDownView.CountDownListener, ConfirmDialog.ConfirmDialogListener {
+        CameraView1.ViewListener, CountDownView.CountDownListener, ConfirmDialog.ConfirmDialogListener,
+        DeviceOrientationListener.Callback {
 
     public static PreviewMode previewMode = PreviewMode.NONE;
     String recentImagePath = null;
