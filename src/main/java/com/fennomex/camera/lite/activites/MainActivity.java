@@ -44,6 +44,7 @@ import com.fennomex.camera.lite.anim.AnimationEndListener;
 import com.fennomex.camera.lite.anim.SlideAnimation;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.camera.CameraConstants;
+import com.fennomex.camera.lite.config.CameraConfig;
 import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.control.PanelHideListener;
 import com.fennomex.camera.lite.credit.CreditTaskIds;
@@ -443,11 +444,11 @@ public class MainActivity extends BaseActivity implements
         // A stored crop type overrides the static default. Otherwise the default is saved. This
         // must run before setActiveCropType.
         if (cropType == null) {
-            AppPreferences.getInstance().setCropType(CameraConstants.currentCropType);
+            AppPreferences.getInstance().setCropType(CameraConfig.defaultCropType);
         } else {
-            CameraConstants.currentCropType = cropType;
+            CameraConfig.defaultCropType = cropType;
         }
-        cameraView1.setActiveCropType(CameraConstants.currentCropType);
+        cameraView1.setActiveCropType(CameraConfig.defaultCropType);
         if (navigationBarSize != null) {
             RelativeLayout.LayoutParams bottomGalleryParam = (RelativeLayout.LayoutParams) bottomControls.getLayoutParams();
             bottomGalleryParam.setMargins(0, 0, 0, navigationBarSize.y);

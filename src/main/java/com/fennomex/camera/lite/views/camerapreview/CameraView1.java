@@ -1079,8 +1079,8 @@ public class CameraView1 extends FrameLayout
         resetCameraState();
         focusHelper.onPreviewStopped();
         cameraController.cancelAutoFocus();
-        supportedPreviewSizes = cameraController.getSupportedPreviewSizes();
-        supportedPictureSizes = cameraController.getSupportedPictureSizes();
+        supportedPreviewSizes = cameraController.getPreviewSizes();
+        supportedPictureSizes = cameraController.getPictureSizes();
         pictureSize = CameraHardware.choosePictureSize(supportedPreviewSizes, supportedPictureSizes,
                 CropType.getAspectRatio(cropType));
 
