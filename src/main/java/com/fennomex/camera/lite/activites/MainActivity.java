@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity implements
 
 
     /**
-     * The poster list opens only when a poster is selected or enableFourThreeCrop returns true.
+     * The poster list opens only when a poster is selected or prepareForPoster returns true.
      * That call happens only when the selection is the empty poster, because of short-circuit
      * evaluation.
      */
