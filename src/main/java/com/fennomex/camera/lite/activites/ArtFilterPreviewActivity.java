@@ -209,6 +209,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                                 if (getSupportFragmentManager().findFragmentByTag("ArtFilterFailDialog") == null) {
                                     ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.art_filter_fail_dialog_title), confirmDialogContent,
                                             4, null, getString(R.string.ok), false);
+                                    dialog.listener = ArtFilterPreviewActivity.this;
                                     dialog.show(fragmentTransaction, "ArtFilterFailDialog");
                                 }
                             }
@@ -235,7 +236,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                                 artFilterShowView.onFilterApplied();
                             }
                         }
-                        onAsyncTaskFinished();
+                        onLoadingFinished();
                     }
                 });
             }

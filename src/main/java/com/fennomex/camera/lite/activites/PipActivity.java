@@ -27,9 +27,9 @@ import com.fennomex.camera.lite.pip.internal.PipHelper;
 import com.fennomex.camera.lite.pip.internal.view.PipPhotoView;
 import com.fennomex.camera.lite.pip.internal.view.PipScrollView;
 import com.fennomex.camera.lite.statistics.Analytics;
+import com.fennomex.camera.lite.util.BitmapSaver;
 import com.fennomex.camera.lite.util.DensityUtils;
 import com.fennomex.camera.lite.util.FileUtils;
-import com.fennomex.camera.lite.utils.ImageSaver;
 
 import java.util.concurrent.Callable;
 
@@ -148,7 +148,7 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                 if (drawingCache != null) {
                     DensityUtils.prepareBitmap(drawingCache, drawingCache.getWidth(), drawingCache.getHeight(), 0,
                             pipPhotoView.getContext());
-                    path = ImageSaver.saveBitmap(pipPhotoView.getContext(), drawingCache, imagePath);
+                    path = BitmapSaver.saveBitmap(pipPhotoView.getContext(), drawingCache, imagePath);
                 }
                 return path;
             }

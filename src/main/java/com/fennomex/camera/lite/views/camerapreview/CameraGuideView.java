@@ -6,25 +6,34 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.util.AppPreferences;
 
 /**
- * The camera's first-use guide: a hint over the preview that a tap dismisses.
+ * The camera's first-use guide: shows the first guide still due (the camera guide, then the
+ * switch-camera guide), marks it seen, and goes away on a tap.
  */
-public class CameraGuideView extends TextView {
+public class CameraGuideView extends TextView implements View.OnClickListener {
 
     public CameraGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText(R.string.camera_guide_text);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setVisibility(GONE);
-            }
-        });
+        setOnClickListener(this);
     }
 
     public void show() {
-        setVisibility(VISIBLE);
-        bringToFront();
+        AppPreferences preferences = AppPreferences.getInstance();
+        if (preferences.shouldShowCameraGuide()) {
+            setText(R.string.camera_guide_text);
+            preferences.putBoolean("CameraGuideShown", true);
+        } else if (preferences.shouldShowSwitchCameraGuide()) {
+            setText(R.string.switch_camera_guide_text);
+            preferences.putBoolean("SwitchCameraGuideShown", true);
+        } else {
+            setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        setVisibility(GONE);
     }
 }

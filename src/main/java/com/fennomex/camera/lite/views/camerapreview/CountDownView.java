@@ -1,15 +1,11 @@
 package com.fennomex.camera.lite.views.camerapreview;
 
 import android.content.Context;
-import android.media.AudioManager;
-import android.media.ToneGenerator;
 import android.util.AttributeSet;
+import android.view.SoundEffectConstants;
 import android.widget.TextView;
 
-/**
- * The capture timer: shows the seconds left, optionally beeps each second, and reports each tick
- * and the end to its listener.
- */
+/** Shows the seconds left before a timed capture, one a second, and tells its listener. */
 public class CountDownView extends TextView {
 
     public interface CountDownListener {
@@ -19,23 +15,24 @@ public class CountDownView extends TextView {
     }
 
     private CountDownListener listener;
-    private int secondsLeft;
-    private ToneGenerator tone;
+    private int remaining;
+    private boolean playVoice;
     private boolean counting;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            secondsLeft--;
-            if (secondsLeft <= 0) {
-                cancel();
+            remaining--;
+            if (remaining > 0) {
+                showRemaining();
+                postDelayed(this, 1000);
+            } else {
+                counting = false;
+                setVisibility(INVISIBLE);
                 if (listener != null) {
                     listener.onCountDownFinished();
                 }
-                return;
             }
-            showSecond();
-            postDelayed(this, 1000);
         }
     };
 
@@ -48,38 +45,32 @@ public class CountDownView extends TextView {
     }
 
     public void start(int seconds, boolean playVoice) {
-        cancel();
-        this.secondsLeft = seconds;
-        if (playVoice) {
-            tone = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
-        }
+        removeCallbacks(tick);
+        this.remaining = seconds;
+        this.playVoice = playVoice;
         counting = true;
         setVisibility(VISIBLE);
-        showSecond();
+        showRemaining();
         postDelayed(tick, 1000);
     }
 
     public void cancel() {
         removeCallbacks(tick);
         counting = false;
-        setVisibility(GONE);
-        if (tone != null) {
-            tone.release();
-            tone = null;
-        }
+        setVisibility(INVISIBLE);
     }
 
     public boolean isCounting() {
         return counting;
     }
 
-    private void showSecond() {
-        setText(String.valueOf(secondsLeft));
-        if (tone != null) {
-            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+    private void showRemaining() {
+        setText(String.valueOf(remaining));
+        if (playVoice) {
+            playSoundEffect(SoundEffectConstants.CLICK);
         }
         if (listener != null) {
-            listener.onCountDownTick(secondsLeft);
+            listener.onCountDownTick(remaining);
         }
     }
 }

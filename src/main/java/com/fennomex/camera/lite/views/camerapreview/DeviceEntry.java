@@ -1,9 +1,7 @@
 package com.fennomex.camera.lite.views.camerapreview;
 
-/**
- * A device by its model and brand, as Build reports them.
- */
-public final class DeviceEntry {
+/** A device by model and brand, as Build.MODEL and Build.BRAND name it. */
+public class DeviceEntry {
     public final String model;
     public final String brand;
 

@@ -1,24 +1,11 @@
 package com.fennomex.camera.lite.views.camerapreview;
 
-/**
- * The camera preview's mode, stored as its value.
- */
+/** How the live view is shown; the stored value is the mode's ordinal. */
 public enum PreviewMode {
-    NONE(0);
+    NONE;
 
-    public final int value;
-
-    PreviewMode(int value) {
-        this.value = value;
-    }
-
-    /** The mode stored under value; an unknown value gives NONE. */
     public static PreviewMode fromValue(int value) {
-        for (PreviewMode mode : values()) {
-            if (mode.value == value) {
-                return mode;
-            }
-        }
-        return NONE;
+        PreviewMode[] modes = values();
+        return value >= 0 && value < modes.length ? modes[value] : NONE;
     }
 }
