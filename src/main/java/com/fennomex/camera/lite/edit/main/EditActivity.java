@@ -54,10 +54,11 @@ import com.fennomex.camera.lite.edit.rotate.RotateEditItem;
 import com.fennomex.camera.lite.edit.sticker.StickerEditItem;
 import com.fennomex.camera.lite.edit.text.TextEditManager;
 import com.fennomex.camera.lite.edit.warp.DistortionEditItem;
+import com.fennomex.camera.lite.makeup.internal.view.EditMakeupView;
 import com.fennomex.camera.lite.makeup.utils.MakeupCache;
 import com.fennomex.camera.lite.model.save.ImageSaveTask;
 import com.fennomex.camera.lite.statistics.Analytics;
-import com.fennomex.camera.lite.statistics.EventLogger;
+import com.fennomex.camera.lite.stats.EventLogger;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.FileUtils;
@@ -944,6 +945,18 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
+                    // The beauty page's makeup panel opens the landmark editor from this screen
+                    // (also request 1); its points go back to the panel of the page shown.
+                    if (data != null && data.hasExtra("pointList")) {
+                        for (int i = 0; i < editContainer.getChildCount(); i++) {
+                            View page = editContainer.getChildAt(i);
+                            if (page.getVisibility() == View.VISIBLE) {
+                                EditMakeupView editMakeupView = page.findViewById(R.id.editMakeupView);
+                                editMakeupView.makeupPresenter.onActivityResult(requestCode, resultCode, data);
+                            }
+                        }
+                        break;
+                    }
                     subEditVisible = false;
                     //返回编辑界面
                     hasChanges = true;
