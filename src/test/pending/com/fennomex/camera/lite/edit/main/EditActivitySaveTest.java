@@ -1,0 +1,82 @@
+package com.fennomex.camera.lite.edit.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.fennomex.camera.lite.activites.CommonShareActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditActivitySaveTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private EditActivity openDecoded() throws Exception {
+        File photo = folder.newFile("p.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, new Intent()
+                .putExtra("ImagePath", photo.getPath()).putExtra("EDIT_MODE", -1)
+                .putExtra("isFromImageDetail", true)).setup().get();
+        for (int i = 0; i < 100 && !activity.saveBtn.isClickable(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    private static void saveAndWait(EditActivity activity) throws Exception {
+        activity.saveBtn.performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void saveFromTheFullMenuOpensSharingAndReturnsTheSavedPath() throws Exception {
+        EditActivity activity = openDecoded();
+        saveAndWait(activity);
+
+        Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
+        String saved = share.getStringExtra("imagePath");
+        assertTrue(new File(saved).length() > 0);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(saved, Shadows.shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void aFailedSaveClosesTheScreenWithoutSharing() throws Exception {
+        EditActivity activity = openDecoded();
+        activity.editBitmap.recycle();
+        saveAndWait(activity);
+
+        assertTrue(activity.isFinishing());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+}
