@@ -767,7 +767,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
 
         @Override
         public final void handleMessage(Message message) {
-            String savedText = getString(R.string.save_succeed);
+            String savedText = getString(savedPath != null ? R.string.save_succeed : R.string.delete_fail);
             switch (message.what) {
                 case 1:
                     savingDialog.showResult(savedText);
