@@ -54,6 +54,7 @@ import com.fennomex.camera.lite.edit.rotate.RotateEditItem;
 import com.fennomex.camera.lite.edit.sticker.StickerEditItem;
 import com.fennomex.camera.lite.edit.text.TextEditManager;
 import com.fennomex.camera.lite.edit.warp.DistortionEditItem;
+import com.fennomex.camera.lite.makeup.internal.view.EditMakeupView;
 import com.fennomex.camera.lite.makeup.utils.MakeupCache;
 import com.fennomex.camera.lite.model.save.ImageSaveTask;
 import com.fennomex.camera.lite.statistics.Analytics;
@@ -766,7 +767,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
 
         @Override
         public final void handleMessage(Message message) {
-            String savedText = getString(R.string.save_succeed);
+            String savedText = getString(savedPath != null ? R.string.save_succeed : R.string.delete_fail);
             switch (message.what) {
                 case 1:
                     savingDialog.showResult(savedText);
@@ -944,6 +945,18 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
+                    // The beauty page's makeup panel opens the landmark editor from this screen
+                    // (also request 1); its points go back to the panel of the page shown.
+                    if (data != null && data.hasExtra("pointList")) {
+                        for (int i = 0; i < editContainer.getChildCount(); i++) {
+                            View page = editContainer.getChildAt(i);
+                            if (page.getVisibility() == View.VISIBLE) {
+                                EditMakeupView editMakeupView = page.findViewById(R.id.editMakeupView);
+                                editMakeupView.makeupPresenter.onActivityResult(requestCode, resultCode, data);
+                            }
+                        }
+                        break;
+                    }
                     subEditVisible = false;
                     //返回编辑界面
                     hasChanges = true;
