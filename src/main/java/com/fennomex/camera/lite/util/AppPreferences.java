@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.model.crop.CropType;
 
 /**
  * The app's settings and one-time flags, kept in the default SharedPreferences. Callers that write
@@ -387,5 +388,14 @@ public final class AppPreferences {
 
     public void setPhotoQuality(int quality) {
         putInt("PhotoQuality", quality);
+    }
+
+    /** The crop last chosen on the camera screen; null when none was. */
+    public CropType getCropType() {
+        return CropType.fromString(getString("CropType"));
+    }
+
+    public void setCropType(CropType cropType) {
+        putString("CropType", cropType == null ? null : cropType.toString());
     }
 }
