@@ -18,7 +18,7 @@ import com.fennomex.camera.lite.artfilter.ArtFilterShowView;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.credit.CreditTaskIds;
 import com.fennomex.camera.lite.edit.EditMenuListener;
-import com.fennomex.camera.lite.edit.EditPageHost;
+import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.makeup.utils.PhotoChooserLauncher;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
 import com.fennomex.camera.lite.util.AppPreferences;

@@ -17,7 +17,7 @@ import bolts.Task;
 
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.edit.base.BaseEditPage;
-import com.fennomex.camera.lite.editor.EditPageHost;
+import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
 import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
 import com.fennomex.camera.lite.model.filter.render.FilterRenderer;

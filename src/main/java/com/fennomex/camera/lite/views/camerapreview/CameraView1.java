@@ -39,7 +39,7 @@ import com.fennomex.camera.lite.activites.MakeupBeautyCaptureActivity;
 import com.fennomex.camera.lite.config.CameraConfig;
 import com.fennomex.camera.lite.gl.FilterGLRenderer;
 import com.fennomex.camera.lite.listener.CameraEventListener;
-import com.fennomex.camera.lite.listener.EditPageHost;
+import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.listener.TouchListener;
 import com.fennomex.camera.lite.photo.PhotoSaveCallback;
 import com.fennomex.camera.lite.photo.PhotoSaveTask;

@@ -1,0 +1,10 @@
+package com.fennomex.camera.lite.pip.internal;
+
+/**
+ * One picture-in-picture frame as the PIP strip lists it: where it comes from (1 = a downloaded
+ * pack) and the file that holds it.
+ */
+public class PipBean {
+    public int sourceType;
+    public String filePath;
+}
