@@ -109,6 +109,33 @@ final class CameraAdapter {
         return ratios == null ? 1F : ratios.get(parameters.getZoom()) / 100F;
     }
 
+    /** The largest zoom as a ratio, 1 for none. */
+    float getMaxZoom() {
+        Camera.Parameters parameters = camera.getParameters();
+        List<Integer> ratios = parameters.getZoomRatios();
+        return ratios == null || !parameters.isZoomSupported() ? 1F : ratios.get(parameters.getMaxZoom()) / 100F;
+    }
+
+    /** Zooms to the level whose ratio is nearest to ratio. */
+    void setZoomRatio(float ratio) {
+        Camera.Parameters parameters = camera.getParameters();
+        List<Integer> ratios = parameters.getZoomRatios();
+        if (ratios == null || !parameters.isZoomSupported()) {
+            return;
+        }
+        int best = 0;
+        for (int i = 0; i < ratios.size(); i++) {
+            if (Math.abs(ratios.get(i) - ratio * 100) < Math.abs(ratios.get(best) - ratio * 100)) {
+                best = i;
+            }
+        }
+        setZoom(best);
+    }
+
+    void setDisplayOrientation(int degrees) {
+        camera.setDisplayOrientation(degrees);
+    }
+
     void setZoomChangeListener(Camera.OnZoomChangeListener listener) {
         camera.setZoomChangeListener(listener);
     }
@@ -198,16 +225,43 @@ final class CameraAdapter {
         camera.setParameters(parameters);
     }
 
+    /** Only a size the camera lists is set; drivers refuse parameters holding another. */
     void setVideoSize(Size size) {
         Camera.Parameters parameters = camera.getParameters();
-        parameters.set("video-size", size.getWidth() + "x" + size.getHeight());
-        camera.setParameters(parameters);
+        List<Camera.Size> supported = parameters.getSupportedVideoSizes();
+        if (supported != null && supported.contains(camera.new Size(size.getWidth(), size.getHeight()))) {
+            parameters.set("video-size", size.getWidth() + "x" + size.getHeight());
+            camera.setParameters(parameters);
+        }
     }
 
+    /** The listed thumbnail size nearest in ratio to size (the largest of that ratio) is set. */
     void setThumbnailSize(Size size) {
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setJpegThumbnailSize(size.getWidth(), size.getHeight());
-        camera.setParameters(parameters);
+        Camera.Size supported = nearest(parameters.getSupportedJpegThumbnailSizes(), size);
+        if (supported != null) {
+            parameters.setJpegThumbnailSize(supported.width, supported.height);
+            camera.setParameters(parameters);
+        }
+    }
+
+    private static Camera.Size nearest(List<Camera.Size> sizes, Size size) {
+        Camera.Size best = null;
+        float ratio = (float) size.getWidth() / size.getHeight();
+        if (sizes != null) {
+            for (Camera.Size candidate : sizes) {
+                if (candidate.height == 0) {
+                    continue;
+                }
+                float difference = Math.abs((float) candidate.width / candidate.height - ratio);
+                float bestDifference = best == null ? Float.MAX_VALUE : Math.abs((float) best.width / best.height - ratio);
+                if (difference < bestDifference - 0.01f
+                        || (difference < bestDifference + 0.01f && candidate.width * candidate.height > best.width * best.height)) {
+                    best = candidate;
+                }
+            }
+        }
+        return best;
     }
 
     void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback picture) {

@@ -47,6 +47,7 @@ public final class CameraManager2 {
     private List<Size> previewSizes;
     private List<Size> pictureSizes;
     private float zoom;
+    private float maxZoom;
     private boolean smoothZoomSupported;
     private Camera.Parameters parameters;
     /**
@@ -238,6 +239,15 @@ public final class CameraManager2 {
                     case 38:
                         device.setThumbnailSize((Size) message.obj);
                         break;
+                    case 39:
+                        device.setDisplayOrientation(message.arg1);
+                        break;
+                    case 40:
+                        maxZoom = device.getMaxZoom();
+                        break;
+                    case 41:
+                        device.setZoomRatio(((Float) message.obj).floatValue());
+                        break;
                     default:
                         // Unknown codes are caught below and release the device like any other
                         // failure.
@@ -270,6 +280,8 @@ public final class CameraManager2 {
     public final class CameraProxy {
         private int requestedFlash;
         private int currentFlash;
+        /** The index last given to setFlashMode: 0 auto, 1 off, 2 on, 3 torch. */
+        private int flashModeIndex = 1;
 
 
         private CameraProxy() {
@@ -542,6 +554,58 @@ public final class CameraManager2 {
                     setParameters(paramsCorrupted, 0);
                 }
             }
+        }
+
+        /** Capture extras come from a Camera2 device; this one answers an empty Bundle. */
+        public final Bundle getExtras() {
+            cameraLock.close();
+            handler.sendEmptyMessage(36);
+            cameraLock.block();
+            return extras;
+        }
+
+        /** The device is an android.hardware.Camera. */
+        public final boolean isCamera2() {
+            return false;
+        }
+
+        /** The clockwise turn of the preview, in degrees. */
+        public final void setOrientation(int degrees) {
+            cameraLock.close();
+            handler.obtainMessage(39, degrees, 0).sendToTarget();
+            cameraLock.block();
+        }
+
+        public final void setFlashMode(int flashMode) {
+            flashModeIndex = flashMode;
+            applyFlashMode(getParameters(), flashMode);
+        }
+
+        public final int getFlashModeIndex() {
+            return flashModeIndex;
+        }
+
+        public final void setCameraSettings(CameraSettingsHolder settings) {
+            cameraLock.close();
+            handler.obtainMessage(25, settings.recordingHint ? 1 : 0, 0).sendToTarget();
+            cameraLock.block();
+        }
+
+        /** The largest zoom as a ratio, 1 for none. */
+        public final float getMaxZoom() {
+            cameraLock.close();
+            handler.sendEmptyMessage(40);
+            cameraLock.block();
+            float value = maxZoom;
+            maxZoom = 0;
+            return value;
+        }
+
+        /** Zooms to the level nearest a ratio (1 for none). */
+        public final void setZoom(float ratio) {
+            cameraLock.close();
+            handler.obtainMessage(41, Float.valueOf(ratio)).sendToTarget();
+            cameraLock.block();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fennomex.camera.lite.model.crop;
 
+import com.fennomex.camera.lite.model.AspectRatio;
+
 /**
  * The crop of a capture (square, 4:3 or 16:9) or of an edit (also free, 3:4 and 9:16). It travels
  * as its toString() form.
@@ -42,5 +44,14 @@ public enum CropType {
             }
         }
         return CROP_TYPE_FREE;
+    }
+
+    /** The landscape ratio of a fixed crop (4:3 as 4 by 3); null for the free crop. */
+    public static AspectRatio getAspectRatio(CropType type) {
+        if (type == null || type == CROP_TYPE_FREE) {
+            return null;
+        }
+        String[] parts = type.label.split(":");
+        return AspectRatio.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
     }
 }

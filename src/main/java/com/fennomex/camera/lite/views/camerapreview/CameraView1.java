@@ -1491,7 +1491,8 @@ public class CameraView1 extends FrameLayout
         }
     }
 
-    public interface ViewListener{
+    /** Also told of each saved photo, through the PhotoSaveCallback of its capture. */
+    public interface ViewListener extends PhotoSaveCallback.PictureSavedListener {
 
         void setFlashOn(boolean isFlashOn);
 

@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.fennomex.camera.lite.gl.FilterGLRenderer;
 import com.fennomex.camera.lite.listener.TouchListener;
 import com.fennomex.camera.lite.model.AspectRatio;
 
@@ -22,6 +23,12 @@ public class GLView extends GLSurfaceView {
     public GLView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEGLContextClientVersion(2);
+    }
+
+    /** The renderer draws when a camera frame or a change asks for it. */
+    public void setGLRenderer(FilterGLRenderer renderer) {
+        setRenderer(renderer);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     public void setListener(TouchListener listener) {

@@ -1,0 +1,59 @@
+package com.fennomex.camera.lite.views.camerapreview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.fennomex.camera.lite.model.AspectRatio;
+
+/**
+ * The face outline a makeup capture lines the face up with, over the preview.
+ */
+public class MakeupOverlayView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private AspectRatio aspectRatio;
+
+    public MakeupOverlayView(Context context) {
+        this(context, null);
+    }
+
+    public MakeupOverlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setAspectRatio(AspectRatio aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (aspectRatio != null) {
+            int width = getMeasuredWidth();
+            int height = getMeasuredHeight();
+            if ((long) width * aspectRatio.getY() > (long) height * aspectRatio.getX()) {
+                width = height * aspectRatio.getX() / aspectRatio.getY();
+            } else {
+                height = width * aspectRatio.getY() / aspectRatio.getX();
+            }
+            setMeasuredDimension(width, height);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth();
+        float h = getHeight();
+        oval.set(w * 0.2f, h * 0.2f, w * 0.8f, h * 0.2f + w * 0.8f);
+        canvas.drawOval(oval, paint);
+    }
+}
