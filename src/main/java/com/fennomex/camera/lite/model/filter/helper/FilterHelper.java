@@ -1,13 +1,91 @@
 package com.fennomex.camera.lite.model.filter.helper;
 
+import android.content.Context;
+
+import com.fennomex.camera.lite.model.filter.b.FilterGraph;
+import com.fennomex.camera.lite.model.filter.b.FilterGroup;
+import com.fennomex.camera.lite.model.filter.c.BrightnessFilter;
+import com.fennomex.camera.lite.model.filter.c.ContrastFilter;
+import com.fennomex.camera.lite.model.filter.c.SaturationFilter;
+import com.fennomex.camera.lite.model.filter.render.FilterRenderer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The filter catalogue's fixed entries. ORIGINAL and NO_FILTER are the same instance: the camera
- * compares them by reference.
+ * The filter catalogue. Each filter is a brightness, contrast and saturation setting of the
+ * adjustment passes: on the GL graph for the live camera, on the CPU for pictures. ORIGINAL and
+ * NO_FILTER are the same instance: the camera compares them by reference.
  */
 public final class FilterHelper {
-    public static final Filter ORIGINAL = new Filter();
+    public static final Filter ORIGINAL = new Filter(0, "Original", "OR", 0, 0, "basic");
     public static final Filter NO_FILTER = ORIGINAL;
 
+    /** The list type (and filter type) of the art-filter page; the camera and the editor show type 0. */
+    public static final int TYPE_ART = 2;
+
+    private static final List<Filter> FILTERS = new ArrayList<>();
+    private static final Map<Integer, float[]> SETTINGS = new HashMap<>();
+
+    static {
+        add(new Filter(1, "Vivid", "VI", 0, 0, "basic"), 0f, 1.2f, 1.5f);
+        add(new Filter(2, "Mono", "MO", 0, 0, "basic"), 0f, 1f, 0f);
+        add(new Filter(3, "Bright", "BR", 0, 0, "basic"), 0.12f, 1f, 1f);
+        add(new Filter(4, "Fade", "FA", 0, 0, "basic"), 0.08f, 0.75f, 0.8f);
+        add(new Filter(5, "Noir", "NO", 0, 0, "basic"), -0.05f, 1.5f, 0f);
+        add(new Filter(101, "Sketch", "SK", 0, TYPE_ART, "art"), 0.1f, 3f, 0f);
+        add(new Filter(102, "Pop", "PO", 0, TYPE_ART, "art"), 0f, 1.4f, 2.5f);
+        add(new Filter(103, "Dream", "DR", 0, TYPE_ART, "art"), 0.15f, 0.6f, 1.3f);
+    }
+
     private FilterHelper() {
+    }
+
+    private static void add(Filter filter, float brightness, float contrast, float saturation) {
+        FILTERS.add(filter);
+        SETTINGS.put(filter.id, new float[]{brightness, contrast, saturation});
+    }
+
+    /** The original first, then the filters of the list's type. */
+    public static List<Filter> getFilters(int listType) {
+        int type = listType == TYPE_ART ? TYPE_ART : 0;
+        List<Filter> list = new ArrayList<>();
+        list.add(ORIGINAL);
+        for (Filter filter : FILTERS) {
+            if (filter.type == type) {
+                list.add(filter);
+            }
+        }
+        return list;
+    }
+
+    /** Brightness, contrast, saturation; a filter not in the catalogue leaves the picture as it is. */
+    private static float[] settingsOf(Filter filter) {
+        float[] settings = SETTINGS.get(filter.id);
+        return settings != null ? settings : new float[]{0f, 1f, 1f};
+    }
+
+    /** The filter's GL passes. */
+    public static FilterGraph createFilterGraph(Context context, Filter filter) {
+        float[] settings = settingsOf(filter);
+        BrightnessFilter brightness = new BrightnessFilter();
+        brightness.strength = settings[0];
+        ContrastFilter contrast = new ContrastFilter();
+        contrast.strength = settings[1];
+        SaturationFilter saturation = new SaturationFilter();
+        saturation.strength = settings[2];
+        FilterGroup group = new FilterGroup((byte) 0);
+        group.addFilter(brightness);
+        group.addFilter(contrast);
+        group.addFilter(saturation);
+        return group;
+    }
+
+    /** The filter as a CPU render of bitmaps. */
+    public static FilterRenderer createRenderer(Context context, Filter filter) {
+        float[] settings = settingsOf(filter);
+        return new FilterRenderer(settings[0], settings[1], settings[2]);
     }
 }
