@@ -32,13 +32,15 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The live preview: the camera's frames arrive in an external texture, are drawn upright into a
- * texture of the surface's size, and go through the passes to the screen: the chosen filter, the
+ * texture of the surface's size, and go through the passes to the screen: the chosen filter's, the
  * beauty softening, brightness, vignette and the masked blur. A capture reads the next drawn frame
  * back and saves it through PhotoSaveTask. The texture coordinates run from the bottom left.
  */
@@ -89,7 +91,8 @@ public class FilterGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
     private int width;
     private int height;
 
-    private Filter filter = FilterHelper.ORIGINAL;
+    /** How many passes at the head of the chain are the filter's; only the GL thread changes it. */
+    private int filterPassCount;
     private PosterModel poster;
     private PipBean pip;
     private boolean blurEnabled;
@@ -112,7 +115,6 @@ public class FilterGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         this.cameraListener = cameraListener;
         this.saveListener = saveListener;
         this.context = context;
-        passes.addFilter(new FilterGraph());
         passes.addFilter(beautyPass);
         passes.addFilter(brightnessPass);
         passes.addFilter(vignettePass);
@@ -280,17 +282,32 @@ public class FilterGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         });
     }
 
-    /** The filter's own pass replaces the last one; the original filter draws the frame as it is. */
+    /**
+     * The filter's passes (FilterHelper's) replace the last filter's at the head of the chain; the
+     * original filter has none.
+     */
     public void setFilter(final Filter filter) {
-        this.filter = filter;
-        final FilterGraph pass = filter == null || filter.shaderCode == null
-                ? new FilterGraph() : new FilterGraph(filter.name, FilterGraph.NO_FILTER_VERTEX_SHADER, filter.shaderCode);
+        final List<FilterGraph> filterPasses = new ArrayList<>();
+        if (filter != null && filter != FilterHelper.ORIGINAL) {
+            FilterGraph graph = FilterHelper.createFilterGraph(context, filter);
+            // a group inside the chain would draw its last pass to the screen: its passes join the chain
+            if (graph instanceof FilterGroup) {
+                filterPasses.addAll(((FilterGroup) graph).filters);
+            } else {
+                filterPasses.add(graph);
+            }
+        }
         glView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                passes.filters.get(0).destroy();
-                passes.filters.set(0, pass);
-                pass.init();
+                for (int i = 0; i < filterPassCount; i++) {
+                    passes.filters.remove(0).destroy();
+                }
+                passes.filters.addAll(0, filterPasses);
+                filterPassCount = filterPasses.size();
+                for (FilterGraph pass : filterPasses) {
+                    pass.init();
+                }
                 if (width > 0) {
                     passes.onOutputSizeChanged(width, height);
                 }

@@ -14,6 +14,7 @@ import java.util.Locale;
 /**
  * Pinch zoom over the preview: turns the pinch into a zoom level between 0 and the camera's
  * largest, tells the listener, and shows the zoom (a value of 100 is 1x) while the pinch lasts.
+ * The camera's start thread sets the levels too.
  */
 public class ZoomRenderer extends View {
     /** Told the zoom level a pinch asks for. */
@@ -58,7 +59,7 @@ public class ZoomRenderer extends View {
     /** The zoom shown, as a ratio times 100. */
     public void setZoomValue(int zoomValue) {
         this.zoomValue = zoomValue;
-        invalidate();
+        postInvalidate();
     }
 
     public void setOnZoomChangeListener(ZoomCallback listener) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * A ring where the preview was tapped: white while the camera focuses, green when it has focused,
- * red when it could not.
+ * red when it could not. Any thread may change it.
  */
 public class FocusRingView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,22 +32,22 @@ public class FocusRingView extends View {
         centerY = y;
         shown = true;
         paint.setColor(Color.WHITE);
-        invalidate();
+        postInvalidate();
     }
 
     public void showSuccess() {
         paint.setColor(Color.GREEN);
-        invalidate();
+        postInvalidate();
     }
 
     public void showFail() {
         paint.setColor(Color.RED);
-        invalidate();
+        postInvalidate();
     }
 
     public void clear() {
         shown = false;
-        invalidate();
+        postInvalidate();
     }
 
     @Override

@@ -1,0 +1,143 @@
+package com.fennomex.camera.lite.views.camerapreview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.fennomex.camera.lite.model.camera.CameraManager2;
+import com.fennomex.camera.lite.model.crop.CropType;
+import com.fennomex.camera.lite.model.filter.helper.Filter;
+import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
+import com.fennomex.camera.lite.poster.model.PosterModel;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraView1Test {
+    public static class Host extends FragmentActivity implements CameraView1.ViewListener {
+        boolean inPreview;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override public void setFlashOn(boolean isFlashOn) { }
+        @Override public void setPanelVisibility(int visibility) { }
+        @Override public void rotateOverlay(int type) { }
+        @Override public boolean isBusy() { return false; }
+        @Override public void dismissOverlay() { }
+        @Override public void onPhotoTaken() { }
+        @Override public PosterModel getPoster() { return new PosterModel(); }
+        @Override public Filter getFilter() { return FilterHelper.ORIGINAL; }
+        @Override public void onEnterPreview() { inPreview = true; }
+        @Override public void refreshPanel() { }
+        @Override public void hideOptions() { }
+        @Override public void showBlurPanel() { }
+        @Override public void showFocusRing() { }
+        @Override public void onPictureSaved(String path, int width, int height) { }
+    }
+
+    private static Camera openedCamera() throws Exception {
+        Field device = CameraManager2.class.getDeclaredField("device");
+        device.setAccessible(true);
+        Object adapter = device.get(CameraManager2.getInstance());
+        if (adapter == null) {
+            return null;
+        }
+        Field camera = adapter.getClass().getDeclaredField("camera");
+        camera.setAccessible(true);
+        return (Camera) camera.get(adapter);
+    }
+
+    /** The view in its host, given the renderer's texture as the GL thread would. */
+    private static CameraView1 startCamera(Host host) {
+        CameraView1 view = new CameraView1(host);
+        host.setContentView(view);
+        view.setActiveCropType(CropType.CROP_TYPE_4_3);
+        view.initialize(host, host, null, null);
+        view.paused = false;
+        view.resume();
+        view.setSurfaceTexture(new SurfaceTexture(0));
+        return view;
+    }
+
+    private static CameraView1 startPreview(Host host) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraView1 view = startCamera(host);
+        Camera camera = null;
+        for (int i = 0; i < 250 && (camera == null || !shadowOf(camera).isPreviewing()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            camera = openedCamera();
+        }
+        assertNotNull(camera);
+        assertTrue(shadowOf(camera).isPreviewing());
+        // the first frame marks the preview ready
+        shadowOf(camera).invokePreviewCallback(new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void theCameraOpensOffTheMainThreadAndPreviewsAtTheCropsRatio() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CameraView1 view = startPreview(host);
+
+        assertTrue(view.isPreviewing());
+        assertTrue(host.inPreview);
+        Camera.Parameters parameters = view.getCameraParameters();
+        assertEquals(parameters.getPreviewSize().width * 3, parameters.getPreviewSize().height * 4);
+        assertEquals(parameters.getPictureSize().width * 3, parameters.getPictureSize().height * 4);
+        assertEquals(90, shadowOf(openedCamera()).getDisplayOrientation());
+        view.release();
+    }
+
+    @Test
+    public void aTapFocusesTheCameraThere() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CameraView1 view = startPreview(host);
+        view.updateFocusMatrix(480, 640);
+
+        view.onPreviewTap(240, 320);
+        assertTrue(shadowOf(openedCamera()).hasRequestedAutoFocus());
+        view.release();
+    }
+
+    @Test
+    public void aCameraTurnedOffByPolicyShowsTheCameraDialog() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DevicePolicyManager policy = (DevicePolicyManager) host.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName admin = new ComponentName(host, Host.class);
+        shadowOf(policy).setActiveAdmin(admin);
+        policy.setCameraDisabled(admin, true);
+
+        CameraView1 view = startCamera(host);
+        for (int i = 0; i < 250 && host.getSupportFragmentManager().findFragmentByTag("CameraPermissionDialog") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("CameraPermissionDialog"));
+        view.release();
+    }
+}
