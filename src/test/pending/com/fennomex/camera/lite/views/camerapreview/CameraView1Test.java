@@ -12,13 +12,17 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 
+import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.model.camera.CameraManager2;
 import com.fennomex.camera.lite.model.crop.CropType;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
 import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
 import com.fennomex.camera.lite.poster.model.PosterModel;
+import com.fennomex.camera.lite.views.FilterListView;
 
 import java.lang.reflect.Field;
 
@@ -68,23 +72,23 @@ public class CameraView1Test {
     }
 
     /** The view in its host, given the renderer's texture as the GL thread would. */
-    private static CameraView1 startCamera(Host host) {
+    private static CameraView1 startCamera(Host host, EditPageHost filters) {
         CameraView1 view = new CameraView1(host);
         host.setContentView(view);
         view.setActiveCropType(CropType.CROP_TYPE_4_3);
-        view.initialize(host, host, null, null);
+        view.initialize(host, host, filters, null);
         view.paused = false;
         view.resume();
         view.setSurfaceTexture(new SurfaceTexture(0));
         return view;
     }
 
-    private static CameraView1 startPreview(Host host) throws Exception {
+    private static CameraView1 startPreview(Host host, EditPageHost filters) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        CameraView1 view = startCamera(host);
+        CameraView1 view = startCamera(host, filters);
         Camera camera = null;
         for (int i = 0; i < 250 && (camera == null || !shadowOf(camera).isPreviewing()); i++) {
             Thread.sleep(20);
@@ -102,7 +106,7 @@ public class CameraView1Test {
     @Test
     public void theCameraOpensOffTheMainThreadAndPreviewsAtTheCropsRatio() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CameraView1 view = startPreview(host);
+        CameraView1 view = startPreview(host, null);
 
         assertTrue(view.isPreviewing());
         assertTrue(host.inPreview);
@@ -116,11 +120,40 @@ public class CameraView1Test {
     @Test
     public void aTapFocusesTheCameraThere() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CameraView1 view = startPreview(host);
+        CameraView1 view = startPreview(host, null);
         view.updateFocusMatrix(480, 640);
 
         view.onPreviewTap(240, 320);
         assertTrue(shadowOf(openedCamera()).hasRequestedAutoFocus());
+        view.release();
+    }
+
+    @Test
+    public void aSidewaysSwipeOverThePreviewChoosesTheNextFilter() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FilterListView filters = new FilterListView(host, null);
+        filters.loadFilters();
+        final Filter[] chosen = new Filter[1];
+        filters.setListener(new EditPageHost.Listener() {
+            @Override
+            public void onFilterSelected(Filter filter) {
+                chosen[0] = filter;
+            }
+
+            @Override
+            public void onFilterReselected(Filter filter) {
+            }
+        });
+        CameraView1 view = startPreview(host, filters);
+
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {400, 300, 200, 100};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], 300, 0));
+        }
+        assertEquals(filters.getFilterList().get(1).filter, chosen[0]);
+        assertEquals(chosen[0], filters.getSelectedFilterType());
         view.release();
     }
 
@@ -132,7 +165,7 @@ public class CameraView1Test {
         shadowOf(policy).setActiveAdmin(admin);
         policy.setCameraDisabled(admin, true);
 
-        CameraView1 view = startCamera(host);
+        CameraView1 view = startCamera(host, null);
         for (int i = 0; i < 250 && host.getSupportFragmentManager().findFragmentByTag("CameraPermissionDialog") == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
