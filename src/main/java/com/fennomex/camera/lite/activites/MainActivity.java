@@ -1364,6 +1364,11 @@ public class MainActivity extends BaseActivity implements
         cameraView1.setFilter(filter);
     }
 
+    /** Tapping the filter already on changes nothing in the live view. */
+    @Override
+    public final void onFilterReselected(Filter filter) {
+    }
+
     @Override
     public final void onFilterScrolled(Filter filter) {
         cameraView1.showSelectedFilter(filter);

@@ -398,4 +398,13 @@ public final class AppPreferences {
     public void setCropType(CropType cropType) {
         putString("CropType", cropType == null ? null : cropType.toString());
     }
+
+    /** 0 auto, 1 off, 2 on, 3 torch, as getFlashMode reads it. */
+    public void setFlashMode(int mode) {
+        putInt("FlashMode", mode);
+    }
+
+    public void setTimerSeconds(int seconds) {
+        putInt("TimerSeconds", seconds);
+    }
 }

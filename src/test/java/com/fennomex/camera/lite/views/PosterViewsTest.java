@@ -12,6 +12,8 @@ import android.view.View;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.model.poster.PosterData;
 import com.fennomex.camera.lite.model.poster.PosterImage;
+import com.fennomex.camera.lite.poster.model.PosterModel;
+import com.fennomex.camera.lite.poster.view.PosterScrollView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,13 +30,13 @@ public class PosterViewsTest {
     @Test
     public void posterStripListsThePostersAndReportsTheOneTapped() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PosterListView strip = new PosterListView(activity);
+        PosterScrollView strip = new PosterScrollView(activity);
         activity.setContentView(strip);
-        final List<PosterImage> picked = new ArrayList<>();
-        strip.setPosterListener(new PosterListView.PosterListener() {
+        final List<String> picked = new ArrayList<>();
+        strip.setOnPosterSelectedListener(new PosterScrollView.OnPosterSelectedListener() {
             @Override
-            public void onPosterSelected(PosterImage posterImage) {
-                picked.add(posterImage);
+            public void onPosterSelected(PosterModel posterModel) {
+                picked.add(posterModel.name);
             }
         });
         assertEquals(View.VISIBLE, strip.findViewById(R.id.poster_love).getVisibility());
@@ -45,14 +47,15 @@ public class PosterViewsTest {
         Thread.sleep(600);
         strip.findViewById(R.id.poster_love).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList(PosterImage.POSTER_LOVE), picked);
+        assertEquals(Collections.singletonList("LOVE"), picked);
         assertTrue(strip.findViewById(R.id.poster_love).isSelected());
 
         Bundle state = new Bundle();
         strip.saveState(state);
-        PosterListView restored = new PosterListView(activity);
+        PosterScrollView restored = new PosterScrollView(activity);
+        assertTrue(restored.getSelectedPosterType().isEmptyPoster());
         restored.restoreState(state);
-        assertEquals(PosterImage.POSTER_LOVE, restored.getSelectedPosterType());
+        assertEquals(PosterImage.POSTER_LOVE, restored.getSelectedPosterType().posterImage);
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.fennomex.camera.lite.views;
+package com.fennomex.camera.lite.poster.view;
 
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -12,7 +12,7 @@ import com.fennomex.camera.lite.R;
  * Assigns the annotated fields and wires the click methods. This is why those fields must not be
  * private.
  */
-public class PosterListView$$ViewBinder<T extends PosterListView> implements ButterKnife.ViewBinder<T> {
+public class PosterScrollView$$ViewBinder<T extends PosterScrollView> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
@@ -21,7 +21,7 @@ public class PosterListView$$ViewBinder<T extends PosterListView> implements But
         view = (View) finder.findRequiredView(source, R.id.poster_selfie, "field 'posterSelfie' and method 'onClickPosterSelfie'");
         target.posterSelfie = finder.castView(view, R.id.poster_selfie, "field 'posterSelfie'");
         // Each poster click first passes ButterKnife's debouncing listener, which drops repeat
-        // clicks until it re-enables itself. The handler then applies ClickGuard as a second
+        // clicks until it re-enables itself. The handler then applies ClickThrottle as a second
         // check.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class PosterListView$$ViewBinder<T extends PosterListView> implements But
                 target.onClickCapture();
             }
         });
-        // posterClose is bound like the posters, but its handler runs only when a CloseChecker
+        // posterClose is bound like the posters, but its handler runs only when a PosterPanelListener
         // allows it.
         view = (View) finder.findRequiredView(source, R.id.poster_close, "field 'posterClose' and method 'onClickClose'");
         target.posterClose = finder.castView(view, R.id.poster_close, "field 'posterClose'");
@@ -172,7 +172,7 @@ public class PosterListView$$ViewBinder<T extends PosterListView> implements But
     }
 
     /**
-     * Clears only the fields; click listeners stay on the views. Any PosterListView method that
+     * Clears only the fields; click listeners stay on the views. Any PosterScrollView method that
      * touches these fields afterwards throws NullPointerException.
      */
     @Override

@@ -1,4 +1,4 @@
-package com.fennomex.camera.lite.views;
+package com.fennomex.camera.lite.poster.view;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,9 +17,11 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.anim.AnimationEndListener;
 import com.fennomex.camera.lite.edit.controls.EditControls;
-import com.fennomex.camera.lite.callback.HideCallback;
+import com.fennomex.camera.lite.control.PanelHideListener;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.model.poster.PosterImage;
+import com.fennomex.camera.lite.poster.model.PosterModel;
+import com.fennomex.camera.lite.views.PosterItem;
 
 import org.interlaken.common.util.ChannelUtil;
 
@@ -27,18 +29,18 @@ import org.interlaken.common.util.ChannelUtil;
  * Horizontal strip of poster thumbnails. selectedPosterType is the single source of truth for the
  * selection, and the item highlights are redrawn from it by selectPoster.
  */
-public class PosterListView extends LinearLayout {
+public class PosterScrollView extends LinearLayout {
     /**
      * Must be set before any poster click or show() call. selectPosterType and the delayed
      * callback in show() call it without a null check.
      */
-    public PosterListener listener = null;
+    public OnPosterSelectedListener listener = null;
     public EditControls editor;
     /**
-     * Set only when the listener also implements CloseChecker. Without one, the close button does
-     * nothing. A later listener that is not a CloseChecker leaves the earlier checker in place.
+     * Set only when the listener also implements PosterPanelListener. Without one, the close button
+     * does nothing. A later listener that is not one leaves the earlier checker in place.
      */
-    private CloseChecker closeChecker = null;
+    private PosterPanelListener closeChecker = null;
     /**
      * POSTER_NONE means no explicit choice yet. show() replaces it with a channel-dependent
      * default.
@@ -83,11 +85,11 @@ public class PosterListView extends LinearLayout {
     @Bind(R.id.poster_list_layout)
     public View posterListLayout;
 
-    public PosterListView(Context context) {
+    public PosterScrollView(Context context) {
         this(context, null);
     }
 
-    public PosterListView(Context context, AttributeSet attrs) {
+    public PosterScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The layout must be inflated into this view before bind, because the binder looks up the
         // poster items inside it.
@@ -160,10 +162,10 @@ public class PosterListView extends LinearLayout {
      * Also switches the strip into poster-list mode: the individual edit controls are hidden and
      * the close item is shown.
      */
-    public final void setPosterListener(PosterListener listener) {
+    public final void setOnPosterSelectedListener(OnPosterSelectedListener listener) {
         this.listener = listener;
-        if (listener instanceof CloseChecker) {
-            this.closeChecker = (CloseChecker) listener;
+        if (listener instanceof PosterPanelListener) {
+            this.closeChecker = (PosterPanelListener) listener;
         }
 
         editControlsView.setVisibility(View.GONE);
@@ -247,7 +249,7 @@ public class PosterListView extends LinearLayout {
     }
 
     /**
-     * Each poster handler follows the same pattern: clicks rejected by ClickGuard are dropped.
+     * Each poster handler follows the same pattern: clicks rejected by ClickThrottle are dropped.
      * Accepted clicks update the highlight and notify the listener at once.
      */
     @OnClick(R.id.poster_selfie)
@@ -361,9 +363,9 @@ public class PosterListView extends LinearLayout {
     @OnClick(R.id.poster_close)
     void onClickClose() {
         if (ClickThrottle.isClickAllowed()) {
-            // Closing needs a CloseChecker that agrees. The fade-out only starts here, so the
+            // Closing needs a PosterPanelListener that agrees. The fade-out only starts here, so the
             // listener receives POSTER_NONE before the strip is hidden.
-            if (closeChecker != null && closeChecker.canClose()) {
+            if (closeChecker != null && closeChecker.isPreviewing()) {
                 hide(null);
                 selectPosterType(PosterImage.POSTER_NONE);
             }
@@ -428,7 +430,7 @@ public class PosterListView extends LinearLayout {
                     @Override
                     public
                     final void run() {
-                        listener.onPosterSelected(selectedPosterType);
+                        listener.onPosterSelected(getSelectedPosterType());
                     }
                 }, 300);
             }
@@ -440,9 +442,10 @@ public class PosterListView extends LinearLayout {
 
     /**
      * Does nothing unless the view is VISIBLE, and in that case callback is never called.
-     * Otherwise, after the fade-out the view is GONE, clicks are off, and then callback runs.
+     * Otherwise, after the fade-out the view is GONE, clicks are off, and then callback opens the
+     * filter list.
      */
-    public final void hide(final HideCallback callback) {
+    public final void hide(final PanelHideListener callback) {
         if (getVisibility() == View.VISIBLE) {
             Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
             anim.setAnimationListener(new AnimationEndListener() {
@@ -452,7 +455,7 @@ public class PosterListView extends LinearLayout {
                     setVisibility(View.GONE);
                     disableClicks();
                     if (callback != null) {
-                        callback.onHidden();
+                        callback.showFilterList();
                     }
                 }
             });
@@ -483,12 +486,12 @@ public class PosterListView extends LinearLayout {
     }
 
 
-    public PosterImage getSelectedPosterType() {
-        return selectedPosterType;
+    public PosterModel getSelectedPosterType() {
+        return new PosterModel(selectedPosterType);
     }
 
-    public interface PosterListener {
-    public void onPosterSelected(PosterImage posterImage);
+    public interface OnPosterSelectedListener {
+    public void onPosterSelected(PosterModel posterModel);
     }
 
     /**
@@ -497,7 +500,7 @@ public class PosterListView extends LinearLayout {
      */
     public final void selectPosterType(PosterImage type) {
         selectPoster(type);
-        listener.onPosterSelected(type);
+        listener.onPosterSelected(getSelectedPosterType());
     }
 
 
@@ -525,10 +528,10 @@ public class PosterListView extends LinearLayout {
     }
 
     /**
-     * Optional extra interface for the PosterListener. Returning false keeps the strip open when
-     * close is clicked.
+     * Optional extra interface for the OnPosterSelectedListener. Returning false (the camera is not
+     * previewing) keeps the strip open when close is clicked.
      */
-    public interface CloseChecker {
-        boolean canClose();
+    public interface PosterPanelListener {
+        boolean isPreviewing();
     }
 }
