@@ -17,12 +17,12 @@ import java.util.List;
 
 /**
  * Freehand drawing over a photo. Strokes are kept in photo pixels, so the result has the photo's
- * size; the eraser paints the original photo back.
+ * size; the eraser paints the original photo back, the mosaic pen paints it in coarse cells.
  */
 public class GraffitiView extends View {
 
     public enum PenType {
-        BRUSH, ERASER
+        BRUSH, ERASER, MOSAIC
     }
 
     public enum ShapeType {
@@ -50,6 +50,7 @@ public class GraffitiView extends View {
     private final List<Stroke> undone = new ArrayList<>();
     private final Matrix matrix = new Matrix();
     private Bitmap image;
+    private Bitmap mosaic;
     private boolean drawableOutside;
     private PenType pen = PenType.BRUSH;
     private ShapeType shape = ShapeType.FREEHAND;
@@ -84,6 +85,7 @@ public class GraffitiView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         image = bitmap;
+        mosaic = null;
     }
 
     /**
@@ -146,6 +148,7 @@ public class GraffitiView extends View {
         strokes.clear();
         undone.clear();
         image = null;
+        mosaic = null;
     }
 
     @Override
@@ -213,9 +216,23 @@ public class GraffitiView extends View {
         paint.setStrokeWidth(paintSize / (viewScale > 0 ? viewScale : 1f));
         if (pen == PenType.ERASER) {
             paint.setShader(new BitmapShader(image, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        } else if (pen == PenType.MOSAIC) {
+            paint.setShader(new BitmapShader(mosaic(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         } else {
             paint.setColor(color);
         }
         return paint;
+    }
+
+    // The photo in square cells about 1/40 of its longer side, shrunk and blown up unfiltered.
+    private Bitmap mosaic() {
+        if (mosaic == null) {
+            int w = image.getWidth();
+            int h = image.getHeight();
+            int cell = Math.max(1, Math.max(w, h) / 40);
+            Bitmap small = Bitmap.createScaledBitmap(image, Math.max(1, w / cell), Math.max(1, h / cell), false);
+            mosaic = Bitmap.createScaledBitmap(small, w, h, false);
+        }
+        return mosaic;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.app.FragmentActivity;
 
 import com.fennomex.camera.lite.edit.base.EditItemListener;
 import com.fennomex.camera.lite.edit.base.EditViewItem;
@@ -23,7 +24,7 @@ import java.util.Collections;
  * as the edit screen decodes it, and records what the page hands back.
  */
 public class PageHost implements EditItemListener {
-    public final Activity activity = Robolectric.setupActivity(Activity.class);
+    public final Activity activity = Robolectric.setupActivity(FragmentActivity.class);
     public final EditViewContainer container = new EditViewContainer(activity, null);
     public Bitmap result;
     public int cancels;
