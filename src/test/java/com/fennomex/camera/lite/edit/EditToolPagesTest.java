@@ -108,10 +108,11 @@ public class EditToolPagesTest {
     }
 
     @Test
-    public void sketchLeavesFlatAreasWhiteAndDrawsTheEdge() throws Exception {
+    public void anArtFilterRendersBehindTheLoadingDialog() throws Exception {
         PageHost host = new PageHost();
         host.show(new ArtFilterEditItem(), PageHost.photo());
-        option(host, 0).performClick();
+        // the first art filter after the original: Sketch, a grey one
+        ((ViewGroup) host.container.findViewById(R.id.filter_items)).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < 100 && ((FragmentActivity) host.activity).getSupportFragmentManager().findFragmentByTag("ArtFilterDialog") != null; i++) {
             Thread.sleep(50);
@@ -119,7 +120,9 @@ public class EditToolPagesTest {
         }
         ok(host);
 
-        assertEquals(Color.WHITE, host.result.getPixel(100, 150));
-        assertNotEquals(Color.WHITE, host.result.getPixel(200, 150));
+        int pixel = host.result.getPixel(100, 150);
+        assertNotEquals(Color.RED, pixel);
+        assertEquals(Color.red(pixel), Color.green(pixel));
+        assertEquals(Color.red(pixel), Color.blue(pixel));
     }
 }

@@ -1,30 +1,35 @@
 package com.fennomex.camera.lite.edit.artfilter;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import bolts.Continuation;
 import bolts.Task;
 
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.edit.base.ToolEditPage;
-import com.fennomex.camera.lite.pip.util.BitmapBlur;
+import com.fennomex.camera.lite.control.EditPageHost;
+import com.fennomex.camera.lite.edit.base.BaseEditPage;
+import com.fennomex.camera.lite.model.filter.helper.Filter;
+import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
+import com.fennomex.camera.lite.views.FilterListView;
 import com.fennomex.camera.lite.views.LoadingDialog;
 
 import java.util.concurrent.Callable;
 
 /**
- * Paints the photo in an art style (sketch, comic, sepia). A style renders in the background
- * behind a loading dialog; backing out of the dialog drops the render and, through the edit
- * screen, leaves the page.
+ * Art filters of the filter catalogue on the photo. A filter renders in the background behind a
+ * loading dialog; backing out of the dialog drops the render and, through the edit screen,
+ * leaves the page.
  */
-public final class ArtFilterEditItem extends ToolEditPage {
-    private static final int[] STYLES = {R.string.art_sketch, R.string.art_comic, R.string.art_sepia};
+public final class ArtFilterEditItem extends BaseEditPage implements EditPageHost.Listener {
+    private View rootView;
+    private ImageView preview;
+    private FilterListView filterList;
+    private Bitmap result;
 
     /**
      * Set by the edit screen when a render is first backed out of; later ones refresh the
@@ -37,7 +42,7 @@ public final class ArtFilterEditItem extends ToolEditPage {
         private int request;
         private LoadingDialog dialog;
 
-        void render(final int style) {
+        void render(final Filter filter) {
             final int current = ++request;
             final Bitmap source = currentBitmap;
             dialog = LoadingDialog.newInstance(context.getString(R.string.applying_filter));
@@ -45,7 +50,7 @@ public final class ArtFilterEditItem extends ToolEditPage {
             Task.callInBackground(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
-                    return paint(style, source);
+                    return FilterHelper.createRenderer(context, filter).apply(source);
                 }
             }).continueWith(new Continuation<Bitmap, Void>() {
                 @Override
@@ -58,7 +63,7 @@ public final class ArtFilterEditItem extends ToolEditPage {
                     if (task.getResult() == null) {
                         onEditFailed();
                     } else {
-                        showResult(task.getResult());
+                        showPhoto(task.getResult());
                     }
                     return null;
                 }
@@ -66,78 +71,59 @@ public final class ArtFilterEditItem extends ToolEditPage {
         }
 
         /**
-         * Drops a render under way and shows the photo as the page got it.
+         * Drops a render under way and shows the photo as the page got it, the original chosen.
          */
         public void refresh() {
             request++;
-            showResult(currentBitmap);
+            showPhoto(currentBitmap);
+            filterList.loadFilters();
         }
     }
 
     @Override
-    protected void createOptions() {
-        for (final int style : STYLES) {
-            addOption(style, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    controller.render(style);
-                }
-            });
+    public void createView(ViewGroup container) {
+        if (rootView == null) {
+            rootView = LayoutInflater.from(context).inflate(R.layout.edit_art_filter, container, false);
+            container.addView(rootView);
+            preview = rootView.findViewById(R.id.art_filter_preview);
+            filterList = rootView.findViewById(R.id.art_filter_list);
+            filterList.setFilterType(FilterHelper.TYPE_ART);
+            filterList.setListener(this);
         }
     }
 
-    static Bitmap paint(int style, Bitmap source) {
-        try {
-            int w = source.getWidth();
-            int h = source.getHeight();
-            Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            ColorMatrix matrix = new ColorMatrix();
-            matrix.setSaturation(0);
-            if (style == R.string.art_sepia) {
-                ColorMatrix tint = new ColorMatrix();
-                tint.setScale(1f, 0.85f, 0.65f, 1f);
-                matrix.postConcat(tint);
-            }
-            Paint paint = new Paint();
-            paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-            new Canvas(out).drawBitmap(source, 0, 0, style == R.string.art_comic ? null : paint);
-            if (style == R.string.art_sepia) {
-                return out;
-            }
-            int[] pixels = new int[w * h];
-            out.getPixels(pixels, 0, w, 0, 0, w, h);
-            if (style == R.string.art_comic) {
-                // four levels a channel
-                for (int i = 0; i < pixels.length; i++) {
-                    int c = pixels[i];
-                    pixels[i] = 0xFF000000 | level(c >> 16) << 16 | level(c >> 8) << 8 | level(c);
-                }
-            } else {
-                // pencil sketch: the grey photo dodged by its blurred negative
-                Bitmap negative = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                ColorMatrix invert = new ColorMatrix(new float[]{-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0});
-                invert.preConcat(matrix);
-                paint.setColorFilter(new ColorMatrixColorFilter(invert));
-                new Canvas(negative).drawBitmap(source, 0, 0, paint);
-                float scale = Math.min(1f, 400f / Math.max(w, h));
-                int[] blurred = new int[w * h];
-                BitmapBlur.blur(negative, 4, negative, scale).getPixels(blurred, 0, w, 0, 0, w, h);
-                for (int i = 0; i < pixels.length; i++) {
-                    int grey = pixels[i] & 0xFF;
-                    int blur = blurred[i] & 0xFF;
-                    int v = blur == 255 ? 255 : Math.min(255, grey * 255 / (255 - blur));
-                    pixels[i] = 0xFF000000 | v << 16 | v << 8 | v;
-                }
-            }
-            out.setPixels(pixels, 0, w, 0, 0, w, h);
-            return out;
-        } catch (OutOfMemoryError e) {
-            return null;
-        }
+    @Override
+    public void bindListener() {
+        filterList.setMenuListener(level2Listener);
     }
 
-    private static int level(int channel) {
-        return (channel & 0xFF) / 64 * 85;
+    @Override
+    public void onEnter(int menuId, Bitmap bitmap) {
+        controller.refresh();
+    }
+
+    private void showPhoto(Bitmap bitmap) {
+        result = bitmap;
+        preview.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onFilterSelected(Filter filter) {
+        controller.render(filter);
+    }
+
+    @Override
+    public void onFilterReselected(Filter filter) {
+    }
+
+    @Override
+    public void onApply() {
+        resultListener.onResult(result);
+    }
+
+    @Override
+    public View getContentView() {
+        return rootView;
     }
 
     @Override
