@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.fennomex.camera.lite.R;
 
-public class PipShowView$$ViewBinder<T extends PipShowView> implements ButterKnife.ViewBinder<T> {
+public class PipPhotoView$$ViewBinder<T extends PipPhotoView> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.pip_show_rootView, "field 'rootView'");

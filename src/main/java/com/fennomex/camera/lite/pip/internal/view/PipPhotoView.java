@@ -24,6 +24,8 @@ import com.fennomex.camera.lite.makeup.util.ExifUtil;
 import com.fennomex.camera.lite.pip.util.BitmapBlur;
 import com.fennomex.camera.lite.pip.util.PipComposer;
 import com.fennomex.camera.lite.pip.util.PipImageMerger;
+import com.fennomex.camera.lite.pip.internal.PipBean;
+import com.fennomex.camera.lite.pip.internal.PipHelper;
 import com.fennomex.camera.lite.pip.internal.PipItem;
 
 import java.io.IOException;
@@ -32,10 +34,10 @@ import java.io.IOException;
  * Shows a blurred square crop of the photo as the background. A masked copy that can be scaled and
  * dragged sits in markView.
  */
-public class PipShowView extends FrameLayout {
+public class PipPhotoView extends FrameLayout {
 
     @Bind(R.id.pip_show_rootView)
-    FrameLayout rootView;
+    public FrameLayout rootView;
 
     @Bind(R.id.pip_show_imgBg)
     public
@@ -55,9 +57,12 @@ public class PipShowView extends FrameLayout {
     private float minScale;
 
     private final boolean locked = false;
+    // Whether the photo comes from the real-time PIP camera, and the device orientation it was taken in.
+    private boolean isRtPip;
+    private int orientation;
     private final String tag = "";
 
-    public PipShowView(Context context, AttributeSet set) {
+    public PipPhotoView(Context context, AttributeSet set) {
         super(context, set);
         offsetX = 0;
         offsetY = 0;
@@ -68,11 +73,11 @@ public class PipShowView extends FrameLayout {
             public final void onScale(float scale) {
                 // Pinch factors multiply together, and the result is kept within [minScale,
                 // maxScale].
-                PipShowView.this.scale *= scale;
-                if (PipShowView.this.scale > maxScale) {
-                    PipShowView.this.scale = maxScale;
-                } else if (PipShowView.this.scale < minScale) {
-                    PipShowView.this.scale = minScale;
+                PipPhotoView.this.scale *= scale;
+                if (PipPhotoView.this.scale > maxScale) {
+                    PipPhotoView.this.scale = maxScale;
+                } else if (PipPhotoView.this.scale < minScale) {
+                    PipPhotoView.this.scale = minScale;
                 }
                 refreshMarkBitmap();
             }
@@ -338,5 +343,27 @@ public class PipShowView extends FrameLayout {
                 System.gc();
             }
         }
+    }
+
+    public void setIsRtPip(boolean isRtPip) {
+        this.isRtPip = isRtPip;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /**
+     * Applies the template the bean stands for to the photo.
+     */
+    public void setConfigBean(PipBean bean) {
+        PipItem item = PipHelper.readItem(getContext(), bean);
+        if (item != null) {
+            loadPipItem(item);
+        }
+    }
+
+    public void release() {
+        recycleBitmaps();
     }
 }
