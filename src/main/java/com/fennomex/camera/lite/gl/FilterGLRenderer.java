@@ -351,6 +351,12 @@ public class FilterGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         glView.requestRender();
     }
 
+    public void disableBlur() {
+        blurEnabled = false;
+        blurPass.reset();
+        glView.requestRender();
+    }
+
     /** The sharp area of the blur, in texture fractions from the bottom left. */
     public void setBlurMask(boolean circle, float x, float y, float radius) {
         blurPass.setMask(circle, x, y, radius);

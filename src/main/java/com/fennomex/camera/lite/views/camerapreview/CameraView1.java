@@ -922,6 +922,17 @@ public class CameraView1 extends FrameLayout
     }
 
     /**
+     * Turns the live blur off and hides its mask, previewing or not.
+     */
+    public final void ClearBlurEffectSource() {
+        if (glRenderer != null) {
+            glRenderer.disableBlur();
+        }
+        blurMaskHelper.maskView.hide();
+        viewListener.refreshPanel();
+    }
+
+    /**
      * Clears previewActive so onPreviewReady must run again. The start thread is launched here
      * only when there is no camera state and the surface is already available; otherwise
      * setSurfaceTexture launches it.

@@ -74,6 +74,12 @@ public class BlurMaskView extends View {
         changed();
     }
 
+    public void hide() {
+        active = false;
+        outlineShown = false;
+        invalidate();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!active || getWidth() == 0 || getHeight() == 0) {
