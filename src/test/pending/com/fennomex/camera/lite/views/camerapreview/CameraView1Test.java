@@ -21,6 +21,7 @@ import com.fennomex.camera.lite.model.camera.CameraManager2;
 import com.fennomex.camera.lite.model.crop.CropType;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
 import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
+import com.fennomex.camera.lite.model.poster.PosterImage;
 import com.fennomex.camera.lite.poster.model.PosterModel;
 import com.fennomex.camera.lite.views.FilterListView;
 
@@ -49,7 +50,7 @@ public class CameraView1Test {
         @Override public boolean isBusy() { return false; }
         @Override public void dismissOverlay() { }
         @Override public void onPhotoTaken() { }
-        @Override public PosterModel getPoster() { return new PosterModel(); }
+        @Override public PosterModel getPoster() { return new PosterModel(PosterImage.POSTER_NONE); }
         @Override public Filter getFilter() { return FilterHelper.ORIGINAL; }
         @Override public void onEnterPreview() { inPreview = true; }
         @Override public void refreshPanel() { }
