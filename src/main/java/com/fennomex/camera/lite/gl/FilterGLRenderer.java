@@ -256,28 +256,34 @@ public class FilterGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         return upright;
     }
 
-    private void save(final Capture capture, final Bitmap frame) {
+    /** The JPEG is made here, on the GL thread; the main thread only starts its saving. */
+    private void save(final Capture capture, Bitmap frame) {
+        if (capture.front) {
+            // the preview shows the front camera mirrored; its JPEGs are not
+            Matrix mirror = new Matrix();
+            mirror.setScale(-1, 1);
+            Bitmap turned = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), mirror, false);
+            frame.recycle();
+            frame = turned;
+        }
+        final int pictureWidth = frame.getWidth();
+        final int pictureHeight = frame.getHeight();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        frame.recycle();
+        final byte[] jpeg = out.toByteArray();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 cameraListener.onShutterCompleted();
-                Bitmap picture = frame;
-                if (capture.front) {
-                    // the preview shows the front camera mirrored; its JPEGs are not
-                    Matrix mirror = new Matrix();
-                    mirror.setScale(-1, 1);
-                    picture = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), mirror, false);
-                }
-                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
                 PhotoSaveCallback callback = new PhotoSaveCallback(
                         context instanceof Activity ? (Activity) context : null, pip, capture.orientation);
                 callback.fromType = capture.fromType;
-                PhotoSaveTask task = new PhotoSaveTask(context, capture.orientation, picture.getWidth(),
-                        picture.getHeight(), callback, capture.cropType, capture.front, capture.uri, saveListener);
+                PhotoSaveTask task = new PhotoSaveTask(context, capture.orientation, pictureWidth, pictureHeight,
+                        callback, capture.cropType, capture.front, capture.uri, saveListener);
                 task.fromType = capture.fromType;
                 task.supportSwipe = capture.supportSwipe;
-                task.save(jpeg.toByteArray());
+                task.save(jpeg);
             }
         });
     }
