@@ -36,5 +36,11 @@ public interface CameraMenu {
 
     void onBeautyToggled(boolean enabled);
 
+    /** Asks for what the menu's vignette button does. */
+    void onVignetteClick();
+
+    /** Asks for what the menu's blur button does (off, circle, oval in turn). */
+    void onBlurClick();
+
     void openStore();
 }

@@ -40,6 +40,8 @@ public class MenuControlViewTest {
             public boolean getActiveCamera() { return true; }
             public int getCameraState() { return 3; }
             public void onBeautyToggled(boolean enabled) { calls.add("beauty " + enabled); }
+            public void onVignetteClick() { }
+            public void onBlurClick() { }
             public void openStore() { calls.add("store"); }
         });
         return menu;
