@@ -216,9 +216,9 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                         } else {
                             LoadingDialog loadingDialog = (LoadingDialog) getSupportFragmentManager().findFragmentByTag("AsyncTransactionDialog");
                             // The result is applied only while the loading dialog is still
-                            // visible. If the user already backed out of it, the bitmap is
-                            // dropped.
-                            if (loadingDialog != null && loadingDialog.isVisible()) {
+                            // there (a result can come before its first layout). If the user
+                            // already backed out of it, the bitmap is dropped.
+                            if (loadingDialog != null && loadingDialog.isAdded()) {
                                 artFilterShowView.setFilterMaskBitmap(bitmap);
                                 // The watermark is set up on the first successful filter only.
                                 if (!watermarkInitialized) {
