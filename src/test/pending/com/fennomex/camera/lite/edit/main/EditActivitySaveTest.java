@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fennomex.camera.lite.R;
 
 import com.fennomex.camera.lite.activites.CommonShareActivity;
 
@@ -31,7 +37,7 @@ public class EditActivitySaveTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private EditActivity openDecoded() throws Exception {
+    private EditActivity openDecoded(int mode) throws Exception {
         File photo = folder.newFile("p.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -39,7 +45,7 @@ public class EditActivitySaveTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, new Intent()
-                .putExtra("ImagePath", photo.getPath()).putExtra("EDIT_MODE", -1)
+                .putExtra("ImagePath", photo.getPath()).putExtra("EDIT_MODE", mode)
                 .putExtra("isFromImageDetail", true)).setup().get();
         for (int i = 0; i < 100 && !activity.saveBtn.isClickable(); i++) {
             Thread.sleep(50);
@@ -58,7 +64,7 @@ public class EditActivitySaveTest {
 
     @Test
     public void saveFromTheFullMenuOpensSharingAndReturnsTheSavedPath() throws Exception {
-        EditActivity activity = openDecoded();
+        EditActivity activity = openDecoded(-1);
         saveAndWait(activity);
 
         Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -71,12 +77,46 @@ public class EditActivitySaveTest {
 
     @Test
     public void aFailedSaveClosesTheScreenWithoutSharing() throws Exception {
-        EditActivity activity = openDecoded();
+        EditActivity activity = openDecoded(-1);
         activity.editBitmap.recycle();
         saveAndWait(activity);
 
         assertTrue(activity.isFinishing());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSingleToolSavesItsResultAtOnce() throws Exception {
+        EditActivity activity = openDecoded(14);
+        activity.menuList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        // rotate right, then OK
+        ((ViewGroup) activity.findViewById(R.id.tool_options)).getChildAt(1).performClick();
+        activity.findViewById(R.id.edit_control_ok).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+
+        String saved = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath");
+        Bitmap bitmap = BitmapFactory.decodeFile(saved);
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(300, bitmap.getHeight());
+    }
+
+    @Test
+    public void backingOutOfAnArtFilterReturnsToTheMenu() throws Exception {
+        EditActivity activity = openDecoded(-1);
+        activity.onEditMenuClick(10);
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) activity.findViewById(R.id.filter_items)).getChildAt(1).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ArtFilterDialog")).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
+        assertEquals(View.GONE, activity.editContainer.getVisibility());
     }
 }
