@@ -2,26 +2,41 @@ package com.fennomex.camera.lite.edit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.activites.PhotoChooser;
+import com.fennomex.camera.lite.edit.blend.BlendEditItem;
 import com.fennomex.camera.lite.edit.pip.PipEditItem;
 import com.fennomex.camera.lite.edit.warp.DistortionEditItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The PIP, blend, poster and distortion pages, each applied to a photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompositionEditItemsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
     public void pipSetsThePhotoIntoTheChosenFrame() throws Exception {
         PageHost host = new PageHost();
@@ -59,5 +74,32 @@ public class CompositionEditItemsTest {
         assertEquals(300, result.getHeight());
         assertEquals(Color.RED, result.getPixel(215, 150));
         assertEquals(Color.BLUE, result.getPixel(215, 10));
+    }
+
+    @Test
+    public void blendLaysThePhotoOverAPickedBackground() throws Exception {
+        File background = folder.newFile("background.png");
+        Bitmap green = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PageHost host = new PageHost(Robolectric.setupActivity(FragmentActivity.class));
+        host.show(new BlendEditItem(), PageHost.photo());
+        host.container.findViewById(R.id.blend_background).performClick();
+        Intent chooser = Shadows.shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(PhotoChooser.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("blend_page", chooser.getStringExtra("from_source"));
+        Shadows.shadowOf(host.activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("imgPath", background.getPath()));
+        host.container.findViewById(R.id.edit_control_ok).performClick();
+
+        Bitmap result = host.result;
+        assertEquals(400, result.getWidth());
+        assertEquals(300, result.getHeight());
+        // the red half at half opacity over green
+        int pixel = result.getPixel(100, 150);
+        assertEquals(0, Color.blue(pixel));
+        assertEquals(255, Color.red(pixel) + Color.green(pixel), 2);
     }
 }

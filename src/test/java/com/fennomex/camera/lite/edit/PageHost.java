@@ -23,12 +23,18 @@ import java.util.Collections;
  * as the edit screen decodes it, and records what the page hands back.
  */
 public class PageHost implements EditItemListener {
-    public final Activity activity = Robolectric.setupActivity(Activity.class);
-    public final EditViewContainer container = new EditViewContainer(activity, null);
+    public final Activity activity;
+    public final EditViewContainer container;
     public Bitmap result;
     public int cancels;
 
     public PageHost() {
+        this(Robolectric.setupActivity(Activity.class));
+    }
+
+    public PageHost(Activity activity) {
+        this.activity = activity;
+        container = new EditViewContainer(activity, null);
         activity.setContentView(container);
     }
 
