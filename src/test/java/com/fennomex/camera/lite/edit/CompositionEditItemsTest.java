@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.R;
@@ -25,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,7 +82,7 @@ public class CompositionEditItemsTest {
         try (FileOutputStream out = new FileOutputStream(background)) {
             green.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PageHost host = new PageHost(Robolectric.setupActivity(FragmentActivity.class));
+        PageHost host = new PageHost();
         host.show(new BlendEditItem(), PageHost.photo());
         host.container.findViewById(R.id.blend_background).performClick();
         Intent chooser = Shadows.shadowOf(host.activity).getNextStartedActivity();
