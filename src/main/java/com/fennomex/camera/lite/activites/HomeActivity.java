@@ -473,12 +473,13 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                                 boolean changed = false;
                                 if (functionAdapter.functionItems != null) {
                                     for (FeedCard card : functionAdapter.functionItems) {
-                                        // Only type-1 cards with two or more icons rotate. With 3
-                                        // icons the index goes 0, 1, 2, 0 across resumes.
-                                        if (card.type == 1 && (card.iconUrls != null && card.iconUrls.size() > 1)) {
-                                            card.iconIndex++;
-                                            if (card.iconIndex >= card.iconUrls.size()) {
-                                                card.iconIndex = 0;
+                                        // Only image cards (displayType 1) with two or more images
+                                        // rotate. With 3 images the index goes 0, 1, 2, 0 across
+                                        // resumes.
+                                        if (card.displayType == 1 && (card.imageUrls != null && card.imageUrls.size() > 1)) {
+                                            card.imageIndex++;
+                                            if (card.imageIndex >= card.imageUrls.size()) {
+                                                card.imageIndex = 0;
                                             }
                                             changed = true;
                                         }

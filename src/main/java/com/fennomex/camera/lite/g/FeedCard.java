@@ -16,8 +16,6 @@ public class FeedCard {
     public int iconType;
     public int iconRes;
     public String iconUrl;
-    public List<String> iconUrls;
-    public int iconIndex;
     public List<String> imageUrls;
     public int imageIndex;
     public int shadowColor;

@@ -24,22 +24,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private StoreServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
         server = StoreLoadersTest.startServer();
         ClickThrottle.reset();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         // the feed's first page is asked for 1 s after creation
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         waitFor(() -> home.feedAdapter.getItemCount() > 2);
@@ -100,6 +104,24 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void eachReturnShowsTheNextImageOfAnImageCard() {
+        FeedCard card = home.feedAdapter.functionHolder.adapter.functionItems.get(0);
+        try {
+            card.displayType = 1;
+            card.imageUrls = Arrays.asList("a.png", "b.png");
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(1, card.imageIndex);
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, card.imageIndex);
+        } finally {
+            card.displayType = 0;
+            card.imageUrls = null;
+        }
     }
 
     private static FeedCard card(int type) {
