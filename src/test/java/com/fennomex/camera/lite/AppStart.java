@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import java.time.Duration;
 /**
  * The app's start on its host: the launcher intent brings up CameraApp and the launcher activity,
  * the main looper runs, and each screen that the app opens is followed. For each screen its class
- * and visible texts are printed and its window is written as a PNG under app/target/screens.
+ * and visible texts are printed and its window is written as a PNG under app/target/screens. A
+ * screen that opens nothing by itself gets its button tapped, if it shows one.
  * Run with: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +64,28 @@ public class AppStart {
                 draw(root).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             next = shadowOf(app).getNextStartedActivity();
+            Button button = next == null ? findButton(root) : null;
+            if (button != null) {
+                // a screen that waits for its button (the first start's Start) gets it tapped
+                System.out.println("  tap \"" + button.getText() + '"');
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
+    }
+
+    private static Button findButton(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof Button) return (Button) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button button = findButton(group.getChildAt(i));
+                if (button != null) return button;
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

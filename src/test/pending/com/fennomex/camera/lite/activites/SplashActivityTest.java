@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,8 +32,12 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
+        setGlEsVersion(0x30000);
+    }
+
+    private static void setGlEsVersion(int version) {
         ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x30000;
+        gl.reqGlEsVersion = version;
         shadowOf((ActivityManager) CameraApp.getContext().getSystemService(Context.ACTIVITY_SERVICE))
                 .setDeviceConfigurationInfo(gl);
     }
@@ -70,5 +75,15 @@ public class SplashActivityTest {
         assertEquals(View.INVISIBLE, splash.logoContainer.getVisibility());
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutOpenGlEs2ItOnlySaysSo() {
+        setGlEsVersion(0x10001);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(splash.getString(R.string.unsupported_opengles_version), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, splash.startContainer.getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
