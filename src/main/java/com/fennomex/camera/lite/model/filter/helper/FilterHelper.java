@@ -2,18 +2,22 @@ package com.fennomex.camera.lite.model.filter.helper;
 
 import android.content.Context;
 
+import com.fennomex.camera.lite.model.filter.b.FilterGraph;
+import com.fennomex.camera.lite.model.filter.b.FilterGroup;
+import com.fennomex.camera.lite.model.filter.c.BrightnessFilter;
+import com.fennomex.camera.lite.model.filter.c.ContrastFilter;
+import com.fennomex.camera.lite.model.filter.c.SaturationFilter;
 import com.fennomex.camera.lite.model.filter.render.FilterRenderer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * The filter catalogue. Each filter is a brightness, contrast and saturation setting, in the steps
- * of the adjustment passes: as its shader code for the live camera, on the CPU for pictures.
- * ORIGINAL and NO_FILTER are the same instance: the camera compares them by reference.
+ * The filter catalogue. Each filter is a brightness, contrast and saturation setting of the
+ * adjustment passes: on the GL graph for the live camera, on the CPU for pictures. ORIGINAL and
+ * NO_FILTER are the same instance: the camera compares them by reference.
  */
 public final class FilterHelper {
     public static final Filter ORIGINAL = new Filter(0, "Original", "OR", 0, 0, "basic");
@@ -21,16 +25,6 @@ public final class FilterHelper {
 
     /** The list type (and filter type) of the art-filter page; the camera and the editor show type 0. */
     public static final int TYPE_ART = 2;
-
-    /** One pass doing the brightness, contrast and saturation steps, each clamped as a pass's output is. */
-    private static final String SHADER = "varying highp vec2 textureCoordinate;\n"
-            + "uniform sampler2D inputImageTexture;\n"
-            + "void main()\n{\n"
-            + "    mediump vec4 color = texture2D(inputImageTexture, textureCoordinate);\n"
-            + "    mediump vec3 rgb = clamp(color.rgb + vec3(%1$f), 0.0, 1.0);\n"
-            + "    rgb = clamp((rgb - vec3(0.5)) * %2$f + vec3(0.5), 0.0, 1.0);\n"
-            + "    mediump float luminance = dot(rgb, vec3(0.2125, 0.7154, 0.0721));\n"
-            + "    gl_FragColor = vec4(mix(vec3(luminance), rgb, %3$f), color.w);\n}";
 
     private static final List<Filter> FILTERS = new ArrayList<>();
     private static final Map<Integer, float[]> SETTINGS = new HashMap<>();
@@ -50,7 +44,6 @@ public final class FilterHelper {
     }
 
     private static void add(Filter filter, float brightness, float contrast, float saturation) {
-        filter.shaderCode = String.format(Locale.US, SHADER, brightness, contrast, saturation);
         FILTERS.add(filter);
         SETTINGS.put(filter.id, new float[]{brightness, contrast, saturation});
     }
@@ -72,6 +65,22 @@ public final class FilterHelper {
     private static float[] settingsOf(Filter filter) {
         float[] settings = SETTINGS.get(filter.id);
         return settings != null ? settings : new float[]{0f, 1f, 1f};
+    }
+
+    /** The filter's GL passes. */
+    public static FilterGraph createFilterGraph(Context context, Filter filter) {
+        float[] settings = settingsOf(filter);
+        BrightnessFilter brightness = new BrightnessFilter();
+        brightness.strength = settings[0];
+        ContrastFilter contrast = new ContrastFilter();
+        contrast.strength = settings[1];
+        SaturationFilter saturation = new SaturationFilter();
+        saturation.strength = settings[2];
+        FilterGroup group = new FilterGroup((byte) 0);
+        group.addFilter(brightness);
+        group.addFilter(contrast);
+        group.addFilter(saturation);
+        return group;
     }
 
     /** The filter as a CPU render of bitmaps. */
