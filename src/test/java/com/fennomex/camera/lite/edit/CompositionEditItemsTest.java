@@ -15,7 +15,9 @@ import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.PhotoChooser;
 import com.fennomex.camera.lite.edit.blend.BlendEditItem;
 import com.fennomex.camera.lite.edit.pip.PipEditItem;
+import com.fennomex.camera.lite.edit.poster.PosterEditItem;
 import com.fennomex.camera.lite.edit.warp.DistortionEditItem;
+import com.fennomex.camera.lite.util.ClickThrottle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The PIP, blend, poster and distortion pages, each applied to a photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +102,25 @@ public class CompositionEditItemsTest {
         int pixel = result.getPixel(100, 150);
         assertEquals(0, Color.blue(pixel));
         assertEquals(255, Color.red(pixel) + Color.green(pixel), 2);
+    }
+
+    @Test
+    public void posterLaysTheChosenPosterOverThePhoto() throws Exception {
+        PageHost host = new PageHost();
+        host.show(new PosterEditItem(), PageHost.photo());
+        ClickThrottle.reset();
+        host.container.findViewById(R.id.poster_love).performClick();
+        ShadowLooper.idleMainLooper();
+        ClickThrottle.reset();
+        host.container.findViewById(R.id.edit_individual_save).performClick();
+        // lets ButterKnife's click debouncing, shared by all views, take clicks again
+        ShadowLooper.idleMainLooper();
+
+        Bitmap result = host.result;
+        assertEquals(400, result.getWidth());
+        assertEquals(300, result.getHeight());
+        // the love poster's title band across the top, the photo below it
+        assertEquals(0xFFFF4081, result.getPixel(100, 10));
+        assertEquals(Color.RED, result.getPixel(100, 150));
     }
 }
