@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,6 @@ import com.fennomex.camera.lite.edit.main.EditViewContainer;
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +38,16 @@ public class BeautyEditManagerTest implements EditItemListener {
     private Bitmap photo;
     private Bitmap result;
 
-    @Before
-    public void showBeautyPage() throws Exception {
+    /** Shows the beauty (6) or body (13) page on the photo. */
+    private void showPage(int type) throws Exception {
         activity = Robolectric.setupActivity(AppCompatActivity.class);
         container = new EditViewContainer(activity, null);
         activity.setContentView(container);
-        BeautyEditManager page = new BeautyEditManager(6);
+        BeautyEditManager page = new BeautyEditManager(type);
         page.setListener(this);
         container.setEditViewList(Collections.singletonList(page));
         photo = PageHost.photo();
-        container.showEditView(6, photo);
+        container.showEditView(type, photo);
         ShadowLooper.idleMainLooper();
     }
 
@@ -62,21 +62,22 @@ public class BeautyEditManagerTest implements EditItemListener {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void bigEyesEnlargesWhereTappedAndThePageHandsOverTheResult() {
-        pickTool(1);
+    /** Touches the tool's photo from (fromX, y) to (toX, y), view offsets from its centre, then OK on tool and page. */
+    private void stroke(float fromX, float toX) {
         View photoView = container.findViewById(R.id.imgBeautyPhoto);
-        // a little left of the red/blue edge in the middle of the photo
-        float x = photoView.getWidth() / 2f - 15;
+        float x = photoView.getWidth() / 2f;
         float y = photoView.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        photoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        photoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        photoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + fromX, y, 0));
+        photoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x + toX, y, 0));
         container.findViewById(R.id.edit_control_ok).performClick();
         container.findViewById(R.id.imgOk).performClick();
         // lets ButterKnife's click debouncing (shared by all views) take clicks again
         ShadowLooper.idleMainLooper();
+    }
 
+    /** How many pixels of the middle row around the red/blue edge differ from the photo. */
+    private int changedAroundTheEdge() {
         assertNotNull(result);
         assertEquals(photo.getWidth(), result.getWidth());
         int changed = 0;
@@ -85,11 +86,31 @@ public class BeautyEditManagerTest implements EditItemListener {
                 changed++;
             }
         }
-        assertTrue(changed > 0);
+        return changed;
+    }
+
+    @Test
+    public void bigEyesEnlargesWhereTappedAndThePageHandsOverTheResult() throws Exception {
+        showPage(6);
+        pickTool(1);
+        // a little left of the red/blue edge
+        stroke(-15, -15);
+        assertTrue(changedAroundTheEdge() > 0);
+    }
+
+    @Test
+    public void slimBodyPushesThePhotoAlongTheDrag() throws Exception {
+        showPage(13);
+        pickTool(0);
+        stroke(-10, 70);
+        assertTrue(changedAroundTheEdge() > 0);
+        // the red half was pushed right, over the edge
+        assertEquals(Color.RED, result.getPixel(201, 150));
     }
 
     @Test
     public void makeupWithNoFaceFoundOpensTheLandmarkEditor() throws Exception {
+        showPage(6);
         pickTool(0);
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
