@@ -142,7 +142,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
 
     @Override
     public final void onExit() {
-        // After this, item clicks are ignored until the next matching onImageLoaded.
+        // After this, item clicks are ignored until the next matching onEnter.
         MakeupBitmapHolder.statName = null;
         editMakeupView.release();
         // makeupController is only set once a non-makeup item has been chosen.
@@ -170,7 +170,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 return;
             }
 
-            // There is no image until onImageLoaded; reset clears it again.
+            // There is no image until onEnter; onExit clears it again.
             if (MakeupBitmapHolder.statName == null) {
                 return;
             }
@@ -206,7 +206,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 editMakeupView.setVisibility(View.GONE);
                 makeBeautyOpreateView.setVisibility(View.VISIBLE);
                 // A new controller is made per click. Only the latest one is kept and released in
-                // reset.
+                // onExit.
                 makeupController = new BeautyOperateController(context, nBItem.beautyType.code, makeBeautyOpreateView);
                 makeupController.start();
                 makeBeautyOpreateView.setiImaegeOperateListener(this);
@@ -253,7 +253,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
         bottomView.setVisibility(View.VISIBLE);
         editMakeupView.setVisibility(View.GONE);
         makeBeautyOpreateView.setVisibility(View.GONE);
-        // The tool result becomes the shown image, which both saveResult and the next onItemClick
+        // The tool result becomes the shown image, which both onApply and the next onItemClick
         // read.
         imgView.setImageBitmap(bitmap);
     }
