@@ -322,6 +322,7 @@ public class FilterGLRenderer implements GLSurfaceView.Renderer, SurfaceTexture.
         glView.requestRender();
     }
 
+    /** The poster is kept, not drawn: the tree holds no poster art to lay over the frame. */
     public void setPoster(PosterModel poster) {
         this.poster = poster;
     }
