@@ -1,10 +1,12 @@
 package com.fennomex.camera.lite.edit.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import com.fennomex.camera.lite.R;
 
 import com.fennomex.camera.lite.activites.CommonShareActivity;
+import com.fennomex.camera.lite.util.ClickThrottle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,17 +65,45 @@ public class EditActivitySaveTest {
         }
     }
 
+    private static void rotateRightFromTheMenu(EditActivity activity) {
+        activity.onEditMenuClick(14);
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) activity.findViewById(R.id.tool_options)).getChildAt(1).performClick();
+        activity.findViewById(R.id.edit_control_ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void saveFromTheFullMenuOpensSharingAndReturnsTheSavedPath() throws Exception {
+    public void aToolsChangeInTheFullMenuIsSavedAndOpensSharingWithThePath() throws Exception {
         EditActivity activity = openDecoded(-1);
+        rotateRightFromTheMenu(activity);
+        assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
         saveAndWait(activity);
 
         Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
         String saved = share.getStringExtra("imagePath");
-        assertTrue(new File(saved).length() > 0);
+        Bitmap bitmap = BitmapFactory.decodeFile(saved);
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(300, bitmap.getHeight());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(saved, Shadows.shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void backAfterAChangeAsksToDiscardAndCancelsOnConfirm() throws Exception {
+        EditActivity activity = openDecoded(-1);
+        rotateRightFromTheMenu(activity);
+        ClickThrottle.reset();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DiscardChangesDialog");
+        assertFalse(activity.isFinishing());
+
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -65,6 +65,12 @@ public class CommonShareActivityTest {
         CommonShareActivity activity = open(photo);
         // the preview is sized to the photo: landscape 40x30 keeps its ratio
         assertEquals(activity.mImageView.getLayoutParams().width * 3 / 4, activity.mImageView.getLayoutParams().height);
+        for (int i = 0; i < 100 && activity.mImageView.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(40f / 30, (float) activity.mImageView.getDrawable().getIntrinsicWidth()
+                / activity.mImageView.getDrawable().getIntrinsicHeight(), 0.1f);
 
         RecyclerView row = activity.mShareRecyclerView;
         row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
