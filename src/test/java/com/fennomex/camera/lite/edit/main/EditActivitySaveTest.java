@@ -58,6 +58,7 @@ public class EditActivitySaveTest {
     }
 
     private static void saveAndWait(EditActivity activity) throws Exception {
+        ClickThrottle.reset();
         activity.saveBtn.performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
