@@ -1076,6 +1076,8 @@ public class CameraView1 extends FrameLayout
             sensorOrientation = CameraHardware.getDisplayRotation(degree);
             sensorOrientation = CameraHardware.getDisplayOrientation(sensorOrientation);
             cameraController.setOrientation(sensorOrientation);
+            // a camera opened or switched after the surface got its size needs its own matrix
+            updateFocusMatrix(mGLView.getWidth(), mGLView.getHeight());
             updatePreviewSizes();
             startCameraPreview();
         }
