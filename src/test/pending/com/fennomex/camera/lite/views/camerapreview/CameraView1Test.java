@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 
@@ -126,6 +127,47 @@ public class CameraView1Test {
 
         view.onPreviewTap(240, 320);
         assertTrue(shadowOf(openedCamera()).hasRequestedAutoFocus());
+        view.release();
+    }
+
+    private static MotionEvent pinch(long downTime, long time, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 400;
+        }
+        return MotionEvent.obtain(downTime, time, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    @Test
+    public void aPinchOverThePreviewZoomsTheCamera() throws Exception {
+        Camera probe = Camera.open(0);
+        Camera.Parameters zoomable = probe.getParameters();
+        zoomable.set("zoom-supported", "true");
+        zoomable.set("max-zoom", "4");
+        zoomable.set("zoom-ratios", "100,150,200,300,400");
+        zoomable.set("zoom", "0");
+        probe.setParameters(zoomable);
+        probe.release();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CameraView1 view = startPreview(host, null);
+
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(pinch(t, t, MotionEvent.ACTION_DOWN, 300));
+        view.dispatchTouchEvent(pinch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 700));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(pinch(t, t + 10 + 20 * i, MotionEvent.ACTION_MOVE, 300 - 60 * i, 700 + 60 * i));
+        }
+        view.dispatchTouchEvent(pinch(t, t + 150, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 1000));
+        view.dispatchTouchEvent(pinch(t, t + 160, MotionEvent.ACTION_UP, 0));
+
+        assertTrue(openedCamera().getParameters().getZoom() > 0);
         view.release();
     }
 
