@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import com.fennomex.camera.lite.R;
 
 import com.fennomex.camera.lite.activites.CommonShareActivity;
+import com.fennomex.camera.lite.activites.SettingActivity;
+import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 
 import java.io.File;
@@ -105,6 +107,42 @@ public class EditActivitySaveTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void backInAnOpenToolDropsItsChangeAndASecondBackClosesWithoutAsking() throws Exception {
+        EditActivity activity = openDecoded(-1);
+        activity.onEditMenuClick(14);
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) activity.findViewById(R.id.tool_options)).getChildAt(1).performClick();
+        ClickThrottle.reset();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
+        assertEquals(300, activity.editBitmap.getWidth());
+        assertFalse(activity.isFinishing());
+
+        ClickThrottle.reset();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("DiscardChangesDialog"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingToAMissingSdCardAsksForTheSaveLocationInSettings() throws Exception {
+        AppPreferences.getInstance().setSaveToSdCard(true);
+        EditActivity activity = openDecoded(-1);
+        ClickThrottle.reset();
+        activity.saveBtn.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sdCardSaveLocationDialog");
+
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SettingActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
