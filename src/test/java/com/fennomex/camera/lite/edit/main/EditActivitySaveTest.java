@@ -146,6 +146,20 @@ public class EditActivitySaveTest {
     }
 
     @Test
+    public void theSquareModeSavesASquarePhoto() throws Exception {
+        EditActivity activity = openDecoded(-1);
+        activity.menuList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.instagramView.getVisibility());
+        saveAndWait(activity);
+
+        Bitmap bitmap = BitmapFactory.decodeFile(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath"));
+        assertEquals(bitmap.getWidth(), bitmap.getHeight());
+        assertEquals(255, Color.red(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)), 12);
+        assertEquals(0, Color.green(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)), 12);
+    }
+
+    @Test
     public void aFailedSaveClosesTheScreenWithoutSharing() throws Exception {
         EditActivity activity = openDecoded(-1);
         activity.editBitmap.recycle();
