@@ -28,11 +28,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import storeserver.StoreServer;
+
 /**
  * The app's start on its host: the launcher intent brings up CameraApp and the launcher activity,
  * the main looper runs, and each screen that the app opens is followed. For each screen its class
  * and visible texts are printed and its window is written as a PNG under app/target/screens. A
- * screen that opens nothing by itself gets its button tapped, if it shows one.
+ * screen that opens nothing by itself gets its button tapped, if it shows one. The store server's
+ * stand-in runs where the app's store setting (assets/store_prop.p2) points, 127.0.0.1:38471.
  * Run with: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +51,25 @@ public class AppStart {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
 
+        StoreServer server = StoreServer.start(38471);
+        try {
+            follow(app);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void follow(Application app) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; next != null && screen <= 8; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            for (int i = 0; i < 50; i++) { // 5 s of the screen's time, with room for its network threads
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             View root = activity.getWindow().getDecorView().getRootView();
             StringBuilder texts = new StringBuilder();
             collectTexts(root, texts);
