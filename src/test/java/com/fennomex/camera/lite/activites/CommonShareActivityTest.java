@@ -103,5 +103,9 @@ public class CommonShareActivityTest {
         ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(photo.exists());
+        assertFalse(activity.isFinishing());
+        // the result shows a moment, then the screen of the deleted photo closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
     }
 }

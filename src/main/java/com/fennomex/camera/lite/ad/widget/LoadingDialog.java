@@ -1,5 +1,6 @@
 package com.fennomex.camera.lite.ad.widget;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -76,6 +77,12 @@ public class LoadingDialog extends DialogFragment {
 
     void close() {
         dismissAllowingStateLoss();
+    }
+
+    /** Any dismissal (the close button, or the caller's dismiss after the result) tells the listener. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (listener != null) {
             listener.onLoadingDialogClosed();
         }
