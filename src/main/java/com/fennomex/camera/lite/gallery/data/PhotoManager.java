@@ -143,7 +143,7 @@ public final class PhotoManager {
         return new ArrayList<>(folders.values());
     }
 
-    /** The photo with this path among those loaded last, or null. */
+    /** The photo with this path among those loaded last, else in the media store, or null. */
     public GalleryPhoto getPhotoByPath(String path) {
         for (GalleryPhoto photo : allPhotos) {
             if (photo.path.equals(path)) {
@@ -155,6 +155,8 @@ public final class PhotoManager {
                 return photo;
             }
         }
-        return null;
+        // not loaded here (the photo viewer loads its own paths): asked of the media store
+        List<GalleryPhoto> found = GalleryQuery.query(MediaStore.Images.Media.DATA + "=?", new String[]{path});
+        return found.isEmpty() ? null : found.get(0);
     }
 }

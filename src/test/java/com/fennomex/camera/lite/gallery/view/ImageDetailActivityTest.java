@@ -17,8 +17,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import android.widget.EditText;
+
+import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.GalleryActivity;
+import com.fennomex.camera.lite.ad.loader.AdDisplayStore;
 import com.fennomex.camera.lite.edit.main.EditActivity;
+import com.fennomex.camera.lite.gallery.data.PhotoManager;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
 
@@ -29,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +58,17 @@ public class ImageDetailActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String path : photos) {
+                if (selection != null && selection.startsWith(MediaStore.Images.Media.DATA + "=") && !path.equals(args[0])) {
+                    continue;
+                }
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     String column = projection[i];
                     row[i] = column.equals(MediaStore.Images.Media.DATA) ? (Object) path
                             : column.equals(MediaStore.Images.Media.DISPLAY_NAME) ? (Object) new File(path).getName()
                             : column.equals(MediaStore.Images.Media.WIDTH) ? (Object) 40
-                            : column.equals(MediaStore.Images.Media.HEIGHT) ? (Object) 30 : null;
+                            : column.equals(MediaStore.Images.Media.HEIGHT) ? (Object) 30
+                            : column.equals(MediaStore.Images.Media.SIZE) ? (Object) new File(path).length() : null;
                 }
                 cursor.addRow(row);
             }
@@ -111,6 +123,10 @@ public class ImageDetailActivityTest {
         photos.add(photo("b.jpg"));
         photos.add(photo("a.jpg"));
         Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+        // PhotoManager lives as long as the process; each test has its own content resolver to observe
+        Field observer = PhotoManager.class.getDeclaredField("observer");
+        observer.setAccessible(true);
+        observer.set(PhotoManager.getInstance(), null);
         final ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)).setup().get();
         waitFor(() -> activity.pagerAdapter != null && activity.pagerAdapter.getCount() == photos.size());
@@ -164,5 +180,52 @@ public class ImageDetailActivityTest {
         assertFalse(new File(first).exists());
         assertEquals(2, photos.size());
         assertEquals("1/2", activity.imageCounter.getText().toString());
+    }
+
+    @Test
+    public void renameGivesTheFileItsNewNameAndTheViewerShowsIt() throws Exception {
+        final ImageDetailActivity activity = open();
+        String old = photos.get(0);
+        click(activity.moreButton);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_rename).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("holiday");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final String renamed = new File(new File(old).getParentFile(), "holiday.jpg").getCanonicalPath();
+        assertTrue(new File(renamed).exists());
+        assertFalse(new File(old).exists() || photos.contains(old));
+        assertEquals(activity.getString(R.string.gallery_rename_file_ok), ShadowToast.getTextOfLatestToast());
+        // the media scanner indexes the new name; the viewer reloads and stays on the photo
+        photos.add(0, renamed);
+        activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        waitFor(() -> renamed.equals(activity.getCurrentPath()) && activity.pagerAdapter.getCount() == 3);
+    }
+
+    @Test
+    public void detailsShowTheCurrentPhotosNameSizeAndPath() throws Exception {
+        ImageDetailActivity activity = open();
+        String path = photos.get(0);
+        click(activity.detailButton);
+        String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(details, details.startsWith("c.jpg\n"));
+        assertTrue(details, details.endsWith("\n40*30\n" + new File(path).length() / 1024 + "KB\n" + path));
+    }
+
+    @Test
+    public void theViewerAndEditorAdsHaveNoFillAndTheScreensGoOnWithoutThem() throws Exception {
+        ImageDetailActivity activity = open();
+        // the preview ad (slot 11) was asked of the ad SDK; no fill, so the pager holds the photos only
+        assertTrue(AdDisplayStore.getTime(activity, 11 + AdDisplayStore.LOAD_TIME_SUFFIX) > 0);
+        assertEquals(-1, activity.pagerAdapter.getAdPosition());
+
+        click(activity.editImage);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        // the editor's interstitial (slot 18) was asked for as well and has nothing to show
+        assertTrue(AdDisplayStore.getTime(editor, 18 + AdDisplayStore.LAST_LOAD_TIME_KEY) > 0);
+        assertFalse(editor.interstitialAd.tryShowAd());
     }
 }
