@@ -58,7 +58,8 @@ public class ImageDetailActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (String path : photos) {
-                if (selection != null && selection.startsWith(MediaStore.Images.Media.DATA + "=") && !path.equals(args[0])) {
+                if (selection != null && (selection.endsWith("=?") ? !path.equals(args[0])
+                        : !path.contains(args[0].replace("%", "")))) { // _data=? or _data LIKE ?
                     continue;
                 }
                 Object[] row = new Object[projection.length];
@@ -110,7 +111,9 @@ public class ImageDetailActivityTest {
     }
 
     private String photo(String name) throws Exception {
-        File file = folder.newFile(name);
+        File dir = new File(folder.getRoot(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -128,7 +131,8 @@ public class ImageDetailActivityTest {
         observer.setAccessible(true);
         observer.set(PhotoManager.getInstance(), null);
         final ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class) // as the camera's thumbnail opens it
+                        .putExtra("isFromDCIM", true).putExtra("canShowRate", true).putExtra("from_source", "live_view")).setup().get();
         waitFor(() -> activity.pagerAdapter != null && activity.pagerAdapter.getCount() == photos.size());
         return activity;
     }
