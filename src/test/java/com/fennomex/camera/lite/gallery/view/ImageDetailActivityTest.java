@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import android.widget.EditText;
 
@@ -137,6 +138,17 @@ public class ImageDetailActivityTest {
         return activity;
     }
 
+    private static void swipeLeft(android.view.View pager) {
+        float y = pager.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = {pager.getWidth() * 0.8f, pager.getWidth() * 0.7f, pager.getWidth() * 0.4f, pager.getWidth() * 0.1f};
+        for (int i = 0; i < xs.length + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xs[Math.min(i, xs.length - 1)], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(android.view.View view) {
         ClickThrottle.reset();
         view.performClick();
@@ -147,7 +159,7 @@ public class ImageDetailActivityTest {
     public void swipesThroughThePhotosSharesEditsAndOpensTheGallery() throws Exception {
         final ImageDetailActivity activity = open();
         assertEquals("1/3", activity.imageCounter.getText().toString());
-        activity.galleryImagePager.setCurrentItem(1);
+        swipeLeft(activity.galleryImagePager);
         assertEquals("2/3", activity.imageCounter.getText().toString());
 
         click(activity.shareButton);
