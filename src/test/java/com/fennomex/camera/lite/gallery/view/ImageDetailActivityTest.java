@@ -51,7 +51,7 @@ public class ImageDetailActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The media store's photos, newest first; deleting a row deletes its file, as the platform does. */
+    /** The media store's photos, newest first; deleting a row deletes its file and tells observers, as the platform does. */
     static final List<String> photos = new ArrayList<>();
 
     public static class FakeMediaStore extends ContentProvider {
@@ -79,7 +79,9 @@ public class ImageDetailActivityTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return photos.remove(args[0]) && new File(args[0]).delete() ? 1 : 0;
+            boolean deleted = photos.remove(args[0]) && new File(args[0]).delete();
+            getContext().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            return deleted ? 1 : 0;
         }
 
         @Override
