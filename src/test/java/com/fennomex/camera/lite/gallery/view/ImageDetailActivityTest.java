@@ -124,10 +124,14 @@ public class ImageDetailActivityTest {
     }
 
     private ImageDetailActivity open() throws Exception {
+        return open("c.jpg", "b.jpg", "a.jpg");
+    }
+
+    private ImageDetailActivity open(String... names) throws Exception {
         photos.clear();
-        photos.add(photo("c.jpg"));
-        photos.add(photo("b.jpg"));
-        photos.add(photo("a.jpg"));
+        for (String name : names) {
+            photos.add(photo(name));
+        }
         Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
         // PhotoManager lives as long as the process; each test has its own content resolver to observe
         Field observer = PhotoManager.class.getDeclaredField("observer");
@@ -198,6 +202,18 @@ public class ImageDetailActivityTest {
         assertFalse(new File(first).exists());
         assertEquals(2, photos.size());
         assertEquals("1/2", activity.imageCounter.getText().toString());
+    }
+
+    @Test
+    public void deletingTheLastPhotoClosesTheViewerWithItsResult() throws Exception {
+        final ImageDetailActivity activity = open("only.jpg");
+        click(activity.deleteButton);
+        ConfirmDialog confirm = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("deletedialog");
+        ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(activity::isFinishing);
+        assertTrue(photos.isEmpty());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
