@@ -15,6 +15,7 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.store.StorePaths;
 import com.fennomex.camera.lite.store.net.StoreLoadersTest;
+import com.fennomex.camera.lite.views.FilterListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,24 @@ public class StoreScreensTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(201, camera.getIntExtra("gotoFilterId", -1));
+        // the camera finds the installed pack among its filters and selects it (after its guide)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, camera).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertEquals(201, ((FilterListView) main.filterController).getSelectedFilterType().id);
+    }
+
+    @Test
+    public void aDownloadedStickerPackOpensAtApplyAndAppliesInTheGallery() throws Exception {
+        final StoreDetailActivity first = detail(100000, 101);
+        first.mDownloadTextView.performClick();
+        waitFor(() -> first.downloadState == 274);
+
+        StoreDetailActivity again = detail(100000, 101);
+        assertEquals(274, again.downloadState);
+        again.mDownloadTextView.performClick();
+        Intent gallery = shadowOf(again).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getBooleanExtra("onlyForAddSticker", false));
     }
 
     @Test

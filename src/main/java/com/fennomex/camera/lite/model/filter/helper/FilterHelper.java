@@ -1,14 +1,18 @@
 package com.fennomex.camera.lite.model.filter.helper;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.model.filter.b.FilterGraph;
 import com.fennomex.camera.lite.model.filter.b.FilterGroup;
 import com.fennomex.camera.lite.model.filter.c.BrightnessFilter;
 import com.fennomex.camera.lite.model.filter.c.ContrastFilter;
 import com.fennomex.camera.lite.model.filter.c.SaturationFilter;
 import com.fennomex.camera.lite.model.filter.render.FilterRenderer;
+import com.fennomex.camera.lite.store.StorePaths;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,13 +52,23 @@ public final class FilterHelper {
         SETTINGS.put(filter.id, new float[]{brightness, contrast, saturation});
     }
 
-    /** The original first, then the filters of the list's type. */
+    /** The original first, then the filters of the list's type (for the camera's type also the store's). */
     public static List<Filter> getFilters(int listType) {
         int type = listType == TYPE_ART ? TYPE_ART : 0;
         List<Filter> list = new ArrayList<>();
         list.add(ORIGINAL);
         for (Filter filter : FILTERS) {
             if (filter.type == type) {
+                list.add(filter);
+            }
+        }
+        // then the filter packs installed from the store, under their store id
+        File[] packs = type == 0 ? new File(StorePaths.getRootPath(CameraApp.getAppContext()), "filter").listFiles() : null;
+        for (int i = 0; packs != null && i < packs.length; i++) {
+            if (packs[i].isDirectory() && TextUtils.isDigitsOnly(packs[i].getName())) {
+                Filter filter = new Filter(Integer.parseInt(packs[i].getName()), packs[i].getName(), "", 0, 0, "store");
+                filter.fromSource = Filter.SOURCE_ONLINE;
+                filter.onLineFilterPath = packs[i].getPath();
                 list.add(filter);
             }
         }
