@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.njord.account.ui.view.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,6 +76,13 @@ public class StoreScreensTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getIntExtra("key_id", -1) > 0);
+
+        // not signed in: the avatar opens the login
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.accountCircularView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test
@@ -93,6 +102,20 @@ public class StoreScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, camera).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
         assertEquals(201, ((FilterListView) main.filterController).getSelectedFilterType().id);
+    }
+
+    @Test
+    public void aFailedDownloadOffersRetryAndTheRetryDownloads() throws Exception {
+        final StoreDetailActivity activity = detail(200000, 202);
+        int port = server.port();
+        server.stop();
+        activity.mDownloadTextView.performClick();
+        waitFor(() -> activity.downloadState == 275);
+        assertEquals(activity.getString(R.string.store_download_retry), activity.mDownloadTextView.getText().toString());
+
+        server = StoreServer.start(port);
+        activity.mDownloadTextView.performClick();
+        waitFor(() -> activity.downloadState == 274);
     }
 
     @Test
