@@ -61,7 +61,12 @@ public class StoreScreensTest {
 
     @Test
     public void homeListsItsPagesRotatesTheBannerAndOpensAnItem() throws Exception {
-        final StoreHomeActivity activity = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        // reached from the camera's store button
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        camera.findViewById(R.id.menu_store).performClick();
+        Intent store = shadowOf(camera).getNextStartedActivity();
+        assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
+        final StoreHomeActivity activity = Robolectric.buildActivity(StoreHomeActivity.class, store).setup().get();
         waitFor(() -> activity.loadedData != null);
         layout(activity.storePageList);
         assertTrue(activity.pageAdapter.getItemCount() > 1);
@@ -116,6 +121,22 @@ public class StoreScreensTest {
         server = StoreServer.start(port);
         activity.mDownloadTextView.performClick();
         waitFor(() -> activity.downloadState == 274);
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadShowsRetryAndTheRetryLoadsIt() throws Exception {
+        int port = server.port();
+        server.stop();
+        final StoreDetailActivity activity = Robolectric.buildActivity(StoreDetailActivity.class,
+                StoreDetailActivity.createIntent(CameraApp.getAppContext(), 400000, 401, "test")).setup().get();
+        waitFor(() -> activity.loadFailedView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.mDownaloadContainer.getVisibility());
+
+        server = StoreServer.start(port);
+        activity.findViewById(R.id.store_load_failed_retry).performClick();
+        waitFor(() -> activity.mNameView.getText().length() > 0);
+        assertEquals(View.GONE, activity.loadFailedView.getVisibility());
+        assertEquals(View.VISIBLE, activity.mDownaloadContainer.getVisibility());
     }
 
     @Test
