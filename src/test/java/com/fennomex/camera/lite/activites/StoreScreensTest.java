@@ -15,13 +15,16 @@ import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.store.StorePaths;
 import com.fennomex.camera.lite.store.net.StoreLoadersTest;
+import com.fennomex.camera.lite.views.FilterListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.njord.account.ui.view.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,7 +61,12 @@ public class StoreScreensTest {
 
     @Test
     public void homeListsItsPagesRotatesTheBannerAndOpensAnItem() throws Exception {
-        final StoreHomeActivity activity = Robolectric.buildActivity(StoreHomeActivity.class).setup().get();
+        // reached from the camera's store button
+        MainActivity camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        camera.findViewById(R.id.menu_store).performClick();
+        Intent store = shadowOf(camera).getNextStartedActivity();
+        assertEquals(StoreHomeActivity.class.getName(), store.getComponent().getClassName());
+        final StoreHomeActivity activity = Robolectric.buildActivity(StoreHomeActivity.class, store).setup().get();
         waitFor(() -> activity.loadedData != null);
         layout(activity.storePageList);
         assertTrue(activity.pageAdapter.getItemCount() > 1);
@@ -73,6 +81,13 @@ public class StoreScreensTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getIntExtra("key_id", -1) > 0);
+
+        // not signed in: the avatar opens the login
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.accountCircularView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test
@@ -88,6 +103,54 @@ public class StoreScreensTest {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(201, camera.getIntExtra("gotoFilterId", -1));
+        // the camera finds the installed pack among its filters and selects it (after its guide)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, camera).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertEquals(201, ((FilterListView) main.filterController).getSelectedFilterType().id);
+    }
+
+    @Test
+    public void aFailedDownloadOffersRetryAndTheRetryDownloads() throws Exception {
+        final StoreDetailActivity activity = detail(200000, 202);
+        int port = server.port();
+        server.stop();
+        activity.mDownloadTextView.performClick();
+        waitFor(() -> activity.downloadState == 275);
+        assertEquals(activity.getString(R.string.store_download_retry), activity.mDownloadTextView.getText().toString());
+
+        server = StoreServer.start(port);
+        activity.mDownloadTextView.performClick();
+        waitFor(() -> activity.downloadState == 274);
+    }
+
+    @Test
+    public void aDetailThatFailsToLoadShowsRetryAndTheRetryLoadsIt() throws Exception {
+        int port = server.port();
+        server.stop();
+        final StoreDetailActivity activity = Robolectric.buildActivity(StoreDetailActivity.class,
+                StoreDetailActivity.createIntent(CameraApp.getAppContext(), 400000, 401, "test")).setup().get();
+        waitFor(() -> activity.loadFailedView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.mDownaloadContainer.getVisibility());
+
+        server = StoreServer.start(port);
+        activity.findViewById(R.id.store_load_failed_retry).performClick();
+        waitFor(() -> activity.mNameView.getText().length() > 0);
+        assertEquals(View.GONE, activity.loadFailedView.getVisibility());
+        assertEquals(View.VISIBLE, activity.mDownaloadContainer.getVisibility());
+    }
+
+    @Test
+    public void aDownloadedStickerPackOpensAtApplyAndAppliesInTheGallery() throws Exception {
+        final StoreDetailActivity first = detail(100000, 101);
+        first.mDownloadTextView.performClick();
+        waitFor(() -> first.downloadState == 274);
+
+        StoreDetailActivity again = detail(100000, 101);
+        assertEquals(274, again.downloadState);
+        again.mDownloadTextView.performClick();
+        Intent gallery = shadowOf(again).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getBooleanExtra("onlyForAddSticker", false));
     }
 
     @Test
