@@ -24,6 +24,14 @@ public final class AspectRatio {
         return y;
     }
 
+    /** The largest size of this ratio that fits in width x height, as {width, height}. */
+    public int[] fit(int width, int height) {
+        if ((long) width * y > (long) height * x) {
+            return new int[] {height * x / y, height};
+        }
+        return new int[] {width, width * y / x};
+    }
+
     public AspectRatio inverse() {
         return new AspectRatio(y, x);
     }

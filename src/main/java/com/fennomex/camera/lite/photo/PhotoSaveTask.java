@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fennomex.camera.lite.makeup.util.ExifUtil;
 import com.fennomex.camera.lite.model.AspectRatio;
 import com.fennomex.camera.lite.model.crop.CropType;
 import com.fennomex.camera.lite.util.AppPreferences;
@@ -114,7 +115,7 @@ public class PhotoSaveTask {
         // orientation gets the turn asked for.
         int exif = new ExifInterface(new ByteArrayInputStream(jpeg))
                 .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
-        int degrees = exif == ExifInterface.ORIENTATION_UNDEFINED ? rotation : exifDegrees(exif);
+        int degrees = exif == ExifInterface.ORIENTATION_UNDEFINED ? rotation : ExifUtil.toDegrees(exif);
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         if (frontFacing && AppPreferences.getInstance().isAutoMirrorEnabled()) {
@@ -182,18 +183,5 @@ public class PhotoSaveTask {
             return StorageUtils.primaryStoragePath;
         }
         return Environment.getExternalStorageDirectory().getAbsolutePath();
-    }
-
-    private static int exifDegrees(int orientation) {
-        switch (orientation) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
-        }
     }
 }

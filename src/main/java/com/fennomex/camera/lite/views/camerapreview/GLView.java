@@ -46,14 +46,8 @@ public class GLView extends GLSurfaceView {
         if (aspectRatio == null || aspectRatio.getX() <= 0 || aspectRatio.getY() <= 0) {
             return;
         }
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
-        if ((long) width * aspectRatio.getY() > (long) height * aspectRatio.getX()) {
-            width = height * aspectRatio.getX() / aspectRatio.getY();
-        } else {
-            height = width * aspectRatio.getY() / aspectRatio.getX();
-        }
-        setMeasuredDimension(width, height);
+        int[] size = aspectRatio.fit(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(size[0], size[1]);
     }
 
     @Override

@@ -38,14 +38,8 @@ public class MakeupOverlayView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (aspectRatio != null) {
-            int width = getMeasuredWidth();
-            int height = getMeasuredHeight();
-            if ((long) width * aspectRatio.getY() > (long) height * aspectRatio.getX()) {
-                width = height * aspectRatio.getX() / aspectRatio.getY();
-            } else {
-                height = width * aspectRatio.getY() / aspectRatio.getX();
-            }
-            setMeasuredDimension(width, height);
+            int[] size = aspectRatio.fit(getMeasuredWidth(), getMeasuredHeight());
+            setMeasuredDimension(size[0], size[1]);
         }
     }
 
