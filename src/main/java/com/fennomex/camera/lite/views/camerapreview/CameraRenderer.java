@@ -7,19 +7,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.animation.Animation;
 
-import com.fennomex.camera.lite.model.AspectRatio;
 
 /**
  * Covers the preview while the camera switches or changes crop: it darkens to black and clears
  * again, and tells the listener when it starts and when it has cleared.
  */
-public class CameraRenderer extends View {
+public class CameraRenderer extends RatioView {
     private static final long SWITCH_DURATION = 300L;
 
-    private AspectRatio aspectRatio;
     private ValueAnimator animator;
     private int shade;
 
@@ -29,11 +26,6 @@ public class CameraRenderer extends View {
 
     public CameraRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAspectRatio(AspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
-        requestLayout();
     }
 
     /** The listener gets no Animation object: the shade is drawn, not a view animation. */
@@ -78,15 +70,6 @@ public class CameraRenderer extends View {
             animator = null;
             shade = 0;
             invalidate();
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (aspectRatio != null) {
-            int[] size = aspectRatio.fit(getMeasuredWidth(), getMeasuredHeight());
-            setMeasuredDimension(size[0], size[1]);
         }
     }
 

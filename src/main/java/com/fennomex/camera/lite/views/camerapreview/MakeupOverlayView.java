@@ -6,17 +6,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.fennomex.camera.lite.model.AspectRatio;
 
 /**
  * The face outline a makeup capture lines the face up with, over the preview.
  */
-public class MakeupOverlayView extends View {
+public class MakeupOverlayView extends RatioView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private AspectRatio aspectRatio;
 
     public MakeupOverlayView(Context context) {
         this(context, null);
@@ -27,20 +24,6 @@ public class MakeupOverlayView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-    }
-
-    public void setAspectRatio(AspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
-        requestLayout();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (aspectRatio != null) {
-            int[] size = aspectRatio.fit(getMeasuredWidth(), getMeasuredHeight());
-            setMeasuredDimension(size[0], size[1]);
-        }
     }
 
     @Override

@@ -5,9 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.fennomex.camera.lite.model.AspectRatio;
 
 import java.util.Locale;
 
@@ -16,14 +14,13 @@ import java.util.Locale;
  * largest, tells the listener, and shows the zoom (a value of 100 is 1x) while the pinch lasts.
  * The camera's start thread sets the levels too.
  */
-public class ZoomRenderer extends View {
+public class ZoomRenderer extends RatioView {
     /** Told the zoom level a pinch asks for. */
     public interface ZoomCallback {
         void onZoomChanged(int value);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private AspectRatio aspectRatio;
     private ZoomCallback listener;
     private int zoomMax;
     private int zoom;
@@ -41,11 +38,6 @@ public class ZoomRenderer extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(24 * getResources().getDisplayMetrics().scaledDensity);
         paint.setShadowLayer(2f, 1f, 1f, Color.BLACK);
-    }
-
-    public void setAspectRatio(AspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
-        requestLayout();
     }
 
     public void setZoomMax(int zoomMax) {
@@ -84,15 +76,6 @@ public class ZoomRenderer extends View {
     public void onScaleEnd() {
         scaling = false;
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (aspectRatio != null) {
-            int[] size = aspectRatio.fit(getMeasuredWidth(), getMeasuredHeight());
-            setMeasuredDimension(size[0], size[1]);
-        }
     }
 
     @Override

@@ -6,9 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
-import com.fennomex.camera.lite.model.AspectRatio;
+import com.fennomex.camera.lite.views.camerapreview.RatioView;
 import com.fennomex.camera.lite.model.crop.CropType;
 
 /**
@@ -16,7 +15,7 @@ import com.fennomex.camera.lite.model.crop.CropType;
  * should be. Its outline shows while it is dragged and for a moment after the blur is turned on.
  * The centre is kept as fractions of the view, from its top left.
  */
-public class BlurMaskView extends View {
+public class BlurMaskView extends RatioView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Runnable hideOutline = new Runnable() {
         @Override
@@ -25,7 +24,6 @@ public class BlurMaskView extends View {
             invalidate();
         }
     };
-    private AspectRatio aspectRatio;
     private CropType activeCropType;
     private Runnable listener;
     public boolean active;
@@ -60,11 +58,6 @@ public class BlurMaskView extends View {
             centerY = 0.5f;
             changed();
         }
-    }
-
-    public void setAspectRatio(AspectRatio aspectRatio) {
-        this.aspectRatio = aspectRatio;
-        requestLayout();
     }
 
     public void show(boolean circle) {
@@ -102,15 +95,6 @@ public class BlurMaskView extends View {
     private void changed() {
         if (listener != null) {
             listener.run();
-        }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (aspectRatio != null) {
-            int[] size = aspectRatio.fit(getMeasuredWidth(), getMeasuredHeight());
-            setMeasuredDimension(size[0], size[1]);
         }
     }
 
