@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,6 +158,18 @@ public class EditActivitySaveTest {
         assertEquals(bitmap.getWidth(), bitmap.getHeight());
         assertEquals(255, Color.red(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)), 12);
         assertEquals(0, Color.green(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)), 12);
+    }
+
+    @Test
+    public void aPhotoThatIsGoneClosesTheEditorWithANote() throws Exception {
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, new Intent()
+                .putExtra("ImagePath", new File(folder.getRoot(), "gone.jpg").getPath()).putExtra("EDIT_MODE", -1)).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.delete_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
