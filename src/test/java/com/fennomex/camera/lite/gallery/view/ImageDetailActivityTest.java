@@ -161,6 +161,18 @@ public class ImageDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void confirmDelete(final ImageDetailActivity activity) throws Exception {
+        click(activity.deleteButton);
+        ConfirmDialog confirm = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("deletedialog");
+        ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the confirm reloads the photos after 400 ms and deletes after 1500 ms; on a device the
+        // reload is long done by then, here it is waited for
+        final Object adapter = activity.pagerAdapter;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitFor(() -> activity.pagerAdapter != adapter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     @Test
     public void swipesThroughThePhotosSharesEditsAndOpensTheGallery() throws Exception {
         final ImageDetailActivity activity = open();
@@ -194,10 +206,7 @@ public class ImageDetailActivityTest {
     public void deleteAfterItsConfirmRemovesThePhotoFromDiskAndMediaStore() throws Exception {
         final ImageDetailActivity activity = open();
         String first = photos.get(0);
-        click(activity.deleteButton);
-        ConfirmDialog confirm = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("deletedialog");
-        ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        confirmDelete(activity);
         waitFor(() -> activity.pagerAdapter.getCount() == 2);
         assertFalse(new File(first).exists());
         assertEquals(2, photos.size());
@@ -207,10 +216,7 @@ public class ImageDetailActivityTest {
     @Test
     public void deletingTheLastPhotoClosesTheViewerWithItsResult() throws Exception {
         final ImageDetailActivity activity = open("only.jpg");
-        click(activity.deleteButton);
-        ConfirmDialog confirm = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("deletedialog");
-        ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        confirmDelete(activity);
         waitFor(activity::isFinishing);
         assertTrue(photos.isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -232,6 +238,7 @@ public class ImageDetailActivityTest {
         assertTrue(new File(renamed).exists());
         assertFalse(new File(old).exists() || photos.contains(old));
         assertEquals(activity.getString(R.string.gallery_rename_file_ok), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> activity.pagerAdapter.getCount() == 2); // the old name left the media store
         // the media scanner indexes the new name; the viewer reloads and stays on the photo
         photos.add(0, renamed);
         activity.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
