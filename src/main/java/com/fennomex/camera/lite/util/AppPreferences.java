@@ -236,11 +236,11 @@ public final class AppPreferences {
     }
 
     public boolean isFrontFilterEnabled() {
-        return sharedPreferences.getBoolean("FrontFilterEnable", true);
+        return sharedPreferences.getBoolean("FrontFilterEnable", false);
     }
 
     public boolean isBackFilterEnabled() {
-        return sharedPreferences.getBoolean("BackFilterEnable", true);
+        return sharedPreferences.getBoolean("BackFilterEnable", false);
     }
 
     public boolean isTouchShotEnabled() {
