@@ -2,6 +2,7 @@ package com.fennomex.camera.lite.activites;
 
 import static com.fennomex.camera.lite.activites.StoreListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,7 @@ public class StoreScreensTest {
         assertTrue(activity.unlockDialog.isShowing());
         activity.unlockDialog.actionView.performClick();
         waitFor(() -> activity.getString(R.string.store_unlock_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.unlockDialog.isShowing());
         assertEquals(272, activity.downloadState);
     }
 
