@@ -1,6 +1,7 @@
 package com.augeapps.battery;
 
 import android.content.Context;
+import android.view.View;
 
 import com.augeapps.a.a_2.a_3.a_4;
 import com.augeapps.battery.a.a_2;
@@ -22,6 +23,7 @@ public final class BatteryLocker {
     private static BatteryLocker instance;
     private final Map<Integer, a_4> cards = new LinkedHashMap<>();
     private final Map<Integer, String> shownJson = new LinkedHashMap<>();
+    private final Map<Integer, View> shownViews = new LinkedHashMap<>();
     private a_2 cameraCallback;
 
     public static synchronized BatteryLocker getInstance(Context context) {
@@ -48,20 +50,29 @@ public final class BatteryLocker {
     }
 
     /**
-     * The lock screen comes up: the ids of the cards that show. Each one's JSON is kept for a tap,
-     * then it is told it was shown.
+     * The lock screen comes up: the ids of the cards that show. Each one's JSON is kept for a tap
+     * (a card without JSON draws its own view), then it is told it was shown.
      */
     public List<Integer> showCards() {
         List<Integer> shown = new ArrayList<>();
         shownJson.clear();
+        shownViews.clear();
         for (Map.Entry<Integer, a_4> card : cards.entrySet()) {
             if (card.getValue().b()) {
                 shownJson.put(card.getKey(), card.getValue().a());
+                if (shownJson.get(card.getKey()).isEmpty()) {
+                    shownViews.put(card.getKey(), card.getValue().c());
+                }
                 card.getValue().a(card.getKey());
                 shown.add(card.getKey());
             }
         }
         return shown;
+    }
+
+    /** The view a shown card without JSON drew, else null. */
+    public View shownView(int cardId) {
+        return shownViews.get(cardId);
     }
 
     /** A tap on a shown card: its jump url is the "jumpurl" of its JSON as shown, if it has one. */

@@ -11,9 +11,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.augeapps.battery.BatteryLocker;
 import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.ActivitiesActivity;
 import com.fennomex.camera.lite.activites.GalleryActivity;
 import com.fennomex.camera.lite.activites.HomeActivity;
@@ -122,6 +125,9 @@ public class LockerCardsTest {
 
         images.add(new Object[]{"/sdcard/Download/b.jpg", "Download", now / 1000});
         assertEquals(Collections.singletonList(501), locker.showCards());
+        View card = locker.shownView(501);
+        assertEquals("1 new photos found", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.iv_card_img1).getVisibility());
         locker.tapCard(501);
         Intent gallery = next(); // the latest start comes first
         assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
