@@ -188,7 +188,7 @@ public class MainActivityTest {
         MainActivity activity = openCamera(fromHome());
         ClickThrottle.reset();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        waitFor(() -> activity.recentImagePath != null);
+        waitFor(() -> activity.recentImageView.getDrawable() != null);
         assertEquals(1, photosTaken(activity));
     }
 
@@ -207,7 +207,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(activity.countDownView.isCounting());
         assertEquals(View.VISIBLE, activity.menuControlView.getVisibility());
-        waitFor(() -> activity.recentImagePath != null);
+        waitFor(() -> activity.recentImageView.getDrawable() != null);
         assertEquals(1, photosTaken(activity));
     }
 
@@ -314,5 +314,19 @@ public class MainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(40, BitmapFactory.decodeFile(target.getPath()).getHeight());
         assertEquals(0, photosTaken(activity));
+    }
+
+    @Test
+    public void theBeautyButtonKeepsItsEffectInTheShotAndForTheCamera() throws Exception {
+        MainActivity activity = openCamera(fromHome());
+        assertTrue(activity.cameraView1.isDefaultMode());
+        activity.menuControlView.beautyToggleButton.performClick();
+        // the softened preview can only be saved from the renderer's frame
+        assertFalse(activity.cameraView1.isDefaultMode());
+        activity.finish();
+
+        MainActivity again = openCamera(fromHome());
+        assertEquals(1, again.menuControlView.beautyToggleButton.getState());
+        assertFalse(again.cameraView1.isDefaultMode());
     }
 }

@@ -123,6 +123,8 @@ public class MenuControlView extends LinearLayout implements View.OnClickListene
         } else if (view == timerToggleButton) {
             AppPreferences.getInstance().setTimerSeconds(TIMER_SECONDS[state]);
         } else if (view == beautyToggleButton) {
+            // the live effect of the camera in use, which the preview restores and a shot keeps
+            AppPreferences.getInstance().putBoolean(cameraMenu.getActiveCamera() ? "FrontFilterEnable" : "BackFilterEnable", state == 1);
             cameraMenu.onBeautyToggled(state == 1);
         } else if (view == vignetteToggleButton) {
             if (state == 1) {
@@ -180,6 +182,9 @@ public class MenuControlView extends LinearLayout implements View.OnClickListene
         switchCamera.setVisibility(deviceHaveFrontCamera ? VISIBLE : GONE);
         switchCamera.setSelected(cameraMenu.getActiveCamera());
         moreButton.setSelected(effectActive);
+        AppPreferences preferences = AppPreferences.getInstance();
+        beautyToggleButton.setState(cameraMenu.getActiveCamera() ? (preferences.isFrontFilterEnabled() ? 1 : 0)
+                : (preferences.isBackFilterEnabled() ? 1 : 0), false);
         int seconds = AppPreferences.getInstance().getTimerSeconds();
         for (int i = 0; i < TIMER_SECONDS.length; i++) {
             if (TIMER_SECONDS[i] == seconds) {
