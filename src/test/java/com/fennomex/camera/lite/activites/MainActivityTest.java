@@ -34,7 +34,9 @@ import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.gallery.view.ImageDetailActivity;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
 import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
+import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
+import com.fennomex.camera.lite.widget.ConfirmDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -328,5 +330,17 @@ public class MainActivityTest {
         MainActivity again = openCamera(fromHome());
         assertEquals(1, again.menuControlView.beautyToggleButton.getState());
         assertFalse(again.cameraView1.isDefaultMode());
+    }
+
+    @Test
+    public void withTheSdCardChosenButGoneTheShutterAsksForAnotherPlace() throws Exception {
+        AppPreferences.getInstance().setSaveToSdCard(true);
+        MainActivity activity = openCamera(fromHome());
+        click(activity.takePictureButton);
+        ConfirmDialog dialog = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogSaveLocation");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, photosTaken(activity));
     }
 }
