@@ -3,7 +3,6 @@ package com.fennomex.camera.lite.activites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import android.widget.SeekBar;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.gallery.view.ImageDetailActivity;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
-import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
@@ -180,7 +178,7 @@ public class MainActivityTest {
         assertTrue(viewer.getBooleanExtra("isFromDCIM", false));
     }
 
-    private static int photosTaken(MainActivity activity) {
+    private static int photosTaken() {
         String[] photos = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list();
         return photos == null ? 0 : photos.length;
     }
@@ -189,9 +187,9 @@ public class MainActivityTest {
     public void aVolumeKeyTakesAPhoto() throws Exception {
         MainActivity activity = openCamera(fromHome());
         ClickThrottle.reset();
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         waitFor(() -> activity.recentImageView.getDrawable() != null);
-        assertEquals(1, photosTaken(activity));
+        assertEquals(1, photosTaken());
     }
 
     @Test
@@ -205,12 +203,12 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.menuControlView.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, photosTaken(activity));
+        assertEquals(0, photosTaken());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(activity.countDownView.isCounting());
         assertEquals(View.VISIBLE, activity.menuControlView.getVisibility());
         waitFor(() -> activity.recentImageView.getDrawable() != null);
-        assertEquals(1, photosTaken(activity));
+        assertEquals(1, photosTaken());
     }
 
     @Test
@@ -315,7 +313,7 @@ public class MainActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(40, BitmapFactory.decodeFile(target.getPath()).getHeight());
-        assertEquals(0, photosTaken(activity));
+        assertEquals(0, photosTaken());
     }
 
     @Test
@@ -341,6 +339,6 @@ public class MainActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, photosTaken(activity));
+        assertEquals(0, photosTaken());
     }
 }
