@@ -3,7 +3,6 @@ package com.fennomex.camera.lite.activites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +32,9 @@ import android.widget.SeekBar;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.gallery.view.ImageDetailActivity;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
-import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
+import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
+import com.fennomex.camera.lite.widget.ConfirmDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -178,7 +178,7 @@ public class MainActivityTest {
         assertTrue(viewer.getBooleanExtra("isFromDCIM", false));
     }
 
-    private static int photosTaken(MainActivity activity) {
+    private static int photosTaken() {
         String[] photos = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list();
         return photos == null ? 0 : photos.length;
     }
@@ -187,9 +187,9 @@ public class MainActivityTest {
     public void aVolumeKeyTakesAPhoto() throws Exception {
         MainActivity activity = openCamera(fromHome());
         ClickThrottle.reset();
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        waitFor(() -> activity.recentImagePath != null);
-        assertEquals(1, photosTaken(activity));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        waitFor(() -> activity.recentImageView.getDrawable() != null);
+        assertEquals(1, photosTaken());
     }
 
     @Test
@@ -203,12 +203,12 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, activity.menuControlView.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, photosTaken(activity));
+        assertEquals(0, photosTaken());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertFalse(activity.countDownView.isCounting());
         assertEquals(View.VISIBLE, activity.menuControlView.getVisibility());
-        waitFor(() -> activity.recentImagePath != null);
-        assertEquals(1, photosTaken(activity));
+        waitFor(() -> activity.recentImageView.getDrawable() != null);
+        assertEquals(1, photosTaken());
     }
 
     @Test
@@ -313,6 +313,32 @@ public class MainActivityTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(40, BitmapFactory.decodeFile(target.getPath()).getHeight());
-        assertEquals(0, photosTaken(activity));
+        assertEquals(0, photosTaken());
+    }
+
+    @Test
+    public void theBeautyButtonKeepsItsEffectInTheShotAndForTheCamera() throws Exception {
+        MainActivity activity = openCamera(fromHome());
+        assertTrue(activity.cameraView1.isDefaultMode());
+        activity.menuControlView.beautyToggleButton.performClick();
+        // the softened preview can only be saved from the renderer's frame
+        assertFalse(activity.cameraView1.isDefaultMode());
+        activity.finish();
+
+        MainActivity again = openCamera(fromHome());
+        assertEquals(1, again.menuControlView.beautyToggleButton.getState());
+        assertFalse(again.cameraView1.isDefaultMode());
+    }
+
+    @Test
+    public void withTheSdCardChosenButGoneTheShutterAsksForAnotherPlace() throws Exception {
+        AppPreferences.getInstance().setSaveToSdCard(true);
+        MainActivity activity = openCamera(fromHome());
+        click(activity.takePictureButton);
+        ConfirmDialog dialog = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("dialogSaveLocation");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, photosTaken());
     }
 }
