@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fennomex.camera.lite.QueryOnlyProvider;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.gallery.adapter.PhotoGalleryAdapter;
 import com.fennomex.camera.lite.gallery.data.PhotoSection;
@@ -44,7 +43,7 @@ public class SelectPhotoActivityTest {
     /** path, bucket id, bucket name, date modified (s); newest first as the query orders them */
     static final List<Object[]> rows = new ArrayList<>();
 
-    public static class FakeMediaStore extends ContentProvider {
+    public static class FakeMediaStore extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -63,31 +62,6 @@ public class SelectPhotoActivityTest {
                 cursor.addRow(values);
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +18,7 @@ import android.view.MotionEvent;
 
 import android.widget.EditText;
 
+import com.fennomex.camera.lite.QueryOnlyProvider;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.activites.GalleryActivity;
 import com.fennomex.camera.lite.ad.loader.AdDisplayStore;
@@ -54,7 +53,7 @@ public class ImageDetailActivityTest {
     /** The media store's photos, newest first; deleting a row deletes its file and tells observers, as the platform does. */
     static final List<String> photos = new ArrayList<>();
 
-    public static class FakeMediaStore extends ContentProvider {
+    public static class FakeMediaStore extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -82,26 +81,6 @@ public class ImageDetailActivityTest {
             boolean deleted = photos.remove(args[0]) && new File(args[0]).delete();
             getContext().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
             return deleted ? 1 : 0;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
