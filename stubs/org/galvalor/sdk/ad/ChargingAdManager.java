@@ -2,25 +2,12 @@ package org.galvalor.sdk.ad;
 
 import android.content.Context;
 
-import java.util.List;
-
-import org.galvalor.stark.nativeads.ErrorCode;
-import org.galvalor.stark.nativeads.NativeAd;
-import org.galvalor.stark.nativeads.NativeAdLoader;
-import org.galvalor.stark.nativeads.listener.NativeAdListener;
-
 // Stand-in for the locker SDK's ChargingAdManager: the ads of the charging lock screen and their loader.
-public final class ChargingAdManager {
+public final class ChargingAdManager extends LockScreenAdManager {
     private static ChargingAdManager instance;
-    public final Context context;
-    public AdStateListener listener;
-    public List<NativeAd> adCache;
-    public long lastLoadTime;
-    public NativeAdLoader loader;
-    public NativeAd currentAd;
 
     private ChargingAdManager(Context context) {
-        this.context = context.getApplicationContext();
+        super(context);
     }
 
     public static synchronized ChargingAdManager getInstance(Context context) {
@@ -28,36 +15,5 @@ public final class ChargingAdManager {
             instance = new ChargingAdManager(context);
         }
         return instance;
-    }
-
-    public void onAdUsed(NativeAd ad) {
-        if (adCache != null) {
-            adCache.remove(ad);
-        }
-    }
-
-    /** Caches what a load brings and hands the first ad to the callback. */
-    public static final class LoadListener implements NativeAdListener {
-        private final ChargingAdManager manager;
-        private final AdLoadCallback callback;
-
-        public LoadListener(ChargingAdManager manager, AdLoadCallback callback) {
-            this.manager = manager;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onAdsLoaded(List<NativeAd> ads) {
-            manager.adCache.addAll(ads);
-            if (!manager.adCache.isEmpty()) {
-                manager.currentAd = manager.adCache.get(0);
-                callback.onAdLoaded(manager.currentAd);
-                manager.onAdUsed(manager.currentAd);
-            }
-        }
-
-        @Override
-        public void onAdsFailed(ErrorCode errorCode) {
-        }
     }
 }

@@ -2,25 +2,12 @@ package org.galvalor.sdk.ad;
 
 import android.content.Context;
 
-import java.util.List;
-
-import org.galvalor.stark.nativeads.ErrorCode;
-import org.galvalor.stark.nativeads.NativeAd;
-import org.galvalor.stark.nativeads.NativeAdLoader;
-import org.galvalor.stark.nativeads.listener.NativeAdListener;
-
 // Stand-in for the locker SDK's LockerAdManager: the ads of the plain lock screen and their loader.
-public final class LockerAdManager {
+public final class LockerAdManager extends LockScreenAdManager {
     private static LockerAdManager instance;
-    public final Context context;
-    public AdStateListener listener;
-    public List<NativeAd> adCache;
-    public long lastLoadTime;
-    public NativeAdLoader loader;
-    public NativeAd currentAd;
 
     private LockerAdManager(Context context) {
-        this.context = context.getApplicationContext();
+        super(context);
     }
 
     public static synchronized LockerAdManager getInstance(Context context) {
@@ -28,36 +15,5 @@ public final class LockerAdManager {
             instance = new LockerAdManager(context);
         }
         return instance;
-    }
-
-    public void onAdUsed(NativeAd ad) {
-        if (adCache != null) {
-            adCache.remove(ad);
-        }
-    }
-
-    /** Caches what a load brings and hands the first ad to the callback. */
-    public static final class LoadListener implements NativeAdListener {
-        private final LockerAdManager manager;
-        private final AdLoadCallback callback;
-
-        public LoadListener(LockerAdManager manager, AdLoadCallback callback) {
-            this.manager = manager;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onAdsLoaded(List<NativeAd> ads) {
-            manager.adCache.addAll(ads);
-            if (!manager.adCache.isEmpty()) {
-                manager.currentAd = manager.adCache.get(0);
-                callback.onAdLoaded(manager.currentAd);
-                manager.onAdUsed(manager.currentAd);
-            }
-        }
-
-        @Override
-        public void onAdsFailed(ErrorCode errorCode) {
-        }
     }
 }
