@@ -11,10 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 import com.fennomex.camera.lite.artfilter.ArtFilterShowView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,11 +34,7 @@ public class ArtFilterPreviewActivityTest {
 
     private ArtFilterPreviewActivity open(boolean fromPhoto) throws Exception {
         File photo = folder.newFile("p.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.solid(photo, 300, 200, Color.RED);
         return Robolectric.buildActivity(ArtFilterPreviewActivity.class, new Intent()
                 .putExtra("imagePath", photo.getPath()).putExtra("isFromPhoto", fromPhoto)).setup().get();
     }

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,13 +32,7 @@ public class BlendActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File photo(String dir, int color) throws Exception {
-        File file = new File(folder.newFolder(dir), "p.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return TestPhotos.solid(new File(folder.newFolder(dir), "p.png"), 300, 200, color);
     }
 
     @Test

@@ -10,9 +10,9 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,11 +34,7 @@ public class PipActivityTest {
     @Test
     public void theChosenFrameIsSavedBesideThePhotoAndShared() throws Exception {
         File photo = folder.newFile("p.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.solid(photo, 300, 200, Color.RED);
         PipActivity activity = Robolectric.buildActivity(PipActivity.class, PipActivity.newIntent(
                 RuntimeEnvironment.getApplication(), photo.getPath(), -1, false, 0)).setup().get();
         ShadowLooper.idleMainLooper();

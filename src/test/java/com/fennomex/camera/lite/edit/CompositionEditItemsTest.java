@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 import com.fennomex.camera.lite.activites.PhotoChooser;
 import com.fennomex.camera.lite.edit.blend.BlendEditItem;
 import com.fennomex.camera.lite.edit.pip.PipEditItem;
@@ -20,7 +21,6 @@ import com.fennomex.camera.lite.edit.warp.DistortionEditItem;
 import com.fennomex.camera.lite.util.ClickThrottle;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,11 +80,7 @@ public class CompositionEditItemsTest {
     @Test
     public void blendLaysThePhotoOverAPickedBackground() throws Exception {
         File background = folder.newFile("background.png");
-        Bitmap green = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(background)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.solid(background, 300, 200, Color.GREEN);
         PageHost host = new PageHost();
         host.show(new BlendEditItem(), PageHost.photo());
         host.container.findViewById(R.id.blend_background).performClick();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 import com.fennomex.camera.lite.edit.artfilter.ArtFilterEditItem;
 import com.fennomex.camera.lite.edit.blur.BlurEditItem;
 import com.fennomex.camera.lite.edit.mosaic.MosaicEditItem;
@@ -20,7 +21,6 @@ import com.fennomex.camera.lite.edit.rotate.RotateEditItem;
 import com.fennomex.camera.lite.edit.sticker.StickerEditItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,11 +94,7 @@ public class EditToolPagesTest {
         PageHost host = new PageHost();
         File pack = new File(host.activity.getFilesDir(), "store/sticker/7");
         pack.mkdirs();
-        Bitmap sticker = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        sticker.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(pack, "s.png"))) {
-            sticker.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.solid(new File(pack, "s.png"), 40, 40, Color.GREEN);
         host.show(new StickerEditItem(), PageHost.photo());
         option(host, 0).performClick();
         ok(host);

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 import com.fennomex.camera.lite.activites.MakeupActivity;
 import com.fennomex.camera.lite.activites.MakeupDecoderActivity;
 import com.fennomex.camera.lite.activites.MakeupStoreListActivity;
@@ -45,7 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** A makeup session on a photo without a face, through MakeupActivity. */
@@ -63,12 +63,8 @@ public class MakeupSessionTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(224, 176, 144));
         photo = new File(context.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.solid(photo, 240, 320, Color.rgb(224, 176, 144));
         MakeupBitmapHolder.statName = null;
     }
 

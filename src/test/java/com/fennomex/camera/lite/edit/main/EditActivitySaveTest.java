@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 
 import com.fennomex.camera.lite.activites.CommonShareActivity;
 import com.fennomex.camera.lite.activites.SettingActivity;
@@ -23,7 +24,6 @@ import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -45,11 +45,7 @@ public class EditActivitySaveTest {
 
     private EditActivity openDecoded(int mode) throws Exception {
         File photo = folder.newFile("p.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.solid(photo, 300, 200, Color.RED);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, new Intent()
                 .putExtra("ImagePath", photo.getPath()).putExtra("EDIT_MODE", mode)
                 .putExtra("isFromImageDetail", true)).setup().get();

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.TestPhotos;
 import com.fennomex.camera.lite.activites.CommonShareActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -32,13 +31,7 @@ public class EditorBlendTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File photo(String name, int color) throws Exception {
-        File file = folder.newFile(name);
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return TestPhotos.solid(folder.newFile(name), 300, 200, color);
     }
 
     @Test
