@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 public class SelectPhotoActivityTest {
     private static final long DAY = 24 * 3600;
     /** path, bucket id, bucket name, date modified (s); newest first as the query orders them */
-    static final List<Object[]> rows = new ArrayList<>();
+    public static final List<Object[]> rows = new ArrayList<>();
 
     public static class FakeMediaStore extends QueryOnlyProvider {
         @Override
@@ -71,7 +71,7 @@ public class SelectPhotoActivityTest {
         }
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +106,7 @@ public class SelectPhotoActivityTest {
     }
 
     /** The photo cells of the list as it is laid out on screen, in order. */
-    private static List<CommonSelectablePhotoView> cells(SelectPhotoActivity activity) {
+    public static List<CommonSelectablePhotoView> cells(SelectPhotoActivity activity) {
         ListView list = activity.findViewById(R.id.selection_list_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
