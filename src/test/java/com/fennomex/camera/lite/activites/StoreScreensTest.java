@@ -47,7 +47,7 @@ public class StoreScreensTest {
         StoreLoadersTest.stopServer(server);
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);

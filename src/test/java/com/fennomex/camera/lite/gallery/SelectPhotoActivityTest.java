@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 public class SelectPhotoActivityTest {
     private static final long DAY = 24 * 3600;
     /** path, bucket id, bucket name, date modified (s); newest first as the query orders them */
-    static final List<Object[]> rows = new ArrayList<>();
+    public static final List<Object[]> rows = new ArrayList<>();
 
     public static class FakeMediaStore extends QueryOnlyProvider {
         @Override
@@ -106,8 +106,7 @@ public class SelectPhotoActivityTest {
     }
 
     /** The photo cells of the list as it is laid out on screen, in order. */
-    private static List<CommonSelectablePhotoView> cells(SelectPhotoActivity activity) {
-        ListView list = activity.findViewById(R.id.selection_list_view);
+    public static List<CommonSelectablePhotoView> cells(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -144,7 +143,7 @@ public class SelectPhotoActivityTest {
         assertEquals(5, adapter.getCount());
 
         // the check of a day's header selects all of that day's photos
-        cells(activity);
+        cells(activity.findViewById(R.id.selection_list_view));
         ListView rowsView = activity.findViewById(R.id.selection_list_view);
         rowsView.getChildAt(3).findViewById(R.id.row_header_check).performClick();
         assertEquals("Next (2)", ((TextView) activity.findViewById(R.id.done)).getText().toString());
@@ -168,16 +167,16 @@ public class SelectPhotoActivityTest {
         rows.clear();
         photos(10, 7, "Camera", 1_765_000_000L);
         SelectPhotoActivity activity = open();
-        List<CommonSelectablePhotoView> cells = cells(activity);
+        List<CommonSelectablePhotoView> cells = cells(activity.findViewById(R.id.selection_list_view));
         assertEquals(10, cells.size());
         cells.get(4).performClick();
-        cells = cells(activity);
+        cells = cells(activity.findViewById(R.id.selection_list_view));
         cells.get(1).performClick();
-        cells = cells(activity);
+        cells = cells(activity.findViewById(R.id.selection_list_view));
         assertEquals("2", ((TextView) cells.get(1).getCheckView()).getText().toString());
         for (int i : new int[]{0, 2, 3, 5, 6, 7, 8}) {
             cells.get(i).performClick();
-            cells = cells(activity);
+            cells = cells(activity.findViewById(R.id.selection_list_view));
         }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         cells.get(9).performClick();
