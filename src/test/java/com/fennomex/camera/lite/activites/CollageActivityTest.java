@@ -58,9 +58,9 @@ public class CollageActivityTest {
             rows.add(new Object[]{photo.getPath(), 7L, "Camera", 1_765_000_000L});
         }
         SelectPhotoActivity picker = openPickerFromHome();
-        waitUntil(() -> cells(picker).size() == 3);
+        waitUntil(() -> cells(picker.findViewById(R.id.selection_list_view)).size() == 3);
         for (int i : new int[]{2, 0, 1}) {
-            cells(picker).get(i).performClick();
+            cells(picker.findViewById(R.id.selection_list_view)).get(i).performClick();
         }
         picker.findViewById(R.id.done).performClick();
         handBack(picker);
