@@ -34,6 +34,7 @@ public final class StoreServer {
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         items = new JSONObject(data.replace("{host}", host)).getJSONArray("items");
         server.createContext("/", this::handle);
+        server.createContext("/age/upload", StoreServer::ageUpload);
         server.start();
     }
 
@@ -50,6 +51,36 @@ public final class StoreServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Stands in for the age server's upload: the answer's data is an age and the sign worked out
+     * from the form's picture; a form without a picture gets error code 1.
+     */
+    private static void ageUpload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        int part = body.indexOf("name=\"pic\"");
+        int start = body.indexOf("\r\n\r\n", part) + 4;
+        String end = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
+        byte[] pic = part < 0 ? new byte[0] : body.substring(start, body.indexOf(end, start)).getBytes(StandardCharsets.ISO_8859_1);
+        JSONObject answer = new JSONObject();
+        try {
+            if (pic.length == 0) {
+                answer.put("error_code", 1).put("data", "");
+            } else {
+                answer.put("error_code", 0).put("data", new JSONObject().put("size", pic.length).put("sign", md5(pic))
+                        .put("age", 10 + Math.floorMod(java.util.Arrays.hashCode(pic), 60)).toString());
+            }
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream response = exchange.getResponseBody()) {
+            response.write(out);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

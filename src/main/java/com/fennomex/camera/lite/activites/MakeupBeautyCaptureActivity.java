@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
-import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.base.BaseActivity;
+import com.fennomex.camera.lite.util.AppPreferences;
 
 /**
- * The makeup/beauty capture screen: shows the mode it was opened in (1, 2 or 3).
+ * The camera of the makeup (mode 1), PIP (2) and art filter (3) functions. A makeup shot goes to
+ * MakeupActivity through the camera view itself; a PIP or art filter shot is saved and opens its
+ * editor.
  */
-public class MakeupBeautyCaptureActivity extends BaseActivity {
+public class MakeupBeautyCaptureActivity extends CaptureActivity {
+    private int mode;
 
     public static void start(Context context, int mode) {
         Intent intent = new Intent(context, MakeupBeautyCaptureActivity.class);
@@ -26,11 +27,24 @@ public class MakeupBeautyCaptureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain_screen);
-        ((TextView) findViewById(R.id.plain_screen_text)).setText("mode: " + getIntent().getIntExtra("mode", 1));
+        mode = getIntent().getIntExtra("mode", 1);
+        cameraView1.setFromType(mode);
     }
 
-    /** Called by the camera view on a swipe; this screen holds no camera view of its own. */
+    @Override
+    public void onPictureSaved(String path, int width, int height) {
+        if (mode == 2) {
+            startActivity(PipActivity.newIntent(this, path, -1, true, 0));
+        } else if (mode == 3) {
+            startActivity(new Intent(this, ArtFilterPreviewActivity.class).putExtra("imagePath", path));
+        }
+    }
+
+    /** Called by the camera view on a swipe: switches the camera as the live view's switch does. */
     public void onCaptureSwipe() {
+        if (cameraView1.flipCamera()) {
+            AppPreferences.getInstance().setActiveCamera(cameraView1.getActiveCamera());
+            cameraView1.switchCamera();
+        }
     }
 }

@@ -86,6 +86,12 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        addBackCamera();
+        ClickThrottle.reset();
+    }
+
+    /** The phone's back camera, as the camera screens find it. */
+    static void addBackCamera() {
         PhoneCamera.last = null;
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -99,7 +105,6 @@ public class MainActivityTest {
         lens.set("preview-size-values", "1280x720,640x480");
         probe.setParameters(lens);
         probe.release();
-        ClickThrottle.reset();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

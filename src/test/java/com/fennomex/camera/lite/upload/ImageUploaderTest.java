@@ -35,7 +35,7 @@ public class ImageUploaderTest {
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upload", exchange -> {
+        server.createContext("/age/upload", exchange -> {
             ByteArrayOutputStream in = new ByteArrayOutputStream();
             InputStream body = exchange.getRequestBody();
             byte[] buffer = new byte[4096];
@@ -50,12 +50,21 @@ public class ImageUploaderTest {
             }
         });
         server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+        pointAgeServerAt("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /**
+     * Points the app's age setting (the table of age_share_model.p2) at a server: both upload
+     * hosts at its /age/upload, the share link at its /age/share.
+     */
+    public static void pointAgeServerAt(String host) {
         FlatBufferBuilder builder = new FlatBufferBuilder();
-        int host = builder.createString(url);
-        builder.startTable(2);
-        builder.addOffset(1, host, 0);
-        builder.addOffset(0, host, 0);
+        int share = builder.createString(host + "/age/share?r=");
+        int upload = builder.createString(host + "/age/upload");
+        builder.startTable(3);
+        builder.addOffset(2, share, 0);
+        builder.addOffset(1, upload, 0);
+        builder.addOffset(0, upload, 0);
         builder.finish(builder.endTable());
         GlobalProps.ageShareProp = AgeShareProp.getRootAsAgeShareProp(ByteBuffer.wrap(builder.sizedByteArray()));
     }
@@ -63,6 +72,7 @@ public class ImageUploaderTest {
     @After
     public void stopServer() {
         server.stop(0);
+        GlobalProps.ageShareProp = null;
     }
 
     private String upload() throws Exception {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fennomex.camera.lite.CameraApp;
+import com.fennomex.camera.lite.globalprop.GlobalProps;
 import com.fennomex.camera.lite.globalprop.StoreConfig;
 import com.fennomex.camera.lite.store.bean.StoreBaseBean;
+import com.fennomex.camera.lite.upload.ImageUploaderTest;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -24,19 +26,21 @@ public class StoreLoadersTest {
     private StoreServer server;
 
     /**
-     * Starts the store server stand-in on a free port and points the app's store URL setting at it
-     * (builds may run side by side, so no fixed port).
+     * Starts the store server stand-in on a free port and points the app's store URL and age
+     * upload settings at it (builds may run side by side, so no fixed port).
      */
     public static StoreServer startServer() throws Exception {
         StoreServer server = StoreServer.start(0);
         StoreConfig.getInstance().domain = "http://127.0.0.1:" + server.port();
+        ImageUploaderTest.pointAgeServerAt(StoreConfig.getInstance().domain);
         return server;
     }
 
-    /** Stops the server and gives the store URL setting back its shipped value. */
+    /** Stops the server and gives the settings back their shipped values. */
     public static void stopServer(StoreServer server) {
         server.stop();
         StoreConfig.getInstance().loadUrlProp();
+        GlobalProps.ageShareProp = null;
     }
 
     @Before
