@@ -133,21 +133,29 @@ public final class StoreServer {
         return null;
     }
 
-    /** The item's pack: a 7z archive holding its placeholder picture. */
+    /** The item's pack: a 7z archive holding its placeholder picture; a filter's also its title and setting. */
     private static byte[] pack(JSONObject item) throws Exception {
         File file = File.createTempFile("pack", ".7z");
         try {
             try (SevenZOutputFile out = new SevenZOutputFile(file)) {
-                SevenZArchiveEntry entry = new SevenZArchiveEntry();
-                entry.setName(item.getInt("id") + ".png");
-                out.putArchiveEntry(entry);
-                out.write(png(item.getInt("id")));
-                out.closeArchiveEntry();
+                entry(out, item.getInt("id") + ".png", png(item.getInt("id")));
+                if (item.getInt("type") == 200000) {
+                    String[] keys = {"title", "brightness", "contrast", "saturation"};
+                    entry(out, "filter.json", new JSONObject(item, keys).toString().getBytes(StandardCharsets.UTF_8));
+                }
             }
             return Files.readAllBytes(file.toPath());
         } finally {
             file.delete();
         }
+    }
+
+    private static void entry(SevenZOutputFile out, String name, byte[] data) throws IOException {
+        SevenZArchiveEntry entry = new SevenZArchiveEntry();
+        entry.setName(name);
+        out.putArchiveEntry(entry);
+        out.write(data);
+        out.closeArchiveEntry();
     }
 
     /** A 16x16 PNG of one colour picked from the seed. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,8 @@ import android.view.View;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.model.filter.helper.Filter;
+import com.fennomex.camera.lite.model.filter.helper.FilterHelper;
 import com.fennomex.camera.lite.store.StorePaths;
 import com.fennomex.camera.lite.store.net.StoreLoadersTest;
 import com.fennomex.camera.lite.views.FilterListView;
@@ -26,10 +30,12 @@ import org.njord.account.ui.view.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import storeserver.StoreServer;
 
@@ -92,6 +98,7 @@ public class StoreScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadUnpacksTheFilterAndApplyOpensTheCameraWithIt() throws Exception {
         final StoreDetailActivity activity = detail(200000, 201);
         assertEquals(272, activity.downloadState);
@@ -107,7 +114,17 @@ public class StoreScreensTest {
         // the camera finds the installed pack among its filters and selects it (after its guide)
         MainActivity main = Robolectric.buildActivity(MainActivity.class, camera).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
-        assertEquals(201, ((FilterListView) main.filterController).getSelectedFilterType().id);
+        Filter filter = ((FilterListView) main.filterController).getSelectedFilterType();
+        assertEquals(201, filter.id);
+        // the strip names it by its store title; it renders as its pack says: brightness +0.2, then
+        // saturation 0 turns red (200, 0, 0) into the grey of (251, 51, 51)
+        ArrayList<View> named = new ArrayList<>();
+        ((View) main.filterController).findViewsWithText(named, "Filter 1", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(named.get(0).isSelected());
+        Bitmap red = Bitmap.createBitmap(new int[]{Color.rgb(200, 0, 0)}, 1, 1, Bitmap.Config.ARGB_8888);
+        int pixel = FilterHelper.createRenderer(main, filter).apply(red).getPixel(0, 0);
+        assertEquals(93, Color.red(pixel), 1);
+        assertEquals(93, Color.blue(pixel), 1);
     }
 
     @Test

@@ -12,11 +12,18 @@ import com.fennomex.camera.lite.model.filter.c.SaturationFilter;
 import com.fennomex.camera.lite.model.filter.render.FilterRenderer;
 import com.fennomex.camera.lite.store.StorePaths;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The filter catalogue. Each filter is a brightness, contrast and saturation setting of the
@@ -62,11 +69,13 @@ public final class FilterHelper {
                 list.add(filter);
             }
         }
-        // then the filter packs installed from the store, under their store id
+        // then the filter packs installed from the store, under their store title (else their id)
         File[] packs = type == 0 ? new File(StorePaths.getRootPath(CameraApp.getAppContext()), "filter").listFiles() : null;
         for (int i = 0; packs != null && i < packs.length; i++) {
             if (packs[i].isDirectory() && TextUtils.isDigitsOnly(packs[i].getName())) {
-                Filter filter = new Filter(Integer.parseInt(packs[i].getName()), packs[i].getName(), "", 0, 0, "store");
+                JSONObject pack = readPack(packs[i].getPath());
+                String name = pack != null ? pack.optString("title") : packs[i].getName();
+                Filter filter = new Filter(Integer.parseInt(packs[i].getName()), name, "", 0, 0, "store");
                 filter.fromSource = Filter.SOURCE_ONLINE;
                 filter.onLineFilterPath = packs[i].getPath();
                 list.add(filter);
@@ -75,10 +84,21 @@ public final class FilterHelper {
         return list;
     }
 
-    /** Brightness, contrast, saturation; a filter not in the catalogue leaves the picture as it is. */
+    /** Brightness, contrast, saturation (a store filter's from its pack); a filter in neither leaves the picture as it is. */
     private static float[] settingsOf(Filter filter) {
-        float[] settings = SETTINGS.get(filter.id);
+        JSONObject pack = filter.onLineFilterPath != null ? readPack(filter.onLineFilterPath) : null;
+        float[] settings = pack == null ? SETTINGS.get(filter.id) : new float[]{(float) pack.optDouble("brightness", 0),
+                (float) pack.optDouble("contrast", 1), (float) pack.optDouble("saturation", 1)};
         return settings != null ? settings : new float[]{0f, 1f, 1f};
+    }
+
+    /** The filter.json of an installed store pack (its title and setting), or null without one. */
+    private static JSONObject readPack(String path) {
+        try (InputStream in = new FileInputStream(new File(path, "filter.json"))) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     /** The filter's GL passes. */
