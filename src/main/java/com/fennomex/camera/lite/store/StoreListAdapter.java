@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.activites.StoreDetailActivity;
 import com.fennomex.camera.lite.stats.Analytics;
 import com.fennomex.camera.lite.store.model.StoreItem;
 
@@ -19,8 +20,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The v1 store list: one row per item of one type, with its cover and name. Rows seen on screen
- * are logged once each.
+ * The v1 store list: one row per item of one type, with its cover and name; a tap opens the item's
+ * detail. Rows seen on screen are logged once each.
  */
 public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.ItemHolder> {
     public List<StoreItem> items;
@@ -40,9 +41,15 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Item
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        StoreItem item = items.get(position);
+        final StoreItem item = items.get(position);
         holder.name.setText(item.name);
         Glide.with(context).load(item.coverUrl).into(holder.cover);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(StoreDetailActivity.createIntent(context, item.type, item.id, "store_list_ui"));
+            }
+        });
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public class StoreListActivityTest {
     }
 
     @Test
-    public void listsTenStickersAPageAndTheNextPageOnScroll() throws Exception {
+    public void listsTenStickersAPageOpensATappedRowsDetailAndLoadsTheNextPageOnScroll() throws Exception {
         StoreServer server = StoreLoadersTest.startServer();
         try {
             final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
@@ -42,6 +43,11 @@ public class StoreListActivityTest {
             waitFor(() -> activity.adapter.items != null);
             assertEquals(10, activity.adapter.items.size());
             assertEquals("Sticker 1", activity.adapter.items.get(0).name);
+            activity.storePageListView.getChildAt(1).performClick();
+            Intent detail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(100000, detail.getIntExtra("key_type", 0));
+            assertEquals(102, detail.getIntExtra("key_id", 0));
 
             activity.storePageListView.scrollBy(0, 100000);
             waitFor(() -> activity.adapter.items.size() == 12);
