@@ -1,6 +1,8 @@
 package com.augeapps.battery;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.augeapps.a.a_2.a_3.a_4;
@@ -11,13 +13,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.galvalor.sdk.activity.DismissActivity;
 import org.json.JSONArray;
 
 // Stand-in for the locker SDK's BatteryLocker: the lock screen that the host app switches on.
-// Its on/off state is kept in the SDK's own preferences; no lock screen is drawn here. The host
-// hands it its cards (by card id) and its "open the camera" hook; the lock screen asks the cards
+// Its on/off state is kept in the SDK's own preferences. The host hands it its cards (by card id)
+// and its "open the camera" hook; the lock screen (its cards not drawn here) asks the cards
 // whether they show, tells the shown ones, passes a tap on a card with the card's jump url, and
-// runs the hook from its camera button.
+// runs the hook from its camera button. With the locker on, a charger plugged in brings up the
+// charging lock screen.
 public final class BatteryLocker {
     private static final String PREFS = "augeapps_battery_locker";
     private static BatteryLocker instance;
@@ -89,5 +93,15 @@ public final class BatteryLocker {
     /** The lock screen's camera button. */
     public boolean openCamera() {
         return cameraCallback != null && cameraCallback.a();
+    }
+
+    /** ACTION_POWER_CONNECTED (manifest): the charging lock screen, in the SDK's screen that hosts it. */
+    public static final class PowerReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (isLockerEnabled(context)) {
+                context.startActivity(new Intent(context, DismissActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
     }
 }

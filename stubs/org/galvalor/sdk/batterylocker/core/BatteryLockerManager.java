@@ -16,9 +16,10 @@ public final class BatteryLockerManager {
     private Context context;
     private boolean enabled;
 
-    /** The context may be null once the manager exists. */
+    /** The context may be null once the manager exists; a new application (process) starts a new one. */
     public static synchronized BatteryLockerManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || context != null && instance.context != null
+                && instance.context != context.getApplicationContext()) {
             instance = new BatteryLockerManager();
         }
         if (context != null && instance.context == null) {
