@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennomex.camera.lite.R;
@@ -122,6 +124,21 @@ public class HomeActivityTest {
             card.displayType = 0;
             card.imageUrls = null;
         }
+    }
+
+    @Test
+    public void aPullDownAtTheTopOpensMomentsAndTheContentComesBack() {
+        ViewGroup swipe = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        View content = swipe.getChildAt(0);
+        int height = swipe.getHeight();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 10 + height / 2f, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10 + height / 2f, 0));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MomentPullAct.class.getName(), open.getComponent().getClassName());
+        assertEquals(height, content.getTop());
+        controller.pause().resume();
+        assertEquals(0, content.getTop());
     }
 
     private static FeedCard card(int type) {
