@@ -9,6 +9,7 @@ import com.fennomex.camera.lite.locker.MainLaunchCallback;
 import com.fennomex.camera.lite.locker.NewPhotoCardProvider;
 import com.fennomex.camera.lite.locker.StoreCardProvider;
 import com.fennomex.camera.lite.util.SocialShareTargets;
+import com.fennomex.camera.lite.util.StorageUtils;
 
 /**
  * The application: holds the one app context that the rest of the code asks for by any of its
@@ -23,6 +24,8 @@ public class CameraApp extends Application {
         instance = this;
         // the share row lists these; the package receiver only refreshes them on installs
         SocialShareTargets.loadShareTargets(this);
+        // the media receiver rebuilds the storage paths only when a card comes or goes
+        StorageUtils.initStoragePaths(this);
         // the lock screen's cards (ids as the providers check them) and its camera button
         BatteryLocker locker = BatteryLocker.getInstance(this);
         locker.registerCard(501, new NewPhotoCardProvider(this));

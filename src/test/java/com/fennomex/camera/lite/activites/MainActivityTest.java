@@ -22,13 +22,17 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
+import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.gallery.view.ImageDetailActivity;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
@@ -54,6 +58,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +87,25 @@ public class MainActivityTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    /** A phone that has a memory card in it when the app starts. */
+    public static class CardAtStart extends CameraApp {
+        static File card;
+
+        @Override
+        public void onCreate() {
+            card = new File(getCacheDir(), "card");
+            card.mkdirs();
+            File phone = Environment.getExternalStorageDirectory();
+            StorageManager storage = (StorageManager) getSystemService(STORAGE_SERVICE);
+            for (File volume : new File[] {phone, card}) {
+                shadowOf(storage).addStorageVolume(new StorageVolumeBuilder(volume.getName(), volume, "",
+                        UserHandle.SYSTEM, Environment.MEDIA_MOUNTED).build());
+            }
+            ShadowEnvironment.setExternalStorageRemovable(card, true);
+            super.onCreate();
         }
     }
 
@@ -328,6 +353,22 @@ public class MainActivityTest {
         MainActivity again = openCamera(fromHome());
         assertEquals(1, again.menuControlView.beautyToggleButton.getState());
         assertFalse(again.cameraView1.isDefaultMode());
+    }
+
+    @Test
+    @Config(application = CardAtStart.class)
+    public void withACardAtStartTheSettingsOfferItAndTheShotGoesThere() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.camera_setting));
+        CameraSettingActivity cameraSettings = Robolectric.buildActivity(CameraSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, cameraSettings.findViewById(R.id.save_sd_card_container).getVisibility());
+        ((CompoundButton) cameraSettings.findViewById(R.id.save_sd_card_switch)).setChecked(true);
+
+        MainActivity activity = openCamera(fromHome());
+        click(activity.takePictureButton);
+        waitFor(() -> activity.recentImagePath != null);
+        assertTrue(activity.recentImagePath.startsWith(CardAtStart.card.getPath()));
     }
 
     @Test
