@@ -49,6 +49,7 @@ import com.fennomex.camera.lite.control.EditPageHost;
 import com.fennomex.camera.lite.control.PanelHideListener;
 import com.fennomex.camera.lite.credit.CreditTaskIds;
 import com.fennomex.camera.lite.gallery.view.ImageDetailActivity;
+import com.fennomex.camera.lite.makeup.utils.BitmapLoader;
 import com.fennomex.camera.lite.model.crop.CropType;
 import com.fennomex.camera.lite.model.filter.FilterItem;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
@@ -1202,7 +1203,7 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Scans the saved file and logs a capture event, then loads it as the new thumbnail with the
-     * pop animation. The scan is skipped while paused, because onPause nulls orientationSensor.
+     * pop animation, or hands it back to a capture request. The scan is skipped while paused, because onPause nulls orientationSensor.
      * With no legacy Camera.Parameters, an event is logged only when the controller reports
      * Camera2, using event data from cameraView1 and camera_api_s "2". Otherwise the fields are
      * read from the parameters and camera_api_s is "1".
@@ -1304,6 +1305,12 @@ public class MainActivity extends BaseActivity implements
             eventParameter.putString("crop_s", CropType.nameOf(AppPreferences.getInstance().getCropType()));
             eventParameter.putString("camera_api_s", "1");
             EventLogger.log(67240053, eventParameter);
+        }
+        if (isImageCaptureIntent) {
+            // a capture request without EXTRA_OUTPUT gets a small copy of the photo in "data"
+            setResult(RESULT_OK, new Intent().putExtra("data", BitmapLoader.decodeBitmap(path, 320, 320, false)));
+            finish();
+            return;
         }
         loadRecentImage(path, true);
     }

@@ -325,7 +325,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anImageCaptureRequestGetsThePhotoAtItsUri() throws Exception {
+    public void anImageCaptureRequestGetsThePhotoAtItsUriOrInItsResult() throws Exception {
         File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(target));
         // another app's request comes to the camera screen
@@ -339,6 +339,13 @@ public class MainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(40, BitmapFactory.decodeFile(target.getPath()).getHeight());
         assertEquals(0, photosTaken());
+
+        // without EXTRA_OUTPUT a small copy comes back in "data"
+        MainActivity plain = openCamera(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        click(plain.takePictureButton);
+        waitFor(plain::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(plain).getResultCode());
+        assertEquals(40, ((Bitmap) shadowOf(plain).getResultIntent().getParcelableExtra("data")).getHeight());
     }
 
     @Test
