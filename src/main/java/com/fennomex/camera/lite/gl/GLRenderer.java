@@ -26,7 +26,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     private static final float[] TEXTURE = {0F, 1F, 1F, 1F, 0F, 0F, 1F, 0F};
     private static final float[] TEXTURE_FLIPPED = {0F, 0F, 1F, 0F, 0F, 1F, 1F, 1F};
 
-    public ProcessorMode processorMode = ProcessorMode.PREVIEW;
+    public ProcessorMode processorMode = ProcessorMode.OFFSCREEN;
     private final FilterGraph filter;
     private final LinkedList<Runnable> runOnDraw = new LinkedList<>();
     private final FloatBuffer cubeBuffer = floatBuffer(CUBE);
