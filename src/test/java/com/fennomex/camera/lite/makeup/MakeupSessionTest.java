@@ -149,6 +149,8 @@ public class MakeupSessionTest {
         ImageView imgShow = decoder.findViewById(R.id.imgShow);
         MakeupAdjustView adjustView = decoder.findViewById(R.id.makeupAdjustView);
         Point chin = new Point(adjustView.getPointList().get(8));
+        // the photo is shorter than the screen, and its points are still drawn (white dots)
+        assertEquals(Color.WHITE, ((BitmapDrawable) imgShow.getDrawable()).getBitmap().getPixel(chin.x, chin.y));
         float[] at = onScreen(imgShow, chin);
         drag(imgShow, at[0], at[1], 0, 20);
         decoder.findViewById(R.id.btnSave).performClick();

@@ -255,7 +255,7 @@ public class MakeupAdjustView
         }else {
             renderer = new FaceLandmarkRenderer(editPoints);
         }
-        renderer.setScale(bitmap.getHeight() / DensityUtils.getScreenHeight(getContext()));
+        renderer.setScale((float) bitmap.getHeight() / DensityUtils.getScreenHeight(getContext()));
         imgShow.setMoveListener(this);
 
         magnifier = new BrushPreviewView(getContext());
