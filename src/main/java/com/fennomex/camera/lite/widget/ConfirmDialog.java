@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -12,8 +13,8 @@ import com.fennomex.camera.lite.R;
 
 import com.fennomex.camera.lite.R;
 
-import org.njord.account.ui.data.JumpConfigData;
-import org.njord.account.ui.view.AccountLoginLauncher;
+import org.njord.account.core.util.ActivityStarter;
+import org.njord.account.ui.view.LoginActivity;
 
 /**
  * Title, message and up to two buttons. Either button reports the id given to newInstance to the
@@ -74,7 +75,7 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     /**
-     * Asks to sign in; the positive button opens the account login.
+     * Asks to sign in; the positive button opens the account login, as the store's avatar does.
      */
     public static ConfirmDialog newLoginDialog(final Context context) {
         ConfirmDialog dialog = newInstance(context.getString(R.string.tips), context.getString(R.string.credit_login_tip), 0,
@@ -82,16 +83,11 @@ public class ConfirmDialog extends DialogFragment {
         dialog.listener = new ConfirmDialogListener() {
             @Override
             public void onDialogButtonClick(int id) {
-                AccountLoginLauncher.launch(context, new JumpConfigData());
+                Intent intent = new Intent(context, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                ActivityStarter.start(context, intent, false);
             }
         };
         return dialog;
-    }
-    /**
-     * Asks the user to sign in before credits can be spent.
-     */
-    public static ConfirmDialog newInstance(Context context) {
-        return newInstance(context.getString(R.string.tips), context.getString(R.string.credit_login_tip), 0,
-                context.getString(R.string.camera_internal_cancel), context.getString(R.string.ok), true);
     }
 }

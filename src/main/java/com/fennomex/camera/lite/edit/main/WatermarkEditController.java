@@ -473,7 +473,7 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                     // not signed in: start the login flow first
                     if (remover.context instanceof FragmentActivity) {
                         FragmentTransaction transaction = ((FragmentActivity) remover.context).getSupportFragmentManager().beginTransaction();
-                        ConfirmDialog.newInstance(CameraApp.getContext()).show(transaction, "login_dialog");
+                        ConfirmDialog.newLoginDialog(CameraApp.getContext()).show(transaction, "login_dialog");
                     } else {
                         org.njord.account.core.AccountManager.getConfig(CameraApp.getContext()).loginLayoutId = R.layout.credit_account_login;
                         JumpConfigData data = new JumpConfigData();

@@ -2,8 +2,10 @@ package com.fennomex.camera.lite.edit.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
@@ -15,6 +17,7 @@ import com.fennomex.camera.lite.edit.PageHost;
 import com.fennomex.camera.lite.edit.instagram.InstagramEditView;
 import com.fennomex.camera.lite.util.WatermarkRemover;
 import com.fennomex.camera.lite.views.EditWaterMarkStyleView;
+import com.fennomex.camera.lite.widget.ConfirmDialog;
 import com.fennomex.camera.lite.widget.PhotoView;
 
 import org.junit.Before;
@@ -22,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import org.njord.account.ui.view.LoginActivity;
 
 /**
  * The watermark parts wired as the edit screen wires them in its full menu mode.
@@ -69,7 +75,7 @@ public class WatermarkTest {
     }
 
     @Test
-    public void theChosenStyleIsDrawnAndRemovalAsksToSignIn() {
+    public void theChosenStyleIsDrawnAndRemovalAsksToSignInWhoseOkOpensTheLogin() {
         controller.show2();
         ShadowLooper.idleMainLooper();
         assertEquals(4, adapter.getItemCount());
@@ -84,8 +90,12 @@ public class WatermarkTest {
         // removing it needs credits, and nobody is signed in
         waterMarkList.getChildAt(0).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login_dialog"));
+        ConfirmDialog login = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("login_dialog");
         assertEquals(1, adapter.getSelectedPosition());
+        ((AlertDialog) login.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
