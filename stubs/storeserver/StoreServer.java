@@ -1,5 +1,6 @@
 // Stand-in for the maker's store server: serves the feed, list, home, detail, pack (.7z) and image
-// requests of the store loaders from store.json, on 127.0.0.1 only.
+// requests of the store loaders from store.json, on 127.0.0.1 only; it also stands in for the age
+// server's upload.
 package storeserver;
 
 import com.sun.net.httpserver.HttpExchange;
