@@ -16,8 +16,8 @@ import com.fennomex.camera.lite.makeup.utils.MakeupCache;
 /**
  * Hosts a makeup session on one photo: the edit page's (MakeupCache, see createIntent), the
  * camera's makeup capture (MakeupBitmapHolder.bitmap) or the file in extra "imagePath". Save
- * hands the result back: to the edit page through MakeupCache, otherwise as the saved file's path
- * in result extra "imgPath".
+ * hands the result back to the edit page through MakeupCache, otherwise saves it and opens the
+ * share page on the saved file.
  */
 public class MakeupActivity extends BaseActivity {
     public static boolean hasCapturedBitmap;
@@ -64,7 +64,10 @@ public class MakeupActivity extends BaseActivity {
             }
             setResult(RESULT_OK);
         } else {
-            setResult(RESULT_OK, new Intent().putExtra("imgPath", presenter.getCurrentTitle()));
+            String path = presenter.getCurrentTitle();
+            if (path != null) {
+                startActivity(CommonShareActivity.newIntent(this, path, CommonShareActivity.ShareSource.MAKE_UP));
+            }
         }
         finish();
     }

@@ -158,7 +158,7 @@ public class PhotoSaveTask {
         if (outputUri != null) {
             out = context.getContentResolver().openOutputStream(outputUri);
         } else {
-            File dir = new File(storageRoot(), Environment.DIRECTORY_DCIM + "/Camera");
+            File dir = cameraDir();
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("no folder " + dir);
             }
@@ -173,6 +173,11 @@ public class PhotoSaveTask {
             out.close();
         }
         return path;
+    }
+
+    /** DCIM/Camera of the chosen storage, where photos are saved. */
+    public static File cameraDir() {
+        return new File(storageRoot(), Environment.DIRECTORY_DCIM + "/Camera");
     }
 
     private static String storageRoot() {

@@ -3,13 +3,10 @@ package com.fennomex.camera.lite.widget;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-
-import com.fennomex.camera.lite.R;
 
 import com.fennomex.camera.lite.R;
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -45,7 +48,7 @@ public class CaptureScreensTest {
     }
 
     /** The next screen that the activity starts, waited for. */
-    private static Intent next(android.app.Activity activity) throws InterruptedException {
+    private static Intent next(Activity activity) throws InterruptedException {
         MainActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -60,15 +63,34 @@ public class CaptureScreensTest {
     }
 
     @Test
-    public void theMakeupCardsShotOpensMakeupOnIt() throws Exception {
+    public void theMakeupCardsShotOpensMakeupOnItAndItsSaveSharesThePhoto() throws Exception {
         Intent makeup = shoot(101, MakeupBeautyCaptureActivity.class);
         assertEquals(MakeupActivity.class.getName(), makeup.getComponent().getClassName());
         Bitmap shot = MakeupBitmapHolder.bitmap;
         // the back camera's 40x30 frame, upright
         assertEquals(30, shot.getWidth());
         assertEquals(40, shot.getHeight());
-        Robolectric.buildActivity(MakeupActivity.class, makeup).setup();
+        MakeupActivity screen = Robolectric.buildActivity(MakeupActivity.class, makeup).setup().get();
         assertSame(shot, MakeupBitmapHolder.statName);
+
+        // no face in the green frame: the landmark editor opens, and its points are taken as they are
+        Intent editor = next(screen);
+        MakeupDecoderActivity decoder = Robolectric.buildActivity(MakeupDecoderActivity.class, editor).setup().get();
+        decoder.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(decoder).getResultIntent());
+        screen.findViewById(R.id.tvSave).performClick();
+        Intent share = next(screen);
+        assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(CommonShareActivity.ShareSource.MAKE_UP.id, share.getIntExtra("from_source", -1));
+        File photo = new File(share.getStringExtra("imagePath"));
+        assertTrue(photo.getParent(), photo.getParent().endsWith("DCIM/Camera"));
+        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(40, saved.getHeight());
+        assertEquals(30, saved.getWidth());
+        int green = saved.getPixel(15, 20);
+        assertTrue(Color.green(green) > 200 && Color.red(green) < 60 && Color.blue(green) < 60);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -99,6 +121,7 @@ public class CaptureScreensTest {
             AgeScanningActivity scanning = Robolectric.buildActivity(AgeScanningActivity.class, scan).setup().get();
             assertTrue(AgeScanningActivity.sharedImage.isValid());
 
+            CommonShareActivityTest.addShareApp();
             Intent share = next(scanning);
             assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(CommonShareActivity.ShareSource.AGE.id, share.getIntExtra("from_source", -1));
@@ -107,12 +130,11 @@ public class CaptureScreensTest {
             row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             row.layout(0, 0, 1080, 300);
-            row.findViewHolderForAdapterPosition(row.getAdapter().getItemCount() - 1).itemView.performClick();
-            Intent sent = shadowOf(done).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            // the link carries the server's answer on the uploaded photo
-            String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+            row.findViewHolderForAdapterPosition(0).itemView.performClick();
+            // the age text, its space kept, then the link with the server's answer on the uploaded photo
+            String text = shadowOf(done).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
             String link = "http://127.0.0.1:" + server.port() + "/age/share?r=";
-            assertTrue(text, text.contains(link));
+            assertTrue(text, text.startsWith("See how old I look: " + link));
             String answer = new String(Base64.decode(text.substring(text.indexOf(link) + link.length()), Base64.DEFAULT));
             assertTrue(answer, answer.contains("\"sign\":\"" + i_2.a(new File(photo)) + "\""));
         } finally {

@@ -49,8 +49,8 @@ public class CommonShareActivityTest {
         return activity;
     }
 
-    @Test
-    public void showsThePhotoAndSendsItToTheTappedAppThenGoesHome() throws Exception {
+    /** Installs an app that takes shared images: the share row's first cell. */
+    static ComponentName addShareApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ComponentName app = new ComponentName("com.example.app", "com.example.app.Share");
         ShadowPackageManager packages = shadowOf(context.getPackageManager());
@@ -60,6 +60,12 @@ public class CommonShareActivityTest {
         filter.addDataType("image/*");
         packages.addIntentFilterForActivity(app, filter);
         SocialShareTargets.loadShareTargets(context);
+        return app;
+    }
+
+    @Test
+    public void showsThePhotoAndSendsItToTheTappedAppThenGoesHome() throws Exception {
+        ComponentName app = addShareApp();
 
         File photo = folder.newFile("saved.jpg");
         CommonShareActivity activity = open(photo);

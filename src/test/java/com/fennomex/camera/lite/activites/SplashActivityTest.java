@@ -60,6 +60,8 @@ public class SplashActivityTest {
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(GalleryActivity.class.getName(), target.getComponent().getClassName());
+        // the launcher is another app: it may start only an exported activity
+        assertTrue(target.resolveActivityInfo(splash.getPackageManager(), 0).exported);
         assertEquals(splash.getString(R.string.app_gallery_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -264,8 +264,7 @@ public class MakeupSessionTest {
         startSession();
         click(view.makeupBottomView.rvOperate, LIP);
         activity.findViewById(R.id.tvSave).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("imgPath"));
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra("imagePath"));
         Point lip = points.get(50);
         int shownLip = shown().getPixel(lip.x, lip.y + 1);
         int savedLip = saved.getPixel(lip.x, lip.y + 1);
