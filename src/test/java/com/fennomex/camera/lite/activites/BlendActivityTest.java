@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,12 +54,7 @@ public class BlendActivityTest {
         activity.adjustImageView.findViewById(R.id.edit_control_ok).performClick();
         activity.blendView.findViewById(R.id.edit_control_ok).performClick();
 
-        Intent share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            share = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
+        Intent share = MainActivityTest.next(activity);
         assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
         String saved = share.getStringExtra("imagePath");
         assertEquals(source.getParent(), new File(saved).getParent());

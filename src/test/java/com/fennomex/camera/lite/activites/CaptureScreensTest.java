@@ -47,19 +47,13 @@ public class CaptureScreensTest {
         MainActivityTest.addBackCamera();
     }
 
-    /** The next screen that the activity starts, waited for. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        MainActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Taps Home's card, lets its camera preview and presses the shutter: the screen the shot opens. */
     private static Intent shoot(int card, Class<? extends CaptureActivity> screen) throws Exception {
         CaptureActivity capture = HomeCards.open(card, screen);
         capture.cameraView1.setSurfaceTexture(new SurfaceTexture(0));
         MainActivityTest.waitFor(capture.cameraView1::isPreviewing);
         capture.findViewById(R.id.takePictureButton).performClick();
-        return next(capture);
+        return MainActivityTest.next(capture);
     }
 
     @Test
@@ -74,13 +68,13 @@ public class CaptureScreensTest {
         assertSame(shot, MakeupBitmapHolder.statName);
 
         // no face in the green frame: the landmark editor opens, and its points are taken as they are
-        Intent editor = next(screen);
+        Intent editor = MainActivityTest.next(screen);
         MakeupDecoderActivity decoder = Robolectric.buildActivity(MakeupDecoderActivity.class, editor).setup().get();
         decoder.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, shadowOf(decoder).getResultIntent());
         screen.findViewById(R.id.tvSave).performClick();
-        Intent share = next(screen);
+        Intent share = MainActivityTest.next(screen);
         assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(CommonShareActivity.ShareSource.MAKE_UP.id, share.getIntExtra("from_source", -1));
         File photo = new File(share.getStringExtra("imagePath"));
@@ -122,7 +116,7 @@ public class CaptureScreensTest {
             assertTrue(AgeScanningActivity.sharedImage.isValid());
 
             CommonShareActivityTest.addShareApp();
-            Intent share = next(scanning);
+            Intent share = MainActivityTest.next(scanning);
             assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(CommonShareActivity.ShareSource.AGE.id, share.getIntExtra("from_source", -1));
             CommonShareActivity done = Robolectric.buildActivity(CommonShareActivity.class, share).setup().get();

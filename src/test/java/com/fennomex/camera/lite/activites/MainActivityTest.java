@@ -140,6 +140,12 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The next screen that the activity starts, waited for. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** The camera screen as Home's camera button opens it, its preview running. */
     private static MainActivity openCamera(Intent intent) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,12 +41,7 @@ public class PipActivityTest {
         // the second frame is the square one: a white border round the photo's square
         ((ViewGroup) activity.pipScrollView.getChildAt(0)).getChildAt(1).performClick();
         activity.findViewById(R.id.save).performClick();
-        Intent share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            share = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
+        Intent share = MainActivityTest.next(activity);
         assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("imagePath"));
         assertEquals(photo.getParent(), saved.getParent());

@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,12 +68,7 @@ public class WarpActivityTest {
         drag(warpView, x - 10, x + 20, y);
 
         activity.findViewById(R.id.edit_control_ok).performClick();
-        Intent share = null;
-        for (int i = 0; i < 100 && share == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            share = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
+        Intent share = MainActivityTest.next(activity);
         assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("imagePath"));
         assertEquals(photo.getParent(), saved.getParent());

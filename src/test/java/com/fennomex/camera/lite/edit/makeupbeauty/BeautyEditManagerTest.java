@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.activites.MainActivityTest;
 import com.fennomex.camera.lite.activites.MakeupDecoderActivity;
 import com.fennomex.camera.lite.edit.PageHost;
 import com.fennomex.camera.lite.edit.base.EditItemListener;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,12 +112,7 @@ public class BeautyEditManagerTest implements EditItemListener {
     public void makeupWithNoFaceFoundOpensTheLandmarkEditor() throws Exception {
         showPage(6);
         pickTool(0);
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            started = Shadows.shadowOf(activity).getNextStartedActivity();
-        }
+        Intent started = MainActivityTest.next(activity);
         assertEquals(MakeupDecoderActivity.class.getName(), started.getComponent().getClassName());
     }
 
