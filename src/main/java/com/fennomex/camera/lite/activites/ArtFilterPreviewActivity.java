@@ -188,7 +188,7 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                                 finishOnBack = false;
                                 LoadingDialog loadingDialog = (LoadingDialog) getSupportFragmentManager()
                                         .findFragmentByTag("AsyncTransactionDialog");
-                                if (loadingDialog != null && loadingDialog.isVisible()) {
+                                if (loadingDialog != null && loadingDialog.isAdded()) {
                                     loadingDialog.dismiss();
                                 }
                                 FragmentManager fragmentManager = getSupportFragmentManager();
