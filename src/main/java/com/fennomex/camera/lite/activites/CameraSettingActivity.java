@@ -293,11 +293,15 @@ public class CameraSettingActivity
         if (FeatureFlags.supportsDocumentTree) {
           try {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            // If no activity handles the intent, startActivityForResult throws; that is ignored
-            // and nothing opens.
+            // If no activity handles the intent, startActivityForResult throws; save-to-SD is
+            // then turned off and the user is told.
             intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
             startActivityForResult(intent, RQS_OPEN_DOCUMENT_TREE);
-          } catch (Exception ignored) {}
+          } catch (Exception ignored) {
+            AppPreferences.getInstance().setSaveToSdCard(false);
+            saveSDCardSwitch.setChecked(false);
+            Toast.makeText(CameraSettingActivity.this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
+          }
         }
         break;
     }
