@@ -127,8 +127,8 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
     private FeedLoader.FeedCallback storeLoadCallback;
     private boolean loadingStore;
     /**
-     * Paging starts at page 1 with 10 items per request. currentPage only ever grows, through
-     * onLoadMore.
+     * Paging starts at page 1 with 10 items per request. currentPage grows through onLoadMore and
+     * steps back when a page request fails.
      */
     private final int firstPage = 1;
     private final int pageSize = 10;
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
         if (mRecyclerView != null) {
             // Jump to item 12 first (or to the last item if there are fewer), so the smooth scroll
             // back to the top covers at most 12 items instead of the whole list.
-            mRecyclerView.scrollToPosition(feedAdapter.getItemCount() > 12 ? 12 : feedAdapter.getItemCount());
+            mRecyclerView.scrollToPosition(feedAdapter.getItemCount() > 12 ? 12 : feedAdapter.getItemCount() - 1);
             mRecyclerView.smoothScrollToPosition(0);
             showFeedOption();
             // Set the load state again after the jump, because the scroll moves away from the
@@ -343,8 +343,10 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public final void onLoadMore() {
-                // The page advances before the request, and loadFeed sends nothing while a load is
-                // in flight.
+                // The page advances only when no load is in flight; a failed page steps back.
+                if (loadingStore) {
+                    return;
+                }
                 currentPage += 1;
                 // lastRefreshTime carries the server time from the previous page, so every page
                 // uses the same reference time.
@@ -594,6 +596,9 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                     Task.call(new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
+                            if (storeLoadCallback == null) {
+                                return null;
+                            }
                             loadingStore = false;
                             lastRefreshTime = result.time;
                             feedAdapter.addStoreItems(result.items);
@@ -610,7 +615,11 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                     Task.call(new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
+                            if (storeLoadCallback == null) {
+                                return null;
+                            }
                             loadingStore = false;
+                            currentPage -= 1;
                             Toast.makeText(HomeActivity.this, getResources().getString(R.string.store_load_failed), Toast.LENGTH_SHORT).show();
                             // On failure, loading more stays enabled so the user can try again.
                             mPullToRefreshView.setLoadState(false, true, false);
@@ -928,6 +937,8 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
     protected void onDestroy() {
         ShuffleManager.getInstance().release();
         DensityUtils.releaseContext(this);
+        messageHandler.removeCallbacksAndMessages(null);
+        storeLoadCallback = null;
         // Ad loaders are released and nulled before super.onDestroy, so no callback keeps using a
         // destroyed activity.
         if (nativeAdManager != null) {
