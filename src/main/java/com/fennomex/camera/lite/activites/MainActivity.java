@@ -102,8 +102,8 @@ public class MainActivity extends BaseActivity implements
     public static PreviewMode previewMode = PreviewMode.NONE;
     String recentImagePath = null;
     /**
-     * Static, so it outlives the activity. A new instance rotates icons only when the degrees
-     * differ from the value the last instance left.
+     * Static, so it outlives the activity. Each new instance resets it in onCreate, because its
+     * icons start unrotated.
      */
     private static int lastIconRotation = 0;
     private MediaScanClient orientationSensor = null;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements
                 if (!currentFilter.equals(FilterHelper.ORIGINAL)) {
                     creditClient.completeTask(CreditTaskIds.USE_ONCE_FILTER, new CreditEvent());
                 }
-            } else {
+            } else if (isAllowed) {
                 countDownView.start(second, playVoice);
                 setButtonBackground(takePictureButton, R.drawable.capture_delay_cancel);
                 hideCameraControls();
@@ -462,6 +462,7 @@ public class MainActivity extends BaseActivity implements
 
         cameraView1.initialize(this, this, filterController, posterListView);
         countDownView.setListener(this);
+        lastIconRotation = 0;
         orientationListener = new DeviceOrientationListener(this, this);
 
         menuControlView.setCameraMenu(this);
@@ -741,6 +742,7 @@ public class MainActivity extends BaseActivity implements
             filterController.release();
         }
         if (recentImageTip != null) {
+            recentImageTip.dismiss();
             recentImageTip = null;
         }
         DensityUtils.onActivityDestroy(this);
@@ -1575,6 +1577,8 @@ public class MainActivity extends BaseActivity implements
         if (isPosterShown) {
             posterListView.show();
         }
+        isFilterShown = false;
+        isPosterShown = false;
         if (filterRandomButton.getVisibility() != View.VISIBLE) {
             showView(recentImageView);
         }
