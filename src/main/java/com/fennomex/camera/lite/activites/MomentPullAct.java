@@ -463,6 +463,7 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
         }
         if (fadeAnimator != null) {
             fadeAnimator.removeAllUpdateListeners();
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
         }
         NjordAccountReceiver.unregister(this, accountReceiver);
