@@ -136,15 +136,17 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
         } catch (Exception e) {
 
         }
-        // Captures the root view's drawing cache off the UI thread. It returns an empty path when
-        // no cache is available, and the handler treats that as nothing saved.
+        // Captures the root view's drawing cache on the UI thread and saves a copy of it in the
+        // background. It returns an empty path when no cache is available, and the handler treats
+        // that as nothing saved.
+        pipPhotoView.rootView.setDrawingCacheEnabled(true);
+        pipPhotoView.rootView.buildDrawingCache();
+        final Bitmap cache = pipPhotoView.rootView.getDrawingCache();
+        final Bitmap drawingCache = cache != null ? cache.copy(cache.getConfig(), true) : null;
         Task.callInBackground(new Callable<String>() {
             public String call() throws Exception {
                 // 截取当前画面并保存，返回保存路径
                 String path = "";
-                pipPhotoView.rootView.setDrawingCacheEnabled(true);
-                pipPhotoView.rootView.buildDrawingCache();
-                Bitmap drawingCache = pipPhotoView.rootView.getDrawingCache();
                 if (drawingCache != null) {
                     DensityUtils.prepareBitmap(drawingCache, drawingCache.getWidth(), drawingCache.getHeight(), 0,
                             pipPhotoView.getContext());
@@ -152,9 +154,13 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                 }
                 return path;
             }
-        }).onSuccess(new Continuation<String, Object>() {
+        }).continueWith(new Continuation<String, Object>() {
             @Override
             public Object then(Task<String> task) throws Exception {
+                if (task.isFaulted() || task.isCancelled()) {
+                    handler.sendEmptyMessage(1);
+                    return null;
+                }
                 // This runs on the UI thread, so savedPath is set before the handler reads it for
                 // message 0.
                 savedPath = task.getResult();
@@ -232,6 +238,7 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         pipPhotoView.release();
         if (interstitialAd != null) {
             interstitialAd.release();
