@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity
     }
 
     /**
-     * Only option 2 does anything. If starting the picker throws, the exception is dropped and no
+     * Only option 2 does anything. If starting the picker throws, the failure toast is shown and no
      * result comes back.
      */
     @Override
@@ -219,6 +219,7 @@ public class SettingActivity extends BaseActivity
                     intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
                     startActivityForResult(intent, 1640);
                 } catch (Exception ex) {
+                    Toast.makeText(this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
