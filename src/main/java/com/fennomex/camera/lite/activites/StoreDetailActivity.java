@@ -757,7 +757,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
             case 275:
                 final RewardAdConfig config = RewardAdConfig.getInstance();
                 boolean isUnlocked1 = (UnlockManager.findUnlocked(StoreDetailActivity.this, storeItem.id) != null
-                        || skipAd);
+                        || item.unlockType != 1 || skipAd);
                 if (!isUnlocked1 && unlockAllowed && config.isEnabled(17)) {
                     Drawable lockDrawable = getResources().getDrawable(R.drawable.icon_lock);
                     lockDrawable.setBounds(0, 0, lockDrawable.getIntrinsicWidth(), lockDrawable.getIntrinsicHeight());
