@@ -203,8 +203,11 @@ public class StoreListActivity extends AppCompatActivity implements SwipeRefresh
                                 if (adapter.items == null) {
                                     adapter.items = new ArrayList<>();
                                 }
-                                adapter.items.addAll(pageItems);
-                                adapter.notifyItemRangeInserted(adapter.items.size(), pageItems.size());
+                                if (pageItems != null) {
+                                    int insertStart = adapter.items.size();
+                                    adapter.items.addAll(pageItems);
+                                    adapter.notifyItemRangeInserted(insertStart, pageItems.size());
+                                }
                             }
                             return null;
                         }
@@ -225,6 +228,7 @@ public class StoreListActivity extends AppCompatActivity implements SwipeRefresh
                                     loadFailedView.setVisibility(View.VISIBLE);
                                 }
                             } else {
+                                page--;
                                 Toast.makeText(StoreListActivity.this,
                                         getResources().getString(R.string.store_load_failed), Toast.LENGTH_SHORT).show();
                             }
