@@ -31,6 +31,27 @@ public final class InterstitialAdLoader {
 
     private AdLoadCallback callback;
 
+    private final CombInterstitialAd.AdEventListener showCounter = new CombInterstitialAd.AdEventListener() {
+        @Override
+        public final void onAdClicked() {
+
+        }
+
+        @Override
+        public final void onAdShown() {
+            // Only an actual show counts toward the maximum. The date key is passed along with the
+            // count.
+            AdDisplayStore.recordShow(context,
+                    slot + AdDisplayStore.SHOW_COUNT_KEY,
+                    slot + AdDisplayStore.SHOW_DATE_KEY);
+        }
+
+        @Override
+        public final void onAdClosed() {
+
+        }
+    };
+
     public interface AdLoadCallback {
     }
 
@@ -79,6 +100,7 @@ public final class InterstitialAdLoader {
                 if (pendingAd != null && !pendingAd.isExpired()) {
                     interstitialAd = pendingAd;
                     InterstitialAdCache.getInstance().remove(this.placementName, pendingAd);
+                    interstitialAd.eventListener = showCounter;
                 } else {
                     NativeAdConfig config = NativeAdConfig.getInstance();
                     final long timeOut = config.getTimeout(this.slot);
@@ -104,26 +126,7 @@ public final class InterstitialAdLoader {
                             public void onAdLoaded(CombInterstitialAd ad) {
                                 interstitialAd = ad;
                                 if (interstitialAd != null) {
-                                    interstitialAd.eventListener = new CombInterstitialAd.AdEventListener() {
-                                        @Override
-                                        public final void onAdClicked() {
-
-                                        }
-
-                                        @Override
-                                        public final void onAdShown() {
-                                            // Only an actual show counts toward the maximum. The
-                                            // date key is passed along with the count.
-                                            AdDisplayStore.recordShow(context,
-                                                    slot + AdDisplayStore.SHOW_COUNT_KEY,
-                                                    slot + AdDisplayStore.SHOW_DATE_KEY);
-                                        }
-
-                                        @Override
-                                        public final void onAdClosed() {
-
-                                        }
-                                    };
+                                    interstitialAd.eventListener = showCounter;
                                 }
                             }
                         });
