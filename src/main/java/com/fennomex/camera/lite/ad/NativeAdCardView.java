@@ -106,6 +106,7 @@ public final class NativeAdCardView extends FrameLayout {
                 // is left.
                 if (ad.iconImage != null) {
                     if (!TextUtils.isEmpty(ad.iconImage.url)) {
+                        iconView.setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(ad.iconImage.url, iconView, new AdIconTransformation(getContext()));
                     } else {
                         iconView.setVisibility(View.GONE);
