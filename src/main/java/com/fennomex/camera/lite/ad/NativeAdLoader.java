@@ -37,6 +37,10 @@ public final class NativeAdLoader {
         this.placementKey = placementKey;
         this.adList = new ArrayList<>();
         this.listener = listener;
+        loadAd();
+    }
+
+    private void loadAd() {
         // While credit mode is on or shouldLoad() rejects, no request is made and the listener is
         // never called.
         if (CreditTaskNavigator.isCreditEnabled() || !shouldLoad()) {
@@ -166,10 +170,14 @@ public final class NativeAdLoader {
     }
 
     /**
-     * Reuses the loader built in the constructor. If the constructor returned early, only the time
-     * is saved.
+     * Reuses the loader built in the constructor. If the constructor returned early, the loader is
+     * built and loaded here.
      */
     public final void reload() {
+        if (nativeAdLoader == null) {
+            loadAd();
+            return;
+        }
         if (CreditTaskNavigator.isCreditEnabled() || !shouldLoad()) {
             return;
         }
