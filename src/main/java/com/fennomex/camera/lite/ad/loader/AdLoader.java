@@ -61,7 +61,7 @@ public final class AdLoader {
                     }
                 }
                 if (expired) {
-                    ads.clear();
+                    ads = null;
                 } else {
                     //用之前缓存的
                     notifyListeners(ads);
@@ -288,9 +288,10 @@ public final class AdLoader {
      */
     final void notifyListeners(List<NativeAd> ads) {
         if (!listeners.isEmpty()) {
-            int count = listeners.size();
+            List<NativeAdListener> snapshot = new ArrayList<NativeAdListener>(listeners);
+            int count = snapshot.size();
             for (int i = 0; i < count; i++) {
-                NativeAdListener listener = listeners.get(i);
+                NativeAdListener listener = snapshot.get(i);
                 if (listener != null) {
                     listener.onAdsLoaded(ads);
                 }
