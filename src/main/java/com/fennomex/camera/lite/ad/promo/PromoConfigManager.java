@@ -84,9 +84,14 @@ public class PromoConfigManager {
         StringBuilder stringBuilder = new StringBuilder();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         // Lines are joined without separators, which JSON text tolerates. Reading stops at the
-        // first point where ready() is false.
-        while (bufferedReader.ready()) {
-            stringBuilder.append(bufferedReader.readLine());
+        // end of the stream, and the stream is closed afterwards.
+        try {
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+        } finally {
+            bufferedReader.close();
         }
         return stringBuilder.toString();
     }
@@ -118,7 +123,7 @@ public class PromoConfigManager {
                 descs.put(key, value);
             }
             primary.descriptions = descs;
-        } catch (JSONException ignored) {
+        } catch (JSONException | ClassCastException ignored) {
         }
 
         try {
@@ -170,7 +175,7 @@ public class PromoConfigManager {
         public String gpOffer;
         public String apkUrl;
         public String deepLink;
-        HashMap<String, String> descriptions;
+        HashMap<String, String> descriptions = new HashMap<>();
 
         /**
          * Lookup order is the full locale, then its language, then "en". For example, zh_CN tries
