@@ -36,6 +36,8 @@ final class PromoImagePreloadTask implements Callable {
             try {
                 bitmap = target.get();
             } catch (Exception ignored) {
+            } finally {
+                Glide.clear(target);
             }
             if (bitmap != null) {
                 result.add(bitmap.getPath());
