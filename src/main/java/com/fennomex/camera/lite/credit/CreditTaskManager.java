@@ -69,6 +69,7 @@ public final class CreditTaskManager {
 
 	public List<CreditDataListener> listeners;
 	public LoadStateListener loadStateListener;
+	private CreditDataListener dataListener;
 
 	// which of the three lists have been loaded successfully
 	ConcurrentMap<String, Boolean> loadedStates = new ConcurrentHashMap<String, Boolean>();
