@@ -184,8 +184,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                             // Assigned even when the page is null or empty; the adapter then shows
                             // just the header.
                             historyList = list;
+                            updateLoadingDialog(null);
                             if (historyList != null && historyList.size() > 0) {
-                                updateLoadingDialog(null);
                                 lastItem = historyList.get(historyList.size() - 1);
                             }
                             adapter.notifyDataSetChanged();
@@ -193,8 +193,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                     } else {
                         if (activity != null && !activity.isFinishing()) {
                             historyList = list;
+                            updateLoadingDialog(null);
                             if (historyList != null && historyList.size() > 0) {
-                                updateLoadingDialog(null);
                                 lastItem = historyList.get(historyList.size() - 1);
                             }
                             adapter.notifyDataSetChanged();
@@ -204,6 +204,10 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
 
                 @Override
                 public final void onFailure(int code, String msg) {
+                    if (activity != null && !activity.isFinishing()) {
+                        ToastUtils.show(activity, msg);
+                        updateLoadingDialog(null);
+                    }
                 }
 
                 @Override
