@@ -91,9 +91,26 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         numIndicatorInside.setText(text);
     }
 
+    private boolean playStarted;
+
     public void startAutoPlay() {
+        playStarted = true;
         handler.removeCallbacks(playTask);
         handler.postDelayed(playTask, 2000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playStarted) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(playTask);
+        super.onDetachedFromWindow();
     }
 
     private int toRealPosition(int position) {
