@@ -153,11 +153,12 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                     croppedBitmap = Bitmap.createBitmap(sourceBitmap, scaledLeft, scaledTop,
                             scaledRight - scaledLeft, scaledBottom - scaledTop);
                 } catch (OutOfMemoryError e) {
-                    if (CropOverlayView.safeCrop(scaledRight - scaledLeft, scaledBottom - scaledTop, sourceBitmap,
-                            scaledLeft, scaledTop) == null) {
+                    croppedBitmap = CropOverlayView.safeCrop(scaledRight - scaledLeft, scaledBottom - scaledTop, sourceBitmap,
+                            scaledLeft, scaledTop);
+                    if (croppedBitmap == null) {
                         ToastUtils.show(overlay.getContext(), R.string.low_memory_warning);
+                        return;
                     }
-                    return;
                 }
                 CropRect cropRect = new CropRect();
                 int left = croppedImage.left;
