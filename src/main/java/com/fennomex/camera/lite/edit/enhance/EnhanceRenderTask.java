@@ -35,11 +35,14 @@ final class EnhanceRenderTask implements Callable {
     // Renders the current bitmap off-screen with a copy of the preview filter values
     private Bitmap buildFilteredBitmap() throws Exception {
         Bitmap bitmap;
+        FilterGroup filters = null;
+        GLRenderer renderer = null;
+        ImageRenderer imageRenderer = null;
         try {
             // A fresh group copied from the preview values keeps this off-screen render from
             // sharing state with the live renderer. The index order must match the casts, or a
             // ClassCastException makes the result null.
-            FilterGroup filters = new FilterGroup();
+            filters = new FilterGroup();
             filters.setBrightnessStrength(((BrightnessFilter) filterStack.filters.get(0)).strength);
             filters.setContrastStrength(((ContrastFilter) filterStack.filters.get(1)).strength);
             filters.setSharpenStrength(((SharpenFilter) filterStack.filters.get(2)).strength);
@@ -47,19 +50,26 @@ final class EnhanceRenderTask implements Callable {
             filters.setVignetteStrength(((VignetteFilter) filterStack.filters.get(4)).vignetteStart);
             filters.setTemperatureStrength(((TemperatureFilter) filterStack.filters.get(5)).temperature);
             filters.setBlurStrength(((LinearBlurFilter) filterStack.filters.get(6)).blurRadius);
-            GLRenderer renderer = new GLRenderer(filters);
+            renderer = new GLRenderer(filters);
             // The output has the same width and height as currentBitmap.
-            ImageRenderer imageRenderer = new ImageRenderer(editItem.currentBitmap.getWidth(), editItem.currentBitmap.getHeight());
+            imageRenderer = new ImageRenderer(editItem.currentBitmap.getWidth(), editItem.currentBitmap.getHeight());
             imageRenderer.setRenderer(renderer);
             renderer.setImageBitmap(editItem.currentBitmap);
             bitmap = imageRenderer.getBitmap();
-            filters.destroy();
-            renderer.clearImage();
-            imageRenderer.destroy();
         } catch (Exception e) {
             bitmap = null;
         } catch (OutOfMemoryError e2) {
             bitmap = null;
+        } finally {
+            if (filters != null) {
+                filters.destroy();
+            }
+            if (renderer != null) {
+                renderer.clearImage();
+            }
+            if (imageRenderer != null) {
+                imageRenderer.destroy();
+            }
         }
         return bitmap;
     }
