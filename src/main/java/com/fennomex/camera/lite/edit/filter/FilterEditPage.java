@@ -42,6 +42,8 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
 
     private View rootView;
     private Filter selectedFilter = null;
+    // Incremented on every filter pick; only the render of the latest pick is shown.
+    private int renderSeq = 0;
 
     private GuideOverlay guideView = null;
 
@@ -166,6 +168,7 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
 
     @Override
     public final void onFilterSelected(final Filter filter) {
+        final int seq = ++renderSeq;
         // The origin filter needs no rendering. It shows the base bitmap at once and makes it
         // current.
         if (filter.equals(FilterHelper.ORIGINAL)) {
@@ -187,8 +190,8 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
                     if (!task.isCancelled() && !task.isFaulted()) {
                         Bitmap result = task.getResult();
                         if (result != null) {
-                            // Results that arrive after onExit are dropped.
-                            if (bitmapLoaded) {
+                            // Results that arrive after onExit or after a newer pick are dropped.
+                            if (bitmapLoaded && seq == renderSeq) {
                                 previewView.showBitmap(result);
                             }
                         } else {
