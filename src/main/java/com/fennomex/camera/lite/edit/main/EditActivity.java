@@ -785,11 +785,11 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                     if (savedPath != null) {
                         startActivity(CommonShareActivity.newIntent(EditActivity.this, savedPath,
                                 CommonShareActivity.ShareSource.EDIT));
-                    }
 
-                    CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.COMPLETE_EDITORS, new CreditEvent());
-                    if (editMode == 3) {
-                        CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.USE_ONCE_STICKER, new CreditEvent());
+                        CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.COMPLETE_EDITORS, new CreditEvent());
+                        if (editMode == 3) {
+                            CreditManager.getInstance(CreditConfig.appContext).completeTask(CreditTaskIds.USE_ONCE_STICKER, new CreditEvent());
+                        }
                     }
 
                     handler.sendEmptyMessageDelayed(3, 300);
@@ -966,7 +966,11 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                     // as it was.
                     if (MakeupCache.bitmap != null && !MakeupCache.bitmap.isRecycled()) {
                         try {
-                            editBitmap = MakeupCache.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                            Bitmap copied = MakeupCache.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                            if (copied == null) {
+                                break;
+                            }
+                            editBitmap = copied;
                             previewView.updateBitmap(editBitmap);
                             if (instagramMode) {
                                 instagramView.setBitmap(editBitmap);
