@@ -307,7 +307,11 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                     options.inMutable = true;
                     if (!TextUtils.isEmpty(selectedItem.assetPath)) {
                         InputStream is = context.getAssets().open(selectedItem.assetPath);
-                        result = BitmapFactory.decodeStream(is, null, options);
+                        try {
+                            result = BitmapFactory.decodeStream(is, null, options);
+                        } finally {
+                            is.close();
+                        }
                     } else if (selectedItem.weatherIcons != null && selectedItem.type == TYPE_WEATHER) {
                         Map<Integer, String> map = selectedItem.weatherIcons;
                         String imageName = null;
@@ -344,7 +348,11 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                             imageName = map.get(4);
                         }
                         InputStream is = context.getAssets().open(imageName);
-                        result = BitmapFactory.decodeStream(is, null, options);
+                        try {
+                            result = BitmapFactory.decodeStream(is, null, options);
+                        } finally {
+                            is.close();
+                        }
 
                     }
                     if (result != null) {
