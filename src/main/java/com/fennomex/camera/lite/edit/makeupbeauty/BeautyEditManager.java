@@ -148,6 +148,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
         // makeupController is only set once a non-makeup item has been chosen.
         if (makeupController != null) {
             makeupController.release();
+            makeupController = null;
         }
     }
 
@@ -207,6 +208,9 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 makeBeautyOpreateView.setVisibility(View.VISIBLE);
                 // A new controller is made per click. Only the latest one is kept and released in
                 // onExit.
+                if (makeupController != null) {
+                    makeupController.release();
+                }
                 makeupController = new BeautyOperateController(context, nBItem.beautyType.code, makeBeautyOpreateView);
                 makeupController.start();
                 makeBeautyOpreateView.setiImaegeOperateListener(this);
@@ -216,7 +220,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
             imgView.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
         } catch (OutOfMemoryError ignored) {
-
+            onMakeupCancel();
         }
     }
 
