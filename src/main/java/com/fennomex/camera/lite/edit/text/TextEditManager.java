@@ -277,6 +277,7 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
                 public void onClick(View v) {
                     // Dialog.cancel also dismisses, so the onDismiss listener below runs for
                     // cancel too.
+                    enterBtn.setSelected(false);
                     dialog.cancel();
                 }
             });
