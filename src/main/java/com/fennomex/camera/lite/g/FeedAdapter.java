@@ -17,6 +17,7 @@ import com.fennomex.camera.lite.store.bean.StoreBaseBean;
 
 import org.galvalor.stark.nativeads.NativeAd;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -211,17 +212,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** The native ad's row; the last one created is the feed's. */
     public static final class AdHolder extends RecyclerView.ViewHolder {
-        private static AdHolder current;
+        private static WeakReference<AdHolder> current;
 
         AdHolder(NativeAdCardView view) {
             super(view);
-            current = this;
+            current = new WeakReference<>(this);
         }
 
         /** No ad came: the ad row is hidden. */
         public static void onAdFailed() {
-            if (current != null) {
-                current.itemView.setVisibility(View.GONE);
+            AdHolder holder = current != null ? current.get() : null;
+            if (holder != null) {
+                holder.itemView.setVisibility(View.GONE);
             }
         }
     }
