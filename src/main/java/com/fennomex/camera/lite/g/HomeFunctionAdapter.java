@@ -216,6 +216,7 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
       // displayType 0 shows an icon and a title; any other value shows only the image from
       // imageUrls.
       if (feedCard.displayType == 0) {
+        functionImage.setVisibility(View.GONE);
         functionIcon.setVisibility(View.VISIBLE);
         iconText.setVisibility(View.VISIBLE);
         if (feedCard.iconType == 0) {
@@ -227,6 +228,8 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
         }
         if (feedCard.getTitleRes() > 0) {
           iconText.setText(feedCard.getTitleRes());
+        } else {
+          iconText.setText(null);
         }
         iconText.setTextColor(feedCard.textColor);
       } else {
