@@ -79,8 +79,8 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
         this.maxSelect = maxSelect;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Insertion order keeps headers in photo order. The map is filled on a background thread
-        // and read in getView on the UI thread.
+        // Insertion order keeps headers in photo order. The map is filled on the UI thread once
+        // grouping finishes and read in getView on the UI thread.
         groupedPhotos = Collections
                 .synchronizedMap(new LinkedHashMap<CharSequence, List<GalleryPhoto>>());
 
@@ -101,7 +101,11 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
      */
     private void reloadPhotos() {
         loaded = true;
+        if (loadTask != null) {
+            loadTask.cancel();
+        }
         loadTask = new CancellationTokenSource();
+        final Map<CharSequence, List<GalleryPhoto>> grouped2 = new LinkedHashMap<>();
         Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -111,29 +115,26 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 final List<PhotoSection> sections2 = new ArrayList<>();
 
                 // Group the photos, then emit a header section followed by rows of three photos
-                groupedPhotos.clear();
                 List<GalleryPhoto> list = null;
                 for (int i = 0; i < photos2.size(); i++) {
                     GalleryPhoto photo = photos2.get(i);
-                    // Selection state is carried over by path from the previous selectedPhotos.
-                    photo.selected = refreshSelected(photo);
 
                     // A photo is appended to the list of the group opened last, so photos of one
                     // group are expected to arrive next to each other.
-                    if (groupedPhotos.containsKey(photo.group)) {
+                    if (grouped2.containsKey(photo.group)) {
                         list.add(photos2.get(i));
                     } else {
 
                         list = new ArrayList<>();
 
                         list.add(photo);
-                        groupedPhotos.put(photo.group,
+                        grouped2.put(photo.group,
                                 list);
                     }
 
                 }
                 int i;
-                for (Map.Entry<CharSequence, List<GalleryPhoto>> entry : groupedPhotos
+                for (Map.Entry<CharSequence, List<GalleryPhoto>> entry : grouped2
                          .entrySet()) {
                     final CharSequence key = entry.getKey();
                     final List<GalleryPhoto> value = entry
@@ -168,6 +169,12 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 // continuation runs on the UI thread, so sections and selectedPhotos change there.
                 if (!task.isCancelled() && !task.isFaulted()) {
                     sections = (List<PhotoSection>) task.getResult();
+                    groupedPhotos.clear();
+                    groupedPhotos.putAll(grouped2);
+                    // Selection state is carried over by path from the previous selectedPhotos.
+                    for (GalleryPhoto photo : photos) {
+                        photo.selected = refreshSelected(photo);
+                    }
 
                     // The first refresh shows the new sections. The second refresh shows the
                     // selection rebuilt below.
@@ -290,6 +297,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 }
             }
         }
+        updateCheckedIndexes();
         listener.onSelectionChanged();
 
         notifyDataSetChanged();
