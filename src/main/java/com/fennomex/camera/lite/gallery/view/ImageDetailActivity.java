@@ -241,8 +241,11 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                     if (result == 0) {
                         final String absolutePath = file.getAbsolutePath();
                         if (!absolutePath.equals(canonicalPath)) {
-                            contentResolver.delete(uri,
+                            result = contentResolver.delete(uri,
                                     MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
+                        }
+                        if (result == 0) {
+                            throw new IOException("No media row matched " + absolutePath);
                         }
                     }
                     // The neighbour that becomes the current image is the next item when there is
@@ -1079,19 +1082,21 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
      * result finishes the activity.
      */
     private void loadImages() {
+        final Object[] loaded = new Object[1];
         Task.callInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
                 if (bucketAvailable) {
-                    imagePaths = GalleryQuery.queryByBucket(ImageDetailActivity.this, bucketId);
+                    loaded[0] = GalleryQuery.queryByBucket(ImageDetailActivity.this, bucketId);
                 } else {
-                    imagePaths = GalleryQuery.queryImages(ImageDetailActivity.this, fromDcim);
+                    loaded[0] = GalleryQuery.queryImages(ImageDetailActivity.this, fromDcim);
                 }
                 return null;
             }
         }, cancellationTokenSource.getToken()).onSuccess(new Continuation<Objects, Object>() {
             @Override
             public Object then(Task<Objects> task) throws Exception {
+                imagePaths = (List<String>) loaded[0];
                 if (imagePaths == null || imagePaths.size() == 0) {
                     finish();
                 } else {
@@ -1197,6 +1202,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public final boolean onTargetChosen(boolean canceled, String targetPath, int type) {
+        shareType = type;
         if (!canceled) {
             List<String> photos = new ArrayList<>();
             photos.add(getCurrentPath());
