@@ -140,7 +140,7 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
         });
         for (PhotoItem item : photoItems) {
             // The folder currently shown is not offered again
-            if (item.name.equalsIgnoreCase(selectedName) && selectedFolder.id == item.id) {
+            if (selectedName.equalsIgnoreCase(item.name) && selectedFolder.id == item.id) {
                 continue;
             }
             // Camera and Instagram were already pinned above, so they are skipped here.
