@@ -139,10 +139,10 @@ public class SelectablePhotoView extends FrameLayout implements View.OnClickList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Syncs the scale to photoData.selected rather than to isChecked. Nothing happens while no
+        // Syncs the scale to isChecked. Nothing happens while no
         // listener is set.
         if (listener != null) {
-            if (photoData.selected) {
+            if (isChecked) {
                 if (!selected) {
                     setImgSelectState(true);
                 }
@@ -186,10 +186,8 @@ public class SelectablePhotoView extends FrameLayout implements View.OnClickList
             }
         }
 
-        // When selection is allowed, returning false leaves the long press unconsumed, so lifting
-        // the finger also triggers onClick. When selection is locked, returning true swallows that
-        // click.
-        return !canClick;
+        // The long press is always consumed, so lifting the finger does not also trigger onClick.
+        return true;
     }
 
     /**
