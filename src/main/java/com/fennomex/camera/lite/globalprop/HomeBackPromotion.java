@@ -76,6 +76,12 @@ public class HomeBackPromotion {
             parsePromotion(rawJson);
         } catch (Exception e) {
             //NOOP
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                //NOOP
+            }
         }
 
     }
@@ -106,7 +112,7 @@ public class HomeBackPromotion {
             promotion.bannerUrl = rawJson.getString("banner_url");
 
             // title and desc must be objects of string values. A wrong type throws a cast error,
-            // which load swallows without clearing enabled.
+            // which also marks the promotion disabled.
             JSONObject titleJson = (JSONObject) rawJson.get("title");
             HashMap<String, String> titles = new HashMap<>();
             for (Iterator<String> it = titleJson.keys(); it.hasNext(); ) {
@@ -124,7 +130,7 @@ public class HomeBackPromotion {
             }
             promotion.descriptions = descriptions;
 
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             if (promotion != null) {
                 promotion.enabled = false;
             }
