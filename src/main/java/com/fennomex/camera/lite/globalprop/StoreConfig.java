@@ -25,7 +25,7 @@ public class StoreConfig {
         loadV2Profile();
     }
 
-    private static StoreConfig instance;
+    private static volatile StoreConfig instance;
 
     public static StoreConfig getInstance() {
         if (instance == null) {
