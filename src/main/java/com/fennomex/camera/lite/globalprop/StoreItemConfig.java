@@ -117,6 +117,14 @@ public final class StoreItemConfig {
                 parseItems(rawJson);
             } catch (Exception e) {
                 //NOOP
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        //NOOP
+                    }
+                }
             }
 
         }
