@@ -76,6 +76,12 @@ public class WallpaperPromotion {
             parsePromotion(rawJson);
         } catch (Exception e) {
             //NOOP
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                //NOOP
+            }
         }
 
     }
