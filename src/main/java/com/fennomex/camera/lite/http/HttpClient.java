@@ -65,6 +65,8 @@ public final class HttpClient {
                 try {
                     httpResponse.statusCode = response.code();
                     httpResponse.body = response.body().bytes();
+                } catch (IOException e) {
+                    httpResponse = new HttpResponse();
                 } finally {
                     response.close();
                 }
