@@ -36,7 +36,7 @@ public final class StoreCardManager {
         feedLoader.listener = new FeedLoader.FeedCallback() {
             @Override
             public final void onSuccess(FeedLoader.FeedResult result) {
-                if (result.items != null) {
+                if (result.items != null && !result.items.isEmpty()) {
                     cards.clear();
                     cards.addAll(result.items);
                     if (currentCard == null && cards.size() > 0) {
