@@ -585,10 +585,10 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         if (this.soundPlayer != null) {
             AudioPlayerHolder mediaPlayer = this.soundPlayer;
             Context context = this.context;
-            // The previous player is reset before being replaced. MediaPlayer.create returns null
+            // The previous player is released before being replaced. MediaPlayer.create returns null
             // on failure, in which case no sound plays.
             if (mediaPlayer.player != null) {
-                mediaPlayer.player.reset();
+                mediaPlayer.player.release();
             }
             mediaPlayer.player = MediaPlayer.create(context, R.raw.makeup);
             if (mediaPlayer.player != null) {
