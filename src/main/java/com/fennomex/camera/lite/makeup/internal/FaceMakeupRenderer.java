@@ -201,8 +201,9 @@ public final class FaceMakeupRenderer {
         }
 
         try {
+            final Bitmap copy = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             recycleResult();
-            resultBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            resultBitmap = copy;
             final Canvas resultCanvas = new Canvas(resultBitmap);
             drawer = new MakeupDrawer(context, resultCanvas, facePoints);
             drawLayers(resultCanvas, item, true);
@@ -306,8 +307,9 @@ public final class FaceMakeupRenderer {
         }
 
         try {
+            final Bitmap copy = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             recycleResult();
-            resultBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            resultBitmap = copy;
             final Canvas resultCanvas = new Canvas(resultBitmap);
             drawer = new MakeupDrawer(context, resultCanvas, facePoints);
             drawLayers(resultCanvas, null, false);
@@ -328,8 +330,9 @@ public final class FaceMakeupRenderer {
         }
 
         try {
+            final Bitmap copy = focusBitmap.copy(Bitmap.Config.ARGB_8888, true);
             recycleResult();
-            resultBitmap = focusBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            resultBitmap = copy;
             final Canvas resultCanvas = new Canvas(resultBitmap);
             drawer = new MakeupDrawer(context, resultCanvas, facePoints);
             drawLayers(resultCanvas, null, false);
@@ -654,10 +657,11 @@ public final class FaceMakeupRenderer {
                     originItems = ls.items.get(MakeupType.LIP);
                     if (originItems != null && originItems.size() > selectedIndex) {
                         MakeupConfig.MakeupItem item = originItems.get(selectedIndex);
-                        if (TextUtils.isEmpty(item.defaultColor)) {
+                        String lipColor = TextUtils.isEmpty(item.color) ? item.defaultColor : item.color;
+                        if (TextUtils.isEmpty(lipColor)) {
                             break;
                         }
-                        LipRenderer.drawLips(context, resultCanvas, facePoints, Color.parseColor(item.defaultColor), intensities.get(entry.getKey()));
+                        LipRenderer.drawLips(context, resultCanvas, facePoints, Color.parseColor(lipColor), intensities.get(entry.getKey()));
                     }
                     continue;
                 case STIKER:
