@@ -254,7 +254,7 @@ public final class FaceShapePaths {
         }
         path.moveTo(landmarks.get(w).x, landmarks.get(w).y);
         for (int i = w; i < h; i++) {
-            path.moveTo(landmarks.get(i).x, landmarks.get(i).y);
+            path.lineTo(landmarks.get(i).x, landmarks.get(i).y);
         }
         path.close();
         return path;
