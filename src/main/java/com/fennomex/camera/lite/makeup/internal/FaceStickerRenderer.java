@@ -45,7 +45,7 @@ public final class FaceStickerRenderer {
         }
 
         Paint paint = new Paint();
-        paint.setAlpha(240 + (opacity / 255) * 10);
+        paint.setAlpha(240 + opacity * 10 / 255);
 
         Bitmap sticker = BitmapLoader.loadBitmap(context, assetName, texFillModeId);
         // Example: bounds 300 wide over a srcRect 150 wide doubles the sticker width.
@@ -54,7 +54,9 @@ public final class FaceStickerRenderer {
 
         Bitmap stickerCopy = Bitmap.createScaledBitmap(sticker, (int) (sticker.getWidth() * widthRatio + 0.5f),
                 (int) (sticker.getHeight() * heightRatio + 0.5f), true);
-        sticker.recycle();
+        if (stickerCopy != sticker) {
+            sticker.recycle();
+        }
 
         ColorMatrix alphaMatrix = new ColorMatrix();
         // Keeps each channel and adds the tint's RGB with alpha untouched, so each channel
