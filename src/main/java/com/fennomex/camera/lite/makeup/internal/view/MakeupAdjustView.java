@@ -258,10 +258,10 @@ public class MakeupAdjustView
         renderer.setScale((float) bitmap.getHeight() / DensityUtils.getScreenHeight(getContext()));
         imgShow.setMoveListener(this);
 
-        magnifier = new BrushPreviewView(getContext());
-        // setup can run more than once, so the magnifier is added to the layout only the first
-        // time.
-        if (!initialized) {
+        // setup can run more than once, so the magnifier is created and added to the layout only
+        // the first time.
+        if (magnifier == null) {
+            magnifier = new BrushPreviewView(getContext());
             rootView.addView(magnifier);
         }
 
@@ -431,7 +431,7 @@ public class MakeupAdjustView
 
     public final void release() {
         hideLoading();
-        if (bitmap != null) {
+        if (bitmap != null && bitmap != MakeupBitmapHolder.statName) {
             bitmap.recycle();
         }
 
