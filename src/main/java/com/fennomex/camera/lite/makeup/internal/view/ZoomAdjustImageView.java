@@ -171,6 +171,11 @@ public class ZoomAdjustImageView extends ImageView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastDistance = distance(event);
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                x = event.getX(keep);
+                y = event.getY(keep);
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
                     float distance = distance(event);
