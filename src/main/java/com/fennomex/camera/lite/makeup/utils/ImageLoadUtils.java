@@ -120,8 +120,8 @@ public final class ImageLoadUtils {
 
         @Override
         public final String getId() {
-            // Returns the same string for every shapeType.
-            return this.getClass().getName();
+            // Returns a distinct string for each shapeType.
+            return this.getClass().getName() + shapeType;
         }
     }
 }
