@@ -19,8 +19,8 @@ public final class LocalPinchUtils {
      */
     public static Bitmap applyPinch(final Bitmap bitmap, final Point centerPoint, final int radius, final float
             intensityLevle) {
-        // The RGB_565 copy drops alpha and lowers color depth, even for pixels outside the circle.
-        Bitmap targetBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        // The ARGB_8888 copy keeps alpha and full color depth for pixels outside the circle.
+        Bitmap targetBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // Bounding box of the circle, clamped to the bitmap edges.
         int minX = centerPoint.x - radius < 0 ? 0 : centerPoint.x - radius;
