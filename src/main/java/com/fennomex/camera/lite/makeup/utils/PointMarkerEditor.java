@@ -22,6 +22,7 @@ public final class PointMarkerEditor implements PointEditor {
 
     public PointMarkerEditor(List<Point> points) {
         this.points = points;
+        strokePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
