@@ -344,6 +344,7 @@ public final class CameraManager2 {
         public final void takePicture(final Camera.ShutterCallback shutter,
                                 final Camera.PictureCallback picture) {
             cameraLock.close();
+            final Exception[] failure = new Exception[1];
             // Posted as a Runnable, so handleMessage never runs for it and the Runnable must open
             // the lock itself.
             handler.post(new Runnable() {
@@ -357,12 +358,16 @@ public final class CameraManager2 {
                             device.takePicture(null, picture);
                         }
                     } catch (Exception e) {
-                        // ignore takePicture errors
+                        // reported to the caller once the lock opens
+                        failure[0] = e;
                     }
                     cameraLock.open();
                 }
             });
             cameraLock.block();
+            if (failure[0] != null) {
+                throw new RuntimeException(failure[0]);
+            }
         }
 
         public final void setZoom(int value) {

@@ -375,7 +375,13 @@ public class CameraView1 extends FrameLayout
                 }
                 PictureTakenCallback callback = new PictureTakenCallback(rotation, activeCropType,
                         activeCamera, uri, deviceOrientation, fromType, filterEnabled);
-                cameraController.takePicture(shutterCallback, callback);
+                try {
+                    cameraController.takePicture(shutterCallback, callback);
+                } catch (RuntimeException e) {
+                    // The camera refused the capture: back to previewing, so the shutter works again.
+                    cameraState = 3;
+                    return;
+                }
                 // Runs as soon as the capture is requested, not when the shutter actually fires.
                 onShutterCompleted();
             } else {
