@@ -2,6 +2,8 @@ package com.fennomex.camera.lite.model.filter.b;
 
 import android.opengl.GLES20;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,16 +72,20 @@ public class FilterGroup extends FilterGraph {
         }
         runPendingOnDrawTasks();
         int input = textureId;
+        FloatBuffer passTextureBuffer = textureBuffer;
         int last = filters.size() - 1;
         for (int i = 0; i <= last; i++) {
             if (i < last) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
                 GLES20.glClearColor(0, 0, 0, 0);
             }
-            filters.get(i).draw(input, cubeBuffer, textureBuffer);
+            filters.get(i).draw(input, cubeBuffer, passTextureBuffer);
             if (i < last) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 input = frameBufferTextures[i];
+                if (i == 0) {
+                    passTextureBuffer = identityTextureBuffer(cubeBuffer);
+                }
             }
         }
     }
@@ -91,6 +97,16 @@ public class FilterGroup extends FilterGraph {
             filter.destroy();
         }
         super.destroy();
+    }
+
+    private static FloatBuffer identityTextureBuffer(FloatBuffer cubeBuffer) {
+        int n = cubeBuffer.limit();
+        FloatBuffer result = ByteBuffer.allocateDirect(n * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        for (int i = 0; i < n; i++) {
+            result.put(i, (cubeBuffer.get(i) + 1f) / 2f);
+        }
+        result.position(0);
+        return result;
     }
 
     private void destroyFrameBuffers() {
