@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -96,7 +97,7 @@ public final class FilterHelper {
     private static JSONObject readPack(String path) {
         try (InputStream in = new FileInputStream(new File(path, "filter.json"))) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | NoSuchElementException e) {
             return null;
         }
     }
