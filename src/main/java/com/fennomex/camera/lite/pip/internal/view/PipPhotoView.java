@@ -29,6 +29,7 @@ import com.fennomex.camera.lite.pip.internal.PipHelper;
 import com.fennomex.camera.lite.pip.internal.PipItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a blurred square crop of the photo as the background. A masked copy that can be scaled and
@@ -194,7 +195,10 @@ public class PipPhotoView extends FrameLayout {
                     bgView.setImageBitmap(BitmapBlur.blur(squareBitmap.copy(Bitmap.Config.RGB_565, true), 5, null, 0.5f));
                 }
             } catch (OutOfMemoryError e) {
-                // After an OutOfMemoryError, fields set before the failure keep their values.
+                // After an OutOfMemoryError, the photo state is cleared.
+                editBitmap = null;
+                squareBitmap = null;
+                bgView.setImageBitmap(null);
                 System.gc();
             }
         }
@@ -214,7 +218,7 @@ public class PipPhotoView extends FrameLayout {
         try {
             // Only the mask's alpha is used, by DST_IN, so ALPHA_8 is enough.
             options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-            maskBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("pip/" + this.pipItem.maskName), null, options);
+            maskBitmap = decodeAsset(this.pipItem.maskName, options);
         } catch (IOException e) {
         }
 
@@ -226,7 +230,7 @@ public class PipPhotoView extends FrameLayout {
                 // The same options object is reused, so the pixel format is set again before each
                 // decode.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                overlayBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("pip/" + this.pipItem.overlayName), null, options);
+                overlayBitmap = decodeAsset(this.pipItem.overlayName, options);
             } catch (IOException e) {
                 overlayBitmap = null;
             } catch (OutOfMemoryError e) {
@@ -234,7 +238,7 @@ public class PipPhotoView extends FrameLayout {
                 try {
                     System.gc();
                     options.inPreferredConfig = Bitmap.Config.ARGB_4444;
-                    overlayBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("pip/" + this.pipItem.overlayName), null, options);
+                    overlayBitmap = decodeAsset(this.pipItem.overlayName, options);
                 } catch (IOException e1) {
                     overlayBitmap = null;
                 } catch (OutOfMemoryError e1) {
@@ -341,6 +345,18 @@ public class PipPhotoView extends FrameLayout {
                 maskedBitmap = null;
             } catch (Exception e) {
                 System.gc();
+            }
+        }
+    }
+
+    private Bitmap decodeAsset(String name, BitmapFactory.Options options) throws IOException {
+        InputStream in = getContext().getAssets().open("pip/" + name);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
             }
         }
     }
