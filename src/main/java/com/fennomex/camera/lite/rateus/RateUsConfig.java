@@ -233,8 +233,12 @@ public final class RateUsConfig {
     private static String readStream(InputStream is) throws IOException {
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        while (reader.ready()) {
-            sb.append(reader.readLine());
+        try {
+            while (reader.ready()) {
+                sb.append(reader.readLine());
+            }
+        } finally {
+            reader.close();
         }
         return sb.toString();
     }
