@@ -24,7 +24,7 @@ public class CheckRequestService extends IntentService {
     private final String emptyTag = "";
 
     private int waitCount;
-    private boolean startRequested;
+    private volatile boolean startRequested;
     private boolean handling;
 
     String filePath;
@@ -81,11 +81,12 @@ public class CheckRequestService extends IntentService {
                 handling = false;
                 return;
             }
+            final String scanPath = filePath;
             Task.call(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
 
-                    MediaScanner.getInstance(CameraApp.getContext()).scanFile(filePath);
+                    MediaScanner.getInstance(CameraApp.getContext()).scanFile(scanPath);
                     Bundle bundle_ok = new Bundle();
                     bundle_ok.putString("name_s", "screenshot_window_ui");
                     EventLogger.logEvent(67240565, bundle_ok);
