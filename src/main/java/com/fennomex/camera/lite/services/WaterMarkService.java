@@ -19,7 +19,9 @@ import com.fennomex.camera.lite.util.MediaScanClient;
 import com.fennomex.camera.lite.views.hdr.HdrProcessor;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,8 +87,8 @@ public class WaterMarkService extends IntentService implements MediaScanClient.M
                 if (null != bitmap) {
                     String filePath = FileUtils.createImageFile(getApplicationContext(), ".jpg");
 
-                    FileOutputStream output;
-                    BufferedOutputStream bufferedOutputStream;
+                    FileOutputStream output = null;
+                    BufferedOutputStream bufferedOutputStream = null;
                     try {
                         output = new FileOutputStream(filePath);
                         bufferedOutputStream = new BufferedOutputStream(output);
@@ -109,10 +111,25 @@ public class WaterMarkService extends IntentService implements MediaScanClient.M
                             mediaScanner.scanFile(resultFilePath);
                         }
                     } catch (Exception e) {
+                        Log.e("WaterMarkService", "failed to save or register image", e);
+                        FileUtils.deleteFile(this, filePath);
+                    } finally {
+                        closeQuietly(bufferedOutputStream);
+                        closeQuietly(output);
                     }
                 }
 
             } catch (Exception e) {
+                Log.e("WaterMarkService", "failed to process image", e);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
