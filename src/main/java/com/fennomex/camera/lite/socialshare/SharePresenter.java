@@ -192,7 +192,11 @@ public final class SharePresenter implements ShareContract.ShareListener {
             }
 
         } catch (Exception e) {
-            // ignored
+            android.util.Log.e("SharePresenter", "share failed", e);
+            if (setResult && view instanceof Activity) {
+                ((Activity) view).setResult(Activity.RESULT_CANCELED);
+                ((Activity) view).finish();
+            }
         }
     }
 
