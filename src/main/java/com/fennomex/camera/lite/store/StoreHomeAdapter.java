@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ public class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final Context context;
     private final StorePageListener listener;
     private StoreDataLoader2.LoadResult result;
+    private final SparseArray<StoreCardAdapter> cardAdapters = new SparseArray<StoreCardAdapter>();
 
     public StoreHomeAdapter(Context context, StorePageListener listener) {
         this.context = context;
@@ -39,6 +41,7 @@ public class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void showResult(StoreDataLoader2.LoadResult result) {
         this.result = result;
+        cardAdapters.clear();
         notifyDataSetChanged();
     }
 
@@ -88,7 +91,12 @@ public class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             StoreDataLoader2.StorePage page = result.pages.get(position - 1);
             pageHolder.title.setText(page.type == 100000 ? R.string.sticker
                     : page.type == 200000 ? R.string.filter : R.string.collage);
-            pageHolder.cards.setAdapter(new StoreCardAdapter(context, page.items, listener));
+            StoreCardAdapter cardAdapter = cardAdapters.get(position);
+            if (cardAdapter == null) {
+                cardAdapter = new StoreCardAdapter(context, page.items, listener);
+                cardAdapters.put(position, cardAdapter);
+            }
+            pageHolder.cards.setAdapter(cardAdapter);
         }
     }
 
