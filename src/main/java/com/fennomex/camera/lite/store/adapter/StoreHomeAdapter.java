@@ -138,6 +138,7 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The inner grid leaves scrolling to the outer list.
             categoryHolder.recyclerView.setNestedScrollingEnabled(false);
             categoryHolder.recyclerView.setAdapter(categoryHolder.innerAdapter);
+            categoryHolder.recyclerView.clearOnScrollListeners();
             categoryHolder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -167,12 +168,13 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int endPos = llm.findLastCompletelyVisibleItemPosition();
             if (sections != null) {
                 for (int pos = startPos; pos <= endPos; pos++) {
-                    if (pos >= 0 && pos < sections.size()) {
-                        StoreSectionBean bean = sections.get(pos);
+                    int index = hasHeader ? pos - 1 : pos;
+                    if (pos >= 0 && index >= 0 && index < sections.size()) {
+                        StoreSectionBean bean = sections.get(index);
                         if (bean.type == 200000
                                 || bean.type == 400000
                                 || bean.type == 100000) {
-                            View childView = llm.getChildAt(pos);
+                            View childView = llm.findViewByPosition(pos);
                             if (childView != null) {
                                 RecyclerView list = (RecyclerView) childView.findViewById(R.id.store_page_recyclerview);
                                 if (list != null) {
