@@ -216,12 +216,13 @@ public final class StoreListFragment extends LazyLoadFragment implements SwipeRe
                                 if (listAdapter.items == null) {
                                     listAdapter.items = new ArrayList<>();
                                 }
+                                int start = listAdapter.items.size();
                                 for (StoreBaseBean item : itemList) {
                                     if (!listAdapter.contains(item)) {
                                         listAdapter.items.add(item);
                                     }
                                 }
-                                listAdapter.notifyItemRangeInserted(listAdapter.items.size(), itemList.size());
+                                listAdapter.notifyItemRangeInserted(start, listAdapter.items.size() - start);
                             }
                             return null;
                         }
@@ -235,7 +236,8 @@ public final class StoreListFragment extends LazyLoadFragment implements SwipeRe
                         public final Void call() throws Exception {
                             loading = false;
                             // A failed first page shows the failure panel only if nothing was
-                            // loaded before. A failed later page only shows a toast.
+                            // loaded before. A failed later page shows a toast and is requested
+                            // again on the next scroll to the bottom.
                             if (StoreListFragment.this.page == firstPage) {
                                 refreshLayout.setRefreshing(false);
 
@@ -244,6 +246,7 @@ public final class StoreListFragment extends LazyLoadFragment implements SwipeRe
                                 }
                             } else {
                                 Toast.makeText(activity, getResources().getString(R.string.store_load_failed), Toast.LENGTH_SHORT).show();
+                                StoreListFragment.this.page--;
                             }
 
                             return null;
