@@ -172,6 +172,7 @@ public final class FeedLoader {
                                     FeedResult result = new FeedResult();
                                     result.code = code;
                                     result.totalCount = dataJson.optInt("totalCount");
+                                    result.time = dataJson.optLong("time");
                                     result.totalPageCount = dataJson.optInt("totalPageCount");
                                     result.currentPageNo = dataJson.optInt("currentPageNo");
 
