@@ -93,9 +93,9 @@ public final class HotSellLoader {
                     }
                 } else {
                     final String url = mUrl;
-                    // The key covers the URL, the page and the fixed size 10. categoryId and cv
-                    // are not part of it, so page 1 of every category shares one cached entry.
-                    String urlKey = HashUtil.hash((url + "/" + pageNumber + "/" + 10).getBytes());
+                    // The key covers the URL, the category, the page and the fixed size 10. cv
+                    // is not part of it.
+                    String urlKey = HashUtil.hash((url + "/" + categoryId + "/" + pageNumber + "/" + 10).getBytes());
 
                     boolean useCache = false;
                     long lastTime = AppPreferences.getInstance().getHotSellProductLastRequestTime();
