@@ -36,12 +36,14 @@ public final class ImageUploader implements Callback {
     private static final MediaType imageMediaType = MediaType.parse("image/jpg");
     private final String filePath;
     private final UploadCallback callback;
+    private final Call call;
     private Handler timeoutHandler = null;
     private boolean timedOut = false;
 
     private ImageUploader(String uri, UploadCallback callback) {
         filePath = uri;
         this.callback = callback;
+        call = currentCall;
         if (timeoutHandler == null) {
             // Handler() binds to the calling thread's Looper, so the constructor, and therefore
             // upload, must run on a thread that has one.
@@ -49,14 +51,13 @@ public final class ImageUploader implements Callback {
                 @Override
                 public final void handleMessage(Message message) {
                     super.handleMessage(message);
-                    if (currentCall == null || currentCall.isCanceled()) {
+                    if (currentCall != call || call.isCanceled()) {
                         return;
                     }
                     currentCall = null;
-                    if (ImageUploader.this.callback != null) {
-                        // Set before reporting so a late answer to the same request never reports
-                        // a second result.
-                        timedOut = true;
+                    // Set before reporting so a late answer to the same request never reports
+                    // a second result.
+                    if (ImageUploader.this.callback != null && claimReport()) {
                         ImageUploader.this.callback.onUploadFailure(filePath);
                     }
                 }
@@ -117,7 +118,7 @@ public final class ImageUploader implements Callback {
         if (!call.isCanceled()) {
             currentCall = null;
             timeoutHandler.removeMessages(0);
-            if (callback != null && !timedOut) {
+            if (callback != null && claimReport()) {
                 callback.onUploadFailure(filePath);
             }
         }
@@ -137,7 +138,7 @@ public final class ImageUploader implements Callback {
                     responseData = jsonObject.getString("data");
                     // After a timeout has been reported, responseData is still stored but no
                     // callback runs.
-                    if (!timedOut) {
+                    if (claimReport()) {
                         if (0 == errorCode) {
                             callback.onUploadSuccess(filePath);
                         } else {
@@ -147,10 +148,19 @@ public final class ImageUploader implements Callback {
                 }
             }
         } catch (Exception e) {
-            if (callback != null) {
+            timeoutHandler.removeMessages(0);
+            if (callback != null && claimReport()) {
                 callback.onUploadFailure(filePath);
             }
         }
+    }
+
+    private synchronized boolean claimReport() {
+        if (timedOut) {
+            return false;
+        }
+        timedOut = true;
+        return true;
     }
 
 }
