@@ -26,7 +26,10 @@ public final class BitmapSaver {
         File target = dir != null && dir.canWrite() ? new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
                 : new File(FileUtils.createImageFile(context, ".jpg"));
         try (OutputStream out = new FileOutputStream(target)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                target.delete();
+                return null;
+            }
         } catch (IOException e) {
             return null;
         }
