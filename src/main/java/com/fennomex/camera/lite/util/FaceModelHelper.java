@@ -116,15 +116,14 @@ public final class FaceModelHelper {
                 File data = new File(filePath);
                 // A file that already exists is neither copied nor extracted again.
                 if (!data.exists()) {
-                    InputStream in = context.getAssets().open("modle/" + filestr);
-                    FileOutputStream out = new FileOutputStream(modelDatDir + "/" + filestr);
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try (InputStream in = context.getAssets().open("modle/" + filestr);
+                         FileOutputStream out = new FileOutputStream(modelDatDir + "/" + filestr)) {
+                        byte[] buf = new byte[1024];
+                        int len = 0;
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    out.close();
-                    in.close();
                     //解压缩
                     if (filePath.contains(".7z")) {
                         AndUn7z.a(modelDatDir + File.separator + filestr, modelDatDir + File.separator, false);
