@@ -105,7 +105,12 @@ public final class FileUtils {
         File source = new File(filePath);
         File target = new File(resultFilePath);
         try {
-            copyStreams(new FileInputStream(source), openForWrite(target));
+            InputStream in = new FileInputStream(source);
+            try {
+                copyStreams(in, openForWrite(target));
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             return;
         }
@@ -179,7 +184,12 @@ public final class FileUtils {
     public static void copyFile(Context context, String src, String dst) throws NoPermissionException, IOException {
         File target = new File(dst);
         try {
-            copyStreams(new FileInputStream(src), openForWrite(target));
+            InputStream in = new FileInputStream(src);
+            try {
+                copyStreams(in, openForWrite(target));
+            } finally {
+                in.close();
+            }
             return;
         } catch (IOException | SecurityException e) {
             if (!isOnSdCard(dst)) {
@@ -191,7 +201,10 @@ public final class FileUtils {
             throw new NoPermissionException();
         }
         ContentResolver resolver = (context != null ? context : CameraApp.getContext()).getContentResolver();
-        Uri parent = DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree));
+        String sd = StorageUtils.secondaryStoragePath;
+        String dir = target.getParent();
+        String rel = dir != null && dir.length() > sd.length() ? dir.substring(sd.length()).replaceAll("^/+", "") : "";
+        Uri parent = DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree) + rel);
         Uri document;
         try {
             document = DocumentsContract.createDocument(resolver, parent, "application/octet-stream", target.getName());
@@ -201,7 +214,12 @@ public final class FileUtils {
         if (document == null) {
             throw new NoPermissionException();
         }
-        copyStreams(new FileInputStream(src), resolver.openOutputStream(document));
+        InputStream in = new FileInputStream(src);
+        try {
+            copyStreams(in, resolver.openOutputStream(document));
+        } finally {
+            in.close();
+        }
     }
 
     public static void copyTraceFile(Context context, String src, String dst) throws NoPermissionException, IOException {
