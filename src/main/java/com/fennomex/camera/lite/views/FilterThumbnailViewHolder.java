@@ -40,6 +40,7 @@ public final class FilterThumbnailViewHolder extends ItemViewHolder implements V
     private FilterSelectListener listener = null;
     private TextView nameText;
     private Filter filter = null;
+    private int bindCount = 0;
 
     public FilterThumbnailViewHolder(final View view, FilterSelectListener listener) {
         super(view);
@@ -56,6 +57,7 @@ public final class FilterThumbnailViewHolder extends ItemViewHolder implements V
     @Override
     public void bind(final ItemModel item, Object selectMark, final Bitmap image) {
         filter = ((FilterItem) item).filter;
+        final int bindId = ++bindCount;
         final String currentName = filter.name;
         nameText.setText(currentName);
         boolean selected = ((FilterItem) item).selected;
@@ -109,21 +111,31 @@ public final class FilterThumbnailViewHolder extends ItemViewHolder implements V
                         renderer.release();
                         System.gc();
                     } else {
+                        FilterGraph treeFilterGraph = null;
+                        GLRenderer processor = null;
+                        ImageRenderer renderer = null;
                         try {
-                            FilterGraph treeFilterGraph = FilterHelper.createFilterGraph(context, thumbnailFilter);
-                            GLRenderer processor = new GLRenderer(treeFilterGraph);
+                            treeFilterGraph = FilterHelper.createFilterGraph(context, thumbnailFilter);
+                            processor = new GLRenderer(treeFilterGraph);
                             processor.mode = GLRenderer.ProcessorMode.OFFSCREEN;
-                            ImageRenderer renderer = new ImageRenderer(h, w);
+                            renderer = new ImageRenderer(h, w);
                             renderer.setRenderer(processor);
                             processor.setInputBitmap(image);
                             b = renderer.renderBitmap();
-                            treeFilterGraph.release();
-                            processor.release();
-                            renderer.release();
-                            System.gc();
                         } catch (Exception e) {
                             // Rendering failed; no thumbnail is shown
                             b = null;
+                        } finally {
+                            if (treeFilterGraph != null) {
+                                treeFilterGraph.release();
+                            }
+                            if (processor != null) {
+                                processor.release();
+                            }
+                            if (renderer != null) {
+                                renderer.release();
+                            }
+                            System.gc();
                         }
                     }
                     return b;
@@ -133,7 +145,7 @@ public final class FilterThumbnailViewHolder extends ItemViewHolder implements V
                 @Override
                 public Object then(Task<Bitmap> task) throws Exception {
                     // Runs on the UI thread, so the ImageView is only touched there.
-                    if (!task.isCancelled() && !task.isFaulted()) {
+                    if (!task.isCancelled() && !task.isFaulted() && bindId == bindCount) {
                         Bitmap resultBitmap = task.getResult();
                         thumbnailImage.setImageBitmap(resultBitmap);
                     }
