@@ -129,8 +129,10 @@ public final class LoadingDialog extends DialogFragment {
     public void finishLoading() {
         // Must be set before the removal below, because removal triggers onDetach.
         finished = true;
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).disallowAddToBackStack().commit();
         FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.getSupportFragmentManager().beginTransaction().remove(this).disallowAddToBackStack().commit();
         if (activity != null && activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.onLoadingFinished();
