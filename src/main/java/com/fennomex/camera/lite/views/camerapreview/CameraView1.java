@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.media.AudioManager;
+import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,6 +142,7 @@ public class CameraView1 extends FrameLayout
     private boolean previewActive = false;
     public int cameraState = -1;
     private ShutterSoundPlayer rateHelper = null;
+    private MediaActionSound shutterSound = null;
     public CameraManager2.CameraProxy cameraController;
     /**
      * Created only when the flag is set; startCameraPreview registers it under the same flag, so
@@ -398,9 +399,10 @@ public class CameraView1 extends FrameLayout
             new android.hardware.Camera.ShutterCallback() {
                 public final void onShutter() {
                     if (AppPreferences.getInstance().isShutterSoundEnabled()) {
-                        AudioManager mAudioManager = (AudioManager) getContext().
-                                getSystemService(Context.AUDIO_SERVICE);
-                        mAudioManager.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+                        if (shutterSound == null) {
+                            shutterSound = new MediaActionSound();
+                        }
+                        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
                     }
                 }
             };
@@ -1004,6 +1006,10 @@ public class CameraView1 extends FrameLayout
         if (rateHelper != null) {
             rateHelper.release();
             rateHelper = null;
+        }
+        if (shutterSound != null) {
+            shutterSound.release();
+            shutterSound = null;
         }
     }
 
