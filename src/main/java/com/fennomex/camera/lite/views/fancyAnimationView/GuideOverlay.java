@@ -65,7 +65,7 @@ public class GuideOverlay extends FrameLayout implements View.OnClickListener {
         if (builder.targetView != null) {
             int[] location = new int[2];
             builder.targetView.getLocationInWindow(location);
-            getChildAt(0).setTranslationY(location[1] + builder.targetView.getHeight() / 2f);
+            getChildAt(0).setTranslationY(location[1] + builder.targetView.getHeight());
         }
         if (autoDismiss) {
             postDelayed(new Runnable() {
