@@ -211,8 +211,8 @@ public class ChargingLockerPresenter {
                                             && !manager.currentAd.isDestroyed()) {
                                         // Per-placement show counter: a stored value at or above
                                         // the maximum resets to 0 and the cached ad is dropped. A
-                                        // positive value is incremented, and a stored 0 is written
-                                        // back as 0. With a maximum of 3, a stored 2 becomes 3 and
+                                        // value of 0 or more below the maximum is incremented.
+                                        // With a maximum of 3, a stored 2 becomes 3 and
                                         // the ad is reused; the next pass sees 3, resets to 0 and
                                         // loads anew.
                                         int showTimes = PrefsUtils.getInt(manager.context, "adShowTimes.charginglocker");
@@ -221,7 +221,7 @@ public class ChargingLockerPresenter {
                                             showTimes = 0;
                                             overLimit = true;
                                         } else {
-                                            if (showTimes > 0) {
+                                            if (showTimes >= 0) {
                                                 showTimes++;
                                             }
                                             overLimit = false;
@@ -318,7 +318,7 @@ public class ChargingLockerPresenter {
                                             showTimes = 0;
                                             overLimit = true;
                                         } else {
-                                            if (showTimes > 0) {
+                                            if (showTimes >= 0) {
                                                 showTimes++;
                                             }
                                             overLimit = false;
@@ -589,10 +589,10 @@ public class ChargingLockerPresenter {
                 batteryViewModel.value = displayLevel;
                 lockerView.showBatteryProgress(batteryViewModel);
 
-                // Charging ends handling here. The animation choice uses batteryLevel from the
-                // sticky intent, not info.level.
+                // Charging ends handling here. The animation choice uses info.level from the
+                // event.
                 if (info.isCharging()) {
-                    if (batteryLevel != 100) {
+                    if (info.level != 100) {
                         //非满电显示充电动画
                         lockerView.startAnimations();
                         break;
