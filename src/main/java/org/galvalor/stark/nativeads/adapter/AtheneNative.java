@@ -174,10 +174,11 @@ public class AtheneNative extends BaseNativeAdapter {
         // Clears any timeout still pending from an earlier load on this adapter before arming a
         // new one. The handler is bound to the looper of the thread that created the adapter.
         handler.removeCallbacksAndMessages(null);
+        timedOut = false;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Nothing here resets this flag. From now on, every status report from this
+                // The next load resets this flag. Until then, every status report from this
                 // adapter is relabelled as a timeout by reportStatusWithMessage.
                 timedOut = true;
                 if (loadListener != null) {
@@ -239,8 +240,8 @@ public class AtheneNative extends BaseNativeAdapter {
                 int offerIndex = getOfferIndex();
                 offerIndex = offerIndex >= profile.adList.size() ? 0 : offerIndex;
                 AdAtheneInfo adInfo = profile.adList.get(offerIndex);
-                // Expiry is measured against the profile's timestamp. The index advances only when
-                // the offer is used.
+                // Expiry is measured against the profile's timestamp. The index advances past the
+                // offer whether or not it has expired.
                 if (!adInfo.isExpired(profile.timestamp)) {
                     saveOfferIndex(offerIndex + 1);
                     final AtheneNativeAd nativeAd = new AtheneNativeAd(context, adInfo, org.galvalor.stark.nativeads.AdPlatform.ATHENE_OFFER, requestParams);
@@ -333,6 +334,8 @@ public class AtheneNative extends BaseNativeAdapter {
                         }
                     }
                 } else {
+                    saveOfferIndex(offerIndex + 1);
+                    handler.removeCallbacksAndMessages(null);
                     if (loadListener != null) {
                         loadListener.onAdLoadFailed(ErrorCode.NETWORK_RETURN_NULL_RESULT);
                         loadListener = null;
