@@ -11,7 +11,7 @@ public final class RewardConfig {
 	String sessionId;
 
 	public RewardConfig() {
-
+		priority = -1;
 	}
 
 	public RewardConfig(AdPlatform adPlatform, Map<String, Object> localExtras) {
