@@ -87,6 +87,10 @@ public final class RewardLoader {
 			// The index is advanced before loading, because adapter callbacks may run inside
 			// loadAdapter and call loadNext again.
 			RewardConfig requestConfig = requests.get(requestIndex++);
+			if (timeoutMs > 0L) {
+				// Posts a timeout for this attempt. stopTimeout removes every pending one.
+				timeoutHandler.sendEmptyMessageDelayed(0, timeoutMs);
+			}
 			try {
 				requestConfig.sessionId = sessionId;
 				if (requestConfig.extras != null) {
@@ -98,10 +102,6 @@ public final class RewardLoader {
 				adapter = AdapterLoader.loadAdapter(context, requestConfig, adapterListener);
 			} catch (Exception e) {
 				onFailure(RewardError.UNSPECIFIED);
-			}
-			if (timeoutMs > 0L) {
-				// Posts a timeout for this attempt. stopTimeout removes every pending one.
-				timeoutHandler.sendEmptyMessageDelayed(0, timeoutMs);
 			}
 		} else {
 			onFailure(RewardError.NULL_CONTEXT);
@@ -115,11 +115,12 @@ public final class RewardLoader {
 
 		@Override
 		public final void handleMessage(Message msg) {
-			// Reports the timeout once, then detaches the listener so later adapter results reach
-			// no one.
+			// Reports the timeout once, then detaches the listener and cancels the loader so later
+			// adapter results reach no one.
 			loading = false;
 			onFailure(RewardError.NETWORK_TIMEOUT);
 			listener = null;
+			cancel();
 		}
 	}
 
