@@ -1,5 +1,7 @@
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 // Stand-in for Google Mobile Ads' RewardedVideoAd: every load ends in no fill.
@@ -21,5 +23,9 @@ public class RewardedVideoAd {
     }
 
     public void show() {
+    }
+
+    public void destroy(Context context) {
+        listener = null;
     }
 }

@@ -69,10 +69,15 @@ public class AdmobReward extends RewardAdapter {
 
 	@Override
 	public void destroy() {
-		// Only the pending timeout is cancelled. The SDK ad object is left as it is.
+		// Cancels the pending timeout. An SDK ad that is not loaded is detached and destroyed; a
+		// loaded one stays usable from the reward cache.
 		if (admobInterReward != null) {
 			if (admobInterReward.handler != null) {
 				admobInterReward.handler.removeCallbacksAndMessages(null);
+			}
+			if (admobInterReward.rewardedVideoAd != null && !admobInterReward.rewardedVideoAd.isLoaded()) {
+				admobInterReward.rewardedVideoAd.setRewardedVideoAdListener(null);
+				admobInterReward.rewardedVideoAd.destroy(admobInterReward.context);
 			}
 		}
 	}
