@@ -66,10 +66,14 @@ public class FacebookReward extends RewardAdapter {
 
 	@Override
 	public void destroy() {
-		// Only the pending timeout is cancelled. The SDK ad is destroyed on close by the listener.
+		// The pending timeout is cancelled and an SDK ad that is not loaded is destroyed; a loaded
+		// one stays usable from the reward cache.
 		if (facebookInterReward != null) {
 			if (facebookInterReward.handler != null) {
 				facebookInterReward.handler.removeCallbacksAndMessages(null);
+			}
+			if (facebookInterReward.rewardedVideoAd != null && !facebookInterReward.rewardedVideoAd.isAdLoaded()) {
+				facebookInterReward.rewardedVideoAd.destroy();
 			}
 		}
 	}
