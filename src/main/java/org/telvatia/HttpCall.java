@@ -168,10 +168,15 @@ public final class HttpCall<T> {
             result = this.converter.convert(response);
             // Closed only after the converter has read the response.
             response.close();
-            reportStats(stats, result);
+            if (result.code == 0) {
+                reportStats(stats, result);
+            }
         } catch (Exception e) {
             // Uses the response's HTTP code if one arrived, otherwise 0.
             result = new Result<>(-1, response != null ? response.code() : 0, e);
+            if (response != null) {
+                response.close();
+            }
         }
 
         // A result from an exception reaches listeners only through this path.
@@ -219,6 +224,10 @@ public final class HttpCall<T> {
                 }
                 client.newCall(request).enqueue(this);
             } catch (Exception e) {
+                if (null != callback) {
+                    callback.onError(new IOException(e));
+                }
+                reportStats(stats, new Result<>(-1, -1, e));
             }
         }
 
