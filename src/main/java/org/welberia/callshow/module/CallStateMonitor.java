@@ -44,6 +44,7 @@ public final class CallStateMonitor extends PhoneStateListener {
         private String lastNumber;
         private int lastState;
         private long callStartMillis;
+        private Task<Void> pendingTask;
         CallerInfo lastCallInfo;
         final CallStateMonitor outer;
 
@@ -57,10 +58,20 @@ public final class CallStateMonitor extends PhoneStateListener {
         @Override
         public final void onStart(String callNumber, int callState, String incomingNumber) {
             // Only the first non-zero state that carries a number starts a caller lookup. While
-            // lastNumber is set, later events go straight to handleState.
+            // lastNumber is set, later events go to handleState, after the lookup if it is still
+            // running.
             if(0 != callState && !TextUtils.isEmpty(callNumber) && this.lastNumber == null) {
                 this.lastNumber = callNumber;
                 this.runLookup(this.lastNumber, new StateListener.StateCallback(this, callState, incomingNumber));
+            } else if(this.pendingTask != null && !this.pendingTask.isCompleted()) {
+                final StateListener.StateCallback next = new StateListener.StateCallback(this, callState, incomingNumber);
+                this.pendingTask = this.pendingTask.continueWith(new Continuation<Void, Void>() {
+                    @Override
+                    public Void then(Task<Void> task) throws Exception {
+                        next.run();
+                        return null;
+                    }
+                }, Task.UI_THREAD_EXECUTOR);
             } else {
                 this.handleState(callState, incomingNumber);
             }
@@ -136,7 +147,7 @@ public final class CallStateMonitor extends PhoneStateListener {
         private void runLookup(String number, Callback callback) {
             // The resolve runs on a background thread. Storing its result and running the callback
             // happen on the UI thread.
-            Task.call(new StateListener.LookupCall(this, number), Task.BACKGROUND_EXECUTOR).continueWith(new StateListener.LookupContinuation(this, callback), Task.UI_THREAD_EXECUTOR).makeVoid();
+            this.pendingTask = Task.call(new StateListener.LookupCall(this, number), Task.BACKGROUND_EXECUTOR).continueWith(new StateListener.LookupContinuation(this, callback), Task.UI_THREAD_EXECUTOR).makeVoid();
         }
 
         @Override
