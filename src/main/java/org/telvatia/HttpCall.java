@@ -257,7 +257,13 @@ public final class HttpCall<T> {
                 stats.contentLength = contentLength;
             }
             stats.recordResponse(response);
-            Result<T> result = converter.convert(response);
+            Result<T> result;
+            try {
+                result = converter.convert(response);
+            } catch (Exception e) {
+                response.close();
+                throw e;
+            }
             if (null != callback) {
                 // The callback gets the result before the listeners see the stats.
                 callback.onResult(result);
