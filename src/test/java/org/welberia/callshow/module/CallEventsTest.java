@@ -47,6 +47,27 @@ public class CallEventsTest {
     }
 
     @Test
+    public void callRejectedBeforeTheLookupEndsIsReportedAsAborted() throws Exception {
+        final List<String> events = new ArrayList<>();
+        CallStateMonitor monitor = new CallStateMonitor(RuntimeEnvironment.getApplication());
+        monitor.callback = new CallEventListener() {
+            public void onRecordStart() { events.add("start"); }
+            public void onRecordStop() { events.add("stop"); }
+            public void onRecordFinished(RecordInfo info) { events.add("finished"); }
+            public void onRecordAborted(RecordInfo info) { events.add("aborted"); }
+        };
+
+        monitor.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        monitor.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5550100");
+        for (int i = 0; i < 100 && events.size() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("[start, stop, aborted]", events.toString());
+    }
+
+    @Test
     public void homeKeyBroadcastReachesTheListener() {
         Context context = RuntimeEnvironment.getApplication();
         final List<String> keys = new ArrayList<>();
