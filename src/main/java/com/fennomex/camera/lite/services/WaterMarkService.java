@@ -94,7 +94,9 @@ public class WaterMarkService extends IntentService implements MediaScanClient.M
                         bufferedOutputStream = new BufferedOutputStream(output);
                         // Quality 100. The bitmap is recycled right after compressing and must not
                         // be used after this line.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
+                            throw new IOException("JPEG encoding failed");
+                        }
                         bitmap.recycle();
                         bufferedOutputStream.flush();
                         bufferedOutputStream.close();
