@@ -402,7 +402,7 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
                 selectedFolder = item;
                 // All photos is recognized by both its label and type 273. A real folder with the
                 // same label still opens as an album.
-                if (name.equalsIgnoreCase(getString(R.string.all_photos)) && item.type == 273) {
+                if (getString(R.string.all_photos).equalsIgnoreCase(name) && item.type == 273) {
                     photoAdapter.setMode(PhotoGalleryAdapter.Mode.ALL_PHOTOS, 0);
                     mSpinner.setText(getString(R.string.all_photos));
                 } else {
