@@ -111,8 +111,8 @@ public class WallpaperPromotion {
             promotion.apkUrl = rawJson.getString("apk_url");
             promotion.bannerUrl = rawJson.getString("banner_url");
 
-            // title must be an object of string values, or a cast error escapes to load without
-            // clearing enabled. desc is not read, so descriptions stays null.
+            // title must be an object of string values. A wrong type throws a cast error, which
+            // marks the promotion disabled. desc is not read, so descriptions stays null.
             JSONObject titleJson = (JSONObject) rawJson.get("title");
             HashMap<String, String> titles = new HashMap<>();
             for (Iterator<String> it = titleJson.keys(); it.hasNext(); ) {
@@ -121,7 +121,7 @@ public class WallpaperPromotion {
             }
             promotion.titles = titles;
 
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             if (promotion != null) {
                 promotion.enabled = false;
             }
