@@ -194,6 +194,19 @@ public class SelectPhotoActivityTest {
     }
 
     @Test
+    public void checkingADaysHeaderNumbersItsPhotos() throws Exception {
+        rows.clear();
+        photos(2, 7, "Camera", 1_765_000_000L);
+        SelectPhotoActivity activity = open();
+        ListView list = activity.findViewById(R.id.selection_list_view);
+        cells(list);
+        list.getChildAt(0).findViewById(R.id.row_header_check).performClick();
+        List<CommonSelectablePhotoView> cells = cells(list);
+        assertEquals("1", ((TextView) cells.get(0).getCheckView()).getText().toString());
+        assertEquals("2", ((TextView) cells.get(1).getCheckView()).getText().toString());
+    }
+
+    @Test
     public void noPhotosShowsTheEmptyView() throws Exception {
         rows.clear();
         SelectPhotoActivity activity = open();
