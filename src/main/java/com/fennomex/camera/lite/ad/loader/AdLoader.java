@@ -138,9 +138,10 @@ public final class AdLoader {
                     @Override
                     public void onAdsFailed(ErrorCode errorCode) {
                         if (!listeners.isEmpty()) {
-                            int count = listeners.size();
+                            List<NativeAdListener> snapshot = new ArrayList<NativeAdListener>(listeners);
+                            int count = snapshot.size();
                             for (int i = 0; i < count; i++) {
-                                NativeAdListener listener = listeners.get(i);
+                                NativeAdListener listener = snapshot.get(i);
                                 if (listener != null) {
                                     listener.onAdsFailed(errorCode);
                                 }
