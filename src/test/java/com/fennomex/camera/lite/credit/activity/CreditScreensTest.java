@@ -1,12 +1,15 @@
 package com.fennomex.camera.lite.credit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
@@ -33,6 +36,14 @@ public class CreditScreensTest {
         Intent intent = new Intent(CameraApp.getAppContext(), CreditPersonalDetailsActivity.class);
         assertEquals("0", headerScore(intent));
         assertEquals("25", headerScore(intent.putExtra("personalScore", "25")));
+    }
+
+    @Test
+    public void historyLoadingDialogClosesWhenTheFirstPageFails() {
+        CreditPersonalDetailsActivity activity = Robolectric.buildActivity(CreditPersonalDetailsActivity.class,
+                new Intent(CameraApp.getAppContext(), CreditPersonalDetailsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(activity.loadingDialog.isAdded());
     }
 
     @Test
