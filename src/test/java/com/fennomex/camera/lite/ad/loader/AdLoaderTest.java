@@ -46,6 +46,21 @@ public class AdLoaderTest {
     }
 
     @Test
+    public void aListenerMayRemoveItselfWhenTheHeldAdArrives() {
+        final AdLoader loader = new AdLoader(RuntimeEnvironment.getApplication(), 11, "AceCam-Photos-Preview-0011");
+        Recorder once = new Recorder() {
+            @Override public void onAdsLoaded(List<NativeAd> ads) { super.onAdsLoaded(ads); loader.removeListener(this); }
+        };
+        Recorder other = new Recorder();
+        loader.addListener(once);
+        loader.addListener(other);
+        loader.ads = new ArrayList<>(Collections.singletonList(new NativeAd(new BaseNativeAd())));
+        loader.load();
+        assertEquals(1, once.results.size());
+        assertEquals(1, other.results.size());
+    }
+
+    @Test
     public void withoutAHeldAdTheRequestEndsInNoFill() {
         AdLoader loader = new AdLoader(RuntimeEnvironment.getApplication(), 11, "AceCam-Photos-Preview-0011");
         Recorder listener = new Recorder();
