@@ -35,7 +35,9 @@ import android.widget.SeekBar;
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.gallery.view.ImageDetailActivity;
+import com.fennomex.camera.lite.model.filter.FilterItem;
 import com.fennomex.camera.lite.model.filter.helper.Filter;
+import com.fennomex.camera.lite.store.StorePaths;
 import com.fennomex.camera.lite.util.AppPreferences;
 import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
@@ -43,6 +45,7 @@ import com.fennomex.camera.lite.widget.ConfirmDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -261,6 +264,17 @@ public class MainActivityTest {
             click(activity.filterRandomButton);
         }
         assertNotEquals(chosen, activity.getFilter());
+    }
+
+    @Test
+    public void anInstalledPackWhoseFilterJsonIsEmptyIsListedUnderItsId() throws Exception {
+        // as an interrupted download leaves it
+        File pack = new File(StorePaths.getRootPath(RuntimeEnvironment.getApplication()), "filter/202");
+        assertTrue(pack.mkdirs() && new File(pack, "filter.json").createNewFile());
+        MainActivity activity = openCamera(fromHome());
+        click(activity.filterListButton);
+        List<FilterItem> filters = activity.filterController.getFilterList();
+        assertEquals("202", filters.get(filters.size() - 1).filter.name);
     }
 
     @Test
