@@ -1002,10 +1002,11 @@ public class MainActivity extends BaseActivity implements
                     try {
                         Intent sdCardIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                         sdCardIntent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-                        // Failure to launch the picker is swallowed, which leaves the SD selection
-                        // as it was.
+                        // Failure to launch the picker clears the SD selection, as a cancel does.
                         this.startActivityForResult(sdCardIntent, 1640);
                     } catch (Exception ignored) {
+                        AppPreferences.getInstance().setSdCardStorageSelected(false);
+                        Toast.makeText(this, R.string.authorization_failed, Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
