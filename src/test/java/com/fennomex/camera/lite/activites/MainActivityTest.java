@@ -414,4 +414,14 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, photosTaken());
     }
+
+    @Test
+    public void withTheSdCardGoneATimerlessShutterStartsNoCountdown() throws Exception {
+        AppPreferences.getInstance().setSaveToSdCard(true);
+        MainActivity activity = openCamera(fromHome());
+        click(activity.takePictureButton);
+        assertFalse(activity.countDownView.isCounting());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, photosTaken());
+    }
 }
