@@ -59,6 +59,26 @@ public class StoreListActivityTest {
     }
 
     @Test
+    public void aNextPageThatFailedLoadsOnTheNextScroll() throws Exception {
+        StoreServer server = StoreLoadersTest.startServer();
+        String domain = StoreConfig.getInstance().domain;
+        try {
+            final StoreListActivity activity = Robolectric.buildActivity(StoreListActivity.class,
+                    StoreListActivity.createIntent(CameraApp.getAppContext(), 100000)).setup().get();
+            waitFor(() -> activity.adapter.items != null);
+            StoreLoadersTest.startServer().stop();
+            activity.storePageListView.scrollBy(0, 100000);
+            waitFor(() -> !activity.loading);
+            StoreConfig.getInstance().domain = domain;
+            activity.storePageListView.scrollBy(0, -100);
+            activity.storePageListView.scrollBy(0, 100000);
+            waitFor(() -> activity.adapter.items.size() == 12);
+        } finally {
+            StoreLoadersTest.stopServer(server);
+        }
+    }
+
+    @Test
     public void showsTheRetryViewWhenTheServerIsDown() throws Exception {
         // the store URL points at a port whose server has stopped
         StoreLoadersTest.startServer().stop();
