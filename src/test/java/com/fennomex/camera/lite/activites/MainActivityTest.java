@@ -72,6 +72,7 @@ public class MainActivityTest {
     @Implements(Camera.class)
     public static class PhoneCamera extends ShadowCamera {
         static Camera last;
+        static boolean busy;
         @RealObject
         Camera camera;
 
@@ -84,6 +85,7 @@ public class MainActivityTest {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (busy) throw new RuntimeException("takePicture failed");
             if (shutter != null) shutter.onShutter();
             Bitmap frame = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
             frame.eraseColor(Color.GREEN);
@@ -116,6 +118,7 @@ public class MainActivityTest {
     public void setUp() {
         addBackCamera();
         ClickThrottle.reset();
+        PhoneCamera.busy = false;
     }
 
     /** The phone's back camera, as the camera screens find it. */
@@ -227,6 +230,18 @@ public class MainActivityTest {
         MainActivity activity = openCamera(fromHome());
         ClickThrottle.reset();
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        waitFor(() -> activity.recentImageView.getDrawable() != null);
+        assertEquals(1, photosTaken());
+    }
+
+    @Test
+    public void aShotTheCameraRefusesLeavesTheShutterWorking() throws Exception {
+        MainActivity activity = openCamera(fromHome());
+        PhoneCamera.busy = true;
+        click(activity.takePictureButton);
+        PhoneCamera.busy = false;
+        ClickThrottle.reset();
+        click(activity.takePictureButton);
         waitFor(() -> activity.recentImageView.getDrawable() != null);
         assertEquals(1, photosTaken());
     }
