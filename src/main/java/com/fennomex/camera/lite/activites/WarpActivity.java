@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -12,8 +13,14 @@ import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.base.BaseActivity;
 import com.fennomex.camera.lite.edit.warp.WarpEditView;
 import com.fennomex.camera.lite.makeup.utils.BitmapLoader;
+import com.fennomex.camera.lite.util.BitmapSaver;
 import com.fennomex.camera.lite.util.DensityUtils;
 import com.fennomex.camera.lite.widget.ConfirmDialog;
+
+import java.util.concurrent.Callable;
+
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * Full-screen warp editor for the image passed in the "ImagePath" extra. Leaving without saving
@@ -34,7 +41,7 @@ public class WarpActivity extends BaseActivity implements ConfirmDialog.ConfirmD
         ButterKnife.bind(this);
         imagePath = getIntent().getStringExtra("ImagePath");
 
-        warpView.setListener(new WarpActivity$1(this));
+        warpView.setListener(new SaveOrDiscardListener(this));
 
         // The bitmap is decoded to at most screen size. Any failure, including OutOfMemoryError or
         // a missing or null path, closes the screen instead of showing an empty editor.
@@ -89,5 +96,75 @@ public class WarpActivity extends BaseActivity implements ConfirmDialog.ConfirmD
     @Override
     public void onBackPressed() {
         showDiscardDialog();
+    }
+
+    /**
+     * The warp view's buttons: OK saves in the background and then opens the share screen; close
+     * asks whether to discard.
+     */
+    static final class SaveOrDiscardListener implements WarpEditView.WarpListener {
+        final WarpActivity activity;
+
+        SaveOrDiscardListener(WarpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSave() {
+            Task.callInBackground(new SaveWarpedBitmap(this)).onSuccess(new OpenShareOnSaved(this), Task.UI_THREAD_EXECUTOR);
+        }
+
+        @Override
+        public final void onClose() {
+            activity.showDiscardDialog();
+        }
+    }
+
+    /**
+     * Runs after saving. It opens the share screen only when the task produced a non-empty path, and
+     * otherwise stays in the editor.
+     */
+    static final class OpenShareOnSaved implements Continuation<String, Object> {
+        
+        final SaveOrDiscardListener owner;
+        
+        OpenShareOnSaved(SaveOrDiscardListener listener) {
+            owner = listener;
+        }
+
+        @Override
+        public final Object then(Task<String> task) throws Exception {
+            if (task != null && !TextUtils.isEmpty(task.getResult())) {
+                owner.activity.startActivity(CommonShareActivity.newIntent(
+                        owner.activity, task.getResult(), CommonShareActivity.ShareSource.WARP));
+                // Finishing after starting the share screen means back from sharing does not return to
+                // the editor.
+                owner.activity.finish();
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Produces the warped result, resizes it, and saves it next to the source path. It returns the
+     * path BitmapSaver reports.
+     */
+    static final class SaveWarpedBitmap implements Callable {
+        
+        final SaveOrDiscardListener owner;
+        
+        SaveWarpedBitmap(SaveOrDiscardListener listener) {
+            owner = listener;
+        }
+
+        @Override
+        public final Object call() throws Exception {
+            // The result bitmap is read from the view, so the view must still be bound when this runs.
+            Bitmap bmp = owner.activity.warpView.getResultBitmap();
+            bmp = DensityUtils.resizeBitmap(
+                    bmp, bmp.getWidth(), bmp.getHeight(), 0, owner.activity);
+            String resultPath = BitmapSaver.saveBitmap(owner.activity, bmp, owner.activity.imagePath);
+            return resultPath;
+        }
     }
 }
