@@ -210,7 +210,7 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
                 final int OFFSET = org.uma.util.DensityUtils.dp2px(CameraApp.getAppContext(), 30);
                 ValueAnimator animator = ValueAnimator.ofFloat(0, 1.0f);
                 animator.setDuration(640L);
-                animator.addUpdateListener(new MomentPullAct$3(MomentPullAct.this, OFFSET, dimensHeight));
+                animator.addUpdateListener(new IntroRiseListener(MomentPullAct.this, OFFSET, dimensHeight));
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -529,4 +529,30 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
         return gestureDetector.onTouchEvent(event);
     }
 
+    /**
+     * The intro animation of MomentPullAct: the top-left and top-center tiles rise by offset, the
+     * other three by height, as the value goes from 0 to 1. The fade that may follow starts from
+     * these end positions.
+     */
+    static final class IntroRiseListener implements ValueAnimator.AnimatorUpdateListener {
+        private final MomentPullAct activity;
+        private final int offset;
+        private final int height;
+
+        IntroRiseListener(MomentPullAct activity, int offset, int height) {
+            this.activity = activity;
+            this.offset = offset;
+            this.height = height;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            float value = (float) animation.getAnimatedValue();
+            activity.mTopLeftView.setTranslationY(-offset * value);
+            activity.mTopCenterView.setTranslationY(-offset * value);
+            activity.mTopRightView.setTranslationY(-height * value);
+            activity.mBelowLeftView.setTranslationY(-height * value);
+            activity.mBelowRightView.setTranslationY(-height * value);
+        }
+    }
 }
