@@ -71,7 +71,7 @@ public final class BrushEditItem extends BaseEditPage{
         }
         // Later calls skip this block and only reset the existing view's state below.
         if (graffitiView == null) {
-            graffitiView = new GraffitiView(this.context, new BrushEditItem$1(this));
+            graffitiView = new GraffitiView(this.context, new BrushChangeListener(this));
             graffitiView.setIsDrawableOutside
                     (graffitiParams.mIsDrawableOutside);
             // -1, -1 are MATCH_PARENT for both width and height.
@@ -131,4 +131,19 @@ public final class BrushEditItem extends BaseEditPage{
         graffitiView.release();
     }
 
+    /**
+     * Keeps the brush controls' undo and redo buttons in step with the drawing.
+     */
+    static final class BrushChangeListener implements GraffitiView.GraffitiListener {
+        final BrushEditItem item;
+
+        BrushChangeListener(BrushEditItem brushEditItem) {
+            this.item = brushEditItem;
+        }
+
+        @Override
+        public final void onGraffitiChanged() {
+            item.brushControl.refreshState();
+        }
+    }
 }
