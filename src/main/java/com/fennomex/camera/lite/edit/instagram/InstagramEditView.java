@@ -218,7 +218,7 @@ public class InstagramEditView extends FrameLayout {
      * Places the watermark at x, y of the image rectangle rect once the view has its size.
      */
     public void setWaterParams(int x, int y, Rect rect) {
-        post(new InstagramEditView$1(this, x, y, rect));
+        post(new PlaceWatermarkTask(this, x, y, rect));
     }
 
     /**
@@ -239,4 +239,36 @@ public class InstagramEditView extends FrameLayout {
         void onWaterClick();
     }
 
+    /**
+     * Deferred task that places the watermark at x, y within rect on the given view.
+     */
+    public static final class PlaceWatermarkTask implements Runnable {
+        final InstagramEditView view;
+        final int x;
+        final int y;
+        final Rect rect;
+
+        public PlaceWatermarkTask(
+                InstagramEditView view,
+                int x,
+                int y,
+                Rect rect) {
+            this.view = view;
+            this.x = x;
+            this.y = y;
+            this.rect = rect;
+        }
+
+        @Override
+        public final void run() {
+            if (view.waterCanvas != null) {
+                // This null-canvas pass refreshes dstRect and the watermark bounds before setPosition,
+                // without drawing.
+                view.drawContent(null, true);
+                view.waterCanvas.setPosition(x, y, rect);
+                //移动水印
+                view.invalidate();
+            }
+        }
+    }
 }
