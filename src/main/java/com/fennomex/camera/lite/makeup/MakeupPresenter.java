@@ -37,9 +37,6 @@ import com.fennomex.camera.lite.makeup.internal.GlowPathDrawer;
 import com.fennomex.camera.lite.makeup.internal.MakeupConfig;
 import com.fennomex.camera.lite.makeup.internal.MakeupType;
 import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView;
-import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView$1;
-import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView$2;
-import com.fennomex.camera.lite.makeup.internal.view.MakeupBottomView$4;
 import com.fennomex.camera.lite.makeup.internal.view.MakeupView;
 import com.fennomex.camera.lite.makeup.internal.view.ZoomAdjustImageView;
 import com.fennomex.camera.lite.makeup.utils.AudioPlayerHolder;
@@ -617,8 +614,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             makeupBottomView.rlBottom.setVisibility(View.VISIBLE);
             makeupBottomView.viewLine1.setVisibility(View.VISIBLE);
             makeupBottomView.viewLine2.setVisibility(View.VISIBLE);
-            makeupBottomView.operateAdapter.listener = new MakeupBottomView$2(makeupBottomView);
-            makeupBottomView.iconAdapter.listener = new MakeupBottomView$4(makeupBottomView);
+            makeupBottomView.operateAdapter.listener = new MakeupBottomView.OperateClickListener(makeupBottomView);
+            makeupBottomView.iconAdapter.listener = new MakeupBottomView.IconClickListener(makeupBottomView);
             // If no operate item matches startTime, item 1 is selected, the icon is set to NONE,
             // and auto is disabled.
             if (!makeupBottomView.selectOperateItem(startTime)) {
@@ -626,7 +623,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 makeupBottomView.iconAdapter.onItemSelected(MakeupConfig.NONE);
                 makeupBottomView.autoDisabled = true;
             }
-            makeupBottomView.colorAdapter.listener = new MakeupBottomView$1(makeupBottomView);
+            makeupBottomView.colorAdapter.listener = new MakeupBottomView.ColorClickListener(makeupBottomView);
             this.makeupView.setImageLocationBottomMargin(60);
             this.makeupView.flVsbAdjustAlpha.setVisibility(View.VISIBLE);
             this.makeupView.vsbAdjustAlpha.setVisibility(View.VISIBLE);

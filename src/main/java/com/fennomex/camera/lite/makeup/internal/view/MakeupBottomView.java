@@ -1,6 +1,7 @@
 package com.fennomex.camera.lite.makeup.internal.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,11 @@ import butterknife.OnClick;
 
 import com.fennomex.camera.lite.CameraApp;
 import com.fennomex.camera.lite.R;
+import com.fennomex.camera.lite.activites.CreditConsumeActivity;
+import com.fennomex.camera.lite.activites.MakeupStoreListActivity;
+import com.fennomex.camera.lite.download.BaseDownloadTask;
+import com.fennomex.camera.lite.download.DownloadManager;
+import com.fennomex.camera.lite.download.MakeupDownloadTask;
 import com.fennomex.camera.lite.globalprop.StoreHotSellProductProp;
 import com.fennomex.camera.lite.makeup.MakeupPresenter;
 import com.fennomex.camera.lite.makeup.MakeupView2;
@@ -27,8 +33,10 @@ import com.fennomex.camera.lite.makeup.internal.MakeupConfig;
 import com.fennomex.camera.lite.makeup.internal.MakeupType;
 import com.fennomex.camera.lite.makeup.utils.RecyclerViewHolder;
 import com.fennomex.camera.lite.statistics.Analytics;
+import com.fennomex.camera.lite.store.data.CreditDao;
 import com.fennomex.camera.lite.store.model.StoreItem;
 import com.fennomex.camera.lite.store.data.StoreItemLoader;
+import com.fennomex.camera.lite.util.ClickThrottle;
 import com.fennomex.camera.lite.util.TintUtils;
 
 import java.util.HashMap;
@@ -55,7 +63,7 @@ public class MakeupBottomView extends FrameLayout {
 
     public IconAdapter iconAdapter;
     /**
-     * When this is set and its isExpanded is true, icon clicks are ignored by MakeupBottomView$4.
+     * When this is set and its isExpanded is true, icon clicks are ignored by IconClickListener.
      */
     RecyclerViewHolder valueAnimatorUtils;
 
@@ -574,7 +582,7 @@ public class MakeupBottomView extends FrameLayout {
      * For the HAIR tab, highlights the generic color whose filterName matches the icon item at
      * index. Returns true when there is nothing to check (no adapter or list, or a negative index)
      * or when a match is found. Returns false when index >= the item count, the current item is
-     * not HAIR, or no color matches. MakeupBottomView$4 clears the color highlight on false.
+     * not HAIR, or no color matches. IconClickListener clears the color highlight on false.
      */
     public final boolean selectColorItem(int index) {
         if (iconAdapter == null || iconAdapter.items == null) {
@@ -603,5 +611,132 @@ public class MakeupBottomView extends FrameLayout {
             }
         }
         return false;
+    }
+
+    /**
+     * Color row click. A "store.png" cell opens the store list for the current type. Any other item is
+     * logged, highlighted and applied as a filter together with its position.
+     */
+    public static final class ColorClickListener implements BaseItemAdapter.ItemClickListener {
+        final MakeupBottomView bottomView;
+
+        public ColorClickListener(MakeupBottomView view) {
+            this.bottomView = view;
+        }
+
+        @Override
+        public final void onItemClick(int position) {
+            MakeupConfig.MakeupItem item = (MakeupConfig.MakeupItem) this.bottomView.colorAdapter.getItem(position);
+            if (item != null) {
+                // A null or empty iconName counts as a regular color item.
+                if (TextUtils.isEmpty(item.iconName) || !item.iconName.equals("store.png")) {
+                    this.bottomView.reportOptionSelect(position, this.bottomView.colorAdapter);
+                    this.bottomView.colorAdapter.onItemSelected(position);
+                    this.bottomView.makeupHelper.setFilter(item.filterName, position);
+                    return;
+                }
+                MakeupType type = this.bottomView.makeupHelper.getCurrentItem();
+                if (type != null) {
+                    String storeCategoryId = MakeupBottomView.getStoreCategoryId(type);
+                    // Types without a store category ignore a store-cell tap.
+                    if (!TextUtils.isEmpty(storeCategoryId)) {
+                        MakeupBottomView.reportCategoryClick(type);
+                        Intent intent = new Intent(this.bottomView.getContext(), MakeupStoreListActivity.class);
+                        intent.putExtra("categoryId", storeCategoryId);
+                        this.bottomView.getContext().startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Operate row click. The item must be an OperateItem. The tab is highlighted before
+     * setOperateItemClick rebuilds the icon and color rows for its type.
+     */
+    public static final class OperateClickListener implements BaseItemAdapter.ItemClickListener {
+        final MakeupBottomView bottomView;
+
+        public OperateClickListener(MakeupBottomView view) {
+            this.bottomView = view;
+        }
+
+        @Override
+        public final void onItemClick(int position) {
+            MakeupType type = ((OperateAdapter.OperateItem) this.bottomView.operateAdapter.getItem(position)).type;
+            this.bottomView.operateAdapter.onItemSelected(position);
+            this.bottomView.setOperateItemClick(type);
+        }
+    }
+
+    public static final class IconClickListener implements BaseItemAdapter.ItemClickListener {
+        final MakeupBottomView bottomView;
+
+        public IconClickListener(MakeupBottomView view) {
+            this.bottomView = view;
+        }
+
+        @Override
+        public final void onItemClick(int position) {
+            // The click is ignored when throttled, when valueAnimatorUtils reports expanded, or when
+            // position is past the end of the icon list.
+            if (ClickThrottle.isClickAllowed() && (this.bottomView.valueAnimatorUtils == null || !this.bottomView.valueAnimatorUtils.isExpanded) && position < this.bottomView.iconAdapter.items.size()) {
+                MakeupConfig.MakeupItem item = this.bottomView.iconAdapter.items.get(position);
+                boolean process = false;
+                // Items with downloadType 3, except those in groups 6000, 8000 and 11000, go through
+                // the download flow instead of being applied.
+                if (item != null && item.downloadType == 3 && item.groupId != 6000 && item.groupId != 8000 && item.groupId != 11000) {
+                    process = true;
+                    DownloadManager downloadManager = DownloadManager.getInstance();
+                    // An existing task for the item is reused, so repeated taps do not create
+                    // duplicates. The task becomes currentTask either way.
+                    BaseDownloadTask task = downloadManager.findTask(item);
+                    if (task == null) {
+                        task = new MakeupDownloadTask(this.bottomView.getContext(), item, position);
+                    }
+                    downloadManager.currentTask = task;
+                    task.bindView(this.bottomView.rvResIcon);
+                    // Downloading starts when a credit record exists or the item needs no credit.
+                    // Otherwise the credit screen opens, and the task stays as currentTask without
+                    // being started.
+                    if (CreditDao.findCredit(this.bottomView.getContext(), item.productId) != null || !item.needCredit) {
+                        downloadManager.startDownload();
+                    } else {
+                        CreditConsumeActivity.launch(this.bottomView.getContext(), 1, "makeup_edit_ui");
+                    }
+                }
+                if (!process) {
+                    if (item == null || TextUtils.isEmpty(item.iconName) || !item.iconName.equals("store.png")) {
+                        if (!(this.bottomView.makeupHelper == null || this.bottomView.makeupHelper.getCurrentItem() == null)) {
+                            if (MakeupType.EYE_BROW.key.equals(this.bottomView.makeupHelper.getCurrentItem().key) && item != null) {
+                                // For EYE_BROW, selectedFilter is reset to "0" before the item is
+                                // applied.
+                                item.selectedFilter = "0";
+                            }
+                        }
+                        this.bottomView.reportOptionSelect(position, this.bottomView.iconAdapter);
+                        this.bottomView.makeupHelper.selectTab(position);
+                        this.bottomView.iconAdapter.onItemSelected(position);
+                        // When no matching color is found, the color highlight is cleared. Both
+                        // branches return.
+                        if (!this.bottomView.selectColorItem(position)) {
+                            this.bottomView.colorAdapter.onItemSelected(-1);
+                            return;
+                        }
+                        return;
+                    }
+                    MakeupType type = this.bottomView.makeupHelper.getCurrentItem();
+                    if (type != null) {
+                        String storeCategoryId = MakeupBottomView.getStoreCategoryId(type);
+                        if (!TextUtils.isEmpty(storeCategoryId)) {
+                            MakeupBottomView.reportCategoryClick(type);
+                            Intent intent = new Intent(this.bottomView.getContext(), MakeupStoreListActivity.class);
+                            intent.putExtra("categoryId", storeCategoryId);
+                            this.bottomView.getContext().startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
     }
 }
