@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.fennomex.camera.lite.R;
 import com.fennomex.camera.lite.ad.widget.WatermarkAdView;
@@ -156,7 +157,7 @@ public final class WatermarkRemover implements WatermarkAdView.WatermarkAdListen
                 watermarkAdView.removeButton.setClickable(false);
             }
             if (watermarkAdView.progressView != null) {
-                watermarkAdView.progressView.setVisibility(0);
+                watermarkAdView.progressView.setVisibility(View.VISIBLE);
             }
         }
 

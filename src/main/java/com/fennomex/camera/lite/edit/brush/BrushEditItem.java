@@ -74,8 +74,8 @@ public final class BrushEditItem extends BaseEditPage{
             graffitiView = new GraffitiView(this.context, new BrushChangeListener(this));
             graffitiView.setIsDrawableOutside
                     (graffitiParams.mIsDrawableOutside);
-            // -1, -1 are MATCH_PARENT for both width and height.
-            previewContainer.addView(graffitiView, -1, -1);
+            previewContainer.addView(graffitiView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             // The resets below reach the view through brushControl.graffitiView, so it has to be
             // attached here first.
             brushControl.setGraffitiView(graffitiView);

@@ -2,6 +2,7 @@ package com.fennomex.camera.lite.edit.mosaic;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fennomex.camera.lite.edit.base.ToolEditPage;
 import com.fennomex.camera.lite.graffiti.GraffitiView;
@@ -19,7 +20,8 @@ public final class MosaicEditItem extends ToolEditPage implements GraffitiView.G
         graffitiView.setPen(GraffitiView.PenType.MOSAIC);
         graffitiView.setShape(GraffitiView.ShapeType.FREEHAND);
         graffitiView.setPaintSize(context.getResources().getDimension(R.dimen.edit_thumb_size) / 2);
-        previewFrame.addView(graffitiView, -1, -1);
+        previewFrame.addView(graffitiView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         preview.setVisibility(View.GONE);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -50,7 +51,8 @@ public final class StickerEditItem extends ToolEditPage {
     @Override
     protected void createOptions() {
         stickerView = new StickerView(context, null);
-        previewFrame.addView(stickerView, -1, -1);
+        previewFrame.addView(stickerView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
