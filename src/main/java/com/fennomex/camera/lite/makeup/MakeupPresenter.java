@@ -1076,21 +1076,19 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 m.updateItemColor(t, colorValue);
             }
             if (!this.adjusting) {
-                FaceMakeupRenderer m1 = this.makeupProcessor;
-                MakeupType t1 = this.makeupType;
-                if (t1.code.equals(MakeupType.HAIRCOLOR.code) || t1.code.equals(MakeupType.FOUNDAION.code)) {
+                if (t.code.equals(MakeupType.HAIRCOLOR.code) || t.code.equals(MakeupType.FOUNDAION.code)) {
                     if (FaceMakeupRenderer.selectedIndexes == null || FaceMakeupRenderer.intensities == null) {
-                        m1.initDefaults();
+                        m.initDefaults();
                     }
                     if (TextUtils.isEmpty(colorValue)) {
-                        FaceMakeupRenderer.selectedIndexes.put(t1, -1);
+                        FaceMakeupRenderer.selectedIndexes.put(t, -1);
                     } else {
-                        FaceMakeupRenderer.selectedIndexes.put(t1, pos);
-                        m1.updateItemColor(t1, colorValue);
+                        FaceMakeupRenderer.selectedIndexes.put(t, pos);
+                        m.updateItemColor(t, colorValue);
                     }
-                    m1.renderToImageView(m1.sourceBitmap);
-                } else if (m1.updateItemColor(t1, colorValue)) {
-                    m1.renderToImageView(m1.sourceBitmap);
+                    m.renderToImageView(m.sourceBitmap);
+                } else if (m.updateItemColor(t, colorValue)) {
+                    m.renderToImageView(m.sourceBitmap);
                 }
             }
             if (!TextUtils.isEmpty(colorValue)) {
