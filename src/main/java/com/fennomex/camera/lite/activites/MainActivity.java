@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements
      * icons start unrotated.
      */
     private static int lastIconRotation = 0;
-    private MediaScanClient orientationSensor = null;
+    private MediaScanClient mediaScanClient = null;
     private DeviceOrientationListener orientationListener = null;
     @Bind(R.id.takePictureButton)
     View takePictureButton;
@@ -665,8 +665,8 @@ public class MainActivity extends BaseActivity implements
         cameraView1.paused = false;
         super.onResume();
         // Recreated on every resume, because onPause disconnects it and sets it to null.
-        if (orientationSensor == null) {
-            orientationSensor = new MediaScanClient(this, this);
+        if (mediaScanClient == null) {
+            mediaScanClient = new MediaScanClient(this, this);
 
         }
         // Requeries the latest image, so the thumbnail reflects changes made while away.
@@ -715,9 +715,9 @@ public class MainActivity extends BaseActivity implements
     public void onPause() {
         // The countdown is cancelled and the button reset here, so no timed capture fires while
         // away. The camera is released only after super.onPause.
-        if (orientationSensor != null) {
-            orientationSensor.release();
-            orientationSensor = null;
+        if (mediaScanClient != null) {
+            mediaScanClient.release();
+            mediaScanClient = null;
         }
         countDownView.cancel();
         setButtonBackground(takePictureButton, R.drawable.border_circular);
@@ -1206,14 +1206,14 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Scans the saved file and logs a capture event, then loads it as the new thumbnail with the
-     * pop animation, or hands it back to a capture request. The scan is skipped while paused, because onPause nulls orientationSensor.
+     * pop animation, or hands it back to a capture request. The scan is skipped while paused, because onPause nulls mediaScanClient.
      * With no legacy Camera.Parameters, an event is logged only when the controller reports
      * Camera2, using event data from cameraView1 and camera_api_s "2". Otherwise the fields are
      * read from the parameters and camera_api_s is "1".
      */
     public final void onPictureSaved(String path, int width, int height) {
-        if (orientationSensor != null) {
-            orientationSensor.scanFile(path);
+        if (mediaScanClient != null) {
+            mediaScanClient.scanFile(path);
         }
 
         Camera.Parameters params = cameraView1.getCameraParameters();
