@@ -1052,14 +1052,13 @@ public class MainActivity extends BaseActivity implements
         if (index != -1) {
             int degrees = CameraConstants.orientationDegrees.get(index);
             if (degrees != lastIconRotation) {
-                MenuControlView mc = menuControlView;
-                DensityUtils.rotateView(mc.homeButton, degrees);
-                DensityUtils.rotateView(mc.posterListButton, degrees);
-                DensityUtils.rotateView(mc.switchCamera, degrees);
-                DensityUtils.rotateView(mc.moreButton, degrees);
-                DensityUtils.rotateView(mc.beautyToggleButton, degrees);
-                DensityUtils.rotateView(mc.timerToggleButton, degrees);
-                mc.subMenuOptions.setIconRotation(degrees);
+                DensityUtils.rotateView(menuControlView.homeButton, degrees);
+                DensityUtils.rotateView(menuControlView.posterListButton, degrees);
+                DensityUtils.rotateView(menuControlView.switchCamera, degrees);
+                DensityUtils.rotateView(menuControlView.moreButton, degrees);
+                DensityUtils.rotateView(menuControlView.beautyToggleButton, degrees);
+                DensityUtils.rotateView(menuControlView.timerToggleButton, degrees);
+                menuControlView.subMenuOptions.setIconRotation(degrees);
                 DensityUtils.rotateView(recentImageView, degrees);
                 DensityUtils.rotateView(filterListButton, degrees);
                 filterController.setIconRotation(degrees);
@@ -1075,10 +1074,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     public final void setFlashOn(boolean show) {
         if (show) {
-            MenuControlView mc = menuControlView;
-            mc.deviceHaveFrontCamera = true;
-            mc.switchCamera.setVisibility(View.VISIBLE);
-            mc.switchCamera.setClickable(true);
+            menuControlView.deviceHaveFrontCamera = true;
+            menuControlView.switchCamera.setVisibility(View.VISIBLE);
+            menuControlView.switchCamera.setClickable(true);
         }
     }
 
@@ -1195,9 +1193,8 @@ public class MainActivity extends BaseActivity implements
 
     private void hideControlsForImageCapture() {
         if (isImageCaptureIntent) {
-            MenuControlView mc = menuControlView;
-            mc.homeButton.setVisibility(View.INVISIBLE);
-            mc.homeButton.setClickable(false);
+            menuControlView.homeButton.setVisibility(View.INVISIBLE);
+            menuControlView.homeButton.setClickable(false);
             recentImageView.clearAnimation();
             recentImageView.setVisibility(View.GONE);
             recentImageView.setClickable(false);
