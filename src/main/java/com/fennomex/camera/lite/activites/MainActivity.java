@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity implements
         dialog.show(getSupportFragmentManager(), "tipControlDialog");
         AppPreferences.getInstance().markFloatTipClicked();
         //update time
-        long cancelTime = System.currentTimeMillis();
-        AppPreferences.getInstance().setFloatTipClickTime(cancelTime);
+        long clickTime = System.currentTimeMillis();
+        AppPreferences.getInstance().setFloatTipClickTime(clickTime);
         // Only state 1 advances to 2 on click; other states are kept.
         if (AppPreferences.getInstance().getFloatTipState() == 1) {
             AppPreferences.getInstance().setFloatTipState(2);
@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements
         }
         cameraView1.setActiveCropType(CameraConfig.defaultCropType);
         if (navigationBarSize != null) {
-            RelativeLayout.LayoutParams bottomGalleryParam = (RelativeLayout.LayoutParams) bottomControls.getLayoutParams();
-            bottomGalleryParam.setMargins(0, 0, 0, navigationBarSize.y);
-            bottomControls.setLayoutParams(bottomGalleryParam);
+            RelativeLayout.LayoutParams bottomControlsParams = (RelativeLayout.LayoutParams) bottomControls.getLayoutParams();
+            bottomControlsParams.setMargins(0, 0, 0, navigationBarSize.y);
+            bottomControls.setLayoutParams(bottomControlsParams);
         }
         boolean activeCam = AppPreferences.getInstance().getActiveCamera();
         cameraView1.setActiveCamera(activeCam);
@@ -1123,9 +1123,9 @@ public class MainActivity extends BaseActivity implements
      */
     @Override
     public final void setPanelVisibility(int visibility) {
-        int cpHeight = tipControlButton.getHeight();
+        int tipHeight = tipControlButton.getHeight();
         int margin = getResources().getDimensionPixelSize(R.dimen.volume_button_bottom_margin);
-        int y = filterController.getVerticalPosition() - cpHeight - margin;
+        int y = filterController.getVerticalPosition() - tipHeight - margin;
         tipControlButton.setY(y);
         tipControlButton.setVisibility(visibility);
     }
@@ -1458,12 +1458,12 @@ public class MainActivity extends BaseActivity implements
     public final void showBlurPanel() {
         if (seekBarBrightness.getVisibility() != View.VISIBLE && !countDownView.isCounting()) {
             seekBarBrightness.setVisibility(View.VISIBLE);
-            SlideAnimation.Builder args = new SlideAnimation.Builder();
-            args.fromYDelta = seekBarBrightness.getHeight();
-            args.duration = 200;
-            args.entering = true;
-            args.interpolator = new AccelerateInterpolator();
-            SlideAnimation showAnim = args.build();
+            SlideAnimation.Builder builder = new SlideAnimation.Builder();
+            builder.fromYDelta = seekBarBrightness.getHeight();
+            builder.duration = 200;
+            builder.entering = true;
+            builder.interpolator = new AccelerateInterpolator();
+            SlideAnimation showAnim = builder.build();
             seekBarBrightness.startAnimation(showAnim);
         }
         brightnessHandler.removeMessages(0);
@@ -1474,8 +1474,8 @@ public class MainActivity extends BaseActivity implements
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps progress to brightness, assuming a max of 100: 0 gives -0.5, 50 gives 0, and 100
         // gives 0.5.
-        float v = -0.5f + 1.0f * progress / 100;
-        cameraView1.setBrightness(v);
+        float brightness = -0.5f + 1.0f * progress / 100;
+        cameraView1.setBrightness(brightness);
         // Places the label over the thumb. For example, width 600 and thumb offset 20 give 560. At
         // progress 50 of 100, the offset is 280, so x = 280 + seekBar x + 10.
         int progressWidth = seekBar.getWidth() - seekBar.getThumbOffset() * 2;
@@ -1510,18 +1510,18 @@ public class MainActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    SlideAnimation.Builder b = new SlideAnimation.Builder();
-                    b.toYDelta = seekBarBrightness.getHeight();
-                    b.duration = 100;
-                    b.entering = false;
-                    b.interpolator = new AccelerateInterpolator();
-                    b.listener = new AnimationEndListener() {
+                    SlideAnimation.Builder builder = new SlideAnimation.Builder();
+                    builder.toYDelta = seekBarBrightness.getHeight();
+                    builder.duration = 100;
+                    builder.entering = false;
+                    builder.interpolator = new AccelerateInterpolator();
+                    builder.listener = new AnimationEndListener() {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             seekBarBrightness.setVisibility(View.GONE);
                         }
                     };
-                    SlideAnimation hideAnim = b.build();
+                    SlideAnimation hideAnim = builder.build();
                     seekBarBrightness.startAnimation(hideAnim);
                     break;
             }
