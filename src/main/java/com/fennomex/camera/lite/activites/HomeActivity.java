@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
         // translationLimit is 0 until the end of onCreate. This guard skips animating until it is
         // set.
         if (translationLimit > 10) {
-            hideAnimator = ValueAnimator.ofFloat((float) feedOption.getTranslationX(), translationLimit);
+            hideAnimator = ValueAnimator.ofFloat(feedOption.getTranslationX(), translationLimit);
             if (feedOption.getTranslationX() != translationLimit) {
                 // Duration is proportional to the distance left. With a limit of 192px and x = 96,
                 // that is 300 * 96 / 192 = 150ms; from x = 0 it is the full 300ms.
@@ -283,7 +283,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
         }
         // Scroll offset, in px, beyond which the back-to-top button slides back to translation 0.
         // One screen height.
-        scrollThreshold = (int) DensityUtils.getScreenHeight(this);
+        scrollThreshold = DensityUtils.getScreenHeight(this);
         feedAdapter = new FeedAdapter(this, this.feedListener);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setAutoMeasureEnabled(true);
@@ -314,11 +314,11 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                                 hideAnimator.cancel();
                             }
                             if (translationLimit > 10) {
-                                restoreAnimator = ValueAnimator.ofFloat((float) feedOption.getTranslationX(), 0);
+                                restoreAnimator = ValueAnimator.ofFloat(feedOption.getTranslationX(), 0);
                                 if (feedOption.getTranslationX() != 0) {
                                     // The duration scales with the current offset: x = limit gives
                                     // 300ms, and x = limit / 2 gives 150ms.
-                                    restoreAnimator.setDuration(Math.abs((long) (300 * ((float) feedOption.getTranslationX() / translationLimit))));
+                                    restoreAnimator.setDuration(Math.abs((long) (300 * (feedOption.getTranslationX() / translationLimit))));
                                     restoreAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                                     restoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         @Override
