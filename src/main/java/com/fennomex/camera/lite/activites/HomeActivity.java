@@ -255,8 +255,8 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                 hideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public final void onAnimationUpdate(ValueAnimator va) {
-                        float f2 = (Float) va.getAnimatedValue();
-                        feedOption.setTranslationX(f2);
+                        float translationX = (Float) va.getAnimatedValue();
+                        feedOption.setTranslationX(translationX);
                     }
                 });
                 hideAnimator.start();
@@ -323,8 +323,8 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                                     restoreAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         @Override
                                         public final void onAnimationUpdate(ValueAnimator va) {
-                                            float f2 = (Float) va.getAnimatedValue();
-                                            feedOption.setTranslationX(f2);
+                                            float translationX = (Float) va.getAnimatedValue();
+                                            feedOption.setTranslationX(translationX);
                                         }
                                     });
                                     restoreAnimator.start();
@@ -739,11 +739,11 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                     }
                     if (guideCount < guideMaxCount) {
                         long interval = System.currentTimeMillis() - lastLockGuideShowTime;
-                        int ftVal = (int) RemoteConfig.getLong("dgvvYX", 600);
-                        if (ftVal < 0) {
-                            ftVal = 600;
+                        int showIntervalSec = (int) RemoteConfig.getLong("dgvvYX", 600);
+                        if (showIntervalSec < 0) {
+                            showIntervalSec = 600;
                         }
-                        int showInfSec = ftVal * 1000;
+                        int showIntervalMs = showIntervalSec * 1000;
                         int firstShowSec = 0;
                         firstShowSec = (int) RemoteConfig.getLong("uHflInA", 172800);
                         if (firstShowSec < 0) {
@@ -752,7 +752,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                         // The wait grows with each show. With the defaults (600s and 172800s):
                         // 600s before the first show, then 600 + 172800 = 173400s before the
                         // second, and 600 + 2 * 172800s before the third.
-                        if (interval > showInfSec + guideCount * firstShowSec * 1000) {
+                        if (interval > showIntervalMs + guideCount * firstShowSec * 1000) {
                             // Count and time are saved before the view appears, so a crash while
                             // inflating cannot show the guide twice without counting it.
                             LockerPrefs.setLastShowTime(HomeActivity.this, System.currentTimeMillis());
