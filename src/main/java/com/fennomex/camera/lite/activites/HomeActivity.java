@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
             }
             HomeFunctionLauncher.launch(HomeActivity.this, card);
             // At most one interstitial per loader. After a successful show it is released and
-            // nulled, and MSG_PULSE_CAMERA only builds a new one when this field is null.
+            // nulled, and MSG_CHECK_INTERSTITIAL only builds a new one when this field is null.
             if (interstitialAd != null && interstitialAd.tryShowAd()) {
                 interstitialAd.release();
                 interstitialAd = null;
@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
     private static final int MSG_CHECK_CAMERA = 0;
     private static final int MSG_LOAD_FEED = 1;
     private static final int MSG_CHECK_AD = 2;
-    private static final int MSG_PULSE_CAMERA = 3;
+    private static final int MSG_CHECK_INTERSTITIAL = 3;
     private static final int MSG_RESUME_AD = 4;
     private static final int MSG_PREFETCH = 5;
 
@@ -358,7 +358,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
         // first-show check at 1000ms, and MSG_PREFETCH at 1001ms from onPostCreate.
         messageHandler.sendEmptyMessageDelayed(MSG_CHECK_CAMERA, 100);
         messageHandler.sendEmptyMessageDelayed(MSG_LOAD_FEED, 1000);
-        messageHandler.sendEmptyMessageDelayed(MSG_PULSE_CAMERA, 1000);
+        messageHandler.sendEmptyMessageDelayed(MSG_CHECK_INTERSTITIAL, 1000);
 
         swipeLayout = new HomeSwipeLayout(this);
         translationLimit = DisplayUtils.dp2px(this, 64);
@@ -444,7 +444,7 @@ public class HomeActivity extends BaseActivity implements ViewStub.OnInflateList
                 case MSG_CHECK_AD:
                     loadNativeAd();
                     break;
-                case MSG_PULSE_CAMERA:
+                case MSG_CHECK_INTERSTITIAL:
                     // The first pass only records when home was first shown. Later passes, 10
                     // minutes (600000ms) or more after that, create the interstitial loader, but
                     // only if none is held.
