@@ -16,9 +16,9 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails when the layout lacks the id, so activity_home must contain all
         // four views.
-        target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recycler_feed, "field 'mRecyclerView'"), R.id.recycler_feed, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.recycler_feed, "field 'mRecyclerView'"), R.id.recycler_feed, "field 'mRecyclerView'");
 
-        View view1 = (View) finder.findRequiredView(source, R.id.camera_option, "field 'mCameraOption' and method 'openCamera'");
+        View view1 = finder.findRequiredView(source, R.id.camera_option, "field 'mCameraOption' and method 'openCamera'");
 
         target.mCameraOption = finder.castView(view1, R.id.camera_option, "field 'mCameraOption'");
         // DebouncingOnClickListener filters repeated clicks here as well as ClickThrottle in
@@ -30,8 +30,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
                                      }
                                  });
 
-        target.mPullToRefreshView = finder.castView((View) finder.findRequiredView(source, R.id.refresh_layout, "field 'mPullToRefreshView'"), R.id.refresh_layout, "field 'mPullToRefreshView'");
-        View view = (View) finder.findRequiredView(source, R.id.feed_option, "field 'feedOption' and method 'backTop'");
+        target.mPullToRefreshView = finder.castView(finder.findRequiredView(source, R.id.refresh_layout, "field 'mPullToRefreshView'"), R.id.refresh_layout, "field 'mPullToRefreshView'");
+        View view = finder.findRequiredView(source, R.id.feed_option, "field 'feedOption' and method 'backTop'");
         target.feedOption = finder.castView(view, R.id.feed_option, "field 'feedOption'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
