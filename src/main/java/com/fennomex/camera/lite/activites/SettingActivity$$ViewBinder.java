@@ -17,61 +17,61 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     target.version = finder.castView(view, R.id.version, "field 'version'");
     view = finder.findRequiredView(source, R.id.system_setting_btn, "field 'systemSettingBtn' and method 'on_system_setting_container'");
     target.systemSettingBtn = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_system_setting_container();
       }
     });
     view = finder.findRequiredView(source, R.id.camera_setting, "method 'on_camera_setting'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_camera_setting();
       }
     });
     view = finder.findRequiredView(source, R.id.camera_setting_btn, "method 'on_camera_setting_container'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_camera_setting_container();
       }
     });
     view = finder.findRequiredView(source, R.id.screen_shots_setting, "method 'on_system_setting'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_system_setting();
       }
     });
     view = finder.findRequiredView(source, R.id.update, "method 'on_update'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_update();
       }
     });
     view = finder.findRequiredView(source, R.id.update_btn, "method 'on_update_container'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_update_container();
       }
     });
     view = finder.findRequiredView(source, R.id.privacy_policy_container, "method 'on_privacy_policy_container'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_privacy_policy_container();
       }
     });
     view = finder.findRequiredView(source, R.id.privacy_policy, "method 'on_privacy_policy'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_privacy_policy();
       }
     });
     view = finder.findRequiredView(source, R.id.terms_of_service_container, "method 'on_terms_of_service_container'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_terms_of_service_container();
       }
     });
     view = finder.findRequiredView(source, R.id.terms_of_service, "method 'on_terms_of_service'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.on_terms_of_service();
       }
