@@ -21,7 +21,7 @@ public class SplashActivity$$ViewBinder<T extends SplashActivity> implements But
     view = finder.findRequiredView(source, R.id.logo_container, "field 'logoContainer'");
     target.logoContainer = view;
     view = finder.findRequiredView(source, R.id.startBtn, "method 'OnclickStartBtn'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.OnclickStartBtn();
       }
