@@ -20,16 +20,16 @@ public class StoreListActivity$$ViewBinder<T extends StoreListActivity> implemen
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.storePageListView = finder.castView(
-                (View) finder.findRequiredView(source, R.id.store_page_list, "field 'storePageListView'"),
+                finder.findRequiredView(source, R.id.store_page_list, "field 'storePageListView'"),
                 R.id.store_page_list, "field 'storePageListView'");
         target.mRefreshLayout = finder.castView(
-                (View) finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'"),
+                finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'"),
                 R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
         target.mTitleView = finder.castView(
-                (View) finder.findRequiredView(source, R.id.titlebar_text, "field 'mTitleView'"),
+                finder.findRequiredView(source, R.id.titlebar_text, "field 'mTitleView'"),
                 R.id.titlebar_text, "field 'mTitleView'");
         target.loadFailedView = finder.castView(
-                (View) finder.findRequiredView(source, R.id.store_load_failed_container, "field 'loadFailedView'"),
+                finder.findRequiredView(source, R.id.store_load_failed_container, "field 'loadFailedView'"),
                 R.id.store_load_failed_container, "field 'loadFailedView'");
 
         ((View) finder.findRequiredView(source, R.id.titlebar_left, "method 'onBackClick'"))
