@@ -1,19 +1,11 @@
 package com.fennomex.camera.lite.activites;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.store.view.FilterGradualChangeView;
 
 /**
  * Binds StoreDetailActivity's annotated fields and click methods to views in its layout.
@@ -24,30 +16,30 @@ public class StoreDetailActivity$$ViewBinder<T extends StoreDetailActivity> impl
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails when the layout lacks the id. The quoted text names the field in
         // that error, so it must follow any rename.
-        target.mPreview = (ImageView) finder.castView(finder.findRequiredView(source, R.id.store_detail_preview_normal,
+        target.mPreview = finder.castView(finder.findRequiredView(source, R.id.store_detail_preview_normal,
                 "field 'mPreview'"), R.id.store_detail_preview_normal, "field 'mPreview'");
-        target.mFilterGradualView = (FilterGradualChangeView) finder.castView(finder.findRequiredView(source,
+        target.mFilterGradualView = finder.castView(finder.findRequiredView(source,
                 R.id.store_detail_preview_gradual, "field 'mFilterGradualView'"), R.id.store_detail_preview_gradual,
                 "field 'mFilterGradualView'");
-        target.mStickerListView = (RecyclerView) finder.castView(finder.findRequiredView(source,
+        target.mStickerListView = finder.castView(finder.findRequiredView(source,
                 R.id.store_detail_sticker_list, "field 'mStickerListView'"), R.id.store_detail_sticker_list,
                 "field 'mStickerListView'");
-        target.mNameView = (TextView) finder.castView(finder.findRequiredView(source, R.id.store_detail_name,
+        target.mNameView = finder.castView(finder.findRequiredView(source, R.id.store_detail_name,
                 "field 'mNameView'"), R.id.store_detail_name, "field 'mNameView'");
-        target.mDescView = (TextView) finder.castView(finder.findRequiredView(source, R.id.store_detail_desc,
+        target.mDescView = finder.castView(finder.findRequiredView(source, R.id.store_detail_desc,
                 "field 'mDescView'"), R.id.store_detail_desc, "field 'mDescView'");
-        target.mDownaloadContainer = (FrameLayout) finder.castView(finder.findRequiredView(source,
+        target.mDownaloadContainer = finder.castView(finder.findRequiredView(source,
                 R.id.store_detail_download, "field 'mDownaloadContainer'"), R.id.store_detail_download,
                 "field 'mDownaloadContainer'");
-        target.mDownaloadProgBar = (ProgressBar) finder.castView(finder.findRequiredView(source,
+        target.mDownaloadProgBar = finder.castView(finder.findRequiredView(source,
                 R.id.store_detail_download_progress, "field 'mDownaloadProgBar'"), R.id.store_detail_download_progress,
                 "field 'mDownaloadProgBar'");
-        target.mDownloadTextView = (TextView) finder.castView(finder.findRequiredView(source,
+        target.mDownloadTextView = finder.castView(finder.findRequiredView(source,
                 R.id.store_detail_download_text, "field 'mDownloadTextView'"), R.id.store_detail_download_text,
                 "field 'mDownloadTextView'");
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView(finder.findRequiredView(source,
+        target.mRefreshLayout = finder.castView(finder.findRequiredView(source,
                 R.id.refresh_layout, "field 'mRefreshLayout'"), R.id.refresh_layout, "field 'mRefreshLayout'");
-        target.loadFailedView = (RelativeLayout) finder.castView(finder.findRequiredView(source,
+        target.loadFailedView = finder.castView(finder.findRequiredView(source,
                 R.id.store_load_failed_container, "field 'loadFailedView'"), R.id.store_load_failed_container,
                 "field 'loadFailedView'");
         View view;
