@@ -293,7 +293,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                     Task.callInBackground(new Callable<File>() {
                         @Override
                         public File call() throws Exception {
-                            return (File) Glide.with(StoreDetailActivity.this).load(((FilterItem) item).bgImageUrl)
+                            return Glide.with(StoreDetailActivity.this).load(((FilterItem) item).bgImageUrl)
                                     .downloadOnly(mFilterGradualView.getWidth(), mFilterGradualView.getHeight()).get();
                         }
                     }).continueWith(new Continuation<File, Object>() {
@@ -314,7 +314,7 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                         // after the background image step has run.
                         @Override
                         public File then(Task<Object> task) throws Exception {
-                            return (File) Glide.with(StoreDetailActivity.this).load(((FilterItem) item).animationImageUrl)
+                            return Glide.with(StoreDetailActivity.this).load(((FilterItem) item).animationImageUrl)
                                     .downloadOnly(mFilterGradualView.getWidth(), mFilterGradualView.getHeight()).get();
                         }
                     }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<File, Object>() {
