@@ -505,12 +505,11 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                 // If the download already reached 100 before the ad arrived, the dialog is
                 // completed here so it does not stay open waiting.
                 if (downloadDialog != null && downloadDialog.isShowing()) {
-                    DownloadDialog dialog = downloadDialog;
-                    if (dialog.isShowing() && dialog.adView != null) {
-                        dialog.adLoaded = true;
-                        dialog.adView.setNativeAd(nativeAd);
-                        if (!dialog.completed && dialog.progressBar.getProgress() == 100) {
-                            dialog.complete();
+                    if (downloadDialog.isShowing() && downloadDialog.adView != null) {
+                        downloadDialog.adLoaded = true;
+                        downloadDialog.adView.setNativeAd(nativeAd);
+                        if (!downloadDialog.completed && downloadDialog.progressBar.getProgress() == 100) {
+                            downloadDialog.complete();
                         }
                     }
                 }
@@ -525,13 +524,12 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
             }
         });
 
-        int type = storeType;
         final int itemId = item.id;
         String path = "";
         // The archive goes to <root>/<folder>/<id>.7z. For example, filter id 42 gives
         // <root>/filter/42.7z, and collages use the folder "stylish". An unknown type leaves the
         // path empty.
-        switch (type) {
+        switch (storeType) {
             case 100000:
                 path = StorePaths.getRootPath(this) + File.separator + "sticker" + File.separator + itemId + ".7z";
                 break;
