@@ -475,8 +475,8 @@ public class StoreDetailActivity extends AppCompatActivity implements DialogInte
                                 break;
                             case 400000:
                                 Analytics.logAction("apply_collage", "store_detail_ui");
-                                Intent intent2 = CollageActivity.createIntent(StoreDetailActivity.this, false);
-                                startActivity(intent2);
+                                Intent collageIntent = CollageActivity.createIntent(StoreDetailActivity.this, false);
+                                startActivity(collageIntent);
                                 overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
                                 break;
                             default:
