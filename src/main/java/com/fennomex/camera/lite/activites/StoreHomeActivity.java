@@ -280,9 +280,8 @@ public class StoreHomeActivity extends AppCompatActivity implements SwipeRefresh
         public void handleMessage(Message msg) {
             boolean moved = false;
             if (pageAdapter != null) {
-                StoreHomeAdapter adapter = pageAdapter;
-                if (adapter.bannerHolder != null) {
-                    StoreBannerView bannerView = adapter.bannerHolder.bannerView;
+                if (pageAdapter.bannerHolder != null) {
+                    StoreBannerView bannerView = pageAdapter.bannerHolder.bannerView;
                     if (bannerView.mViewPager != null && bannerView.adapter != null
                             && bannerView.adapter.getBannerCount() > 1) {
                         // Wraps back to the first page at the position limit
