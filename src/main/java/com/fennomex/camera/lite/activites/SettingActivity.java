@@ -208,8 +208,8 @@ public class SettingActivity extends BaseActivity
      * result comes back.
      */
     @Override
-    public final void onDialogButtonClick(int o) {
-        switch (o) {
+    public final void onDialogButtonClick(int id) {
+        switch (id) {
             case 2: {
                 if (!FeatureFlags.supportsDocumentTree) {
                     break;
