@@ -87,26 +87,26 @@ public class CameraSettingActivity
     // Each switch is set checked before its listener is attached, so restoring the saved state
     // does not write preferences back or log events.
     waterMarkSwitch.setChecked(isWaterMarkEnable);
-    int naviColor =
+    int trackColor =
         isWaterMarkEnable ? getResources().getColor(R.color.colorPrimary)
             : getResources().getColor(R.color.switch_normal);
-    waterMarkSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+    waterMarkSwitch.setBackColor(ColorStateList.valueOf(trackColor));
     waterMarkSwitch.setOnCheckedChangeListener(this);
 
     boolean isEnabled = AppPreferences.getInstance().isShutterSoundEnabled();
     shutterSoundSwitch.setChecked(isEnabled);
-    naviColor =
+    trackColor =
         isEnabled ? getResources().getColor(R.color.colorPrimary)
             : getResources().getColor(R.color.switch_normal);
-    shutterSoundSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+    shutterSoundSwitch.setBackColor(ColorStateList.valueOf(trackColor));
     shutterSoundSwitch.setOnCheckedChangeListener(this);
 
     boolean autoMirrorEnable = AppPreferences.getInstance().isAutoMirrorEnabled();
     autoMirrorSwitch.setChecked(autoMirrorEnable);
-    naviColor =
+    trackColor =
         autoMirrorEnable ? getResources().getColor(R.color.colorPrimary)
             : getResources().getColor(R.color.switch_normal);
-    autoMirrorSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+    autoMirrorSwitch.setBackColor(ColorStateList.valueOf(trackColor));
     autoMirrorSwitch.setOnCheckedChangeListener(this);
   }
 
@@ -148,10 +148,10 @@ public class CameraSettingActivity
 
     if (StorageUtils.secondaryStoragePath != null && !StorageUtils.secondaryStoragePath.isEmpty()) {
       boolean isSaveSDCardEnable = AppPreferences.getInstance().isSaveToSdCard();
-      int naviColor =
+      int trackColor =
           isSaveSDCardEnable ? getResources().getColor(R.color.colorPrimary)
               : getResources().getColor(R.color.switch_normal);
-      saveSDCardSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+      saveSDCardSwitch.setBackColor(ColorStateList.valueOf(trackColor));
       sdCardSaveContainer.setVisibility(View.VISIBLE);
       saveSDCardSwitch.setVisibility(View.VISIBLE);
       borderSaveSDCard.setVisibility(View.VISIBLE);
@@ -175,14 +175,14 @@ public class CameraSettingActivity
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    int naviColor;
+    int trackColor;
     if (isChecked) {
-      naviColor = getResources().getColor(R.color.colorPrimary);
+      trackColor = getResources().getColor(R.color.colorPrimary);
     } else {
-      naviColor = getResources().getColor(R.color.switch_normal);
+      trackColor = getResources().getColor(R.color.switch_normal);
     }
     if (buttonView.getId() == R.id.water_mark_switch) {
-      waterMarkSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+      waterMarkSwitch.setBackColor(ColorStateList.valueOf(trackColor));
       AppPreferences appPreferences = AppPreferences.getInstance();
       // Read before the write so the event is logged only on a real change, with old and new
       // values.
@@ -198,13 +198,13 @@ public class CameraSettingActivity
         EventLogger.statName("auto_add_watermark", beforeEnable, isChecked);
       }
     } else if (buttonView.getId() == R.id.save_sd_card_switch) {
-      saveSDCardSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+      saveSDCardSwitch.setBackColor(ColorStateList.valueOf(trackColor));
       AppPreferences.getInstance().setSaveToSdCard(isChecked);
       if (isChecked && FeatureFlags.supportsDocumentTree) {
         copyTraceToSdCard();
       }
     } else if (buttonView.getId() == R.id.shutter_sound_switch) {
-      shutterSoundSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+      shutterSoundSwitch.setBackColor(ColorStateList.valueOf(trackColor));
       AppPreferences appPreferences = AppPreferences.getInstance();
       synchronized (appPreferences.lock) {
         SharedPreferences.Editor editor = appPreferences.sharedPreferences.edit();
@@ -212,7 +212,7 @@ public class CameraSettingActivity
         editor.apply();
       }
     } else if (buttonView.getId() == R.id.auto_mirror_switch) {
-      autoMirrorSwitch.setBackColor(ColorStateList.valueOf(naviColor));
+      autoMirrorSwitch.setBackColor(ColorStateList.valueOf(trackColor));
       AppPreferences appPreferences = AppPreferences.getInstance();
       synchronized (appPreferences.lock) {
         SharedPreferences.Editor editor = appPreferences.sharedPreferences.edit();
