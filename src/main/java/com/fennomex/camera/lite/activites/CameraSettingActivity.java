@@ -287,8 +287,8 @@ public class CameraSettingActivity
   }
 
   @Override
-  public final void onDialogButtonClick(int requestCode) {
-    switch (requestCode) {
+  public final void onDialogButtonClick(int id) {
+    switch (id) {
       case 2:
         if (FeatureFlags.supportsDocumentTree) {
           try {
@@ -308,8 +308,8 @@ public class CameraSettingActivity
   }
 
   @Override
-  public final void onDialogCancel(int requestCode) {
-    switch (requestCode) {
+  public final void onDialogCancel(int id) {
+    switch (id) {
       case 2:
         AppPreferences.getInstance().setSaveToSdCard(false);
         // The listener is attached here, so this also runs onCheckedChanged, which recolors the
