@@ -179,10 +179,10 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            String strInprogress = getString(R.string.save_succeed);
+            String savedText = getString(R.string.save_succeed);
             switch (msg.what) {
                 case 0:
-                    loadingDialog.setMessage(strInprogress);
+                    loadingDialog.setMessage(savedText);
                     // Only a non-empty path opens the share screen, finishes this activity and
                     // reports the save credit task. An empty path keeps the user here.
                     if (!TextUtils.isEmpty(savedPath)) {
@@ -221,9 +221,9 @@ public class PipActivity extends BaseActivity implements PipScrollView.OnBeanSel
                 @Override
                 public void run() {
                     pipScrollView.bindData(PipHelper.PipType.getInstance(PipActivity.this), PipActivity.this, -1, "pip_edit_ui");
-                    PipBean tmp = pipScrollView.getSelectedBean();
-                    if (tmp != null) {
-                        pipBean = tmp;
+                    PipBean selected = pipScrollView.getSelectedBean();
+                    if (selected != null) {
+                        pipBean = selected;
                         pipPhotoView.setConfigBean(pipBean);
                     }
                 }
