@@ -107,15 +107,15 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
         try {
             artFilterShowView.saveImage(new ArtFilterShowView.SaveCallback() {
                 @Override
-                public final void onSaved(String str) {
+                public final void onSaved(String path) {
                     // A null path from the save is reported as a permission failure, and the page
                     // closes.
-                    if (str == null) {
+                    if (path == null) {
                         Toast.makeText(ArtFilterPreviewActivity.this,
                                 R.string.no_permission_for_file, Toast.LENGTH_LONG).show();
                         finish();
                     } else {
-                        File file = new File(str);
+                        File file = new File(path);
                         // Asks the media scanner to index the new file so it shows up in
                         // galleries.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
@@ -123,9 +123,9 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
                         Analytics.logEvent("art_filter_done", "art_filter_preview");
                         Intent intent = new Intent(getBaseContext(), ImageShareActivity.class);
                         intent.putExtra("from_source", "art_filter_done");
-                        intent.putExtra("imagePath", str);
+                        intent.putExtra("imagePath", path);
                         intent.putExtra("SharingSource", 1);
-                        startActivity(CommonShareActivity.newIntent(ArtFilterPreviewActivity.this, str,
+                        startActivity(CommonShareActivity.newIntent(ArtFilterPreviewActivity.this, path,
                                 CommonShareActivity.ShareSource.ART_FILTER));
                         finish();
                         // The credit task is submitted only when a filter was actually used on the
@@ -269,9 +269,9 @@ public class ArtFilterPreviewActivity extends BaseActivity implements EditMenuLi
             case -1:
                 // Clearing currentFilter lets applyFilter pass its same-filter check and resend
                 // the request.
-                Filter tmpFilter = currentFilter;
+                Filter retryFilter = currentFilter;
                 currentFilter = null;
-                applyFilter(tmpFilter);
+                applyFilter(retryFilter);
                 break;
             case 4:
                 finish();
