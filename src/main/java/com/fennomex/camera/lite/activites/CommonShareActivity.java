@@ -125,9 +125,9 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
          * shareSource.type can always be read.
          */
         public static ShareSource fromId(int id) {
-            for (ShareSource locked : values()) {
-                if (locked.id == id) {
-                    return locked;
+            for (ShareSource source : values()) {
+                if (source.id == id) {
+                    return source;
                 }
             }
             return UNKNOWN;
