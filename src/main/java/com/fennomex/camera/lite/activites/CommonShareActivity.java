@@ -188,13 +188,13 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
     public void onDelete() {
         if (ClickThrottle.isClickAllowed()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            String mTitle = getString(R.string.delete_image_title);
-            String mContent = getString(R.string.delete_image_message);
-            String mOk = getString(R.string.yes);
-            String mCancel = getString(R.string.no);
-            ConfirmDialog lockerDialog = ConfirmDialog.newInstance(mTitle, mContent, -1, mCancel, mOk, true);
-            lockerDialog.listener = this;
-            lockerDialog.show(ft, "deletedialog");
+            String title = getString(R.string.delete_image_title);
+            String content = getString(R.string.delete_image_message);
+            String okText = getString(R.string.yes);
+            String cancelText = getString(R.string.no);
+            ConfirmDialog deleteDialog = ConfirmDialog.newInstance(title, content, -1, cancelText, okText, true);
+            deleteDialog.listener = this;
+            deleteDialog.show(ft, "deletedialog");
 
             if (deleteAdHelper == null) {
                 deleteAdHelper = new ImageDeleteController(this, imagePath);
@@ -390,14 +390,14 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
         AppPreferences.getInstance().setAutoSyncTipCount(photoCount + 1);
         AppPreferences.getInstance().setAutoSyncTipTime(currentTimeMillis);
 
-        String mTitle = getResources().getString(R.string.tips);
-        String mContent = getResources().getString(R.string.moment_share_auto_sync_tip);
-        String mOk = getResources().getString(R.string.confirm);
-        String mCancel = getResources().getString(R.string.cancel);
+        String title = getResources().getString(R.string.tips);
+        String content = getResources().getString(R.string.moment_share_auto_sync_tip);
+        String okText = getResources().getString(R.string.confirm);
+        String cancelText = getResources().getString(R.string.cancel);
         // State 10 routes the positive click to the accept branch of onDialogButtonClick.
-        ConfirmDialog lockerDialog = ConfirmDialog.newInstance(mTitle, mContent, 10, mCancel, mOk, true);
-        lockerDialog.listener = this;
-        lockerDialog.show(getSupportFragmentManager(), "autoSyncDialog");
+        ConfirmDialog autoSyncDialog = ConfirmDialog.newInstance(title, content, 10, cancelText, okText, true);
+        autoSyncDialog.listener = this;
+        autoSyncDialog.show(getSupportFragmentManager(), "autoSyncDialog");
 
     }
 
