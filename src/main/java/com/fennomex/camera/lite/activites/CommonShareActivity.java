@@ -373,9 +373,9 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
         if (!MomentAutoSyncGuideProp.getInstance(this).isEnabled()) {
             return;
         }
-        int photoCount = AppPreferences.getInstance().getAutoSyncTipCount();
+        int shownCount = AppPreferences.getInstance().getAutoSyncTipCount();
         int maxCount = MomentAutoSyncGuideProp.getInstance(this).getInt("times", 3);
-        if (photoCount >= maxCount) {
+        if (shownCount >= maxCount) {
             return;
         }
 
@@ -387,7 +387,7 @@ public class CommonShareActivity extends BaseActivity implements ShareContract.S
 
         // Count and time are saved before the dialog opens, so a cancelled tip still uses one of
         // the allowed shows.
-        AppPreferences.getInstance().setAutoSyncTipCount(photoCount + 1);
+        AppPreferences.getInstance().setAutoSyncTipCount(shownCount + 1);
         AppPreferences.getInstance().setAutoSyncTipTime(currentTimeMillis);
 
         String title = getResources().getString(R.string.tips);
