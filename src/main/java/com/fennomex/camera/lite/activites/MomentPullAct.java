@@ -316,13 +316,13 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
                                     () {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    float aFloat = (float) animation.getAnimatedValue();
+                                    float value = (float) animation.getAnimatedValue();
                                     // The title rises 20 dp, ending at baseY. The hint moves by
                                     // the same amount from its layout position.
-                                    mTitleView.setY(titleY - titleOutSize * aFloat);
-                                    mHintView.setTranslationY(-titleOutSize * aFloat);
-                                    mTitleView.setAlpha(aFloat);
-                                    mHintView.setAlpha(aFloat);
+                                    mTitleView.setY(titleY - titleOutSize * value);
+                                    mHintView.setTranslationY(-titleOutSize * value);
+                                    mTitleView.setAlpha(value);
+                                    mHintView.setAlpha(value);
                                 }
                             });
                             animatorTitle.start();
@@ -332,12 +332,12 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
                             animatorSlogan.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    float aFloat = (float) animation.getAnimatedValue();
+                                    float value = (float) animation.getAnimatedValue();
 
                                     // The slogan rises 30 dp from openY, ending 20 dp above
                                     // sloganY.
-                                    mSloganView.setY(openY - offsetScale * aFloat);
-                                    mSloganView.setAlpha(aFloat);
+                                    mSloganView.setY(openY - offsetScale * value);
+                                    mSloganView.setAlpha(value);
                                 }
                             });
                             animatorSlogan.start();
@@ -358,9 +358,9 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
                                     () {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    float aFloat = (float) animation.getAnimatedValue();
-                                    mLoginFBView.setTranslationY(-offsetScale * aFloat);
-                                    mLoginFBView.setAlpha(aFloat);
+                                    float value = (float) animation.getAnimatedValue();
+                                    mLoginFBView.setTranslationY(-offsetScale * value);
+                                    mLoginFBView.setAlpha(value);
                                 }
                             });
                             animatorOpen.start();
@@ -379,9 +379,9 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
                                     () {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
-                                    float aFloat = (float) animation.getAnimatedValue();
-                                    mLoginGoogleView.setTranslationY(-offsetScale * aFloat);
-                                    mLoginGoogleView.setAlpha(aFloat);
+                                    float value = (float) animation.getAnimatedValue();
+                                    mLoginGoogleView.setTranslationY(-offsetScale * value);
+                                    mLoginGoogleView.setAlpha(value);
                                 }
                             });
                             animatorOpen.start();
