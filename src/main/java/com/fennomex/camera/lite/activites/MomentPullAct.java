@@ -438,10 +438,10 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
             jumpConfigData.componentName = new ComponentName(CameraApp.getAppContext(), MomentHomeAct.class);
             AccountLoginLauncher.launch(CameraApp.getAppContext(), jumpConfigData
                     );
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("name_s", "moment_login_page");
-            bundle2.putString("from_source_s", "moment_star_page");
-            EventLogger.statName(67240565, bundle2);
+            Bundle loginPageBundle = new Bundle();
+            loginPageBundle.putString("name_s", "moment_login_page");
+            loginPageBundle.putString("from_source_s", "moment_star_page");
+            EventLogger.statName(67240565, loginPageBundle);
         }
     }
 
