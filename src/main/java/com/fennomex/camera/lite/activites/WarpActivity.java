@@ -70,9 +70,9 @@ public class WarpActivity extends BaseActivity implements ConfirmDialog.ConfirmD
         String cancelText = getString(R.string.camera_internal_cancel);
         // Leaving with unsaved changes needs an explicit confirmation. Only the confirm button
         // finishes the activity.
-        ConfirmDialog resetDialog = ConfirmDialog.newInstance(title, message, -1, cancelText, okText, true);
-        resetDialog.listener = WarpActivity.this;
-        resetDialog.show(fm, "DiscardChangesDialog");
+        ConfirmDialog discardDialog = ConfirmDialog.newInstance(title, message, -1, cancelText, okText, true);
+        discardDialog.listener = WarpActivity.this;
+        discardDialog.show(fm, "DiscardChangesDialog");
     }
 
     @Override
