@@ -310,25 +310,25 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         View v = makeupView.avLoadingIndicatorView;
         RelativeLayout root = makeupView.rlRootView;
         ParticleSystem p = new ParticleSystem(root, 600, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_1), 500L);
-        p.b(0.1f, 0.25f);
-        p.a(0.03f, 0.25f);
-        p.a();
-        p.a(new DecelerateInterpolator());
-        p.a(v, 350, 400);
+        p.setSpeedRange(0.1f, 0.25f);
+        p.setScaleRange(0.03f, 0.25f);
+        p.setRandomRotation();
+        p.setFadeInterpolator(new DecelerateInterpolator());
+        p.emit(v, 350, 400);
 
         p = new ParticleSystem(root, 50, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_1), 800L);
-        p.b(0.2f, 0.3f);
-        p.a(0.01f, 0.05f);
-        p.a();
-        p.a(new AccelerateInterpolator());
-        p.a(v, 50, 100);
+        p.setSpeedRange(0.2f, 0.3f);
+        p.setScaleRange(0.01f, 0.05f);
+        p.setRandomRotation();
+        p.setFadeInterpolator(new AccelerateInterpolator());
+        p.emit(v, 50, 100);
 
         p = new ParticleSystem(root, 40, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_2), 500L);
-        p.b(0.1f, 0.5f);
-        p.a(0.03f, 0.25f);
-        p.a();
-        p.a(new DecelerateInterpolator());
-        p.a(v, 40, 400);
+        p.setSpeedRange(0.1f, 0.5f);
+        p.setScaleRange(0.03f, 0.25f);
+        p.setRandomRotation();
+        p.setFadeInterpolator(new DecelerateInterpolator());
+        p.emit(v, 40, 400);
     }
 
     @Override

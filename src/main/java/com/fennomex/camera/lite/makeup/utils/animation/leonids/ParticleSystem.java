@@ -36,33 +36,33 @@ public final class ParticleSystem {
     }
 
     /** Speed range in pixels per millisecond. */
-    public ParticleSystem b(float minSpeed, float maxSpeed) {
+    public ParticleSystem setSpeedRange(float minSpeed, float maxSpeed) {
         this.minSpeed = minSpeed;
         this.maxSpeed = maxSpeed;
         return this;
     }
 
     /** Scale range of the particles. */
-    public ParticleSystem a(float minScale, float maxScale) {
+    public ParticleSystem setScaleRange(float minScale, float maxScale) {
         this.minScale = minScale;
         this.maxScale = maxScale;
         return this;
     }
 
     /** Each particle starts at a random angle. */
-    public ParticleSystem a() {
+    public ParticleSystem setRandomRotation() {
         this.randomRotation = true;
         return this;
     }
 
     /** How the particles fade out over their time to live. */
-    public ParticleSystem a(Interpolator fadeInterpolator) {
+    public ParticleSystem setFadeInterpolator(Interpolator fadeInterpolator) {
         this.fadeInterpolator = fadeInterpolator;
         return this;
     }
 
     /** Emits particlesPerSecond from the emitter's centre for emitMs milliseconds. */
-    public void a(View emitter, int particlesPerSecond, int emitMs) {
+    public void emit(View emitter, int particlesPerSecond, int emitMs) {
         int[] parentPos = new int[2];
         int[] emitterPos = new int[2];
         parent.getLocationInWindow(parentPos);
