@@ -307,28 +307,28 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     public final void refreshView() {
         // Three particle bursts are emitted from avLoadingIndicatorView into rlRootView. They use
         // 600, 50 and 40 particles with lifetimes of 500, 800 and 500 ms.
-        View v = makeupView.avLoadingIndicatorView;
+        View emitter = makeupView.avLoadingIndicatorView;
         RelativeLayout root = makeupView.rlRootView;
-        ParticleSystem p = new ParticleSystem(root, 600, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_1), 500L);
-        p.setSpeedRange(0.1f, 0.25f);
-        p.setScaleRange(0.03f, 0.25f);
-        p.setRandomRotation();
-        p.setFadeInterpolator(new DecelerateInterpolator());
-        p.emit(v, 350, 400);
+        ParticleSystem particles = new ParticleSystem(root, 600, ContextCompat.getDrawable(emitter.getContext(), R.drawable.makeup_bling_1), 500L);
+        particles.setSpeedRange(0.1f, 0.25f);
+        particles.setScaleRange(0.03f, 0.25f);
+        particles.setRandomRotation();
+        particles.setFadeInterpolator(new DecelerateInterpolator());
+        particles.emit(emitter, 350, 400);
 
-        p = new ParticleSystem(root, 50, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_1), 800L);
-        p.setSpeedRange(0.2f, 0.3f);
-        p.setScaleRange(0.01f, 0.05f);
-        p.setRandomRotation();
-        p.setFadeInterpolator(new AccelerateInterpolator());
-        p.emit(v, 50, 100);
+        particles = new ParticleSystem(root, 50, ContextCompat.getDrawable(emitter.getContext(), R.drawable.makeup_bling_1), 800L);
+        particles.setSpeedRange(0.2f, 0.3f);
+        particles.setScaleRange(0.01f, 0.05f);
+        particles.setRandomRotation();
+        particles.setFadeInterpolator(new AccelerateInterpolator());
+        particles.emit(emitter, 50, 100);
 
-        p = new ParticleSystem(root, 40, ContextCompat.getDrawable(v.getContext(), R.drawable.makeup_bling_2), 500L);
-        p.setSpeedRange(0.1f, 0.5f);
-        p.setScaleRange(0.03f, 0.25f);
-        p.setRandomRotation();
-        p.setFadeInterpolator(new DecelerateInterpolator());
-        p.emit(v, 40, 400);
+        particles = new ParticleSystem(root, 40, ContextCompat.getDrawable(emitter.getContext(), R.drawable.makeup_bling_2), 500L);
+        particles.setSpeedRange(0.1f, 0.5f);
+        particles.setScaleRange(0.03f, 0.25f);
+        particles.setRandomRotation();
+        particles.setFadeInterpolator(new DecelerateInterpolator());
+        particles.emit(emitter, 40, 400);
     }
 
     @Override
@@ -498,16 +498,16 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
      * Otherwise the one-time tip popup may appear.
      */
     private void setupMakeup(Bitmap bitmap, List<Point> points, boolean firstTime) {
-        String stringAndroid;
+        String configJson;
         this.inited = true;
         this.makeupView.setAdjustEnable(true);
         this.makeupView.tvTipUnSupportBeauty.setVisibility(View.GONE);
         MakeupConfig.LibraryStore store = MakeupConfig.LibraryStore.getInstance();
         Context context = CameraApp.getContext();
         for (MakeupType makeupType : store.itemsByType.keySet()) {
-            stringAndroid = BitmapLoader.readAsset(context, makeupType.folder + "config.json");
-            if (!TextUtils.isEmpty(stringAndroid)) {
-                store.parseConfig(makeupType, stringAndroid);
+            configJson = BitmapLoader.readAsset(context, makeupType.folder + "config.json");
+            if (!TextUtils.isEmpty(configJson)) {
+                store.parseConfig(makeupType, configJson);
             }
         }
         store.init(CameraApp.getContext());
@@ -543,12 +543,12 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             // unset.
             if (!BeautyPrefs.loadFlag(context2, "makeup_is_show_dialog")) {
                 Analytics.logEvent("makeup_research_dialog", "makeup_edit_ui");
-                View inflate = LayoutInflater.from(context2).inflate(R.layout.layout_dialog_tip_view, null);
+                View tipView = LayoutInflater.from(context2).inflate(R.layout.layout_dialog_tip_view, null);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then reset to the
                 // screen width minus 16 dp; for example 1080 px at density 3 gives 1080 - 48 =
                 // 1032 px.
                 dialogHelper.popup = new PopupWindow(-1, -2);
-                dialogHelper.popup.setContentView(inflate);
+                dialogHelper.popup.setContentView(tipView);
                 dialogHelper.popup.setOutsideTouchable(true);
                 dialogHelper.popup.setTouchable(true);
                 dialogHelper.popup.setWidth((int) (((float) DensityUtils.getScreenWidth(context2)) - DensityUtils.dpToPx(context2, 16.0f)));
@@ -556,8 +556,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 // taps can dismiss the popup.
                 dialogHelper.popup.setBackgroundDrawable(new BitmapDrawable());
                 dialogHelper.popup.setAnimationStyle(R.style.makeup_tip_dialog);
-                inflate.findViewById(R.id.btnBad).setOnClickListener(new ConfirmClickListener(dialogHelper, makeupDialogListener));
-                inflate.findViewById(R.id.btnNice).setOnClickListener(new RetryClickListener(dialogHelper, makeupDialogListener));
+                tipView.findViewById(R.id.btnBad).setOnClickListener(new ConfirmClickListener(dialogHelper, makeupDialogListener));
+                tipView.findViewById(R.id.btnNice).setOnClickListener(new RetryClickListener(dialogHelper, makeupDialogListener));
                 dialogHelper.popup.setOnDismissListener(new PopupDismissListener(dialogHelper, makeupDialogListener));
                 dialogHelper.popup.showAtLocation(rlRootView, Gravity.TOP, 0, (int) DensityUtils.dpToPx(context2, 8.0f));
                 BeautyPrefs.saveFlag(context2, "makeup_is_show_dialog");
@@ -865,9 +865,9 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                     if (index != null && index > 0 && index < hairItems.size() && (item = hairItems.get(index)) != null) {
                         colorValue = item.color;
                     }
-                    Integer intensity2 = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
-                    if (intensity2 != null && intensity2 != 0) {
-                        intensity = intensity2;
+                    Integer storedIntensity = FaceMakeupRenderer.getIntensities().get(MakeupType.HAIRCOLOR);
+                    if (storedIntensity != null && storedIntensity != 0) {
+                        intensity = storedIntensity;
                     }
                 }
                 HairPaintTool hairHelper = this.hairHelper;
@@ -1035,60 +1035,60 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);
         }
         this.makeupView.imgMakeUpPhoto.zoomTo((float) (this.makeupView.imgMakeUpPhoto.getMeasuredWidth() / 2), (float) (this.makeupView.imgMakeUpPhoto.getMeasuredHeight() / 2), this.makeupView.imgMakeUpPhoto.getInitScale());
-        ZoomAdjustImageView.MoveListener dragHelper = new ZoomAdjustImageView.MoveListener() {
+        ZoomAdjustImageView.MoveListener moveListener = new ZoomAdjustImageView.MoveListener() {
             @Override
-            public final void onTouchDown(float x, float y, float scale, float transX, float transY) {
+            public final void onTouchDown(float transX, float transY, float scale, float touchX, float touchY) {
                 makeupView.tvAdjustTip.setVisibility(View.GONE);
                 makeupView.btnAdjust.setBackgroundResource(R.drawable.makeup_shadow_bg_uneable);
                 MakeupPresenter.this.scale = scale;
             }
 
             @Override
-            public final boolean onTouchMove(float x, float y, float transX, float transY, float scale, float newX, float newY) {
+            public final boolean onTouchMove(float scale, float transX, float transY, float touchX, float touchY, float dx, float dy) {
                 return false;
             }
 
             @Override
-            public final void onTouchUp(float x, float y, float transX, float transY, float scale) {
+            public final void onTouchUp(float transX, float transY, float scale, float touchX, float touchY) {
             }
         };
-        this.makeupView.imgMakeUpPhoto.setMoveListener(dragHelper);
+        this.makeupView.imgMakeUpPhoto.setMoveListener(moveListener);
     }
 
     @Override
     public final void setFilter(String colorValue, int pos) {
         if (this.makeupProcessor != null && this.makeupType != null) {
-            FaceMakeupRenderer m = this.makeupProcessor;
-            MakeupType t = this.makeupType;
-            if (t.code.equals(MakeupType.HAIRCOLOR.code) || t.code.equals(MakeupType.FOUNDAION.code)) {
+            FaceMakeupRenderer renderer = this.makeupProcessor;
+            MakeupType type = this.makeupType;
+            if (type.code.equals(MakeupType.HAIRCOLOR.code) || type.code.equals(MakeupType.FOUNDAION.code)) {
                 // initDefaults must leave selectedIndexes non-null, because the put below follows
                 // it.
                 if (FaceMakeupRenderer.selectedIndexes == null || FaceMakeupRenderer.intensities == null) {
-                    m.initDefaults();
+                    renderer.initDefaults();
                 }
                 if (TextUtils.isEmpty(colorValue)) {
-                    FaceMakeupRenderer.selectedIndexes.put(t, -1);
+                    FaceMakeupRenderer.selectedIndexes.put(type, -1);
                 } else {
-                    FaceMakeupRenderer.selectedIndexes.put(t, pos);
-                    m.updateItemColor(t, colorValue);
+                    FaceMakeupRenderer.selectedIndexes.put(type, pos);
+                    renderer.updateItemColor(type, colorValue);
                 }
             } else {
-                m.updateItemColor(t, colorValue);
+                renderer.updateItemColor(type, colorValue);
             }
             if (!this.adjusting) {
-                if (t.code.equals(MakeupType.HAIRCOLOR.code) || t.code.equals(MakeupType.FOUNDAION.code)) {
+                if (type.code.equals(MakeupType.HAIRCOLOR.code) || type.code.equals(MakeupType.FOUNDAION.code)) {
                     if (FaceMakeupRenderer.selectedIndexes == null || FaceMakeupRenderer.intensities == null) {
-                        m.initDefaults();
+                        renderer.initDefaults();
                     }
                     if (TextUtils.isEmpty(colorValue)) {
-                        FaceMakeupRenderer.selectedIndexes.put(t, -1);
+                        FaceMakeupRenderer.selectedIndexes.put(type, -1);
                     } else {
-                        FaceMakeupRenderer.selectedIndexes.put(t, pos);
-                        m.updateItemColor(t, colorValue);
+                        FaceMakeupRenderer.selectedIndexes.put(type, pos);
+                        renderer.updateItemColor(type, colorValue);
                     }
-                    m.renderToImageView(m.sourceBitmap);
-                } else if (m.updateItemColor(t, colorValue)) {
-                    m.renderToImageView(m.sourceBitmap);
+                    renderer.renderToImageView(renderer.sourceBitmap);
+                } else if (renderer.updateItemColor(type, colorValue)) {
+                    renderer.renderToImageView(renderer.sourceBitmap);
                 }
             }
             if (!TextUtils.isEmpty(colorValue)) {
