@@ -177,17 +177,15 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     @Override
     public final void saveMakeup() {
         // Shows the source bitmap without makeup. cancelMakeup puts the rendered result back.
-        FaceMakeupRenderer makeupRenderer = this.makeupProcessor;
-        makeupRenderer.imageView.setBitmap(makeupRenderer.sourceBitmap);
+        this.makeupProcessor.imageView.setBitmap(this.makeupProcessor.sourceBitmap);
     }
 
     @Override
     public final void cancelMakeup() {
-        FaceMakeupRenderer makeupRenderer = this.makeupProcessor;
         // resultBitmap can be null or recycled after undo(); in that case the view is left as it
         // is.
-        if (makeupRenderer.resultBitmap != null && !makeupRenderer.resultBitmap.isRecycled()) {
-            makeupRenderer.imageView.setBitmap(makeupRenderer.resultBitmap);
+        if (this.makeupProcessor.resultBitmap != null && !this.makeupProcessor.resultBitmap.isRecycled()) {
+            this.makeupProcessor.imageView.setBitmap(this.makeupProcessor.resultBitmap);
         }
         // In adjust mode the visible image is the adjust preview, so that preview is redrawn
         // rather than the plain result.
@@ -218,39 +216,37 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
 
     @Override
     public final void enableCompare() {
-        MakeupBottomView makeupBottomView = this.makeupView.makeupBottomView;
-        if (makeupBottomView.messageHandler != null) {
-            makeupBottomView.messageHandler.removeMessages(258);
+        if (this.makeupView.makeupBottomView.messageHandler != null) {
+            this.makeupView.makeupBottomView.messageHandler.removeMessages(258);
         }
     }
 
     @Override
     public final void disableCompare() {
         if (this.moveHelper != null) {
-            PointDragController pointDragController = this.moveHelper;
             // changed is held true during the step and reset afterwards. takeRedoPoint is called
             // with the same index until it returns a point that differs from the current one, or
             // null. Only the first differing point is applied: its paired points move, the redo
             // count drops by one, and the view redraws once.
-            if (!pointDragController.changed && pointDragController.undoManager != null) {
-                pointDragController.changed = true;
-                int redo = pointDragController.undoManager.redo();
+            if (!this.moveHelper.changed && this.moveHelper.undoManager != null) {
+                this.moveHelper.changed = true;
+                int redo = this.moveHelper.undoManager.redo();
                 while (true) {
-                    Point takeRedoPoint = pointDragController.undoManager.takeRedoPoint(redo);
+                    Point takeRedoPoint = this.moveHelper.undoManager.takeRedoPoint(redo);
                     if (takeRedoPoint != null) {
-                        Point point = pointDragController.points.get(redo);
+                        Point point = this.moveHelper.points.get(redo);
                         if (point.x != takeRedoPoint.x || point.y != takeRedoPoint.y) {
-                            pointDragController.shiftPairedPoints(redo, takeRedoPoint, point);
-                            pointDragController.points.set(redo, takeRedoPoint);
-                            pointDragController.undoManager.decrementRedoCount();
-                            pointDragController.redraw(-1);
+                            this.moveHelper.shiftPairedPoints(redo, takeRedoPoint, point);
+                            this.moveHelper.points.set(redo, takeRedoPoint);
+                            this.moveHelper.undoManager.decrementRedoCount();
+                            this.moveHelper.redraw(-1);
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                pointDragController.changed = false;
+                this.moveHelper.changed = false;
             }
         }
     }
@@ -258,29 +254,28 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     @Override
     public final void onPause() {
         if (this.moveHelper != null) {
-            PointDragController dragHelper = moveHelper;
-            if (!dragHelper.changed && dragHelper.undoManager != null) {
-                dragHelper.changed = true;
+            if (!moveHelper.changed && moveHelper.undoManager != null) {
+                moveHelper.changed = true;
                 while (true) {
                     // undo() is re-queried on each pass, so entries that would not move a point
                     // are skipped. The first differing entry is applied and the redo count is
                     // raised so it can be redone.
-                    int undone = dragHelper.undoManager.undo();
-                    Point takenPoint = dragHelper.undoManager.takeUndoPoint(undone);
+                    int undone = moveHelper.undoManager.undo();
+                    Point takenPoint = moveHelper.undoManager.takeUndoPoint(undone);
                     if (takenPoint != null) {
-                        Point currentPoint = dragHelper.points.get(undone);
+                        Point currentPoint = moveHelper.points.get(undone);
                         if (currentPoint.x != takenPoint.x || currentPoint.y != takenPoint.y) {
-                            dragHelper.shiftPairedPoints(undone, takenPoint, currentPoint);
-                            dragHelper.points.set(undone, takenPoint);
-                            dragHelper.undoManager.incrementRedoCount();
-                            dragHelper.redraw(-1);
+                            moveHelper.shiftPairedPoints(undone, takenPoint, currentPoint);
+                            moveHelper.points.set(undone, takenPoint);
+                            moveHelper.undoManager.incrementRedoCount();
+                            moveHelper.redraw(-1);
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                dragHelper.changed = false;
+                moveHelper.changed = false;
             }
         }
     }
@@ -289,11 +284,10 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     public final boolean isEdited() {
         // Returns true only if the tip popup was showing. The popup is dismissed as a side effect.
         if (this.dialogHelper != null) {
-            MakeupDialogs makeupDialogs = this.dialogHelper;
             boolean shownAndDismissed = false;
-            if (makeupDialogs.popup != null && makeupDialogs.popup.isShowing()) {
+            if (this.dialogHelper.popup != null && this.dialogHelper.popup.isShowing()) {
                 shownAndDismissed = true;
-                makeupDialogs.popup.dismiss();
+                this.dialogHelper.popup.dismiss();
             }
             if (shownAndDismissed) {
                 return true;
@@ -373,13 +367,11 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         // reset to the 0.5 default used in initMakeupView. The method then stops the worker, stops
         // and releases the player, and dismisses loading.
         if (this.makeupProcessor != null) {
-            FaceMakeupRenderer makeupRenderer = this.makeupProcessor;
-            boolean keepSource = this.fromEdit;
-            if (makeupRenderer.sourceBitmap != null) {
-                if (!keepSource) {
-                    makeupRenderer.sourceBitmap.recycle();
-                    makeupRenderer.sourceBitmap = null;
-                    makeupRenderer.recycleResult();
+            if (this.makeupProcessor.sourceBitmap != null) {
+                if (!this.fromEdit) {
+                    this.makeupProcessor.sourceBitmap.recycle();
+                    this.makeupProcessor.sourceBitmap = null;
+                    this.makeupProcessor.recycleResult();
                 }
                 if (FaceMakeupRenderer.hairColors != null) {
                     FaceMakeupRenderer.hairColors.clear();
@@ -393,22 +385,20 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             FaceStickerRenderer.release();
         }
         if (worker != null) {
-            BackgroundWorker backgroundWorker = worker;
-            backgroundWorker.stopped = true;
-            if (backgroundWorker.thread != null) {
-                backgroundWorker.thread.quit();
+            worker.stopped = true;
+            if (worker.thread != null) {
+                worker.thread.quit();
             }
         }
         if (soundPlayer != null) {
-            AudioPlayerHolder player = soundPlayer;
-            if (player.player != null) {
+            if (soundPlayer.player != null) {
                 // Exceptions from stopping or releasing the player are swallowed so the remaining
                 // teardown still runs.
                 try {
-                    if (player.player.isPlaying()) {
-                        player.player.stop();
+                    if (soundPlayer.player.isPlaying()) {
+                        soundPlayer.player.stop();
                     }
-                    player.player.release();
+                    soundPlayer.player.release();
                 } catch (Exception ignore) {
                 }
             }
@@ -462,10 +452,9 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     public final void onFaceDetected(FaceResult faceResult, Bitmap baseBitmap) {
         // faceFound is recorded as true whatever the result; faceTracked carries the actual
         // outcome.
-        AnalyticsTracker analyticsTracker = AnalyticsTracker.instance;
         boolean faceTracked = faceResult != null && faceResult.hasFace;
-        analyticsTracker.faceFound = true;
-        analyticsTracker.faceTracked = faceTracked;
+        AnalyticsTracker.instance.faceFound = true;
+        AnalyticsTracker.instance.faceTracked = faceTracked;
         stopLoading();
         // No face: the source is shown with the no-face panel, and adjust and compare are hidden.
         // hidePanel then opens the decoder so points can be placed by hand; they come back as
@@ -519,9 +508,6 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             this.makeupView.clearSelection();
         } else {
             initMakeupView(bitmap, points, firstTime);
-            MakeupDialogs dialogHelper = this.dialogHelper;
-            Context context2 = this.context;
-            RelativeLayout rlRootView = this.makeupView.rlRootView;
             MakeupDialogs.MakeupDialogListener makeupDialogListener = new MakeupDialogs.MakeupDialogListener() {
                 @Override
                 public final void onRetry() {
@@ -541,9 +527,9 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             };
             // The flag is saved right after showing, so the popup appears only while the flag is
             // unset.
-            if (!BeautyPrefs.loadFlag(context2, "makeup_is_show_dialog")) {
+            if (!BeautyPrefs.loadFlag(this.context, "makeup_is_show_dialog")) {
                 Analytics.logEvent("makeup_research_dialog", "makeup_edit_ui");
-                View tipView = LayoutInflater.from(context2).inflate(R.layout.layout_dialog_tip_view, null);
+                View tipView = LayoutInflater.from(this.context).inflate(R.layout.layout_dialog_tip_view, null);
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then reset to the
                 // screen width minus 16 dp; for example 1080 px at density 3 gives 1080 - 48 =
                 // 1032 px.
@@ -551,7 +537,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 dialogHelper.popup.setContentView(tipView);
                 dialogHelper.popup.setOutsideTouchable(true);
                 dialogHelper.popup.setTouchable(true);
-                dialogHelper.popup.setWidth((int) (((float) DensityUtils.getScreenWidth(context2)) - DensityUtils.dpToPx(context2, 16.0f)));
+                dialogHelper.popup.setWidth((int) (((float) DensityUtils.getScreenWidth(this.context)) - DensityUtils.dpToPx(this.context, 16.0f)));
                 // An empty background drawable is set together with outside-touchable, so outside
                 // taps can dismiss the popup.
                 dialogHelper.popup.setBackgroundDrawable(new BitmapDrawable());
@@ -559,8 +545,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 tipView.findViewById(R.id.btnBad).setOnClickListener(new ConfirmClickListener(dialogHelper, makeupDialogListener));
                 tipView.findViewById(R.id.btnNice).setOnClickListener(new RetryClickListener(dialogHelper, makeupDialogListener));
                 dialogHelper.popup.setOnDismissListener(new PopupDismissListener(dialogHelper, makeupDialogListener));
-                dialogHelper.popup.showAtLocation(rlRootView, Gravity.TOP, 0, (int) DensityUtils.dpToPx(context2, 8.0f));
-                BeautyPrefs.saveFlag(context2, "makeup_is_show_dialog");
+                dialogHelper.popup.showAtLocation(this.makeupView.rlRootView, Gravity.TOP, 0, (int) DensityUtils.dpToPx(this.context, 8.0f));
+                BeautyPrefs.saveFlag(this.context, "makeup_is_show_dialog");
             }
         }
         stopLoading();
@@ -580,16 +566,14 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             refreshView();
         }
         if (this.soundPlayer != null) {
-            AudioPlayerHolder mediaPlayer = this.soundPlayer;
-            Context context = this.context;
             // The previous player is released before being replaced. MediaPlayer.create returns null
             // on failure, in which case no sound plays.
-            if (mediaPlayer.player != null) {
-                mediaPlayer.player.release();
+            if (this.soundPlayer.player != null) {
+                this.soundPlayer.player.release();
             }
-            mediaPlayer.player = MediaPlayer.create(context, R.raw.makeup);
-            if (mediaPlayer.player != null) {
-                mediaPlayer.player.start();
+            this.soundPlayer.player = MediaPlayer.create(this.context, R.raw.makeup);
+            if (this.soundPlayer.player != null) {
+                this.soundPlayer.player.start();
             }
         }
         this.makeupView.imgDecoder.setVisibility(View.VISIBLE);
@@ -598,14 +582,12 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         this.makeupView.paintBrushView.setLayoutParams(lp);
         this.makeupView.btnCompare.setOpreate(this);
         this.makeupView.btnCompare.setVisibility(View.VISIBLE);
-        FaceMakeupRenderer faceMakeupRenderer = this.makeupProcessor;
         // The renderer gets its own mutable ARGB_8888 copy, so the passed bitmap, possibly the
         // cached one, is never drawn on.
-        faceMakeupRenderer.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        faceMakeupRenderer.facePoints = facePoints;
+        this.makeupProcessor.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        this.makeupProcessor.facePoints = facePoints;
         if (isFirstTime) {
             MakeupBottomView makeupBottomView = this.makeupView.makeupBottomView;
-            long startTime = this.startTime;
             makeupBottomView.makeupHelper = this;
             makeupBottomView.operateAdapter.clear();
             makeupBottomView.operateAdapter.addItems(MakeupConfig.LibraryStore.getOperateItems(makeupBottomView.getContext()));
@@ -618,7 +600,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             makeupBottomView.iconAdapter.listener = new MakeupBottomView.IconClickListener(makeupBottomView);
             // If no operate item matches startTime, item 1 is selected, the icon is set to NONE,
             // and auto is disabled.
-            if (!makeupBottomView.selectOperateItem(startTime)) {
+            if (!makeupBottomView.selectOperateItem(this.startTime)) {
                 makeupBottomView.operateAdapter.onItemSelected(1);
                 makeupBottomView.iconAdapter.onItemSelected(MakeupConfig.NONE);
                 makeupBottomView.autoDisabled = true;
@@ -647,22 +629,20 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             // Later calls push the new points into the drag controller, its editor and its overlay
             // renderer. Null points leave the overlay's points unchanged.
             if (this.moveHelper != null) {
-                PointDragController pointDragController = this.moveHelper;
-                pointDragController.points = facePoints;
-                if (pointDragController.editor != null && (pointDragController.editor instanceof FaceLandmarkRenderer)) {
-                    ((FaceLandmarkRenderer) pointDragController.editor).setPoints(facePoints);
+                this.moveHelper.points = facePoints;
+                if (this.moveHelper.editor != null && (this.moveHelper.editor instanceof FaceLandmarkRenderer)) {
+                    ((FaceLandmarkRenderer) this.moveHelper.editor).setPoints(facePoints);
                 }
-                if (pointDragController.overlay != null) {
-                    FaceMakeupRenderer makeupRenderer = pointDragController.overlay;
+                if (this.moveHelper.overlay != null) {
                     if (facePoints != null) {
-                        makeupRenderer.facePoints = facePoints;
+                        this.moveHelper.overlay.facePoints = facePoints;
                     }
                 }
             }
             refreshPreview(null);
             if (!this.adjusting) {
                 // Outside adjust mode the main image is re-rendered with the new points.
-                faceMakeupRenderer.renderToImageView(faceMakeupRenderer.sourceBitmap);
+                this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);
             }
         }
     }
@@ -715,9 +695,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             }
 
             if (MakeupType.ORIGIN.code.equals(this.makeupType.code)) {
-                FaceMakeupRenderer m = this.makeupProcessor;
-                m.initDefaults();
-                m.setSourceBitmap(m.sourceBitmap);
+                this.makeupProcessor.initDefaults();
+                this.makeupProcessor.setSourceBitmap(this.makeupProcessor.sourceBitmap);
                 this.makeupView.flVsbAdjustAlpha.setVisibility(View.GONE);
                 this.makeupView.vsbAdjustAlpha.setVisibility(View.GONE);
                 this.makeupView.btnCompare.setVisibility(View.GONE);
@@ -870,8 +849,6 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                         intensity = storedIntensity;
                     }
                 }
-                HairPaintTool hairHelper = this.hairHelper;
-                Context context = this.context;
                 Bitmap sourceBitmap = this.makeupProcessor.renderWithItem(this.makeupType.code);
                 if (hairHelper.brushPaint == null) {
                     hairHelper.brushPaint = new Paint();
@@ -952,13 +929,12 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         if (this.adjusting) {
             if (this.hairHelper == null || !this.makeupType.code.equals(MakeupType.HAIRCOLOR.code)) {
                 if (this.moveHelper != null) {
-                    PointDragController dragHelper = this.moveHelper;
                     Bitmap render = this.makeupProcessor.renderWithItem(this.makeupType.code);
-                    dragHelper.tag = this.makeupType.code;
+                    this.moveHelper.tag = this.makeupType.code;
                     if (render != null) {
-                        dragHelper.bitmap = render;
+                        this.moveHelper.bitmap = render;
                     }
-                    dragHelper.redraw(-1);
+                    this.moveHelper.redraw(-1);
                     return;
                 }
                 return;
@@ -968,21 +944,20 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             if (!(storedIntensity == null || storedIntensity == 0)) {
                 intensity = storedIntensity;
             }
-            HairPaintTool helper = this.hairHelper;
             Bitmap bitmap = this.makeupProcessor.renderWithItem(this.makeupType.code);
-            if (bitmap != null && helper.brushPaint != null) {
-                helper.brushStrength = intensity;
-                helper.sourceBitmap = bitmap;
+            if (bitmap != null && this.hairHelper.brushPaint != null) {
+                this.hairHelper.brushStrength = intensity;
+                this.hairHelper.sourceBitmap = bitmap;
                 if (!TextUtils.isEmpty(colorValue) && !colorValue.equals("0")) {
-                    helper.brushColor = Color.parseColor(colorValue);
-                    helper.brushPaint.setColor(helper.brushColor);
+                    this.hairHelper.brushColor = Color.parseColor(colorValue);
+                    this.hairHelper.brushPaint.setColor(this.hairHelper.brushColor);
                 }
                 try {
-                    if (helper.sourceBitmap != null && !helper.sourceBitmap.isRecycled() && helper.strokes != null) {
-                        Bitmap modified = helper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        GlowPathDrawer.drawGlowPath(new Canvas(modified), FaceMakeupRenderer.facePath, helper.brushColor, helper.brushStrength, helper.strokes);
-                        helper.imageView.setImageBitmap(modified);
-                        helper.attachMoveListener();
+                    if (this.hairHelper.sourceBitmap != null && !this.hairHelper.sourceBitmap.isRecycled() && this.hairHelper.strokes != null) {
+                        Bitmap modified = this.hairHelper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        GlowPathDrawer.drawGlowPath(new Canvas(modified), FaceMakeupRenderer.facePath, this.hairHelper.brushColor, this.hairHelper.brushStrength, this.hairHelper.strokes);
+                        this.hairHelper.imageView.setImageBitmap(modified);
+                        this.hairHelper.attachMoveListener();
                     }
                 } catch (OutOfMemoryError ignore) {
                 }
@@ -1005,16 +980,15 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             if (intensity == null || intensity == 0) {
                 intensity = 100;
             }
-            HairPaintTool helper = this.hairHelper;
             Bitmap bitmap = this.makeupProcessor.renderWithItem(this.makeupType.code);
-            helper.brushStrength = intensity;
-            helper.sourceBitmap = bitmap;
+            this.hairHelper.brushStrength = intensity;
+            this.hairHelper.sourceBitmap = bitmap;
             try {
-                if (helper.sourceBitmap != null && !helper.sourceBitmap.isRecycled() && helper.strokes != null) {
-                    Bitmap modified = helper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    GlowPathDrawer.drawGlowPath(new Canvas(modified), FaceMakeupRenderer.facePath, helper.brushColor, intensity, helper.strokes);
-                    helper.imageView.setImageBitmap(modified);
-                    helper.attachMoveListener();
+                if (this.hairHelper.sourceBitmap != null && !this.hairHelper.sourceBitmap.isRecycled() && this.hairHelper.strokes != null) {
+                    Bitmap modified = this.hairHelper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    GlowPathDrawer.drawGlowPath(new Canvas(modified), FaceMakeupRenderer.facePath, this.hairHelper.brushColor, intensity, this.hairHelper.strokes);
+                    this.hairHelper.imageView.setImageBitmap(modified);
+                    this.hairHelper.attachMoveListener();
                 }
             } catch (OutOfMemoryError ignore) {
             }
@@ -1097,21 +1071,18 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             // Clearing the hair color sets brushColor to -1. While adjusting, the preview shows a
             // copy of the source without the glow.
             if (this.makeupType.code.equals(MakeupType.HAIRCOLOR.code) && this.hairHelper != null && TextUtils.isEmpty(colorValue)) {
-                HairPaintTool helper = this.hairHelper;
-                boolean adjusting = this.adjusting;
-                helper.brushColor = -1;
-                if (adjusting && helper.sourceBitmap != null && !helper.sourceBitmap.isRecycled()) {
+                this.hairHelper.brushColor = -1;
+                if (this.adjusting && this.hairHelper.sourceBitmap != null && !this.hairHelper.sourceBitmap.isRecycled()) {
                     try {
-                        Bitmap modified = helper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        helper.imageView.setImageBitmap(modified);
+                        Bitmap modified = this.hairHelper.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        this.hairHelper.imageView.setImageBitmap(modified);
                     } catch (OutOfMemoryError ignore) {
                     }
                 }
             }
             if ((this.makeupType.code.equals(MakeupType.EYE_BROW.code) || this.makeupType.code.equals(MakeupType.HAIR.code)) && this.moveHelper != null && TextUtils.isEmpty(colorValue)) {
-                PointDragController helper = this.moveHelper;
                 if (this.adjusting) {
-                    helper.redraw(-1);
+                    this.moveHelper.redraw(-1);
                 }
             }
         }
