@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.PopupWindow;
@@ -147,8 +148,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request 1 is the decoder activity opened by hidePanel.
-        if (resultCode == -1) {
+        // Request 1 is the decoder activity opened by hidePanel.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     this.facePoints = data.getParcelableArrayListExtra("pointList");
@@ -464,8 +465,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             this.makeupView.makeupBottomView.resetForMakeup(this);
             if (!this.fromEdit) {
                 this.makeupView.tvTipUnSupportBeauty.setBackgroundColor(ContextCompat.getColor(this.makeupView.getContext(), R.color.makeup_checked));
-                // -1 is Color.WHITE.
-                this.makeupView.tvTipUnSupportBeauty.setTextColor(-1);
+                this.makeupView.tvTipUnSupportBeauty.setTextColor(Color.WHITE);
             }
             this.makeupView.btnAdjust.setVisibility(View.GONE);
             this.makeupView.btnCompare.setVisibility(View.GONE);
@@ -530,10 +530,9 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             if (!BeautyPrefs.loadFlag(this.context, "makeup_is_show_dialog")) {
                 Analytics.logEvent("makeup_research_dialog", "makeup_edit_ui");
                 View tipView = LayoutInflater.from(this.context).inflate(R.layout.layout_dialog_tip_view, null);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then reset to the
-                // screen width minus 16 dp; for example 1080 px at density 3 gives 1080 - 48 =
-                // 1032 px.
-                dialogHelper.popup = new PopupWindow(-1, -2);
+                // The width is then reset to the screen width minus 16 dp; for example 1080 px at
+                // density 3 gives 1080 - 48 = 1032 px.
+                dialogHelper.popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialogHelper.popup.setContentView(tipView);
                 dialogHelper.popup.setOutsideTouchable(true);
                 dialogHelper.popup.setTouchable(true);
