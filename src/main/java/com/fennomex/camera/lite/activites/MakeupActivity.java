@@ -64,7 +64,7 @@ public class MakeupActivity extends BaseActivity {
             }
             setResult(RESULT_OK);
         } else {
-            String path = presenter.getCurrentTitle();
+            String path = presenter.saveResult();
             if (path != null) {
                 startActivity(CommonShareActivity.newIntent(this, path, CommonShareActivity.ShareSource.MAKE_UP));
             }
@@ -80,8 +80,8 @@ public class MakeupActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!presenter.isEdited()) {
-            presenter.resetMakeup();
+        if (!presenter.dismissTipPopup()) {
+            presenter.finishMakeup();
         }
     }
 

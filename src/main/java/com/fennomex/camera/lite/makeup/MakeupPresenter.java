@@ -86,12 +86,12 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
      */
     private ArrayList<Point> facePoints = null;
     /**
-     * True while the adjust panel is open. In that mode getBitmap and getCurrentTitle render
+     * True while the adjust panel is open. In that mode getBitmap and saveResult render
      * afresh instead of returning resultBitmap.
      */
     private boolean adjusting = false;
     /**
-     * When true, undo() keeps the source bitmap, getCurrentTitle skips prepareBitmap, and
+     * When true, undo() keeps the source bitmap, saveResult skips prepareBitmap, and
      * loadUndoRedo receives false.
      */
     private boolean fromEdit = false;
@@ -148,7 +148,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 is the decoder activity opened by hidePanel.
+        // Request 1 is the decoder activity opened by openDecoder.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
@@ -176,13 +176,13 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final void saveMakeup() {
-        // Shows the source bitmap without makeup. cancelMakeup puts the rendered result back.
+    public final void showOriginal() {
+        // Shows the source bitmap without makeup. showResult puts the rendered result back.
         this.makeupProcessor.imageView.setBitmap(this.makeupProcessor.sourceBitmap);
     }
 
     @Override
-    public final void cancelMakeup() {
+    public final void showResult() {
         // resultBitmap can be null or recycled after undo(); in that case the view is left as it
         // is.
         if (this.makeupProcessor.resultBitmap != null && !this.makeupProcessor.resultBitmap.isRecycled()) {
@@ -223,7 +223,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final void disableCompare() {
+    public final void redoPointMove() {
         if (this.moveHelper != null) {
             // changed is held true during the step and reset afterwards. takeRedoPoint is called
             // with the same index until it returns a point that differs from the current one, or
@@ -253,7 +253,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final void onPause() {
+    public final void undoPointMove() {
         if (this.moveHelper != null) {
             if (!moveHelper.changed && moveHelper.undoManager != null) {
                 moveHelper.changed = true;
@@ -282,7 +282,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final boolean isEdited() {
+    public final boolean dismissTipPopup() {
         // Returns true only if the tip popup was showing. The popup is dismissed as a side effect.
         if (this.dialogHelper != null) {
             boolean shownAndDismissed = false;
@@ -299,7 +299,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
 
 
     @Override
-    public final void refreshView() {
+    public final void playSparkles() {
         // Three particle bursts are emitted from avLoadingIndicatorView into rlRootView. They use
         // 600, 50 and 40 particles with lifetimes of 500, 800 and 500 ms.
         View emitter = makeupView.avLoadingIndicatorView;
@@ -410,7 +410,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final String getCurrentTitle() {
+    public final String saveResult() {
         Bitmap bitmap;
         if (this.adjusting) {
             if (this.hairHelper == null || this.hairHelper.strokes == null) {
@@ -432,7 +432,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final void resetMakeup() {
+    public final void finishMakeup() {
         // Logs the event and closes the screen, reopening the chooser first when returnToCamera is
         // set.
         Analytics.logEvent("makeup_capture", "makeup_camera_done");
@@ -458,8 +458,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         AnalyticsTracker.instance.faceTracked = faceTracked;
         stopLoading();
         // No face: the source is shown with the no-face panel, and adjust and compare are hidden.
-        // hidePanel then opens the decoder so points can be placed by hand; they come back as
-        // request 1.
+        // openDecoder then lets points be placed by hand; they come back as request 1.
         if (faceResult == null || !faceResult.hasFace) {
             this.makeupProcessor.setSourceBitmap(baseBitmap);
             this.makeupView.makeupBottomView.resetForMakeup(this);
@@ -470,7 +469,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             this.makeupView.btnAdjust.setVisibility(View.GONE);
             this.makeupView.btnCompare.setVisibility(View.GONE);
             stopLoading();
-            hidePanel();
+            openDecoder();
             return;
         }
         // Detected points go in with firstTime true. Message 1 is posted 6000 ms later if a
@@ -517,7 +516,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 @Override
                 public final void onConfirm() {
                     Analytics.logClickResult("makeup_research_btn", null, "n");
-                    hidePanel();
+                    openDecoder();
                 }
 
                 @Override
@@ -562,7 +561,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 this.handler.sendEmptyMessageDelayed(2, 700L);
             }
         } else {
-            refreshView();
+            playSparkles();
         }
         if (this.soundPlayer != null) {
             // The previous player is released before being replaced. MediaPlayer.create returns null
@@ -737,7 +736,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 applyAdjustment();
             }
 
-            // Same rule as showPanel: the adjust state is on only while adjusting LIP or AUTO.
+            // Same rule as toggleAdjust: the adjust state is on only while adjusting LIP or AUTO.
             if (this.adjusting && (MakeupType.LIP.code.equals(this.makeupType.code) || MakeupType.AUTO.code.equals(this.makeupType.code))) {
                 applied = true;
             }
@@ -778,7 +777,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final void showPanel() {
+    public final void toggleAdjust() {
         if (this.makeupProcessor != null) {
             if (!this.adjusting) {
                 this.adjusting = true;
@@ -795,7 +794,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     @Override
-    public final void hidePanel() {
+    public final void openDecoder() {
         makeupBottomViewReset();
         ((AppCompatActivity) this.context).startActivityForResult(buildDecoderIntent(), 1);
     }

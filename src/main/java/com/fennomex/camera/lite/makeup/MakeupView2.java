@@ -20,21 +20,21 @@ public interface MakeupView2 {
 
     void undo();
 
-    String getCurrentTitle();
+    String saveResult();
 
-    void resetMakeup();
+    void finishMakeup();
 
     Map<MakeupType, Integer> getMakeupIntensities();
 
-    void hidePanel();
+    void openDecoder();
 
-    void showPanel();
+    void toggleAdjust();
 
     MakeupType getCurrentItem();
 
-    void saveMakeup();
+    void showOriginal();
 
-    void cancelMakeup();
+    void showResult();
 
     Bitmap getBitmap();
 
@@ -42,11 +42,11 @@ public interface MakeupView2 {
 
     void enableCompare();
 
-    void disableCompare();
+    void redoPointMove();
 
-    void onPause();
+    void undoPointMove();
 
-    boolean isEdited();
+    boolean dismissTipPopup();
 
-    void refreshView();
+    void playSparkles();
 }

@@ -79,11 +79,11 @@ public final class MakeupDialogs {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // onKey fires on both key down and key up, so one back press can call resetMakeup
+                // onKey fires on both key down and key up, so one back press can call finishMakeup
                 // twice. Returning false leaves the key to the default handling as well.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (makeupView != null) {
-                        makeupView.resetMakeup();
+                        makeupView.finishMakeup();
                     }
                     if (MakeupDialogs.this.dialog != null && MakeupDialogs.this.dialog.isShowing()) {
                         MakeupDialogs.this.dialog.dismiss();

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import com.fennomex.camera.lite.makeup.MakeupView2;
 
 /**
- * Hold-to-compare button. DOWN calls operator.saveMakeup and then listener.onPress; UP or CANCEL
- * calls cancelMakeup and then onRelease.
+ * Hold-to-compare button. DOWN calls operator.showOriginal and then listener.onPress; UP or CANCEL
+ * calls showResult and then onRelease.
  */
 public class CompareButtonView extends AppCompatTextView {
   private OnCompareListener listener;
@@ -44,7 +44,7 @@ public class CompareButtonView extends AppCompatTextView {
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
         if (null != operator) {
-          operator.saveMakeup();
+          operator.showOriginal();
         }
 
         if (null != listener) {
@@ -56,7 +56,7 @@ public class CompareButtonView extends AppCompatTextView {
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP: {
         if (null != operator) {
-          operator.cancelMakeup();
+          operator.showResult();
         }
 
         if (null != listener) {

@@ -332,7 +332,7 @@ public class MakeupBottomView extends FrameLayout {
     @OnClick(R.id.btnReTake)
     public void reTake(View view) {
         // makeupHelper must be set before the button can be tapped.
-        makeupHelper.resetMakeup();
+        makeupHelper.finishMakeup();
     }
 
     public void setBtnReTakeName(boolean needReturnGallery) {

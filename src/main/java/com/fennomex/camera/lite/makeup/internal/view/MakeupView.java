@@ -74,25 +74,25 @@ public class MakeupView extends FrameLayout {
         btnAdjust.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showPanel();
+                presenter.toggleAdjust();
             }
         });
         imgDecoder.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.hidePanel();
+                presenter.openDecoder();
             }
         });
         imgBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onPause();
+                presenter.undoPointMove();
             }
         });
         imgGo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.disableCompare();
+                presenter.redoPointMove();
             }
         });
         return presenter;
