@@ -16,7 +16,7 @@ public interface MakeupView2 {
 
     void applyMakeup(MakeupType itemType);
 
-    void setFilter(String filterId, int opacity);
+    void setFilter(String filterId, int position);
 
     void undo();
 
