@@ -59,20 +59,20 @@ public final class HairPaintTool {
     public void attachMoveListener() {
         imageView.setMoveListener(new ZoomAdjustImageView.MoveListener() {
             @Override
-            public void onTouchDown(float x, float y, float scalePoint, float scaleX, float scaleY) {
+            public void onTouchDown(float transX, float transY, float viewScale, float touchX, float touchY) {
                 // Tell the makeup view that hair painting is in progress
 
                 if (makeupView != null) {
                     makeupView.setHairAdjustIng(true);
                 }
 
-                float drawX = x + scaleX / scalePoint;
-                float drawY = y + scaleY / scalePoint;
+                float drawX = transX + touchX / viewScale;
+                float drawY = transY + touchY / viewScale;
                 lastPointX = drawX;
                 lastPointY = drawY;
                 // The zoom at stroke start; onMove ignores points once the view's scale differs,
                 // so zooming mid-stroke adds no segments.
-                scale = scalePoint;
+                scale = viewScale;
 
                 // Start a new path
                 currentPath = new Path();
@@ -80,16 +80,16 @@ public final class HairPaintTool {
             }
 
             @Override
-            public boolean onTouchMove(float scaleBefore, float x, float y,
-                                  float scaleXBefore, float scaleYBefore,
-                                  float scaleX, float scaleY) {
+            public boolean onTouchMove(float viewScale, float transX, float transY,
+                                  float touchX, float touchY,
+                                  float dx, float dy) {
                 if (scale != imageView.getScale()) return false;
                 // Null until the first onMoveStart.
                 if (currentPath == null) return false;
 
                 // Compute the new point
-                currentX = x + scaleXBefore / scaleBefore;
-                currentY = y + scaleYBefore / scaleBefore;
+                currentX = transX + touchX / viewScale;
+                currentY = transY + touchY / viewScale;
 
                 // Add a curve segment
                 currentPath.quadTo(lastPointX, lastPointY, currentX, currentY);
@@ -115,7 +115,7 @@ public final class HairPaintTool {
             }
 
             @Override
-            public void onTouchUp(float v, float v1, float v2, float v3, float v4) {
+            public void onTouchUp(float transX, float transY, float viewScale, float touchX, float touchY) {
 
                 if (makeupView != null) {
                     makeupView.setHairAdjustIng(false);
