@@ -93,7 +93,7 @@ public final class PointDragController implements ZoomAdjustImageView.MoveListen
     }
 
     @Override
-    public final boolean onTouchMove(float scale, float x, float y, float translationX, float translationY, float
+    public final boolean onTouchMove(float scale, float translateX, float translateY, float eventX, float eventY, float
             deltaX, float deltaY) {
         // Converts the screen-pixel deltas to image pixels.
         deltaX = deltaX / scale;
@@ -132,7 +132,7 @@ public final class PointDragController implements ZoomAdjustImageView.MoveListen
     }
 
     @Override
-    public final void onTouchUp(float x, float y, float scale, float translationX, float translationY) {
+    public final void onTouchUp(float translateX, float translateY, float scale, float eventX, float eventY) {
         try {
             // 绘制不显示Point
             redraw(-1);
