@@ -115,8 +115,7 @@ public class EditMakeupView extends RelativeLayout implements EventBusUtils.Even
       mode = 2;
       if (makeupPresenter.makeupType.key.equals(
           MakeupType.HAIRCOLOR.key) && (makeupPresenter.makeupProcessor != null)) {
-        FaceMakeupRenderer r = makeupPresenter.makeupProcessor;
-        if (FaceMakeupRenderer.getFacePath() != null && r.sourceBitmap != null) {
+        if (FaceMakeupRenderer.getFacePath() != null && makeupPresenter.makeupProcessor.sourceBitmap != null) {
           String color = null;
           int intensity = 100;
           List<MakeupConfig.MakeupItem> hairItems =
@@ -179,10 +178,9 @@ public class EditMakeupView extends RelativeLayout implements EventBusUtils.Even
     } else if (mode == 2) {
       auto();
       List<Point> offsets = makeupAdjustView.getPointList();
-      FaceMakeupRenderer r = makeupPresenter.makeupProcessor;
       if (offsets != null) {
-        r.facePoints = offsets;
-        r.renderToImageView(r.sourceBitmap);
+        makeupPresenter.makeupProcessor.facePoints = offsets;
+        makeupPresenter.makeupProcessor.renderToImageView(makeupPresenter.makeupProcessor.sourceBitmap);
       }
     }
   }
