@@ -228,7 +228,7 @@ public class MakeupAdjustView
         this.bitmap = BitmapLoader.decodeBitmap(filePath, DensityUtils.getScreenWidth(getContext()),
                         DensityUtils.getScreenHeight(getContext()), false);
 
-        Bitmap bitmap2 = bitmap;
+        Bitmap decoded = bitmap;
 
         this.hostContext = context;
         this.points = editPoints;
@@ -242,8 +242,8 @@ public class MakeupAdjustView
                 // onto the shared instance.
                 bitmap = MakeupBitmapHolder.statName;
             }
-        } else if (bitmap2 != null){
-            bitmap = bitmap2.copy(Bitmap.Config.ARGB_8888, true);
+        } else if (decoded != null){
+            bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
         } else {
             // Without a decoded or held bitmap the view stays unconfigured, and renderer, drawer
             // and undoRedo stay null.
@@ -338,11 +338,11 @@ public class MakeupAdjustView
 
     @Override
     public final void onTouchDown(float originX, float originY, float scale,
-                                  float dx, float dy) {
-        // Converts the touch from view to picture coordinates. For example, dx 200 at scale 2 with
-        // originX 50 gives 150.
-        float pictureX = dx / scale + originX;
-        float pictureY = dy / scale + originY;
+                                  float touchX, float touchY) {
+        // Converts the touch from view to picture coordinates. For example, touchX 200 at scale 2
+        // with originX 50 gives 150.
+        float pictureX = touchX / scale + originX;
+        float pictureY = touchY / scale + originY;
 
         try {
             selectedIndex = renderer.findNearestPoint(pictureX, pictureY,makeupType);
@@ -362,7 +362,7 @@ public class MakeupAdjustView
     }
 
     @Override
-    public final boolean onTouchMove(float scale, float originX, float originY, float dx, float dy,
+    public final boolean onTouchMove(float scale, float originX, float originY, float touchX, float touchY,
                                     float moveX, float moveY) {
 
         // The screen movement is divided by the zoom, so 30 px at scale 3 moves the point 10
@@ -399,7 +399,7 @@ public class MakeupAdjustView
 
                 imgShow.setImageBitmap(newBitmap);
 
-                magnifier.setPreview(newBitmap, dx / scale + originX, dy / scale + originY);
+                magnifier.setPreview(newBitmap, touchX / scale + originX, touchY / scale + originY);
                 return true;
             } catch (Exception e) {
                 System.gc();
@@ -409,7 +409,7 @@ public class MakeupAdjustView
     }
 
     @Override
-    public final void onTouchUp(float originX, float originY, float scale, float dx, float dy) {
+    public final void onTouchUp(float originX, float originY, float scale, float touchX, float touchY) {
         try {
             magnifier.setVisibility(GONE);
             redraw(-1);
