@@ -86,11 +86,11 @@ public class PipPhotoView extends FrameLayout {
             @Override
             public final void onMove(float x, float y, float dx, float dy) {
                 // only drag when the touch lies inside the item's area, scaled to the view
-                float scale1 = markView.getWidth() * 1f / pipItem.baseWidth;
-                if (x > pipItem.area.x * scale1 &&
-                        x < (pipItem.area.x + pipItem.area.width) * scale1 &&
-                        y > pipItem.area.y * scale1 &&
-                        y < (pipItem.area.y + pipItem.area.height) * scale1) {
+                float viewScale = markView.getWidth() * 1f / pipItem.baseWidth;
+                if (x > pipItem.area.x * viewScale &&
+                        x < (pipItem.area.x + pipItem.area.width) * viewScale &&
+                        y > pipItem.area.y * viewScale &&
+                        y < (pipItem.area.y + pipItem.area.height) * viewScale) {
 
                     // The int cast applies to the whole float sum. For example, 0 + 2.6 + 0.5 =
                     // 3.1 becomes 3.
