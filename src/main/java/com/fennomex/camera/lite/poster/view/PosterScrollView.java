@@ -401,15 +401,15 @@ public class PosterScrollView extends LinearLayout {
     public final void show() {
         // Without a selection, the default poster depends on the region code
         String channel = ChannelUtil.getChannel(CameraApp.getContext());
-        PosterImage selfiePoster;
+        PosterImage posterToShow;
         if ("id".equals(channel)) {
-            selfiePoster = selectedPosterType == PosterImage.POSTER_NONE ? PosterImage.POSTER_ID_01 : selectedPosterType;
+            posterToShow = selectedPosterType == PosterImage.POSTER_NONE ? PosterImage.POSTER_ID_01 : selectedPosterType;
         } else if ("in".equals(channel)) {
-            selfiePoster = selectedPosterType == PosterImage.POSTER_NONE ? PosterImage.POSTER_IN_01 : selectedPosterType;
+            posterToShow = selectedPosterType == PosterImage.POSTER_NONE ? PosterImage.POSTER_IN_01 : selectedPosterType;
         } else {
-            selfiePoster = selectedPosterType == PosterImage.POSTER_NONE ? PosterImage.POSTER_TIME : selectedPosterType;
+            posterToShow = selectedPosterType == PosterImage.POSTER_NONE ? PosterImage.POSTER_TIME : selectedPosterType;
         }
-        selectPoster(selfiePoster);
+        selectPoster(posterToShow);
 
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         anim.setAnimationListener(new AnimationEndListener() {
