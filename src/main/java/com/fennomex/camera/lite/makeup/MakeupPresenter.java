@@ -66,7 +66,7 @@ import java.util.Map;
 /**
  * Presenter for the makeup screen. It connects MakeupView to the renderer, the drag and hair
  * tools, the dialogs and the background face worker. Much of the render state is static on
- * FaceMakeupRenderer (hairColors, selectedIndexes, intensities, facePath, smoothness). That state
+ * FaceMakeupRenderer (hairStrokes, selectedIndexes, intensities, facePath, smoothness). That state
  * outlives this instance until undo() clears it.
  */
 public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Callback {
@@ -198,12 +198,12 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     @Override
     public final Bitmap getBitmap() {
         // resultBitmap may be stale while adjusting, so the image is rendered again. Hair strokes
-        // are first copied into the static hairColors so the render includes them.
+        // are first copied into the static hairStrokes so the render includes them.
         if (this.adjusting) {
             if (this.hairHelper == null || this.hairHelper.strokes == null) {
                 return this.makeupProcessor.render();
             }
-            FaceMakeupRenderer.hairColors = this.hairHelper.strokes;
+            FaceMakeupRenderer.hairStrokes = this.hairHelper.strokes;
             return this.makeupProcessor.render();
         }
         return this.makeupProcessor.resultBitmap;
@@ -374,10 +374,10 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                     this.makeupProcessor.sourceBitmap = null;
                     this.makeupProcessor.recycleResult();
                 }
-                if (FaceMakeupRenderer.hairColors != null) {
-                    FaceMakeupRenderer.hairColors.clear();
+                if (FaceMakeupRenderer.hairStrokes != null) {
+                    FaceMakeupRenderer.hairStrokes.clear();
                 }
-                FaceMakeupRenderer.hairColors = null;
+                FaceMakeupRenderer.hairStrokes = null;
                 FaceMakeupRenderer.selectedIndexes = null;
                 FaceMakeupRenderer.intensities = null;
                 FaceMakeupRenderer.facePath = null;
@@ -416,7 +416,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             if (this.hairHelper == null || this.hairHelper.strokes == null) {
                 bitmap = this.makeupProcessor.render();
             } else {
-                FaceMakeupRenderer.hairColors = this.hairHelper.strokes;
+                FaceMakeupRenderer.hairStrokes = this.hairHelper.strokes;
                 bitmap = this.makeupProcessor.render();
             }
         } else {
@@ -865,11 +865,11 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 hairHelper.brushPaint.setStrokeWidth(15.0f);
                 hairHelper.brushPaint.setStrokeJoin(Paint.Join.ROUND);
                 hairHelper.brushPaint.setStrokeCap(Paint.Cap.ROUND);
-                // Strokes are rebuilt from the static hairColors, so strokes painted earlier
+                // Strokes are rebuilt from the static hairStrokes, so strokes painted earlier
                 // survive re-entering adjust mode.
                 hairHelper.strokes = new ArrayList<>();
-                if (FaceMakeupRenderer.hairColors != null) {
-                    hairHelper.strokes.addAll(FaceMakeupRenderer.hairColors);
+                if (FaceMakeupRenderer.hairStrokes != null) {
+                    hairHelper.strokes.addAll(FaceMakeupRenderer.hairStrokes);
                 }
                 // "0" is treated the same as no color.
                 if (!TextUtils.isEmpty(colorValue) && !colorValue.equals("0")) {
@@ -994,14 +994,14 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
     }
 
     /**
-     * Leaves adjust mode and stores the strokes in the static hairColors, so the main render
+     * Leaves adjust mode and stores the strokes in the static hairStrokes, so the main render
      * includes them. It resets the zoom to the center at the initial scale. The touch listener
      * hides the tip and records the scale on touch down; onTouchMove returns false.
      */
     private void exitAdjustMode() {
         this.adjusting = false;
         if (this.hairHelper != null && this.hairHelper.strokes != null) {
-            FaceMakeupRenderer.hairColors = this.hairHelper.strokes;
+            FaceMakeupRenderer.hairStrokes = this.hairHelper.strokes;
         }
         if (this.makeupProcessor != null) {
             this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);

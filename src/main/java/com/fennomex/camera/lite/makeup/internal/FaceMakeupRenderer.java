@@ -39,7 +39,7 @@ public final class FaceMakeupRenderer {
     /**
      * Created empty by the image-view constructor; hair colour is skipped while this is null.
      */
-    public static List<HairPaintTool.BrushStroke> hairColors;
+    public static List<HairPaintTool.BrushStroke> hairStrokes;
     /**
      * Used both as the area cut out of the foundation and as the area the hair colour glow is
      * drawn along.
@@ -78,7 +78,7 @@ public final class FaceMakeupRenderer {
     public FaceMakeupRenderer(final Context context, final ZoomAdjustImageView imageView) {
         this.context = context;
         this.imageView = imageView;
-        hairColors = new ArrayList<>();
+        hairStrokes = new ArrayList<>();
         initDefaults();
     }
 
@@ -700,11 +700,11 @@ public final class FaceMakeupRenderer {
                     // Index 0 means no hair colour, the same as -1.
                     if (hairColorItems != null && hairColorItems.size() > selectedIndex && selectedIndex != 0) {
                         MakeupConfig.MakeupItem item = hairColorItems.get(selectedIndex);
-                        if (TextUtils.isEmpty(item.color) || hairColors == null) {
+                        if (TextUtils.isEmpty(item.color) || hairStrokes == null) {
                             break;
                         }
                         GlowPathDrawer.drawGlowPath(resultCanvas, facePath, Color.parseColor(item.color),
-                                intensities.get(MakeupType.HAIRCOLOR), hairColors);
+                                intensities.get(MakeupType.HAIRCOLOR), hairStrokes);
                     }
                     continue;
             }
