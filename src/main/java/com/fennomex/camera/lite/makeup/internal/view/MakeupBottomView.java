@@ -65,7 +65,7 @@ public class MakeupBottomView extends FrameLayout {
     /**
      * When this is set and its isExpanded is true, icon clicks are ignored by IconClickListener.
      */
-    RecyclerViewHolder valueAnimatorUtils;
+    RecyclerViewHolder recyclerHolder;
 
     @Bind(R.id.btnReTake)
     ImageView btnReTake;
@@ -303,8 +303,8 @@ public class MakeupBottomView extends FrameLayout {
         this.makeupHelper = makeupHelper;
     }
 
-    public void setMakeupValueAnimatorUtils(RecyclerViewHolder valueAnimatorUtils) {
-        this.valueAnimatorUtils = valueAnimatorUtils;
+    public void setRecyclerHolder(RecyclerViewHolder recyclerHolder) {
+        this.recyclerHolder = recyclerHolder;
     }
 
     /**
@@ -678,9 +678,9 @@ public class MakeupBottomView extends FrameLayout {
 
         @Override
         public final void onItemClick(int position) {
-            // The click is ignored when throttled, when valueAnimatorUtils reports expanded, or when
+            // The click is ignored when throttled, when recyclerHolder reports expanded, or when
             // position is past the end of the icon list.
-            if (ClickThrottle.isClickAllowed() && (this.bottomView.valueAnimatorUtils == null || !this.bottomView.valueAnimatorUtils.isExpanded) && position < this.bottomView.iconAdapter.items.size()) {
+            if (ClickThrottle.isClickAllowed() && (this.bottomView.recyclerHolder == null || !this.bottomView.recyclerHolder.isExpanded) && position < this.bottomView.iconAdapter.items.size()) {
                 MakeupConfig.MakeupItem item = this.bottomView.iconAdapter.items.get(position);
                 boolean process = false;
                 // Items with downloadType 3, except those in groups 6000, 8000 and 11000, go through
