@@ -535,7 +535,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                 dialogHelper.popup.setContentView(tipView);
                 dialogHelper.popup.setOutsideTouchable(true);
                 dialogHelper.popup.setTouchable(true);
-                dialogHelper.popup.setWidth((int) (((float) DensityUtils.getScreenWidth(this.context)) - DensityUtils.dpToPx(this.context, 16.0f)));
+                dialogHelper.popup.setWidth((int) (DensityUtils.getScreenWidth(this.context) - DensityUtils.dpToPx(this.context, 16.0f)));
                 // An empty background drawable is set together with outside-touchable, so outside
                 // taps can dismiss the popup.
                 dialogHelper.popup.setBackgroundDrawable(new BitmapDrawable());
@@ -890,7 +890,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
                         float cX = faceBounds.centerX();
                         float cY = faceBounds.centerY();
                         // Zoom so the face spans about 70% of the screen width
-                        float desiredScale = (((float) DensityUtils.getScreenWidth(context)) * 0.7f) / faceBounds.width();
+                        float desiredScale = (DensityUtils.getScreenWidth(context) * 0.7f) / faceBounds.width();
                         // Zoom happens only for a scale in (1, 4]. Example: on a 1080 px screen a
                         // 300 px face gives 756 / 300 = 2.52, so it zooms; a 900 px face gives
                         // 0.84, so it does not. A zero-width face gives infinity, so it does not
@@ -1006,7 +1006,7 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         if (this.makeupProcessor != null) {
             this.makeupProcessor.renderToImageView(this.makeupProcessor.sourceBitmap);
         }
-        this.makeupView.imgMakeUpPhoto.zoomTo((float) (this.makeupView.imgMakeUpPhoto.getMeasuredWidth() / 2), (float) (this.makeupView.imgMakeUpPhoto.getMeasuredHeight() / 2), this.makeupView.imgMakeUpPhoto.getInitScale());
+        this.makeupView.imgMakeUpPhoto.zoomTo(this.makeupView.imgMakeUpPhoto.getMeasuredWidth() / 2, this.makeupView.imgMakeUpPhoto.getMeasuredHeight() / 2, this.makeupView.imgMakeUpPhoto.getInitScale());
         ZoomAdjustImageView.MoveListener moveListener = new ZoomAdjustImageView.MoveListener() {
             @Override
             public final void onTouchDown(float transX, float transY, float scale, float touchX, float touchY) {
