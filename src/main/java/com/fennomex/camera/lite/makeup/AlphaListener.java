@@ -24,7 +24,7 @@ final class AlphaListener implements VerticalSeekBar.OnProgressListener {
         }
         if (FaceMakeupRenderer.intensities != null) {
             // Map the 0..100 seek bar progress onto a 0..255 alpha value
-            int intensity = (int) ((((float) value) / 100.0f) * 255.0f + 0.5d);
+            int intensity = (int) ((value / 100.0f) * 255.0f + 0.5d);
             // Clamps progress outside 0..100. For example 40 gives (int)(102.0 + 0.5) = 102, while
             // 120 gives 306 and is capped at 255.
             if (intensity > 255) {

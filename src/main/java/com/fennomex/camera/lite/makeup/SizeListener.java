@@ -15,7 +15,7 @@ final class SizeListener implements VerticalSeekBar.OnProgressListener {
         FaceMakeupRenderer faceMakeupRenderer = presenter.makeupProcessor;
         // Progress maps directly to smoothness: 50 gives 0.5, the default. The main image and the
         // adjust preview are then redrawn.
-        FaceMakeupRenderer.smoothness = ((float) progress) / 100.0f;
+        FaceMakeupRenderer.smoothness = progress / 100.0f;
         faceMakeupRenderer.renderToImageView(faceMakeupRenderer.sourceBitmap);
         presenter.refreshAdjustPreview();
     }
