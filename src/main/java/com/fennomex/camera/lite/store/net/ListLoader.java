@@ -46,7 +46,7 @@ public final class ListLoader {
         this.context = context;
     }
 
-    public final synchronized void loadList(int page, int wallpaper, long time) {
+    public final synchronized void loadList(int page, int type, long time) {
         JSONObject object;
         if (!NetworkUtil.isNetworkAvailable(this.context)) {
             if (this.listener != null) {
@@ -60,7 +60,7 @@ public final class ListLoader {
             object.put("versionCodes", VersionCodes.getVersionCodes());
             object.put("currentPage", page);
             object.put("pageSize", 10);
-            object.put("type", wallpaper);
+            object.put("type", type);
             object.put("time", time);
             object.put("screen_size", CommonParams.getScreenSize());
             JSONObject baseInfo = new JSONObject();
@@ -77,7 +77,7 @@ public final class ListLoader {
         }
         StoreConfig config = StoreConfig.getInstance();
         final String url = config.domain + config.urlProp.listUrl();
-        final int i = wallpaper;
+        final int i = type;
         HttpClient.getInstance().post(url, jsonReq.getBytes(), new HttpClient.HttpCallback() {
             @Override
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
@@ -90,20 +90,20 @@ public final class ListLoader {
                             }
                             return;
                         }
-                        JSONObject jSONObject = new JSONObject(respStr);
-                        int code = jSONObject.getInt("code");
-                        String message = jSONObject.getString("message");
+                        JSONObject response = new JSONObject(respStr);
+                        int code = response.getInt("code");
+                        String message = response.getString("message");
                         if (code == 1) {
-                            JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                            JSONObject data = response.getJSONObject("data");
                             ListResult listResult = new ListResult();
                             listResult.code = code;
-                            listResult.totalCount = jSONObject2.optInt("totalCount");
-                            listResult.time = jSONObject2.optLong("time");
-                            listResult.totalPageCount = jSONObject2.optInt("totalPageCount");
-                            listResult.currentPageNo = jSONObject2.optInt("currentPageNo");
-                            JSONArray optJSONArray = jSONObject2.optJSONArray("dataList");
-                            listResult.itemList = ListLoader.parseList(optJSONArray, i);
-                            if (!(optJSONArray == null || optJSONArray.length() <= 0 || listResult.hasMore)) {
+                            listResult.totalCount = data.optInt("totalCount");
+                            listResult.time = data.optLong("time");
+                            listResult.totalPageCount = data.optInt("totalPageCount");
+                            listResult.currentPageNo = data.optInt("currentPageNo");
+                            JSONArray dataList = data.optJSONArray("dataList");
+                            listResult.itemList = ListLoader.parseList(dataList, i);
+                            if (!(dataList == null || dataList.length() <= 0 || listResult.hasMore)) {
                                 listResult.hasMore = true;
                             }
                             if (ListLoader.this.listener != null) {
