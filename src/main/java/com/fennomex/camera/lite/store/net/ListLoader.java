@@ -77,7 +77,6 @@ public final class ListLoader {
         }
         StoreConfig config = StoreConfig.getInstance();
         final String url = config.domain + config.urlProp.listUrl();
-        final int i = type;
         HttpClient.getInstance().post(url, jsonReq.getBytes(), new HttpClient.HttpCallback() {
             @Override
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
@@ -102,7 +101,7 @@ public final class ListLoader {
                             listResult.totalPageCount = data.optInt("totalPageCount");
                             listResult.currentPageNo = data.optInt("currentPageNo");
                             JSONArray dataList = data.optJSONArray("dataList");
-                            listResult.itemList = ListLoader.parseList(dataList, i);
+                            listResult.itemList = ListLoader.parseList(dataList, type);
                             if (!(dataList == null || dataList.length() <= 0 || listResult.hasMore)) {
                                 listResult.hasMore = true;
                             }
