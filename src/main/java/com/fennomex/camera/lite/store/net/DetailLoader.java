@@ -107,7 +107,7 @@ public final class DetailLoader {
                     return;
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             ResponseCache.getInstance().remove(cacheKey);
         }
         final String url = urlStr;
@@ -125,12 +125,12 @@ public final class DetailLoader {
                             }
                             return;
                         }
-                        JSONObject jSONObject = new JSONObject(respStr);
-                        int code = jSONObject.getInt("code");
-                        String message = jSONObject.getString("message");
+                        JSONObject response = new JSONObject(respStr);
+                        int code = response.getInt("code");
+                        String message = response.getString("message");
                         if (code == 1) {
-                            JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                            DetailResult result = DetailLoader.this.parseDetail(i, code, jSONObject2);
+                            JSONObject data = response.getJSONObject("data");
+                            DetailResult result = DetailLoader.this.parseDetail(i, code, data);
                             ResponseCache.getInstance().put(cacheKey, respStr);
                             if (DetailLoader.this.listener != null) {
                                 DetailLoader.this.listener.onSuccess(result);
@@ -150,7 +150,7 @@ public final class DetailLoader {
                     } else if (DetailLoader.this.listener != null) {
                         DetailLoader.this.listener.onFailure();
                     }
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     if (DetailLoader.this.listener != null) {
                         DetailLoader.this.listener.onFailure();
                     }
