@@ -111,9 +111,7 @@ public final class DetailLoader {
             ResponseCache.getInstance().remove(cacheKey);
         }
         final String url = urlStr;
-        final byte[] bArr = jsonReq.getBytes();
-        final int i = type;
-        HttpClient.getInstance().post(url, bArr, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().post(url, jsonReq.getBytes(), new HttpClient.HttpCallback() {
             @Override
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
                 try {
@@ -130,7 +128,7 @@ public final class DetailLoader {
                         String message = response.getString("message");
                         if (code == 1) {
                             JSONObject data = response.getJSONObject("data");
-                            DetailResult result = DetailLoader.this.parseDetail(i, code, data);
+                            DetailResult result = DetailLoader.this.parseDetail(type, code, data);
                             ResponseCache.getInstance().put(cacheKey, respStr);
                             if (DetailLoader.this.listener != null) {
                                 DetailLoader.this.listener.onSuccess(result);
