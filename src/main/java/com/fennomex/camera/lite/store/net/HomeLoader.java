@@ -98,19 +98,19 @@ public final class HomeLoader {
                             }
                             return;
                         }
-                        JSONObject jSONObject = new JSONObject(respStr);
-                        int code = jSONObject.getInt("code");
-                        String message = jSONObject.getString("message");
+                        JSONObject response = new JSONObject(respStr);
+                        int code = response.getInt("code");
+                        String message = response.getString("message");
                         if (code == 1) {
-                            JSONObject object = jSONObject.getJSONObject("data");
+                            JSONObject data = response.getJSONObject("data");
                             HomeResult homeResult = new HomeResult();
                             homeResult.code = code;
-                            homeResult.filterList = HomeLoader.parseList(object.optJSONArray("filter"), 200000);
-                            homeResult.stickerList = HomeLoader.parseList(object.optJSONArray("sticker"), 100000);
-                            homeResult.collageList = HomeLoader.parseList(object.optJSONArray("collage"), 400000);
-                            homeResult.pipList = HomeLoader.parseList(object.optJSONArray("pip"), 600000);
-                            homeResult.makeupList = HomeLoader.parseList(object.optJSONArray("beauty"), 700000);
-                            homeResult.posterList = HomeLoader.parseList(object.optJSONArray("poster"), 500000);
+                            homeResult.filterList = HomeLoader.parseList(data.optJSONArray("filter"), 200000);
+                            homeResult.stickerList = HomeLoader.parseList(data.optJSONArray("sticker"), 100000);
+                            homeResult.collageList = HomeLoader.parseList(data.optJSONArray("collage"), 400000);
+                            homeResult.pipList = HomeLoader.parseList(data.optJSONArray("pip"), 600000);
+                            homeResult.makeupList = HomeLoader.parseList(data.optJSONArray("beauty"), 700000);
+                            homeResult.posterList = HomeLoader.parseList(data.optJSONArray("poster"), 500000);
                             if (HomeLoader.this.listener != null) {
                                 HomeLoader.this.listener.onSuccess(homeResult);
                             }
