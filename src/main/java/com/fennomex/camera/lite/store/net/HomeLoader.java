@@ -85,8 +85,7 @@ public final class HomeLoader {
         }
         StoreConfig config = StoreConfig.getInstance();
         final String url = config.domain + config.urlProp.homeUrl();
-        final byte[] bArr = jsonReq.getBytes();
-        HttpClient.getInstance().post(url, bArr, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().post(url, jsonReq.getBytes(), new HttpClient.HttpCallback() {
             @Override
             public final void onResponse(HttpClient.HttpResponse httpResponse) {
                 try {
@@ -143,7 +142,7 @@ public final class HomeLoader {
         List<StoreBaseBean> materials = null;
         if (array != null) {
             int length = array.length();
-            List<StoreBaseBean> materials2 = new ArrayList(length);
+            materials = new ArrayList(length);
             for (int i = 0; i < length; i++) {
                 JSONObject json = array.getJSONObject(i);
                 StoreBaseBean item = null;
@@ -168,10 +167,9 @@ public final class HomeLoader {
                         break;
                 }
                 if (item != null) {
-                    materials2.add(item);
+                    materials.add(item);
                 }
             }
-            materials = materials2;
         }
         return materials;
     }
