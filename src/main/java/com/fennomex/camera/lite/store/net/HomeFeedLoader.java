@@ -92,11 +92,11 @@ public final class HomeFeedLoader {
                                     if (code == 1) {
                                         JSONObject data = result.getJSONObject("data");
 
-                                        final PageResult res1 = new PageResult();
-                                        res1.code = code;
-                                        res1.totalCount = data.optInt("totalCount");
-                                        res1.totalPageCount = data.optInt("totalPageCount");
-                                        res1.currentPageNo = data.optInt("currentPageNo");
+                                        final PageResult pageResult = new PageResult();
+                                        pageResult.code = code;
+                                        pageResult.totalCount = data.optInt("totalCount");
+                                        pageResult.totalPageCount = data.optInt("totalPageCount");
+                                        pageResult.currentPageNo = data.optInt("currentPageNo");
 
                                         // Stays null when "dataList" is missing, so onSuccess can
                                         // receive a null list. An empty array gives an empty list.
@@ -109,16 +109,16 @@ public final class HomeFeedLoader {
                                             for (int i = 0; i < length; i++) {
                                                 // An entry that is not an object throws, and the
                                                 // whole page fails with error 3.
-                                                JSONObject j = dataArray.getJSONObject(i);
-                                                StoreBaseBean bean = new StoreBaseBean(j);
+                                                JSONObject entry = dataArray.getJSONObject(i);
+                                                StoreBaseBean bean = new StoreBaseBean(entry);
                                                 dataList.add(bean);
                                             }
                                         }
 
-                                        res1.dataList = dataList;
+                                        pageResult.dataList = dataList;
 
                                         if (listener != null) {
-                                            listener.onSuccess(res1);
+                                            listener.onSuccess(pageResult);
                                         }
                                     } else {
                                         if (listener != null) {
