@@ -84,15 +84,14 @@ public final class HotSellLoader {
                 }
             } else {
                 StoreHotSellProductProp prop = new StoreHotSellProductProp(context);
-                String mUrl = prop.getString("st.ho.sl.url");
+                String url = prop.getString("st.ho.sl.url");
                 // With no "st.ho.sl.url" configured, nothing is sent and the listener gets
                 // onError.
-                if (mUrl == null) {
+                if (url == null) {
                     if (listener != null) {
                         listener.onError();
                     }
                 } else {
-                    final String url = mUrl;
                     // The key covers the URL, the category, the page and the fixed size 10. cv
                     // is not part of it.
                     String urlKey = HashUtil.hash((url + "/" + categoryId + "/" + pageNumber + "/" + 10).getBytes());
