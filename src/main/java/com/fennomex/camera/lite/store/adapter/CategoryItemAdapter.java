@@ -54,7 +54,7 @@ public final class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView
                 String productIds = "";
                 String uiTags = "";
                 String typeNames = "";
-                String as = "";
+                String extras = "";
                 boolean isFirst = true;
                 for (int pos = startPos; pos <= endPos; pos++) {
                     if (pos >= 0 && pos < section.items.size()) {
@@ -65,7 +65,7 @@ public final class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView
                             productIds = StoreBaseBean.joinValues(bean.id + "", productIds, isFirst);
                             uiTags = StoreBaseBean.joinValues("store_home_ui", uiTags, isFirst);
                             typeNames = StoreBaseBean.joinValues(bean.getTypeName(), typeNames, isFirst);
-                            as = StoreBaseBean.joinValues(bean.ext, as, isFirst);
+                            extras = StoreBaseBean.joinValues(bean.ext, extras, isFirst);
                             isFirst = false;
                         }
                     }
@@ -73,7 +73,7 @@ public final class CategoryItemAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // Nothing is logged when every visible item was already reported.
                 if (!TextUtils.isEmpty(productIds)) {
-                    Analytics.logItemsShown(productIds, uiTags, typeNames, as);
+                    Analytics.logItemsShown(productIds, uiTags, typeNames, extras);
                 }
 
             }

@@ -141,7 +141,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String productIds = "";
             String uiTags = "";
             String typeNames = "";
-            String as = "";
+            String extras = "";
             boolean isFirst = true;
             for (int pos = startPos; pos <= endPos; pos++) {
                 // Skips -1 positions and a null list.
@@ -152,14 +152,14 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         productIds = StoreBaseBean.joinValues(bean.id + "", productIds, isFirst);
                         uiTags = StoreBaseBean.joinValues("store_list_ui", uiTags, isFirst);
                         typeNames = StoreBaseBean.joinValues(bean.getTypeName(), typeNames, isFirst);
-                        as = StoreBaseBean.joinValues(bean.ext, as, isFirst);
+                        extras = StoreBaseBean.joinValues(bean.ext, extras, isFirst);
                         isFirst = false;
                     }
                 }
             }
 
             if (!TextUtils.isEmpty(productIds)) {
-                Analytics.logItemsShown(productIds, uiTags, typeNames, as);
+                Analytics.logItemsShown(productIds, uiTags, typeNames, extras);
             }
 
         }
