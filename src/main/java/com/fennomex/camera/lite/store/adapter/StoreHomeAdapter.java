@@ -65,19 +65,19 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // A holder is made only for the banner type and the six section types. Section rows use
         // their section type as view type, so any type added in refreshSections must also be
         // listed here.
-        RecyclerView.ViewHolder h = null;
+        RecyclerView.ViewHolder holder = null;
         // 272 is the banner header view type
         if (viewType == 272) {
             // Kept in a field so the banner view can be reached from outside; each new banner
             // holder replaces the previous one.
             bannerHolder = new BannerViewHolder(inflater.inflate(R.layout.store_banner_view_item, parent, false));
-            h = bannerHolder;
+            holder = bannerHolder;
         } else if (viewType == 200000 || viewType == 400000 || viewType == 100000 || viewType == 600000 || viewType == 700000 || viewType == 500000) {
             View layout = inflater.inflate(R.layout.store_page_hot_list_item, parent, false);
-            h = new CategoryViewHolder(layout, sectionListener);
+            holder = new CategoryViewHolder(layout, sectionListener);
         }
 
-        return h;
+        return holder;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // categoryType must be one of the six section types; for any other type, the holder stays
         // null.
-        RecyclerView.ViewHolder h = null;
+        RecyclerView.ViewHolder holder = null;
 
         View layout;
         switch (categoryType) {
@@ -46,24 +46,24 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // ResItemHolder.
             case 200000:
                 layout = inflater.inflate(R.layout.store_res_list_item, parent, false);
-                h = new com.fennomex.camera.lite.store.adapter.holder.FilterItemHolder(layout, categoryType);
+                holder = new com.fennomex.camera.lite.store.adapter.holder.FilterItemHolder(layout, categoryType);
                 break;
             case 400000:
                 layout = inflater.inflate(R.layout.store_res_list_item, parent, false);
-                h = new com.fennomex.camera.lite.store.adapter.holder.ResItemHolder(layout, categoryType);
+                holder = new com.fennomex.camera.lite.store.adapter.holder.ResItemHolder(layout, categoryType);
                 break;
             case 100000:
             case 600000:
             case 700000:
                 layout = inflater.inflate(R.layout.store_res_list_item, parent, false);
-                h = new com.fennomex.camera.lite.store.adapter.holder.ResItemHolder(layout, categoryType);
+                holder = new com.fennomex.camera.lite.store.adapter.holder.ResItemHolder(layout, categoryType);
                 break;
             case 500000:
                 layout = inflater.inflate(R.layout.store_res_list_item, parent, false);
-                h = new com.fennomex.camera.lite.store.adapter.holder.ResItemHolder(layout, categoryType);
+                holder = new com.fennomex.camera.lite.store.adapter.holder.ResItemHolder(layout, categoryType);
                 break;
         }
-        return h;
+        return holder;
     }
 
     @Override
