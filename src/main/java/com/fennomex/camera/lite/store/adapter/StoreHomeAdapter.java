@@ -94,7 +94,6 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof CategoryViewHolder) {
             final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
             StoreSectionBean sectionBean = sections.get(p);
-            StoreHomeActivity.OnStoreItemClickListener listener = this.listener;
             categoryHolder.section = sectionBean;
             // Tab colour follows the row index, not the section type. Rows 0 and 3 get the filter
             // colour, 1 and 4 the sticker colour, and 2 and 5 the makeup colour, so colours shift

@@ -71,7 +71,6 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof com.fennomex.camera.lite.store.adapter.holder.BaseStoreHolder) {
             com.fennomex.camera.lite.store.adapter.holder.BaseStoreHolder viewHolder = (com.fennomex.camera.lite.store.adapter.holder.BaseStoreHolder) holder;
             StoreBaseBean bean = items.get(position);
-            StoreHomeActivity.OnStoreItemClickListener listener = this.listener;
             // Filters are shown in one column, the other types in two
             switch (viewHolder.type) {
                 case 200000:
