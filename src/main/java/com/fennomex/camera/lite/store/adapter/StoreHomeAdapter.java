@@ -87,18 +87,18 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int p = position;
+        int index = position;
         // Converts the adapter position to a sections index; e.g. with a banner, position 3 is
         // sections[2].
-        if (hasHeader) p--;
+        if (hasHeader) index--;
         if (holder instanceof CategoryViewHolder) {
             final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
-            StoreSectionBean sectionBean = sections.get(p);
+            StoreSectionBean sectionBean = sections.get(index);
             categoryHolder.section = sectionBean;
             // Tab colour follows the row index, not the section type. Rows 0 and 3 get the filter
             // colour, 1 and 4 the sticker colour, and 2 and 5 the makeup colour, so colours shift
             // when a type is disabled or empty.
-            switch (p % 3) {
+            switch (index % 3) {
                 case 0:
                     categoryHolder.tabColorView.
                             setBackgroundResource(R.drawable.store_filter_tab_color);
@@ -200,9 +200,9 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (hasHeader && position == 0) {
             return 272;
         } else {
-            int p = position;
-            if (hasHeader) p--;
-            StoreSectionBean sectionBean = sections.get(p);
+            int index = position;
+            if (hasHeader) index--;
+            StoreSectionBean sectionBean = sections.get(index);
             return sectionBean.type;
         }
     }
@@ -286,8 +286,8 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     List<StoreBaseBean> collageInstalled = new ArrayList<>();
                     for (StoreBaseBean base : items) {
                         for (int i = 0; i < collageItems.size(); i++) {
-                            CollageItem filter = collageItems.get(i);
-                            if (filter.id.longValue() == base.id) {
+                            CollageItem collage = collageItems.get(i);
+                            if (collage.id.longValue() == base.id) {
                                 collageInstalled.add(base);
                                 break;
                             } else if (i == collageItems.size() - 1) {
@@ -309,8 +309,8 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     List<StoreBaseBean> stickerInstalled = new ArrayList<>();
                     for (StoreBaseBean base : items) {
                         for (int i = 0; i < stickerItems.size(); i++) {
-                            StickerItem filter = stickerItems.get(i);
-                            if (filter.id.longValue() == base.id) {
+                            StickerItem sticker = stickerItems.get(i);
+                            if (sticker.id.longValue() == base.id) {
                                 stickerInstalled.add(base);
                                 break;
                             } else if (i == stickerItems.size() - 1) {
@@ -331,8 +331,8 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     List<StoreBaseBean> pipInstalled = new ArrayList<>();
                     for (StoreBaseBean base : items) {
                         for (int i = 0; i < pipItems.size(); i++) {
-                            PipItem filter = pipItems.get(i);
-                            if (filter.id.longValue() == base.id) {
+                            PipItem pip = pipItems.get(i);
+                            if (pip.id.longValue() == base.id) {
                                 pipInstalled.add(base);
                                 break;
                             } else if (i == pipItems.size() - 1) {
@@ -355,8 +355,8 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     List<StoreBaseBean> makeupInstalled = new ArrayList<>();
                     for (StoreBaseBean base : items) {
                         for (int i = 0; i < makeupItems.size(); i++) {
-                            StoreItem filter = makeupItems.get(i);
-                            if (filter.id.longValue() == base.id) {
+                            StoreItem makeup = makeupItems.get(i);
+                            if (makeup.id.longValue() == base.id) {
                                 makeupInstalled.add(base);
                                 break;
                             } else if (i == makeupItems.size() - 1) {
@@ -377,8 +377,8 @@ public final class StoreHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     List<StoreBaseBean> posterInstalled = new ArrayList<>();
                     for (StoreBaseBean base : items) {
                         for (int i = 0; i < posterItems.size(); i++) {
-                            PosterItem filter = posterItems.get(i);
-                            if (filter.id.longValue() == base.id) {
+                            PosterItem poster = posterItems.get(i);
+                            if (poster.id.longValue() == base.id) {
                                 posterInstalled.add(base);
                                 break;
                             } else if (i == posterItems.size() - 1) {
