@@ -118,11 +118,11 @@ public final class StoreListFragment extends LazyLoadFragment implements SwipeRe
                 // For example, offset 1500 + extent 800 >= range 2300 means the bottom has been
                 // reached. Only downward scrolls count.
                 if (dy > 0 && !loading) {
-                    int visibleItemCount = recyclerView.computeVerticalScrollExtent();
-                    int pastVisiblesItems = recyclerView.computeVerticalScrollOffset();
-                    int totalItemCount = recyclerView.computeVerticalScrollRange();
+                    int scrollExtent = recyclerView.computeVerticalScrollExtent();
+                    int scrollOffset = recyclerView.computeVerticalScrollOffset();
+                    int scrollRange = recyclerView.computeVerticalScrollRange();
 
-                    if (pastVisiblesItems + visibleItemCount >= totalItemCount) {
+                    if (scrollOffset + scrollExtent >= scrollRange) {
                         if (hasMore) {
                             // The page number is advanced before the request. The loading check
                             // above prevents a second request while one is pending.
