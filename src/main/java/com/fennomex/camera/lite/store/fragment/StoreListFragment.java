@@ -212,17 +212,16 @@ public final class StoreListFragment extends LazyLoadFragment implements SwipeRe
                                 }, 500);
                                 loadFailedContainer.setVisibility(View.GONE);
                             } else {
-                                StoreListAdapter listAdapter = adapter;
-                                if (listAdapter.items == null) {
-                                    listAdapter.items = new ArrayList<>();
+                                if (adapter.items == null) {
+                                    adapter.items = new ArrayList<>();
                                 }
-                                int start = listAdapter.items.size();
+                                int start = adapter.items.size();
                                 for (StoreBaseBean item : itemList) {
-                                    if (!listAdapter.contains(item)) {
-                                        listAdapter.items.add(item);
+                                    if (!adapter.contains(item)) {
+                                        adapter.items.add(item);
                                     }
                                 }
-                                listAdapter.notifyItemRangeInserted(start, listAdapter.items.size() - start);
+                                adapter.notifyItemRangeInserted(start, adapter.items.size() - start);
                             }
                             return null;
                         }
