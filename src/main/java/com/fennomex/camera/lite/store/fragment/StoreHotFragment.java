@@ -185,10 +185,9 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
                 @Override
                 public final void onAdLoaded(final e_2 nativeAd) {
                     if (adapter != null) {
-                        StoreHomeAdapter homeAdapter = adapter;
-                        if (!homeAdapter.hasBanner) {
-                            homeAdapter.hasBanner = true;
-                            homeAdapter.notifyDataSetChanged();
+                        if (!adapter.hasBanner) {
+                            adapter.hasBanner = true;
+                            adapter.notifyDataSetChanged();
                         }
                         // The 500 ms delay gives the new banner row time to be laid out and its
                         // holder stored in bannerHolder. Every step is null-checked because
@@ -198,9 +197,8 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
                             @Override
                             public void run() {
                                 if (adapter != null) {
-                                    StoreHomeAdapter bannerAdapter = adapter;
-                                    if (bannerAdapter.bannerHolder != null) {
-                                        StoreHomeAdapter.BannerHolder holder = bannerAdapter.bannerHolder;
+                                    if (adapter.bannerHolder != null) {
+                                        StoreHomeAdapter.BannerHolder holder = adapter.bannerHolder;
                                         if (holder.bannerView != null) {
                                             R5AdsBannerView bannerView = holder.bannerView;
                                             if (nativeAd != null) {
@@ -300,12 +298,11 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
         // at position 1. For example, 6 items rebinds positions 1 to 5, so count is getItemCount()
         // - 1.
         if (this.adapter != null) {
-            StoreHomeAdapter homeAdapter = this.adapter;
-            if (homeAdapter.hasBanner) {
+            if (adapter.hasBanner) {
                 // Keep the banner row at position 0 untouched
-                homeAdapter.notifyItemRangeChanged(1, homeAdapter.getItemCount() - 1);
+                adapter.notifyItemRangeChanged(1, adapter.getItemCount() - 1);
             } else {
-                homeAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -350,13 +347,12 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
         }
 
         if (adLoader != null) {
-            NativeAdManager adManager = adLoader;
             // Restart the periodic ad refresh unless ads are disabled
-            if (!CreditTaskNavigator.isAdFree() && adManager.handler != null) {
+            if (!CreditTaskNavigator.isAdFree() && adLoader.handler != null) {
                 // Removing before sending keeps a single pending refresh message. onPause removes
                 // it again.
-                adManager.handler.removeMessages(1);
-                adManager.handler.sendEmptyMessageDelayed(1, adManager.refreshInterval);
+                adLoader.handler.removeMessages(1);
+                adLoader.handler.sendEmptyMessageDelayed(1, adLoader.refreshInterval);
             }
         }
     }
@@ -365,9 +361,8 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
     public final void onPause() {
         super.onPause();
         if (adLoader != null) {
-            NativeAdManager adManager = adLoader;
-            if (adManager.handler != null) {
-                adManager.handler.removeMessages(1);
+            if (adLoader.handler != null) {
+                adLoader.handler.removeMessages(1);
             }
         }
     }
@@ -380,24 +375,22 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
     @Override
     public final void onDestroy() {
         if (adLoader != null) {
-            NativeAdManager adManager = adLoader;
-            adManager.firstLoader.removeListener(adManager.firstListener);
-            adManager.secondLoader.removeListener(adManager.secondListener);
-            adManager.thirdLoader.removeListener(adManager.thirdListener);
-            adManager.firstLoader.destroy();
-            adManager.secondLoader.destroy();
-            adManager.thirdLoader.destroy();
-            adManager.listener = null;
-            adManager.currentIndex = -1;
-            adManager.handler = null;
+            adLoader.firstLoader.removeListener(adLoader.firstListener);
+            adLoader.secondLoader.removeListener(adLoader.secondListener);
+            adLoader.thirdLoader.removeListener(adLoader.thirdListener);
+            adLoader.firstLoader.destroy();
+            adLoader.secondLoader.destroy();
+            adLoader.thirdLoader.destroy();
+            adLoader.listener = null;
+            adLoader.currentIndex = -1;
+            adLoader.handler = null;
             adLoader = null;
         }
         adListener = null;
 
         if (adapter != null) {
-            StoreHomeAdapter homeAdapter = adapter;
-            if (homeAdapter.bannerHolder != null) {
-                StoreHomeAdapter.BannerHolder holder = homeAdapter.bannerHolder;
+            if (adapter.bannerHolder != null) {
+                StoreHomeAdapter.BannerHolder holder = adapter.bannerHolder;
                 if (holder.bannerView != null) {
                     R5AdsBannerView bannerView = holder.bannerView;
                     bannerView.removeAllViews();
@@ -407,7 +400,7 @@ public final class StoreHotFragment extends LazyLoadFragment implements SwipeRef
                     }
                     holder.bannerView = null;
                 }
-                homeAdapter.bannerHolder = null;
+                adapter.bannerHolder = null;
             }
             adapter = null;
         }
