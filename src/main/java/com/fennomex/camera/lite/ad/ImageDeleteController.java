@@ -27,7 +27,7 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
 
     NativeAd nativeAd;
     LoadingDialog loadingDialog;
-    private NativeAdLoader deletePopup;
+    private NativeAdLoader adLoader;
     FragmentActivity activity;
 
     private String imagePath;
@@ -47,9 +47,9 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
      * event reaches this controller afterwards.
      */
     public final void release() {
-        if (deletePopup != null) {
-            deletePopup.release();
-            deletePopup = null;
+        if (adLoader != null) {
+            adLoader.release();
+            adLoader = null;
         }
 
         if (nativeAd != null) {
@@ -87,9 +87,9 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                 case 0:
                     // An ad is only reused if it is loaded, not expired, and has never been shown
                     // or clicked.
-                    boolean b = nativeAd != null && !nativeAd.isExpired() && !nativeAd.isImpressed()
+                    boolean adUsable = nativeAd != null && !nativeAd.isExpired() && !nativeAd.isImpressed()
                             && !nativeAd.isClicked();
-                    if (b) {
+                    if (adUsable) {
                         String succeedStr = activity.getString(R.string
                                 .image_deleted_successful);
                         String failedStr = activity.getString(R.string.delete_fail);
@@ -116,8 +116,8 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                                         path = file.getAbsolutePath();
                                     }
                                     Uri uri = MediaStore.Files.getContentUri("external");
-                                    int i = resolver.delete(uri, "_data=?", new String[]{path});
-                                    if (i == 0) {
+                                    int deletedRows = resolver.delete(uri, "_data=?", new String[]{path});
+                                    if (deletedRows == 0) {
                                         final String absolutePath =
                                                 file.getAbsolutePath();
                                         if (!absolutePath.equals(path)) {
@@ -182,8 +182,8 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                                         path = file.getAbsolutePath();
                                     }
                                     Uri uri = MediaStore.Files.getContentUri("external");
-                                    int i = resolver.delete(uri, "_data=?", new String[]{path});
-                                    if (i == 0) {
+                                    int deletedRows = resolver.delete(uri, "_data=?", new String[]{path});
+                                    if (deletedRows == 0) {
                                         final String absolutePath =
                                                 file.getAbsolutePath();
                                         if (!absolutePath.equals(path)) {
@@ -236,11 +236,11 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
      * later calls reload it.
      */
     public final void showDeletePopup() {
-        boolean b = nativeAd == null || nativeAd.isExpired()
+        boolean needsAd = nativeAd == null || nativeAd.isExpired()
                 || nativeAd.isImpressed() || nativeAd.isClicked();
-        if (b) {
-            if (deletePopup == null) {
-                deletePopup = new NativeAdLoader(activity, 22,
+        if (needsAd) {
+            if (adLoader == null) {
+                adLoader = new NativeAdLoader(activity, 22,
                         "AceCam-ResDelete-Pop-0022", new NativeAdListener() {
                     @Override
                     public void onAdLoaded(NativeAd nativeAdData) {
@@ -261,7 +261,7 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                     }
                 });
             } else {
-                deletePopup.reload();
+                adLoader.reload();
             }
         }
     }
