@@ -136,27 +136,26 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                             }
 
                         }
-                        NativeAd finalAd = nativeAd;
                         // With an ad, the dialog stays open on the ad result until the user closes
                         // it. Without one, the plain result is dismissed by message 2 after 1200
                         // ms.
                         if (success) {
-                            if (finalAd == null) {
+                            if (nativeAd == null) {
                                 loadingDialog.showResult(succeedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showResult(finalAd, succeedStr);
+                                loadingDialog.showResult(nativeAd, succeedStr);
                             }
                         } else {
-                            if (finalAd == null) {
+                            if (nativeAd == null) {
                                 loadingDialog.showResult(failedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showResult(finalAd, failedStr);
+                                loadingDialog.showResult(nativeAd, failedStr);
                             }
                         }
                     } else {
-                        // A stale ad is destroyed here, so in this branch finalAd is always null
+                        // A stale ad is destroyed here, so in this branch nativeAd is always null
                         // and the plain result path is taken.
                         if (nativeAd != null) {
                             nativeAd.destroy();
@@ -202,20 +201,19 @@ public final class ImageDeleteController implements LoadingDialog.SavingDialogLi
                             }
 
                         }
-                        NativeAd finalAd = nativeAd;
                         if (success) {
-                            if (finalAd == null) {
+                            if (nativeAd == null) {
                                 loadingDialog.showResult(succeedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showResult(finalAd, succeedStr);
+                                loadingDialog.showResult(nativeAd, succeedStr);
                             }
                         } else {
-                            if (finalAd == null) {
+                            if (nativeAd == null) {
                                 loadingDialog.showResult(failedStr);
                                 handler.sendEmptyMessageDelayed(2, 1200);
                             } else {
-                                loadingDialog.showResult(finalAd, failedStr);
+                                loadingDialog.showResult(nativeAd, failedStr);
                             }
                         }
                     }
