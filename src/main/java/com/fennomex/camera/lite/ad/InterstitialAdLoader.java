@@ -55,8 +55,8 @@ public final class InterstitialAdLoader {
     public interface AdLoadCallback {
     }
 
-    public InterstitialAdLoader(Context context1, int slot, String placementName) {
-        this.context = context1;
+    public InterstitialAdLoader(Context context, int slot, String placementName) {
+        this.context = context;
         this.slot = slot;
         this.placementName = placementName;
 
