@@ -80,8 +80,8 @@ public final class NativeAdCardView extends FrameLayout {
     }
 
     @Override
-    protected final void onMeasure(int i, int i1) {
-        super.onMeasure(i, i1);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
