@@ -83,13 +83,10 @@ public final class NativeAdLoader {
         org.galvalor.stark.nativeads.NativeAdLoader.Builder builder = new org.galvalor.stark.nativeads.NativeAdLoader.Builder(context, placementKey)
                 .setStrategy(sourceStrategy, timeout);
         NativeRequestOptions.Builder requestParameterBuilder = new NativeRequestOptions.Builder();
-        {
-            NativeRequestOptions.Builder requestParameterBuilder1 = requestParameterBuilder;
-            requestParameterBuilder1.scale = scale;
-            requestParameterBuilder1.expireTime = expire;
-            requestParameterBuilder1.gender = targetGender;
-            requestParameterBuilder1.ignorePriority = ignorePriority;
-        }
+        requestParameterBuilder.scale = scale;
+        requestParameterBuilder.expireTime = expire;
+        requestParameterBuilder.gender = targetGender;
+        requestParameterBuilder.ignorePriority = ignorePriority;
         nativeAdLoader = builder.setOptions(requestParameterBuilder.build()).build();
         nativeAdLoader.setListener(new org.galvalor.stark.nativeads.listener.NativeAdListener() {
 
