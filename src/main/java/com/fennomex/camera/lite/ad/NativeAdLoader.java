@@ -150,12 +150,12 @@ public final class NativeAdLoader {
         }
         NativeAdConfig nativeAdConfig = NativeAdConfig.getInstance();
         if (nativeAdConfig.isEnabled(placementId)) {
-            int maxTime = nativeAdConfig.getMaxShowCount(placementId);
+            int maxCount = nativeAdConfig.getMaxShowCount(placementId);
             // A max click count of 0 turns the placement off completely.
-            if (maxTime == 0) {
+            if (maxCount == 0) {
                 return false;
             }
-            if (AdDisplayStore.getShowCount(context, placementId + AdDisplayStore.CLICK_COUNT_SUFFIX) < maxTime) {
+            if (AdDisplayStore.getShowCount(context, placementId + AdDisplayStore.CLICK_COUNT_SUFFIX) < maxCount) {
                 long interval = NativeAdConfig.getInstance().getLoadInterval(placementId);
                 // Because of Math.abs, a saved time in the future also counts by its distance from
                 // now.
