@@ -57,7 +57,7 @@ public final class RewardAdManager {
         RewardAdConfig rewardAdConfig = RewardAdConfig.getInstance();
         final long timeout = rewardAdConfig.getTimeout(placementId);
         String sourceStrategy = rewardAdConfig.getSourceStrategy(placementId);
-        String strValue = rewardAdConfig.getExpireStrategy(placementId);
+        String expireStrategy = rewardAdConfig.getExpireStrategy(placementId);
 
         if (TextUtils.isEmpty(sourceStrategy)) {
             return;
@@ -71,8 +71,8 @@ public final class RewardAdManager {
             SourceStrategy.apply(rewardConfigs, sourceStrategy, timeout);
         }
         HashMap<String, Long> sourceExpires = builder.expireTimes;
-        if (!TextUtils.isEmpty(strValue) && sourceExpires != null) {
-            ExpireStrategy.apply(sourceExpires, strValue);
+        if (!TextUtils.isEmpty(expireStrategy) && sourceExpires != null) {
+            ExpireStrategy.apply(sourceExpires, expireStrategy);
         }
         rewardAd = builder.build();
         // Every listener call is posted to Task.UI_THREAD_EXECUTOR. The listener is checked again
@@ -128,7 +128,7 @@ public final class RewardAdManager {
         }
         rewardAd.listener = new RewardAd.RewardAdListener() {
             @Override
-            public final void onAdClicked(RewardAd r) {
+            public final void onAdClicked(RewardAd ad) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
@@ -141,7 +141,7 @@ public final class RewardAdManager {
             }
 
             @Override
-            public final void onAdShown(RewardAd r) {
+            public final void onAdShown(RewardAd ad) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
@@ -168,12 +168,12 @@ public final class RewardAdManager {
             }
 
             @Override
-            public final void onAdResult(final RewardResult r) {
+            public final void onAdResult(final RewardResult result) {
                 Task.call(new Callable<Object>() {
                     @Override
                     public final Object call() throws Exception {
                         if (listener != null) {
-                            listener.onAdRewarded(r);
+                            listener.onAdRewarded(result);
                         }
                         return null;
                     }
@@ -226,9 +226,9 @@ public final class RewardAdManager {
             RewardLoader loader = rewardAd.loader;
             if (!loader.loading) {
                 Context loaderContext = loader.contextRef.get();
-                RewardEvent loaderConfig = loader.event;
-                if (RewardEventLogger.getInstance() != null && loaderConfig != null && loaderContext != null) {
-                    RewardEventLogger.getInstance().logEvent(loaderConfig, 50476405);
+                RewardEvent loaderEvent = loader.event;
+                if (RewardEventLogger.getInstance() != null && loaderEvent != null && loaderContext != null) {
+                    RewardEventLogger.getInstance().logEvent(loaderEvent, 50476405);
                 }
                 loader.requestIndex = 0;
                 loader.cancelled = false;
