@@ -30,7 +30,7 @@ public final class AdLoader {
     private final String placementId;
     private final int slotId;
 
-    private NativeAdLoader adHolder;
+    private NativeAdLoader nativeAdLoader;
     protected Context context;
     List<NativeAdListener> listeners;
     List<NativeAd> ads;
@@ -70,22 +70,22 @@ public final class AdLoader {
             }
 
             // A request that is still loading is left to finish
-            if (adHolder != null) {
+            if (nativeAdLoader != null) {
                 // Requests already garbage collected count as not loading.
-                AdRequestController adSet = adHolder.controller;
-                if (adSet.requests != null && !adSet.requests.isEmpty()) {
-                    int count = adSet.requests.size();
-                    boolean has = false;
+                AdRequestController controller = nativeAdLoader.controller;
+                if (controller.requests != null && !controller.requests.isEmpty()) {
+                    int count = controller.requests.size();
+                    boolean anyLoading = false;
                     for (int i = 0; i < count; i++) {
-                        WeakReference<AdRequest> ref = adSet.requests.get(i);
+                        WeakReference<AdRequest> ref = controller.requests.get(i);
                         if (ref != null && ref.get() != null) {
                             if (ref.get().loading) {
-                                has = true;
+                                anyLoading = true;
                                 break;
                             }
                         }
                     }
-                    if (has) {
+                    if (anyLoading) {
                         return;
                     }
                 }
@@ -99,16 +99,16 @@ public final class AdLoader {
             java.lang.String placementId = this.placementId;
             // The loader is built once, so stid, expiration period and fbPid only take effect
             // here. defaultCount is read again for every request.
-            if (adHolder == null) {
+            if (nativeAdLoader == null) {
                 // Gender is only sent when reward ads are enabled. Any stored value other than
                 // "Female" or "Male" keeps DEFAULT.
-                int customTargeting = NativeRequestParameter.Gender.DEFAULT;
+                int targetGender = NativeRequestParameter.Gender.DEFAULT;
                 if (RewardAdConfig.isGenderTargetingEnabled()) {
                     String gender = AppPreferences.getInstance().getGender();
                     if ("Female".equals(gender)) {
-                        customTargeting = NativeRequestParameter.Gender.FEMALE;
+                        targetGender = NativeRequestParameter.Gender.FEMALE;
                     } else if ("Male".equals(gender)) {
-                        customTargeting = NativeRequestParameter.Gender.MALE;
+                        targetGender = NativeRequestParameter.Gender.MALE;
                     }
                 }
 
@@ -116,14 +116,14 @@ public final class AdLoader {
                 StrategyHelper.apply(builder.optionsBuilder, stid, expirationPeriod);
 
                 NativeRequestParameter.Builder adRequestBuilder = new NativeRequestParameter.Builder().setFbPlacementId(fbPid);
-                adRequestBuilder.gender = customTargeting;
+                adRequestBuilder.gender = targetGender;
                 NativeRequestParameter adRequest = adRequestBuilder.build();
                 builder.optionsBuilder.request = adRequest;
 
-                adHolder = new NativeAdLoader(new AdRequestController(builder.context, builder.optionsBuilder.build()));
+                nativeAdLoader = new NativeAdLoader(new AdRequestController(builder.context, builder.optionsBuilder.build()));
             }
-            if (adHolder != null) {
-                NativeAdLoader holder = adHolder;
+            if (nativeAdLoader != null) {
+                NativeAdLoader holder = nativeAdLoader;
                 // A new listener on each load replaces the controller's listener and is pushed
                 // into every live request, so requests already in flight report through it.
                 NativeAdListener listener = new NativeAdListener() {
@@ -150,20 +150,20 @@ public final class AdLoader {
                     }
                 };
 
-                AdRequestController adSet = holder.controller;
+                AdRequestController controller = holder.controller;
 
-                adSet.listener = listener;
-                if (adSet.requests != null && !adSet.requests.isEmpty()) {
-                    int count = adSet.requests.size();
+                controller.listener = listener;
+                if (controller.requests != null && !controller.requests.isEmpty()) {
+                    int count = controller.requests.size();
                     for (int i = 0; i < count; i++) {
-                        WeakReference<AdRequest> ref = adSet.requests.get(i);
+                        WeakReference<AdRequest> ref = controller.requests.get(i);
                         if (ref != null && ref.get() != null) {
                             ref.get().listener = listener;
                         }
                     }
                 }
 
-                AdRequestController requestController = adHolder.controller;
+                AdRequestController requestController = nativeAdLoader.controller;
                 AdConstants.AdType adType = AdConstants.AdType.TYPE_NATIVE;
                 // In this branch no request is created or tracked; the current listener is failed
                 // once with STARK_CLOSED and then dropped.
@@ -238,13 +238,13 @@ public final class AdLoader {
      * a new one. Held ads and registered listeners are kept.
      */
     public final void release() {
-        if (adHolder != null) {
-            AdRequestController adSet = adHolder.controller;
-            adSet.listener = null;
-            if (adSet.requests != null && !adSet.requests.isEmpty()) {
-                int count = adSet.requests.size();
+        if (nativeAdLoader != null) {
+            AdRequestController controller = nativeAdLoader.controller;
+            controller.listener = null;
+            if (controller.requests != null && !controller.requests.isEmpty()) {
+                int count = controller.requests.size();
                 for (int i = 0; i < count; i++) {
-                    WeakReference<AdRequest> ref = adSet.requests.get(i);
+                    WeakReference<AdRequest> ref = controller.requests.get(i);
                     if (ref != null && ref.get() != null) {
                         AdRequest request = ref.get();
                         if (request.loading) {
@@ -264,9 +264,9 @@ public final class AdLoader {
                         }
                     }
                 }
-                adSet.requests.clear();
+                controller.requests.clear();
             }
-            adHolder = null;
+            nativeAdLoader = null;
         }
     }
 
