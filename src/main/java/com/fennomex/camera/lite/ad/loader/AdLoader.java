@@ -96,7 +96,6 @@ public final class AdLoader {
             long expirationPeriod = adConfiguration.getExpireTime(slotId);
             String fbPid = adConfiguration.getFbPid(slotId);
 
-            java.lang.String placementId = this.placementId;
             // The loader is built once, so stid, expiration period and fbPid only take effect
             // here. defaultCount is read again for every request.
             if (nativeAdLoader == null) {
@@ -123,7 +122,6 @@ public final class AdLoader {
                 nativeAdLoader = new NativeAdLoader(new AdRequestController(builder.context, builder.optionsBuilder.build()));
             }
             if (nativeAdLoader != null) {
-                NativeAdLoader holder = nativeAdLoader;
                 // A new listener on each load replaces the controller's listener and is pushed
                 // into every live request, so requests already in flight report through it.
                 NativeAdListener listener = new NativeAdListener() {
@@ -150,7 +148,7 @@ public final class AdLoader {
                     }
                 };
 
-                AdRequestController controller = holder.controller;
+                AdRequestController controller = nativeAdLoader.controller;
 
                 controller.listener = listener;
                 if (controller.requests != null && !controller.requests.isEmpty()) {
