@@ -17,8 +17,8 @@ final class PromoImagePreloadTask implements Callable {
 
     final List urls;
 
-    PromoImagePreloadTask(List list) {
-        this.urls = list;
+    PromoImagePreloadTask(List urls) {
+        this.urls = urls;
     }
 
     @Override
@@ -32,15 +32,15 @@ final class PromoImagePreloadTask implements Callable {
             FutureTarget<File> target = Glide.with(CameraApp.getContext())
                     .load(url)
                     .downloadOnly(360, 360);
-            File bitmap = null;
+            File file = null;
             try {
-                bitmap = target.get();
+                file = target.get();
             } catch (Exception ignored) {
             } finally {
                 Glide.clear(target);
             }
-            if (bitmap != null) {
-                result.add(bitmap.getPath());
+            if (file != null) {
+                result.add(file.getPath());
             }
         }
         return result;
