@@ -95,8 +95,8 @@ public final class PromoUrlFetcher {
                         JSONArray resultArray = new JSONObject(content).getJSONArray("result");
                         List<String> urls = new ArrayList<>();
                         for (int i = 0; i < resultArray.length(); i++) {
-                            JSONObject obj = (JSONObject) resultArray.get(i);
-                            String url = obj.getString("turl");
+                            JSONObject entry = (JSONObject) resultArray.get(i);
+                            String url = entry.getString("turl");
                             urls.add(url);
                         }
                         if (callback != null) {
