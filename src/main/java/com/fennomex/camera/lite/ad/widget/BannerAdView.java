@@ -90,9 +90,9 @@ public class BannerAdView extends BaseAdView {
                     }
                 }
 
-                NativeImage adCoverImage2 = nativeAd.mainImage;
-                if (adCoverImage2 != null) {
-                    String coverImageUrl = adCoverImage2.url;
+                NativeImage adCoverImage = nativeAd.mainImage;
+                if (adCoverImage != null) {
+                    String coverImageUrl = adCoverImage.url;
                     if (!TextUtils.isEmpty(coverImageUrl)) {
                         ImageLoader.load(coverImageUrl, contentBgView, new AdPlaceholderDrawable(getContext()));
                     }
@@ -107,8 +107,8 @@ public class BannerAdView extends BaseAdView {
             builder.titleId = R.id.card_title;
             builder.callToActionId = R.id.card_footer_btn;
             builder.adChoiceContainerId = R.id.ad_choice_container;
-            NativeViewBinder nativeAdConfig = builder.build();
-            currentAd.prepare(nativeAdConfig);
+            NativeViewBinder viewBinder = builder.build();
+            currentAd.prepare(viewBinder);
         }
     }
 
