@@ -1,8 +1,6 @@
 package com.fennomex.camera.lite.credit.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,17 +14,17 @@ public class CreditPersonalDetailsActivity$$ViewBinder<T extends CreditPersonalD
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.personal_detail_list, "field 'recyclerView'");
-        target.recyclerView = (RecyclerView) finder.castView(view, R.id.personal_detail_list, "field 'recyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.credit_back, "field 'mCreditBack' and method 'goBack'");
-        target.mCreditBack = (ImageView) finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
+        view = finder.findRequiredView(source, R.id.personal_detail_list, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.personal_detail_list, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.credit_back, "field 'mCreditBack' and method 'goBack'");
+        target.mCreditBack = finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.goBack();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
+        view = finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

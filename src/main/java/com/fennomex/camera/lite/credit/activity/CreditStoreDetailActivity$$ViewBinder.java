@@ -1,15 +1,11 @@
 package com.fennomex.camera.lite.credit.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.fennomex.camera.lite.R;
-import com.fennomex.camera.lite.credit.view.banner.Banner;
 
 /**
  * Binds CreditStoreDetailActivity's views by id and wires its click handlers. findRequiredView
@@ -19,20 +15,20 @@ public class CreditStoreDetailActivity$$ViewBinder<T extends CreditStoreDetailAc
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.store_banner, "field 'storeImg'");
-        target.storeImg = (Banner) finder.castView(view, R.id.store_banner, "field 'storeImg'");
-        view = (View) finder.findRequiredView(source, R.id.store_score, "field 'storeScore'");
-        target.storeScore = (TextView) finder.castView(view, R.id.store_score, "field 'storeScore'");
-        view = (View) finder.findRequiredView(source, R.id.store_sold, "field 'storeSold'");
-        target.storeSold = (TextView) finder.castView(view, R.id.store_sold, "field 'storeSold'");
-        view = (View) finder.findRequiredView(source, R.id.store_name, "field 'storeName'");
-        target.storeName = (TextView) finder.castView(view, R.id.store_name, "field 'storeName'");
-        view = (View) finder.findRequiredView(source, R.id.store_time, "field 'storeTime'");
-        target.storeTime = (TextView) finder.castView(view, R.id.store_time, "field 'storeTime'");
-        view = (View) finder.findRequiredView(source, R.id.store_state, "field 'storeState'");
-        target.storeState = (TextView) finder.castView(view, R.id.store_state, "field 'storeState'");
-        view = (View) finder.findRequiredView(source, R.id.store_enter, "field 'storeEnter' and method 'storeEnter'");
-        target.storeEnter = (TextView) finder.castView(view, R.id.store_enter, "field 'storeEnter'");
+        view = finder.findRequiredView(source, R.id.store_banner, "field 'storeImg'");
+        target.storeImg = finder.castView(view, R.id.store_banner, "field 'storeImg'");
+        view = finder.findRequiredView(source, R.id.store_score, "field 'storeScore'");
+        target.storeScore = finder.castView(view, R.id.store_score, "field 'storeScore'");
+        view = finder.findRequiredView(source, R.id.store_sold, "field 'storeSold'");
+        target.storeSold = finder.castView(view, R.id.store_sold, "field 'storeSold'");
+        view = finder.findRequiredView(source, R.id.store_name, "field 'storeName'");
+        target.storeName = finder.castView(view, R.id.store_name, "field 'storeName'");
+        view = finder.findRequiredView(source, R.id.store_time, "field 'storeTime'");
+        target.storeTime = finder.castView(view, R.id.store_time, "field 'storeTime'");
+        view = finder.findRequiredView(source, R.id.store_state, "field 'storeState'");
+        target.storeState = finder.castView(view, R.id.store_state, "field 'storeState'");
+        view = finder.findRequiredView(source, R.id.store_enter, "field 'storeEnter' and method 'storeEnter'");
+        target.storeEnter = finder.castView(view, R.id.store_enter, "field 'storeEnter'");
         // ButterKnife's debouncing listener drops a click that arrives before the previous one has
         // been handled, so a quick double tap calls storeEnter once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,27 +37,27 @@ public class CreditStoreDetailActivity$$ViewBinder<T extends CreditStoreDetailAc
                 target.storeEnter();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.credit_back, "field 'mCreditBack' and method 'goBack'");
-        target.mCreditBack = (ImageView) finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
+        view = finder.findRequiredView(source, R.id.credit_back, "field 'mCreditBack' and method 'goBack'");
+        target.mCreditBack = finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.goBack();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
+        view = finder.findRequiredView(source, R.id.root_layout, "field 'rootLayout'");
         target.rootLayout = view;
-        view = (View) finder.findRequiredView(source, R.id.store_load_failed_container, "field 'loadFailedView'");
-        target.loadFailedView = (RelativeLayout) finder.castView(view, R.id.store_load_failed_container, "field 'loadFailedView'");
+        view = finder.findRequiredView(source, R.id.store_load_failed_container, "field 'loadFailedView'");
+        target.loadFailedView = finder.castView(view, R.id.store_load_failed_container, "field 'loadFailedView'");
         // The retry and setting views get only a click listener; no field holds them.
-        view = (View) finder.findRequiredView(source, R.id.store_load_failed_retry, "method 'onRetry'");
+        view = finder.findRequiredView(source, R.id.store_load_failed_retry, "method 'onRetry'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onRetry();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
+        view = finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
