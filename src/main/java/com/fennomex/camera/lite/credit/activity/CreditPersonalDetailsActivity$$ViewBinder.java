@@ -20,14 +20,14 @@ public class CreditPersonalDetailsActivity$$ViewBinder<T extends CreditPersonalD
         target.mCreditBack = finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.goBack();
             }
         });
         view = finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.goSetting();
             }
         });

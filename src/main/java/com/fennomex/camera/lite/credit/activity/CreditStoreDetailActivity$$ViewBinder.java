@@ -33,7 +33,7 @@ public class CreditStoreDetailActivity$$ViewBinder<T extends CreditStoreDetailAc
         // been handled, so a quick double tap calls storeEnter once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.storeEnter();
             }
         });
@@ -41,7 +41,7 @@ public class CreditStoreDetailActivity$$ViewBinder<T extends CreditStoreDetailAc
         target.mCreditBack = finder.castView(view, R.id.credit_back, "field 'mCreditBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.goBack();
             }
         });
@@ -53,14 +53,14 @@ public class CreditStoreDetailActivity$$ViewBinder<T extends CreditStoreDetailAc
         view = finder.findRequiredView(source, R.id.store_load_failed_retry, "method 'onRetry'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onRetry();
             }
         });
         view = finder.findRequiredView(source, R.id.credit_setting, "method 'goSetting'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.goSetting();
             }
         });
