@@ -88,8 +88,7 @@ public class CreditStoreDetailActivity extends BaseActivity {
      * The flag controls the loading dialog. After an exchange the detail is reloaded with false,
      * so the exchange result message is not replaced by a second loading dialog.
      */
-    private void loadGoods(boolean flag) {
-        final boolean showLoading = flag;
+    private void loadGoods(final boolean showLoading) {
         Drawable menuDrawable = TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.ic_nav_back, getResources().getColor(R.color.credit_black_80));
         mCreditBack.setImageDrawable(menuDrawable);
         CreditManager.getInstance(CreditConfig.appContext).loadGoodsDetail(goodsId, new AccountCallback() {
