@@ -81,8 +81,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
-        Drawable menuDrawable = TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.ic_nav_back, getResources().getColor(R.color.credit_black_80));
-        mCreditBack.setImageDrawable(menuDrawable);
+        Drawable backDrawable = TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.ic_nav_back, getResources().getColor(R.color.credit_black_80));
+        mCreditBack.setImageDrawable(backDrawable);
         adapter = new HistoryAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setAutoMeasureEnabled(true);

@@ -89,8 +89,8 @@ public class CreditStoreDetailActivity extends BaseActivity {
      * so the exchange result message is not replaced by a second loading dialog.
      */
     private void loadGoods(final boolean showLoading) {
-        Drawable menuDrawable = TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.ic_nav_back, getResources().getColor(R.color.credit_black_80));
-        mCreditBack.setImageDrawable(menuDrawable);
+        Drawable backDrawable = TintUtils.getTintedDrawable(CameraApp.getAppContext(), R.drawable.ic_nav_back, getResources().getColor(R.color.credit_black_80));
+        mCreditBack.setImageDrawable(backDrawable);
         CreditManager.getInstance(CreditConfig.appContext).loadGoodsDetail(goodsId, new AccountCallback() {
             @Override
             public final void onSuccess(Object obj) {
