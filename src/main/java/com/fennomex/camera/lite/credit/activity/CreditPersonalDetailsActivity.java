@@ -101,8 +101,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                                 if (lastItem != null && hasMore) {
                                     CreditManager.getInstance(CreditConfig.appContext).loadHistory(lastItem.id, new AccountCallback() {
                                         @Override
-                                        public final void onSuccess(Object obj) {
-                                            List<CreditHistoryModel> list = (List<CreditHistoryModel>) obj;
+                                        public final void onSuccess(Object result) {
+                                            List<CreditHistoryModel> list = (List<CreditHistoryModel>) result;
                                             // Activity.isDestroyed exists only from API 17, so
                                             // older devices check isFinishing alone.
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -176,8 +176,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
             // Cursor 0 requests the first page.
             CreditManager.getInstance(CreditConfig.appContext).loadHistory(0, new AccountCallback() {
                 @Override
-                public final void onSuccess(Object obj) {
-                    List<CreditHistoryModel> list = (List<CreditHistoryModel>) obj;
+                public final void onSuccess(Object result) {
+                    List<CreditHistoryModel> list = (List<CreditHistoryModel>) result;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!(activity == null || activity.isDestroyed()
                                 || activity.isFinishing())) {

@@ -93,8 +93,8 @@ public class CreditStoreDetailActivity extends BaseActivity {
         mCreditBack.setImageDrawable(backDrawable);
         CreditManager.getInstance(CreditConfig.appContext).loadGoodsDetail(goodsId, new AccountCallback() {
             @Override
-            public final void onSuccess(Object obj) {
-                GoodsModel model = (GoodsModel) obj;
+            public final void onSuccess(Object result) {
+                GoodsModel model = (GoodsModel) result;
                 // Activity.isDestroyed exists only from API 17; the else branch repeats the same
                 // steps guarded by isFinishing alone.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
