@@ -287,9 +287,8 @@ public class CreditPersonalDetailsActivity extends BaseActivity {
                             R.layout.credit_personal_details_head, viewGroup, false));
                     break;
                 default:
-                    ContentViewHolder contentViewHolder = new ContentViewHolder(inflater.inflate(
+                    holder = new ContentViewHolder(inflater.inflate(
                             R.layout.credit_personal_detail_content_item, viewGroup, false));
-                    holder = contentViewHolder;
                     break;
             }
             return holder;
