@@ -31,9 +31,9 @@ public final class H5ActivitiesCardProvider extends a_4 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void a(int cardId) {
         // Acts only for card id 502. The recorded time and count drive the checks in b().
-        if (i == 502) {
+        if (cardId == 502) {
             H5ActivitiesManager.onCardShown();
             AppPreferences.getInstance().putLong("LockerH5ActivitiesCardLastShowTime", System.currentTimeMillis());
             AdDisplayStore.recordShow(context, AdDisplayStore.H5_CARD_COUNT, AdDisplayStore.H5_CARD_DATE);
