@@ -40,8 +40,8 @@ public final class ImageUploader implements Callback {
     private Handler timeoutHandler = null;
     private boolean timedOut = false;
 
-    private ImageUploader(String uri, UploadCallback callback) {
-        filePath = uri;
+    private ImageUploader(String filePath, UploadCallback callback) {
+        this.filePath = filePath;
         this.callback = callback;
         call = currentCall;
         if (timeoutHandler == null) {
