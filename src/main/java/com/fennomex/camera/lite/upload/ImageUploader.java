@@ -38,7 +38,7 @@ public final class ImageUploader implements Callback {
     private final UploadCallback callback;
     private final Call call;
     private Handler timeoutHandler = null;
-    private boolean timedOut = false;
+    private boolean reported = false;
 
     private ImageUploader(String filePath, UploadCallback callback) {
         this.filePath = filePath;
@@ -63,7 +63,7 @@ public final class ImageUploader implements Callback {
                 }
             };
         }
-        timedOut = false;
+        reported = false;
         // report a failure if no answer arrives within 5 seconds
         timeoutHandler.sendEmptyMessageDelayed(0, 5000);
     }
@@ -156,10 +156,10 @@ public final class ImageUploader implements Callback {
     }
 
     private synchronized boolean claimReport() {
-        if (timedOut) {
+        if (reported) {
             return false;
         }
-        timedOut = true;
+        reported = true;
         return true;
     }
 
