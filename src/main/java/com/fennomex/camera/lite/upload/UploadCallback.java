@@ -7,7 +7,7 @@ public interface UploadCallback {
     /**
      * Called only when error_code is 0.
      */
-    void onUploadSuccess(String orig_filePath);
+    void onUploadSuccess(String filePath);
 
-    void onUploadFailure(String orig_filePath);
+    void onUploadFailure(String filePath);
 }
