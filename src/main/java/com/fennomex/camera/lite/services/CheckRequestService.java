@@ -87,9 +87,9 @@ public class CheckRequestService extends IntentService {
                 public Object call() throws Exception {
 
                     MediaScanner.getInstance(CameraApp.getContext()).scanFile(scanPath);
-                    Bundle bundle_ok = new Bundle();
-                    bundle_ok.putString("name_s", "screenshot_window_ui");
-                    EventLogger.logEvent(67240565, bundle_ok);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("name_s", "screenshot_window_ui");
+                    EventLogger.logEvent(67240565, bundle);
                     return null;
 
                 }
