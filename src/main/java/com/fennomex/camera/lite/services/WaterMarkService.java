@@ -155,14 +155,13 @@ public class WaterMarkService extends IntentService implements MediaScanClient.M
             mediaScanner = null;
         }
         if (hdrProcessor != null) {
-            HdrProcessor processor = hdrProcessor;
-            if (processor.renderScript != null) {
+            if (hdrProcessor.renderScript != null) {
                 try {
-                    processor.renderScript.destroy();
+                    hdrProcessor.renderScript.destroy();
                 } catch (RSInvalidStateException e) {
                     e.printStackTrace();
                 }
-                processor.renderScript = null;
+                hdrProcessor.renderScript = null;
             }
         }
         super.onDestroy();
