@@ -201,7 +201,7 @@ public final class RateUsConfig {
     /**
      * 判断国家地区是否启用评价功能
      */
-    public static boolean isCountryForbidden(String forbiddenCountries, String mCountry) {
+    public static boolean isCountryAllowed(String forbiddenCountries, String countryCode) {
         boolean ret;
         if (TextUtils.isEmpty(forbiddenCountries)) {
             ret = true;
@@ -215,7 +215,7 @@ public final class RateUsConfig {
                     int count = strings.length;
                     for (int i = 0; i < count; ++i) {
                         String country = strings[i];
-                        if (country.equalsIgnoreCase(mCountry)) {
+                        if (country.equalsIgnoreCase(countryCode)) {
                             ret = false;
                             break;
                         }
@@ -261,7 +261,7 @@ public final class RateUsConfig {
 
         // 判断国家地区
         String countryCode = CountryUtil.getCountryCode(activity);
-        if (!isCountryForbidden(forbiddenCountries, countryCode)) {
+        if (!isCountryAllowed(forbiddenCountries, countryCode)) {
             return false;
         }
 
@@ -286,7 +286,7 @@ public final class RateUsConfig {
             return false;
         }
 
-        if (!isCountryForbidden(sceneConfig.forbiddenCountries, countryCode)) {
+        if (!isCountryAllowed(sceneConfig.forbiddenCountries, countryCode)) {
             return false;
         }
 
