@@ -55,8 +55,8 @@ public final class RateUsConfig {
         Context context = CameraApp.getContext();
         if (context != null) {
             int assetVersion = FileVersionUtil.getAssetFileVersion(context, "camera_rateus_condition.json");
-            File fileDir = context.getFileStreamPath("camera_rateus_condition.json");
-            int fileVersion = FileVersionUtil.getFileVersion(fileDir.getAbsolutePath(), false);
+            File configFile = context.getFileStreamPath("camera_rateus_condition.json");
+            int fileVersion = FileVersionUtil.getFileVersion(configFile.getAbsolutePath(), false);
             try {
                 InputStream is;
                 // Prefer the bundled asset only when its version is newer than the stored copy, so
@@ -64,7 +64,7 @@ public final class RateUsConfig {
                 if (assetVersion > fileVersion) {
                     is = context.getAssets().open("camera_rateus_condition.json");
                 } else {
-                    is = new FileInputStream(fileDir);
+                    is = new FileInputStream(configFile);
                 }
                 String json = readStream(is);
                 try {
@@ -339,13 +339,13 @@ public final class RateUsConfig {
             if (star > 0 && star < 5) {
                 // 1-4直接跳转到论坛反馈界面
                 if (!AccountHelper.isLoggedIn(CameraApp.getContext())) {
-                    Context mContext = CameraApp.getContext();
-                    Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                    Context context = CameraApp.getContext();
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
                     loginIntent.putExtra("profile_scopes", UserForumApi.PROFILE_SCOPE);
                     JumpConfigData jumpData = new JumpConfigData();
-                    jumpData.componentName = new ComponentName(mContext, UserForumPostActivity.class);
+                    jumpData.componentName = new ComponentName(context, UserForumPostActivity.class);
                     loginIntent.putExtra("jump_config_data", jumpData);
-                    ActivityStarter.start(mContext, loginIntent, false);
+                    ActivityStarter.start(context, loginIntent, false);
                 } else {
                     Intent intent = new Intent(CameraApp.getContext(), UserForumPostActivity.class);
                     intent.putExtra("star_num", star);
