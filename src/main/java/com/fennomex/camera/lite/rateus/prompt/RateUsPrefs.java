@@ -24,9 +24,9 @@ public final class RateUsPrefs {
             return false;
         }
 
-        int launchTime = RateUsPrefs.readInt(context, "a_s_rd_c", 0);
+        int launchCount = RateUsPrefs.readInt(context, "a_s_rd_c", 0);
 
-        if (launchTime < RateUsConfig.InstanceHolder.getInstance().time) {
+        if (launchCount < RateUsConfig.InstanceHolder.getInstance().time) {
             long lastTime = RateUsPrefs.readLong(context, "fm_l_s_rd_a_od");
             // The 60L and 1000L factors keep the math in long: 30 minutes gives 1,800,000 ms.
             // abs() makes a clock set backwards count as elapsed time too.
