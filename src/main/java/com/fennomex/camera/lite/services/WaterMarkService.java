@@ -60,7 +60,7 @@ public class WaterMarkService extends IntentService implements MediaScanClient.M
                 // get() blocks this worker thread until the bitmap is decoded at the requested
                 // width and height. Any failure falls to the outer catch and the intent ends with
                 // no output.
-                Bitmap bitmap = (Bitmap) Glide.with(getApplicationContext())
+                Bitmap bitmap = Glide.with(getApplicationContext())
                         .load(uri).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(jpegWidth, jpegHeight).get();
 
