@@ -71,8 +71,8 @@ public class CameraSettingActivity
     setContentView(R.layout.activity_camera_setting);
     ButterKnife.bind(this);
 
-    // When FeatureFlags.tasks is set, the shutter sound row and its border are hidden.
-    if (FeatureFlags.tasks) {
+    // When FeatureFlags.shutterSoundSettingHidden is set, the shutter sound row and its border are hidden.
+    if (FeatureFlags.shutterSoundSettingHidden) {
       shutterSoundBorder.setVisibility(View.GONE);
       shutterSoundContainer.setVisibility(View.GONE);
     }

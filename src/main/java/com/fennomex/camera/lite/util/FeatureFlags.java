@@ -18,7 +18,7 @@ public final class FeatureFlags {
     public static boolean shutterDisabled;
 
     /** The shutter-sound setting is not offered. */
-    public static boolean tasks;
+    public static boolean shutterSoundSettingHidden;
 
     /** The storage access framework can grant a whole document tree (the SD card's root). */
     public static boolean supportsDocumentTree = isAtLeastLollipop();
