@@ -105,36 +105,36 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
             loadTask.cancel();
         }
         loadTask = new CancellationTokenSource();
-        final Map<CharSequence, List<GalleryPhoto>> grouped2 = new LinkedHashMap<>();
+        final Map<CharSequence, List<GalleryPhoto>> newGroups = new LinkedHashMap<>();
         Task.callInBackground(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
 
-                final List<GalleryPhoto> photos2 = photos;
+                final List<GalleryPhoto> allPhotos = photos;
 
-                final List<PhotoSection> sections2 = new ArrayList<>();
+                final List<PhotoSection> newSections = new ArrayList<>();
 
                 // Group the photos, then emit a header section followed by rows of three photos
                 List<GalleryPhoto> list = null;
-                for (int i = 0; i < photos2.size(); i++) {
-                    GalleryPhoto photo = photos2.get(i);
+                for (int i = 0; i < allPhotos.size(); i++) {
+                    GalleryPhoto photo = allPhotos.get(i);
 
                     // A photo is appended to the list of the group opened last, so photos of one
                     // group are expected to arrive next to each other.
-                    if (grouped2.containsKey(photo.group)) {
-                        list.add(photos2.get(i));
+                    if (newGroups.containsKey(photo.group)) {
+                        list.add(allPhotos.get(i));
                     } else {
 
                         list = new ArrayList<>();
 
                         list.add(photo);
-                        grouped2.put(photo.group,
+                        newGroups.put(photo.group,
                                 list);
                     }
 
                 }
                 int i;
-                for (Map.Entry<CharSequence, List<GalleryPhoto>> entry : grouped2
+                for (Map.Entry<CharSequence, List<GalleryPhoto>> entry : newGroups
                          .entrySet()) {
                     final CharSequence key = entry.getKey();
                     final List<GalleryPhoto> value = entry
@@ -146,7 +146,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                         section.date = value.get(0).date;
                     }
                     section.count = value.size();
-                    sections2.add(section);
+                    newSections.add(section);
                     // Each group becomes one header section (name set) followed by rows of at most
                     // three photos. For example, 7 photos give rows [0,3), [3,6) and [6,7). The
                     // rows are subList views of the grouped list.
@@ -155,11 +155,11 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                         child.key = key;
                         child.photos = value.subList(i,
                                 Math.min(value.size(), i + 3));
-                        sections2.add(child);
+                        newSections.add(child);
                     }
                 }
 
-                return sections2;
+                return newSections;
             }
 
         }, loadTask.getToken()).onSuccess(new bolts.Continuation<Object, Object>() {
@@ -170,7 +170,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                 if (!task.isCancelled() && !task.isFaulted()) {
                     sections = (List<PhotoSection>) task.getResult();
                     groupedPhotos.clear();
-                    groupedPhotos.putAll(grouped2);
+                    groupedPhotos.putAll(newGroups);
                     // Selection state is carried over by path from the previous selectedPhotos.
                     for (GalleryPhoto photo : photos) {
                         photo.selected = refreshSelected(photo);
@@ -184,15 +184,15 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
                     selectedPhotos.clear();
                     String uri;
                     int index = 1;
-                    final Iterator<String> it2 = selectedPaths
+                    final Iterator<String> pathIterator = selectedPaths
                             .iterator();
-                    while (it2.hasNext()) {
-                        uri = it2.next();
+                    while (pathIterator.hasNext()) {
+                        uri = pathIterator.next();
                         if (uri != null) {
-                            Iterator<GalleryPhoto> it1 = photos
+                            Iterator<GalleryPhoto> photoIterator = photos
                                     .iterator();
-                            while (it1.hasNext()) {
-                                final GalleryPhoto item = it1
+                            while (photoIterator.hasNext()) {
+                                final GalleryPhoto item = photoIterator
                                         .next();
                                 if (uri.equals(item.path)) {
                                     item.selected = true;
@@ -332,10 +332,10 @@ public final class PhotoGalleryAdapter extends BaseAdapter implements PhotoManag
             while (it.hasNext()) {
 
                 key = it.next();
-                Iterator<GalleryPhoto> itphotos = photos
+                Iterator<GalleryPhoto> photoIterator = photos
                         .iterator();
-                while (itphotos.hasNext()) {
-                    photoItem = itphotos.next();
+                while (photoIterator.hasNext()) {
+                    photoItem = photoIterator.next();
                     if (photoItem != null && key != null) {
                         if (photoItem.path != null
                                 && key.equals(photoItem.path)) {
