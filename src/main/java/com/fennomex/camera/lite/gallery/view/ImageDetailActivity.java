@@ -719,7 +719,6 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         if (imagePaths == null || imagePaths.size() <= 0) {
             return;
         }
-        View layoutParams = moreButton;
         int layoutW = 0;
         // The popup is inflated once and reused on later clicks.
         if (popupWindow == null) {
@@ -735,10 +734,10 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         // background drawable.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         getSystemService(WINDOW_SERVICE);
-        layoutW = popupWindow.getWidth() + layoutParams.getWidth();
+        layoutW = popupWindow.getWidth() + moreButton.getWidth();
         // The x offset is the negated sum of popupWindow.getWidth() and the anchor's width; the y
         // offset is 4 px.
-        popupWindow.showAsDropDown(layoutParams, -layoutW, 4);
+        popupWindow.showAsDropDown(moreButton, -layoutW, 4);
     }
 
     @OnClick(R.id.switch_gallery_top_menu)
