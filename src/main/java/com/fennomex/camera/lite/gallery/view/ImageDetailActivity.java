@@ -201,7 +201,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     /**
      * Must equal the case in handler.handleMessage that dismisses loadingDialog.
      */
-    private final int stateTwo = 2;
+    private final int dismissResultMessage = 2;
 
     /**
      * Deletes the pager's current file through MediaStore, then updates the list, the pager and
@@ -215,7 +215,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         if (currentPath == null) {
             if (nativeAd == null) {
                 loadingDialog.showResult(resultFail);
-                handler.sendEmptyMessageDelayed(stateTwo, 1200);
+                handler.sendEmptyMessageDelayed(dismissResultMessage, 1200);
             } else {
                 loadingDialog.showResult(nativeAd, resultFail);
             }
@@ -326,7 +326,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
 
                     if (nativeAd == null) {
                         loadingDialog.showResult(resultSucc);
-                        handler.sendEmptyMessageDelayed(stateTwo, 1200);
+                        handler.sendEmptyMessageDelayed(dismissResultMessage, 1200);
                     } else {
                         loadingDialog.showResult(nativeAd, resultSucc);
                     }
@@ -335,7 +335,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
                 } else {
                     if (nativeAd == null) {
                         loadingDialog.showResult(getString(R.string.delete_image_no_permission_toast));
-                        handler.sendEmptyMessageDelayed(stateTwo, 1200);
+                        handler.sendEmptyMessageDelayed(dismissResultMessage, 1200);
                     } else {
                         loadingDialog.showResult(nativeAd, getString(R.string.delete_image_no_permission_toast));
                     }
@@ -343,7 +343,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
             } catch (Exception e) {
                 if (nativeAd == null) {
                     loadingDialog.showResult(resultFail);
-                    handler.sendEmptyMessageDelayed(stateTwo, 1200);
+                    handler.sendEmptyMessageDelayed(dismissResultMessage, 1200);
                 } else {
                     loadingDialog.showResult(nativeAd, resultFail);
                 }
