@@ -993,7 +993,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -1053,7 +1053,7 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
