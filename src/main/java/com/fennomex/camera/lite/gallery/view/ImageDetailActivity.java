@@ -1038,15 +1038,15 @@ public class ImageDetailActivity extends BaseActivity implements ViewPager.OnPag
         int preItemPosition = position - 1;
         int nextItemPosition = position + 1;
 
-        PhotoView currentPhotoView;
+        PhotoView neighbourView;
         try {
-            currentPhotoView = (PhotoView) galleryImagePager.findViewWithTag(preItemPosition);
-            if (currentPhotoView != null) {
-                currentPhotoView.resetZoom();
+            neighbourView = (PhotoView) galleryImagePager.findViewWithTag(preItemPosition);
+            if (neighbourView != null) {
+                neighbourView.resetZoom();
             }
-            currentPhotoView = (PhotoView) galleryImagePager.findViewWithTag(nextItemPosition);
-            if (currentPhotoView != null) {
-                currentPhotoView.resetZoom();
+            neighbourView = (PhotoView) galleryImagePager.findViewWithTag(nextItemPosition);
+            if (neighbourView != null) {
+                neighbourView.resetZoom();
             }
         } catch (Exception e) {
         }
