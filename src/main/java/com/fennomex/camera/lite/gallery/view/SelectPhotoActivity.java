@@ -145,9 +145,9 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
             }
             // Camera and Instagram were already pinned above, so they are skipped here.
             if (!"Camera".equalsIgnoreCase(item.name) && !"Instagram".equalsIgnoreCase(item.name)) {
-                Map<String, String> i = new HashMap<>();
-                i.put("name", item.name);
-                spinnerItems.add(i);
+                Map<String, String> spinnerItem = new HashMap<>();
+                spinnerItem.put("name", item.name);
+                spinnerItems.add(spinnerItem);
                 spinnerPhotos.add(item);
             }
         }
@@ -407,10 +407,10 @@ public class SelectPhotoActivity extends BaseActivity implements PhotoGalleryAda
                     mSpinner.setText(getString(R.string.all_photos));
                 } else {
                     if (position >= 0 && position < spinnerPhotos.size()) {
-                        PhotoItem i = spinnerPhotos.get(position);
-                        if (photoAdapter != null && i != null) {
-                            photoAdapter.setMode(PhotoGalleryAdapter.Mode.ALBUM, i.id);
-                            mSpinner.setText(i.name);
+                        PhotoItem folder = spinnerPhotos.get(position);
+                        if (photoAdapter != null && folder != null) {
+                            photoAdapter.setMode(PhotoGalleryAdapter.Mode.ALBUM, folder.id);
+                            mSpinner.setText(folder.name);
                         }
                     }
                 }
