@@ -133,14 +133,14 @@ public final class HomeFunctionAdapter extends RecyclerView.Adapter<RecyclerView
       ViewGroup.LayoutParams lp = itemRoot.getLayoutParams();
 
       if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-        StaggeredGridLayoutManager.LayoutParams lp_ = (StaggeredGridLayoutManager.LayoutParams) lp;
+        StaggeredGridLayoutManager.LayoutParams gridParams = (StaggeredGridLayoutManager.LayoutParams) lp;
         int padding = (int)resources.getDimension(R.dimen.dimen_14dp);
         // Example: a 1080 px screen with 42 px padding gives a width of (1080 - 84) / 3 = 332 and
         // a height of 332 * 81 / 111 = 242. Multiplying before dividing keeps the integer result
         // close to the 81:111 ratio.
-        lp_.width = (screenWidth - 2 * padding) / 3;
-        lp_.height = ((lp_.width) * 81/ 111);
-        itemRoot.setLayoutParams(lp_);
+        gridParams.width = (screenWidth - 2 * padding) / 3;
+        gridParams.height = ((gridParams.width) * 81/ 111);
+        itemRoot.setLayoutParams(gridParams);
       }
 
       lp = functionIcon.getLayoutParams();
