@@ -45,15 +45,15 @@ public final class ActivityNoticeCallable implements Callable {
         try {
             // Blocking downloads. A failed icon load skips the background too, and both views keep
             // their layout defaults.
-            Bitmap bitmap = Glide.with(context).load(notice.iconUrl)
+            Bitmap iconBitmap = Glide.with(context).load(notice.iconUrl)
                     .asBitmap().skipMemoryCache(true)
                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-            remoteView.setImageViewBitmap(R.id.notice_icon, bitmap);
+            remoteView.setImageViewBitmap(R.id.notice_icon, iconBitmap);
 
-            Bitmap bitmap2 = Glide.with(context).load(notice.backgroundUrl)
+            Bitmap backgroundBitmap = Glide.with(context).load(notice.backgroundUrl)
                     .asBitmap().skipMemoryCache(true)
                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-            remoteView.setImageViewBitmap(R.id.img_bg, bitmap2);
+            remoteView.setImageViewBitmap(R.id.img_bg, backgroundBitmap);
 
         } catch (InterruptedException ignored) {
         } catch (Exception ignored) {

@@ -41,15 +41,15 @@ public final class StoreNoticeCallable implements Callable {
         try {
             // Both downloads share one try block. If the icon fails, the background is never
             // loaded and both views keep their layout defaults.
-            Bitmap bitmap = Glide.with(context).load(item.iconUrl)
+            Bitmap iconBitmap = Glide.with(context).load(item.iconUrl)
                     .asBitmap().skipMemoryCache(true)
                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-            remoteView.setImageViewBitmap(R.id.notice_icon, bitmap);
+            remoteView.setImageViewBitmap(R.id.notice_icon, iconBitmap);
 
-            Bitmap bitmap2 = Glide.with(context).load(item.backgroundUrl)
+            Bitmap backgroundBitmap = Glide.with(context).load(item.backgroundUrl)
                     .asBitmap().skipMemoryCache(true)
                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-            remoteView.setImageViewBitmap(R.id.img_bg, bitmap2);
+            remoteView.setImageViewBitmap(R.id.img_bg, backgroundBitmap);
 
         } catch (InterruptedException ignored) {
         } catch (Exception ignored) {
