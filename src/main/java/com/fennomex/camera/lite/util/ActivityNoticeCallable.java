@@ -84,7 +84,7 @@ public final class ActivityNoticeCallable implements Callable {
         remoteView.setTextViewText(R.id.notice_describe, notice.content);
 
         // Stays null for any type not handled below, and the notification then has no tap action.
-        PendingIntent mPendingIntent = null;
+        PendingIntent contentIntent = null;
         int id = -1;
         try {
             // targetId must parse even for type -100, which never uses it. A null or non-numeric
@@ -99,7 +99,7 @@ public final class ActivityNoticeCallable implements Callable {
         switch (notice.type) {
             case -100:
                 Intent pushIntent = ActivitiesListActivity.getStartIntent(context);
-                mPendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
 
             case 100000:
@@ -107,7 +107,7 @@ public final class ActivityNoticeCallable implements Callable {
             case 400000:
                 Intent startIntent = StoreDetailActivity.getStartIntent(context, notice.type, id, "notice_ui");
 
-                mPendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 break;
             default:
@@ -116,7 +116,7 @@ public final class ActivityNoticeCallable implements Callable {
 
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(CameraApp.getAppContext())
                 .setContentTitle(notice.title).setContentText(notice.content);
-        builder.mContentIntent = mPendingIntent;
+        builder.mContentIntent = contentIntent;
 
         Notification notification = builder.setContent(remoteView)
                 .setSmallIcon(R.drawable.notification_small_icon).b().build();

@@ -65,11 +65,11 @@ public final class NewPhotoNotificationCallable implements Callable {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means a matching earlier pending intent gets
         // these extras. Android 12 and later require the mutability flag.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(CameraApp.getAppContext())
                 .setContentTitle(title).setContentText(content);
-        builder.setContentIntent(mPendingIntent);
+        builder.setContentIntent(contentIntent);
 
         Notification notification = builder.setContent(remoteView)
                 .setSmallIcon(R.drawable.notification_small_icon).build();

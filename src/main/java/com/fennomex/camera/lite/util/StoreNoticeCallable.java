@@ -79,11 +79,11 @@ public final class StoreNoticeCallable implements Callable {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means an earlier pending intent that matches
         // this one has its extras replaced, not a second one created.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(CameraApp.getAppContext())
                 .setContentTitle(item.getTitle(Locale.getDefault())).setContentText(item.getDescription(Locale.getDefault()));
-        builder.mContentIntent = mPendingIntent;
+        builder.mContentIntent = contentIntent;
 
         Notification notification = builder.setContent(remoteView)
                 .setSmallIcon(R.drawable.notification_small_icon).b().build();
