@@ -692,12 +692,9 @@ public class ChargingLockerPresenter {
         if (this.adView.canShow) {
             this.adView.setBackgroundColor(context.getResources()
                     .getColor(R.color.charginglocker_50_black));
-            ChargingLockerAdView manager = this.adView;
-            NativeAd nativeAd = this.nativeAd;
-            long cleanedBytes = this.cleanedBytes;
-            TextFormatter textFormatter = new TextFormatter(manager.context);
-            TextView mMainTitle = manager.titleView;
-            TextView mSummary = manager.summaryView;
+            TextFormatter textFormatter = new TextFormatter(adView.context);
+            TextView mMainTitle = adView.titleView;
+            TextView mSummary = adView.summaryView;
             if (cleanedBytes > 0L) {
                 // Divided by 1000 and shown with an MB suffix. For example, 2500 gives 2.5MB.
                 float totalClean = cleanedBytes / 1000.0F;
@@ -724,56 +721,56 @@ public class ChargingLockerPresenter {
                 mSummary.setText(R.string.charginglocker_clean_icon_toast_layout_clean_no_ram2clean_summary);
             }
             //设置图标
-            manager.appIconView.setImageDrawable(IconUtils.getAppIcon(manager.context, manager.context.getPackageName()));
+            adView.appIconView.setImageDrawable(IconUtils.getAppIcon(adView.context, adView.context.getPackageName()));
             // With no ad, both ad panels are hidden and a follow-up runs on adLayout after 1500
             // ms.
             if (nativeAd == null) {
-                manager.adPanel.setVisibility(View.GONE);
-                manager.adLayout.setVisibility(View.GONE);
-                LockerAdUtils.showAdView(manager, manager.context);
-                manager.adLayout.postDelayed(new ChargingLockerAdView.DismissTask(manager), 1500L);
+                adView.adPanel.setVisibility(View.GONE);
+                adView.adLayout.setVisibility(View.GONE);
+                LockerAdUtils.showAdView(adView, adView.context);
+                adView.adLayout.postDelayed(new ChargingLockerAdView.DismissTask(adView), 1500L);
             } else {
-                manager.adLayout.setVisibility(View.VISIBLE);
-                manager.adPanel.setVisibility(View.VISIBLE);
+                adView.adLayout.setVisibility(View.VISIBLE);
+                adView.adPanel.setVisibility(View.VISIBLE);
                 BaseNativeAd mac = nativeAd.getBaseNativeAd();
                 if (mac != null) {
-                    manager.nativeAd = nativeAd;
+                    adView.nativeAd = nativeAd;
                     // The banner shows only with a main image URL. The default drawable is set
                     // first as a placeholder.
                     boolean hasBanner = mac.mainImage == null ? false : mac.mainImage.url != null;
-                    manager.bannerView.setVisibility(hasBanner ? View.VISIBLE : View.GONE);
-                    manager.bannerView.setImageDrawable(manager.context.getResources()
+                    adView.bannerView.setVisibility(hasBanner ? View.VISIBLE : View.GONE);
+                    adView.bannerView.setImageDrawable(adView.context.getResources()
                             .getDrawable(R.drawable.charginglocker_default_banner));
                     if (hasBanner) {
-                        ImageLoader.load(mac.mainImage.url, manager.bannerView, null);
+                        ImageLoader.load(mac.mainImage.url, adView.bannerView, null);
                     }
                     if (mac.iconImage != null && mac.iconImage.url != null) {
-                        manager.iconView.setImageDrawable(manager.context.getResources()
+                        adView.iconView.setImageDrawable(adView.context.getResources()
                                 .getDrawable(R.drawable.charginglocker_default_banner));
-                        ImageLoader.load(mac.iconImage.url, manager.iconView, null);
-                        manager.iconView.setVisibility(View.VISIBLE);
+                        ImageLoader.load(mac.iconImage.url, adView.iconView, null);
+                        adView.iconView.setVisibility(View.VISIBLE);
                     } else {
-                        manager.iconView.setVisibility(View.GONE);
+                        adView.iconView.setVisibility(View.GONE);
                     }
                     if (TextUtils.isEmpty(mac.callToAction)) {
-                        manager.actionView.setText(manager.context.getResources()
+                        adView.actionView.setText(adView.context.getResources()
                                 .getString(R.string.charginglocker_call_to_action));
                     } else {
-                        manager.actionView.setText(mac.callToAction);
+                        adView.actionView.setText(mac.callToAction);
                     }
-                    manager.adTitleView.setText(mac.title);
-                    manager.adSummaryView.setText(mac.text);
-                    NativeAd ad = manager.nativeAd;
+                    adView.adTitleView.setText(mac.title);
+                    adView.adSummaryView.setText(mac.text);
+                    NativeAd ad = adView.nativeAd;
                     // Per-network binding mode comes from view-bind config 3, keyed by ad id. An
                     // empty config or an unlisted id gets the full binding, the same as modes 0
                     // and default.
-                    String custom = AdConfig.getInstance(manager.context).getViewBindConfig(3);
+                    String custom = AdConfig.getInstance(adView.context).getViewBindConfig(3);
                     Map<String, Integer> adIds = AdPlatformUtils.parseViewBindConfig(custom);
                     NativeAdNetwork platform = ad.getNetworkType();
                     String adId = AdPlatformUtils.getAdId(platform, ad);
                     if (adIds == null || adIds.isEmpty() || TextUtils.isEmpty(custom) || TextUtils
                             .isEmpty(adId) || !adIds.containsKey(adId)) {
-                        NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(manager.adLayout);
+                        NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(adView.adLayout);
                         aViewBinder.titleId = R.id.textView_title;
                         aViewBinder.textId = R.id.textView_summary;
                         aViewBinder.iconImageId = R.id.imageView_icon;
@@ -785,7 +782,7 @@ public class ChargingLockerPresenter {
                         int mode = adIds.get(adId);
                         switch (mode) {
                             case 0: {
-                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(manager.adLayout);
+                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(adView.adLayout);
                                 aViewBinder.titleId = R.id.textView_title;
                                 aViewBinder.textId = R.id.textView_summary;
                                 aViewBinder.iconImageId = R.id.imageView_icon;
@@ -799,18 +796,18 @@ public class ChargingLockerPresenter {
                                 // Mode 1 binds only the main image and ad choice. The content view
                                 // is made clickable with no listener, so it consumes taps instead
                                 // of passing them to its parent.
-                                View renderedView = AdPlatformUtils.useWholeView(platform, ad) ? manager.adLayout : manager.bannerView;
+                                View renderedView = AdPlatformUtils.useWholeView(platform, ad) ? adView.adLayout : adView.bannerView;
                                 NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(renderedView);
                                 aViewBinder.mainImageId = R.id.banner;
                                 aViewBinder.adChoiceContainerId = R.id.ad_choice;
                                 ad.prepare(aViewBinder.build());
-                                manager.adContentView.setOnClickListener(null);
-                                manager.adContentView.setClickable(true);
+                                adView.adContentView.setOnClickListener(null);
+                                adView.adContentView.setClickable(true);
                                 break;
                             }
                             case 2: {
                                 // Mode 2 binds the text parts, icon and action, but no main image.
-                                View renderedView = AdPlatformUtils.useWholeView(platform, ad) ? manager.adLayout : manager.adContentView;
+                                View renderedView = AdPlatformUtils.useWholeView(platform, ad) ? adView.adLayout : adView.adContentView;
                                 NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(renderedView);
                                 aViewBinder.titleId = R.id.textView_title;
                                 aViewBinder.iconImageId = R.id.imageView_icon;
@@ -821,7 +818,7 @@ public class ChargingLockerPresenter {
                                 break;
                             }
                             default: {
-                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(manager.adLayout);
+                                NativeViewBinder.Builder aViewBinder = new NativeViewBinder.Builder(adView.adLayout);
                                 aViewBinder.titleId = R.id.textView_title;
                                 aViewBinder.textId = R.id.textView_summary;
                                 aViewBinder.iconImageId = R.id.imageView_icon;
@@ -833,7 +830,7 @@ public class ChargingLockerPresenter {
                             }
                         }
                     }
-                    LockerAdUtils.showAdView(manager, manager.context);
+                    LockerAdUtils.showAdView(adView, adView.context);
                 }
             }
             // A tap on the overlay itself dismisses it.
