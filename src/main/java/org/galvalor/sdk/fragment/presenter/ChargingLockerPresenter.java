@@ -693,8 +693,6 @@ public class ChargingLockerPresenter {
             this.adView.setBackgroundColor(context.getResources()
                     .getColor(R.color.charginglocker_50_black));
             TextFormatter textFormatter = new TextFormatter(adView.context);
-            TextView mMainTitle = adView.titleView;
-            TextView mSummary = adView.summaryView;
             if (cleanedBytes > 0L) {
                 // Divided by 1000 and shown with an MB suffix. For example, 2500 gives 2.5MB.
                 float totalClean = cleanedBytes / 1000.0F;
@@ -710,15 +708,15 @@ public class ChargingLockerPresenter {
                 }
                 // The raw value is used when the formatter is missing, fails, or yields 0 or less.
                 float shownClean = !(formattedClean > 0.0F) ? totalClean : formattedClean;
-                mMainTitle.setText(SpanUtils.getColoredText(
+                adView.titleView.setText(SpanUtils.getColoredText(
                         textFormatter.context,
                         R.string.charginglocker_clean_icon_toast_layout_clean_finish_title,
                         R.color.charginglocker_ad_btn_normal,
                         shownClean + "MB"));
-                mSummary.setText(R.string.charginglocker_clean_icon_toast_layout_clean_finish_summary);
+                adView.summaryView.setText(R.string.charginglocker_clean_icon_toast_layout_clean_finish_summary);
             } else {
-                mMainTitle.setText(R.string.charginglocker_clean_icon_toast_layout_clean_no_ram2clean_title);
-                mSummary.setText(R.string.charginglocker_clean_icon_toast_layout_clean_no_ram2clean_summary);
+                adView.titleView.setText(R.string.charginglocker_clean_icon_toast_layout_clean_no_ram2clean_title);
+                adView.summaryView.setText(R.string.charginglocker_clean_icon_toast_layout_clean_no_ram2clean_summary);
             }
             //设置图标
             adView.appIconView.setImageDrawable(IconUtils.getAppIcon(adView.context, adView.context.getPackageName()));
