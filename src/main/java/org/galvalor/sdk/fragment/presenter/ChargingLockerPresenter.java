@@ -730,34 +730,34 @@ public class ChargingLockerPresenter {
             } else {
                 adView.adLayout.setVisibility(View.VISIBLE);
                 adView.adPanel.setVisibility(View.VISIBLE);
-                BaseNativeAd mac = nativeAd.getBaseNativeAd();
-                if (mac != null) {
+                BaseNativeAd baseAd = nativeAd.getBaseNativeAd();
+                if (baseAd != null) {
                     adView.nativeAd = nativeAd;
                     // The banner shows only with a main image URL. The default drawable is set
                     // first as a placeholder.
-                    boolean hasBanner = mac.mainImage == null ? false : mac.mainImage.url != null;
+                    boolean hasBanner = baseAd.mainImage == null ? false : baseAd.mainImage.url != null;
                     adView.bannerView.setVisibility(hasBanner ? View.VISIBLE : View.GONE);
                     adView.bannerView.setImageDrawable(adView.context.getResources()
                             .getDrawable(R.drawable.charginglocker_default_banner));
                     if (hasBanner) {
-                        ImageLoader.load(mac.mainImage.url, adView.bannerView, null);
+                        ImageLoader.load(baseAd.mainImage.url, adView.bannerView, null);
                     }
-                    if (mac.iconImage != null && mac.iconImage.url != null) {
+                    if (baseAd.iconImage != null && baseAd.iconImage.url != null) {
                         adView.iconView.setImageDrawable(adView.context.getResources()
                                 .getDrawable(R.drawable.charginglocker_default_banner));
-                        ImageLoader.load(mac.iconImage.url, adView.iconView, null);
+                        ImageLoader.load(baseAd.iconImage.url, adView.iconView, null);
                         adView.iconView.setVisibility(View.VISIBLE);
                     } else {
                         adView.iconView.setVisibility(View.GONE);
                     }
-                    if (TextUtils.isEmpty(mac.callToAction)) {
+                    if (TextUtils.isEmpty(baseAd.callToAction)) {
                         adView.actionView.setText(adView.context.getResources()
                                 .getString(R.string.charginglocker_call_to_action));
                     } else {
-                        adView.actionView.setText(mac.callToAction);
+                        adView.actionView.setText(baseAd.callToAction);
                     }
-                    adView.adTitleView.setText(mac.title);
-                    adView.adSummaryView.setText(mac.text);
+                    adView.adTitleView.setText(baseAd.title);
+                    adView.adSummaryView.setText(baseAd.text);
                     NativeAd ad = adView.nativeAd;
                     // Per-network binding mode comes from view-bind config 3, keyed by ad id. An
                     // empty config or an unlisted id gets the full binding, the same as modes 0
@@ -846,8 +846,8 @@ public class ChargingLockerPresenter {
 
     private void refreshBatteryLevel() {
         // Only the level is set, and the text is left empty.
-        ProgressInfo bModel = new ProgressInfo();
-        bModel.value = displayLevel;
-        lockerView.showBatteryProgress(bModel);
+        ProgressInfo batteryProgress = new ProgressInfo();
+        batteryProgress.value = displayLevel;
+        lockerView.showBatteryProgress(batteryProgress);
     }
 }
