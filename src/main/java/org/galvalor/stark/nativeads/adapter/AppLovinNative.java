@@ -441,13 +441,12 @@ public class AppLovinNative extends BaseNativeAdapter {
                 AdEventLogger.logRequest(nativeAd.context, nativeAd.requestParams,
                         AdPlatform.APP_LOVIN_NATIVE.platformName);
 
-                AppLovinNativeAd gNativeAd = nativeAd;
-                c_2 sdkAdLoader = gNativeAd.sdkAdLoader;
-                Context applicationContext = gNativeAd.context;
-                String zoneId = gNativeAd.adUnitId;
+                c_2 sdkAdLoader = nativeAd.sdkAdLoader;
+                Context applicationContext = nativeAd.context;
+                String zoneId = nativeAd.adUnitId;
                 d_2 gIsFetching = new d_2();
                 gIsFetching.c =
-                        new c_2$1(sdkAdLoader, applicationContext, gNativeAd);
+                        new c_2$1(sdkAdLoader, applicationContext, nativeAd);
                 Context context1 = applicationContext.getApplicationContext();
                 if (!TextUtils.isEmpty(gIsFetching.a)) {
                     b_2 request = new b_2(context1, zoneId);
@@ -458,7 +457,7 @@ public class AppLovinNative extends BaseNativeAdapter {
                 }
                 // The timeout is scheduled only after the request has been started. Each of the
                 // load outcome paths, success or failure, clears it.
-                gNativeAd.handler.postDelayed(new TimeoutTask(gNativeAd), gNativeAd.timeoutMillis);
+                nativeAd.handler.postDelayed(new TimeoutTask(nativeAd), nativeAd.timeoutMillis);
             }
         } else {
             listener.onAdLoadFailed(ErrorCode.NETWORK_INVALID_PARAMETER);
