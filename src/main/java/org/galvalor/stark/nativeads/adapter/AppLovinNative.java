@@ -444,16 +444,16 @@ public class AppLovinNative extends BaseNativeAdapter {
                 c_2 sdkAdLoader = nativeAd.sdkAdLoader;
                 Context applicationContext = nativeAd.context;
                 String zoneId = nativeAd.adUnitId;
-                d_2 gIsFetching = new d_2();
-                gIsFetching.c =
+                d_2 fetcher = new d_2();
+                fetcher.c =
                         new c_2$1(sdkAdLoader, applicationContext, nativeAd);
-                Context context1 = applicationContext.getApplicationContext();
-                if (!TextUtils.isEmpty(gIsFetching.a)) {
-                    b_2 request = new b_2(context1, zoneId);
-                    request.i = gIsFetching.a;
-                    gIsFetching.c.a(request);
+                Context appContext = applicationContext.getApplicationContext();
+                if (!TextUtils.isEmpty(fetcher.a)) {
+                    b_2 request = new b_2(appContext, zoneId);
+                    request.i = fetcher.a;
+                    fetcher.c.a(request);
                 } else {
-                    new d_2$1(gIsFetching, context1, zoneId).execute();
+                    new d_2$1(fetcher, appContext, zoneId).execute();
                 }
                 // The timeout is scheduled only after the request has been started. Each of the
                 // load outcome paths, success or failure, clears it.
