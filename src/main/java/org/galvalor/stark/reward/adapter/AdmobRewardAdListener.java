@@ -67,31 +67,31 @@ final class AdmobRewardAdListener implements RewardedVideoAdListener {
 		if (ad.handler != null) {
 			ad.handler.removeCallbacksAndMessages(null);
 		}
-		RewardError errorCode1;
+		RewardError rewardError;
 		// Codes not listed map to UNSPECIFIED.
 		switch (errorCode) {
 			default:
-				errorCode1 = RewardError.UNSPECIFIED;
+				rewardError = RewardError.UNSPECIFIED;
 				break;
 			case AdRequest.ERROR_CODE_INVALID_REQUEST:
 				// Invalid ad request.
-				errorCode1 = RewardError.NETWORK_INVALID_REQUEST;
+				rewardError = RewardError.NETWORK_INVALID_REQUEST;
 				break;
 			case AdRequest.ERROR_CODE_NO_FILL:
 				// Ad request successful, but no ad returned due to lack of ad inventory.
-				errorCode1 = RewardError.NETWORK_NO_FILL;
+				rewardError = RewardError.NETWORK_NO_FILL;
 				break;
 			case AdRequest.ERROR_CODE_NETWORK_ERROR:
 				// A network error occurred.
-				errorCode1 = RewardError.CONNECTION_ERROR;
+				rewardError = RewardError.CONNECTION_ERROR;
 				break;
 			case AdRequest.ERROR_CODE_INTERNAL_ERROR:
 				// Something happened internally; for instance, an invalid response was received from the ad server.
-				errorCode1 = RewardError.NETWORK_INVALID_INTERNAL_STATE;
+				rewardError = RewardError.NETWORK_INVALID_INTERNAL_STATE;
 				break;
 		}
 		if (ad.listener2 != null) {
-			ad.listener2.onAdFailed(errorCode1);
+			ad.listener2.onAdFailed(rewardError);
 		}
 	}
 }
