@@ -31,7 +31,7 @@ final class AdapterLoader {
 			} else {
 				listener.onAdFailed(RewardError.REWARD_ADAPTER_NOT_FOUND);
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			listener.onAdFailed(RewardError.UNSPECIFIED);
 		}
 		return ret;
