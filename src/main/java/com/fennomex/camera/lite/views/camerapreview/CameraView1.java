@@ -141,7 +141,7 @@ public class CameraView1 extends FrameLayout
      */
     private boolean previewActive = false;
     public int cameraState = -1;
-    private ShutterSoundPlayer rateHelper = null;
+    private ShutterSoundPlayer shutterSoundPlayer = null;
     private MediaActionSound shutterSound = null;
     public CameraManager2.CameraProxy cameraController;
     /**
@@ -415,8 +415,8 @@ public class CameraView1 extends FrameLayout
 
         initRate = AppPreferences.getInstance().isShutterSoundEnabled();
 
-        if (FeatureFlags.PLAY_SHUTTER_SOUND && rateHelper != null && initRate) {
-            rateHelper.play();
+        if (FeatureFlags.PLAY_SHUTTER_SOUND && shutterSoundPlayer != null && initRate) {
+            shutterSoundPlayer.play();
         }
     }
 
@@ -1003,9 +1003,9 @@ public class CameraView1 extends FrameLayout
             focusHelper.onCameraReleased();
         }
         previewActive = false;
-        if (rateHelper != null) {
-            rateHelper.release();
-            rateHelper = null;
+        if (shutterSoundPlayer != null) {
+            shutterSoundPlayer.release();
+            shutterSoundPlayer = null;
         }
         if (shutterSound != null) {
             shutterSound.release();
@@ -1627,9 +1627,9 @@ public class CameraView1 extends FrameLayout
                 case MSG_INITIALIZE: {
                     updateAspectRatio();
 
-                    if (rateHelper == null) {
-                        rateHelper = new ShutterSoundPlayer();
-                        rateHelper.load();
+                    if (shutterSoundPlayer == null) {
+                        shutterSoundPlayer = new ShutterSoundPlayer();
+                        shutterSoundPlayer.load();
                     }
 
                     FragmentTransaction ft =
