@@ -411,11 +411,11 @@ public class CameraView1 extends FrameLayout
     public final void onShutterCompleted() {
         // Plays only when the feature flag is on, the player exists (created on MSG_INITIALIZE,
         // dropped in release) and the shutter sound preference is on.
-        boolean initRate = false;
+        boolean shutterSoundEnabled = false;
 
-        initRate = AppPreferences.getInstance().isShutterSoundEnabled();
+        shutterSoundEnabled = AppPreferences.getInstance().isShutterSoundEnabled();
 
-        if (FeatureFlags.PLAY_SHUTTER_SOUND && shutterSoundPlayer != null && initRate) {
+        if (FeatureFlags.PLAY_SHUTTER_SOUND && shutterSoundPlayer != null && shutterSoundEnabled) {
             shutterSoundPlayer.play();
         }
     }
