@@ -987,7 +987,7 @@ public class CameraView1 extends FrameLayout
         }
         if (cameraController != null && cameraState != -1) {
             cameraController.cancelAutoFocus();
-            cameraController.setPreviewCallback((Camera.PreviewCallback) null);
+            cameraController.setPreviewCallback(null);
         }
         FilterRenderer.reset();
         resetCameraState();
@@ -1263,7 +1263,7 @@ public class CameraView1 extends FrameLayout
      */
     private void resetCameraState() {
         if (cameraController != null && cameraState != -1) {
-            cameraController.setPreviewCallback((Camera.PreviewCallback) null);
+            cameraController.setPreviewCallback(null);
             cameraController.stopPreview();
         }
         cameraState = -1;
@@ -1602,7 +1602,7 @@ public class CameraView1 extends FrameLayout
     private void releaseCameraDevice() {
         if (cameraController != null) {
             cameraController.release();
-            cameraController.setErrorCallback((Camera.ErrorCallback) null);
+            cameraController.setErrorCallback(null);
             CameraHolder.getInstance().release();
             cameraController = null;
             cameraState = -1;
