@@ -438,8 +438,7 @@ public class CameraView1 extends FrameLayout
      */
     public void setPoster(PosterModel posterModel) {
         if (posterModel.isEmptyPoster()) {
-            boolean pendingCameraType = activeCamera;
-            if (cropType != pendingCropType && pendingFlag != pendingCameraType) {
+            if (cropType != pendingCropType && pendingFlag != activeCamera) {
                 AppPreferences.getInstance().setCropType(pendingCropType);
                 AppPreferences.getInstance().setFrontCamera(pendingFlag);
                 activeCropType = pendingCropType;
@@ -454,7 +453,7 @@ public class CameraView1 extends FrameLayout
                 cropType = pendingCropType == CropType.CROP_TYPE_1_1
                         ? CropType.CROP_TYPE_4_3 : pendingCropType;
                 changeCropType(pendingCropType);
-            } else if (pendingFlag != pendingCameraType) {
+            } else if (pendingFlag != activeCamera) {
                 activeCamera = !activeCamera;
                 AppPreferences.getInstance().setFrontCamera(pendingFlag);
                 switchCamera();
@@ -1311,8 +1310,7 @@ public class CameraView1 extends FrameLayout
             cameraParameters = null;
             // The reopen always follows activeCamera, so callers must flip it before sending
             // MSG_SWAP_CAMERA.
-            boolean useFrontCamera = activeCamera;
-            int cameraId = CameraHardware.getCameraId(new Camera.CameraInfo(), useFrontCamera);
+            int cameraId = CameraHardware.getCameraId(new Camera.CameraInfo(), activeCamera);
             try {
                 cameraController = DensityUtils.openCamera(activity, cameraId);
                 loadCropTypes();
@@ -1764,9 +1762,8 @@ public class CameraView1 extends FrameLayout
                     return;
                 }
 
-                boolean useFrontCamera = activeCamera;
                 android.hardware.Camera.CameraInfo cameraInfo = new android.hardware.Camera.CameraInfo();
-                int cameraId = CameraHardware.getCameraId(cameraInfo, useFrontCamera);
+                int cameraId = CameraHardware.getCameraId(cameraInfo, activeCamera);
                 cameraController = DensityUtils.openCamera(activity, cameraId);
                 loadCropTypes();
                 cameraParameters = cameraController.getParameters();
@@ -1816,10 +1813,9 @@ public class CameraView1 extends FrameLayout
         if (cameraState == 3) {
             pendingCropType = AppPreferences.getInstance().getCropType();
             pendingFlag = AppPreferences.getInstance().isFrontCamera();
-            boolean cameraType = activeCamera;
             cropType = CropType.CROP_TYPE_4_3;
             activeCropType = cropType;
-            if (!cameraType) {
+            if (!activeCamera) {
                 activeCamera = !activeCamera;
                 switchCamera();
                 lastCropType = cropType;
