@@ -323,7 +323,7 @@ public class CameraView1 extends FrameLayout
         Filter currentFilter = viewListener.getFilter();
         PosterModel posterModel = viewListener.getPoster();
 
-        boolean currentEditParam = glRenderer.isAnyFilterApplied();
+        boolean anyFilterApplied = glRenderer.isAnyFilterApplied();
         boolean filterEnabled;
         if (activeCamera) {
             filterEnabled = AppPreferences.getInstance().isFrontFilterEnabled();
@@ -332,7 +332,7 @@ public class CameraView1 extends FrameLayout
         }
         return (currentFilter == FilterHelper.ORIGINAL
                 && posterModel.isEmptyPoster()
-                && !currentEditParam
+                && !anyFilterApplied
                 && !filterEnabled) || fromType == 2;
     }
 
@@ -349,7 +349,7 @@ public class CameraView1 extends FrameLayout
             Filter currentFilter = viewListener.getFilter();
             PosterModel posterModel = viewListener.getPoster();
 
-            boolean currentEditParam = this.glRenderer.isAnyFilterApplied();
+            boolean anyFilterApplied = this.glRenderer.isAnyFilterApplied();
             boolean filterEnabled;
             if (activeCamera) {
                 filterEnabled = AppPreferences.getInstance().isFrontFilterEnabled();
@@ -358,7 +358,7 @@ public class CameraView1 extends FrameLayout
             }
             if (((currentFilter == FilterHelper.ORIGINAL
                     && posterModel.isEmptyPoster()
-                    && !currentEditParam
+                    && !anyFilterApplied
                     && !filterEnabled)) || fromType == 2) {
                 cameraState = 2;
                 // An unknown orientation is treated as 0 so the JPEG rotation is always defined.
