@@ -259,9 +259,9 @@ public class CameraView1 extends FrameLayout
         mFilterRenderer.posterScrollView = scrollView;
         mFilterRenderer.filterCallback = this;
         Camera.CameraInfo camInfo = new Camera.CameraInfo();
-        boolean cameraAvailable = CameraHardware.hasFrontCamera(camInfo);
+        boolean frontCameraExists = CameraHardware.hasFrontCamera(camInfo);
         if (viewListener != null) {
-            viewListener.setFlashOn(cameraAvailable);
+            viewListener.setFlashOn(frontCameraExists);
         }
     }
 
