@@ -1366,11 +1366,11 @@ public class CameraView1 extends FrameLayout
             cameraState = 3;
             long firstLaunchTime = AppPreferences.getInstance().getPanelFirstShownTime();
             long currentTime = System.currentTimeMillis();
-            boolean ratedUs = AppPreferences.getInstance().isPanelEnabled();
+            boolean panelEnabled = AppPreferences.getInstance().isPanelEnabled();
             int dayIndex = AppPreferences.getInstance().getPanelShowCount();
 
             // Until the panel is enabled, the day index is pinned to 1.
-            if (!ratedUs && dayIndex < 2) {
+            if (!panelEnabled && dayIndex < 2) {
                 dayIndex = 1;
                 AppPreferences.getInstance().setPanelShowCount(dayIndex);
             }
@@ -1385,7 +1385,7 @@ public class CameraView1 extends FrameLayout
 
                 viewListener.setPanelVisibility(View.GONE);
                 AppPreferences.getInstance().disablePanel();
-            } else if (ratedUs && !AppExitHelper.isEnabled(CameraApp.getAppContext())) {
+            } else if (panelEnabled && !AppExitHelper.isEnabled(CameraApp.getAppContext())) {
                 viewListener.setPanelVisibility(View.VISIBLE);
 
             } else {
