@@ -156,7 +156,7 @@ public class CameraView1 extends FrameLayout
     private final CameraSettingsHolder cameraSettings = new CameraSettingsHolder();
     public boolean paused = true;
     private CropType pendingCropType = CameraConfig.defaultCropType;
-    private boolean pendingFlag = false;
+    private boolean pendingFrontCamera = false;
     private int sensorOrientation = 0;
     /**
      * true selects the front camera when the camera id is looked up.
@@ -432,15 +432,15 @@ public class CameraView1 extends FrameLayout
 
     /**
      * When the poster is cleared, this restores the crop and camera saved by prepareForPoster in
-     * pendingCropType and pendingFlag. Only what differs is changed. When both differ, only the
+     * pendingCropType and pendingFrontCamera. Only what differs is changed. When both differ, only the
      * camera is reopened, and the new crop takes effect through updatePreviewSizes on the reopened
      * camera.
      */
     public void setPoster(PosterModel posterModel) {
         if (posterModel.isEmptyPoster()) {
-            if (cropType != pendingCropType && pendingFlag != activeCamera) {
+            if (cropType != pendingCropType && pendingFrontCamera != activeCamera) {
                 AppPreferences.getInstance().setCropType(pendingCropType);
-                AppPreferences.getInstance().setFrontCamera(pendingFlag);
+                AppPreferences.getInstance().setFrontCamera(pendingFrontCamera);
                 activeCropType = pendingCropType;
                 activeCamera = !activeCamera;
                 lastCropType = pendingCropType;
@@ -453,9 +453,9 @@ public class CameraView1 extends FrameLayout
                 cropType = pendingCropType == CropType.CROP_TYPE_1_1
                         ? CropType.CROP_TYPE_4_3 : pendingCropType;
                 changeCropType(pendingCropType);
-            } else if (pendingFlag != activeCamera) {
+            } else if (pendingFrontCamera != activeCamera) {
                 activeCamera = !activeCamera;
-                AppPreferences.getInstance().setFrontCamera(pendingFlag);
+                AppPreferences.getInstance().setFrontCamera(pendingFrontCamera);
                 switchCamera();
             }
             mFilterRenderer.setLastListClicked(-1);
@@ -1812,7 +1812,7 @@ public class CameraView1 extends FrameLayout
     public final boolean prepareForPoster() {
         if (cameraState == 3) {
             pendingCropType = AppPreferences.getInstance().getCropType();
-            pendingFlag = AppPreferences.getInstance().isFrontCamera();
+            pendingFrontCamera = AppPreferences.getInstance().isFrontCamera();
             cropType = CropType.CROP_TYPE_4_3;
             activeCropType = cropType;
             if (!activeCamera) {
