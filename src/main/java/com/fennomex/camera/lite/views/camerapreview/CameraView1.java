@@ -611,11 +611,11 @@ public class CameraView1 extends FrameLayout
             int focusRectSize = 144;
             int surfaceWidth = mGLView.getWidth();
             int surfaceHeight = mGLView.getHeight();
-            int top = DensityUtils.clamp(x - focusRectSize / 2,
+            int left = DensityUtils.clamp(x - focusRectSize / 2,
                     surfaceWidth - focusRectSize);
-            int left = DensityUtils.clamp(y - focusRectSize / 2,
+            int top = DensityUtils.clamp(y - focusRectSize / 2,
                     surfaceHeight - focusRectSize);
-            RectF rectF = new RectF(top, left, top + focusRectSize, left + focusRectSize);
+            RectF rectF = new RectF(left, top, left + focusRectSize, top + focusRectSize);
             // focusMatrix must already exist, so updateFocusMatrix has to run before the first
             // legacy tap.
             focusMatrix.mapRect(rectF);
