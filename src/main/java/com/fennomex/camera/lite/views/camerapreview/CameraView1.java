@@ -1082,9 +1082,9 @@ public class CameraView1 extends FrameLayout
     final void setupCamera() {
         if (cameraController != null) {
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-            int degree = wm.getDefaultDisplay().getRotation();
+            int rotation = wm.getDefaultDisplay().getRotation();
             getResources().getConfiguration();
-            sensorOrientation = CameraHardware.getDisplayRotation(degree);
+            sensorOrientation = CameraHardware.getDisplayRotation(rotation);
             sensorOrientation = CameraHardware.getDisplayOrientation(sensorOrientation);
             cameraController.setOrientation(sensorOrientation);
             // a camera opened or switched after the surface got its size needs its own matrix
