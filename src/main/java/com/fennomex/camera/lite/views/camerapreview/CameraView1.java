@@ -1133,8 +1133,8 @@ public class CameraView1 extends FrameLayout
         // report preview and picture sizes for the listed devices
         if (previewSize != null && pictureSize != null) {
             // Size reporting is on by default; a stored value other than 1 turns it off.
-            boolean val = DeviceInfoStore.getInstance(activity).getInt("camera_preview_info_enable", 1) == 1 ? true : false;
-            boolean contain = false;
+            boolean reportSizes = DeviceInfoStore.getInstance(activity).getInt("camera_preview_info_enable", 1) == 1 ? true : false;
+            boolean listedDevice = false;
             String model = Build.MODEL;
             String brand = Build.BRAND;
             List<DeviceEntry> deviceList = new ArrayList<>();
@@ -1170,11 +1170,11 @@ public class CameraView1 extends FrameLayout
                 // A device matches only when both model and brand agree, ignoring case.
                 if (entry.model.equalsIgnoreCase(model)
                         && entry.brand.equalsIgnoreCase(brand)) {
-                    contain = true;
+                    listedDevice = true;
                     break;
                 }
             }
-            if (val && contain) {
+            if (reportSizes && listedDevice) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("picture_width_l",
                         pictureSize.getWidth());
