@@ -110,8 +110,7 @@ public final class CameraManager2 {
                         break;
                     case 5:
                         // asynchronous: no caller waits, so the lock is not opened
-                        Object obj = message.obj;
-                        device.setPreviewTexture((SurfaceTexture) obj);
+                        device.setPreviewTexture((SurfaceTexture) message.obj);
                         return;
                     case 6:
                         device.startPreview();
