@@ -186,10 +186,10 @@ public final class CameraManager2 {
                         }
                         return;
                     case 25:
-                        boolean value = false;
+                        boolean recordingHint = false;
                         // Only arg1 == 1 means true; any other value turns the hint off.
-                        if (message.arg1 == 1) value = true;
-                        device.setRecordingHint(value);
+                        if (message.arg1 == 1) recordingHint = true;
+                        device.setRecordingHint(recordingHint);
                         break;
                     case 20:
                         parameters = device.getParameters();
