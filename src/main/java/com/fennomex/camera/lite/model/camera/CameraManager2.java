@@ -425,9 +425,9 @@ public final class CameraManager2 {
             cameraLock.block();
             // The field is read and then cleared, so a later call that fails on the handler thread
             // returns null instead of this stale value.
-            Camera.Parameters parametersParam = parameters;
+            Camera.Parameters result = parameters;
             parameters = null;
-            return parametersParam;
+            return result;
         }
 
         public final List<Size> getPreviewSizes() {
