@@ -485,8 +485,8 @@ public final class CameraManager2 {
          * Does nothing for null parameters. flash_mode 0 to 3 maps to auto, off, on and torch. Any
          * other value leaves flashMode off and requestedFlash unchanged.
          */
-        public final void applyFlashMode(final Camera.Parameters paramsCorrupted, int flash_mode) {
-            if (paramsCorrupted != null) {
+        public final void applyFlashMode(final Camera.Parameters params, int flash_mode) {
+            if (params != null) {
                 flashMode = Camera.Parameters.FLASH_MODE_OFF;
 
                 switch (flash_mode) {
@@ -525,7 +525,7 @@ public final class CameraManager2 {
                         break;
                 }
 
-                List<String> supportedFlashModes = paramsCorrupted.getSupportedFlashModes();
+                List<String> supportedFlashModes = params.getSupportedFlashModes();
 
                 // Taken only when the device lists flash modes, the stored mode is torch (3), and
                 // the request is not off (1). For example, stored 3 with request 0 goes off first
@@ -533,16 +533,16 @@ public final class CameraManager2 {
                 if (supportedFlashModes != null && currentFlash == 3
                         && requestedFlash != 1) {
                     // leaving torch: switch the flash off first, then apply the requested mode after a short delay
-                    paramsCorrupted.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                    params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 
-                    setParameters(paramsCorrupted, 0);
+                    setParameters(params, 0);
 
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            paramsCorrupted.setFlashMode(flashMode);
+                            params.setFlashMode(flashMode);
                             // Runs on the manager thread, so it must not wait for itself.
-                            handler.obtainMessage(21, paramsCorrupted).sendToTarget();
+                            handler.obtainMessage(21, params).sendToTarget();
                         }
                     }, 300);
                 } else {
@@ -551,11 +551,11 @@ public final class CameraManager2 {
                     // are sent in either case.
                     if (supportedFlashModes != null) {
                         if (supportedFlashModes.contains(flashMode)) {
-                            paramsCorrupted.setFlashMode(flashMode);
+                            params.setFlashMode(flashMode);
                         }
                     }
 
-                    setParameters(paramsCorrupted, 0);
+                    setParameters(params, 0);
                 }
             }
         }
