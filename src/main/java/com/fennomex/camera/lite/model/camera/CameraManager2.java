@@ -482,14 +482,14 @@ public final class CameraManager2 {
         }
 
         /**
-         * Does nothing for null parameters. flash_mode 0 to 3 maps to auto, off, on and torch. Any
+         * Does nothing for null parameters. requestedMode 0 to 3 maps to auto, off, on and torch. Any
          * other value leaves flashMode off and requestedFlash unchanged.
          */
-        public final void applyFlashMode(final Camera.Parameters params, int flash_mode) {
+        public final void applyFlashMode(final Camera.Parameters params, int requestedMode) {
             if (params != null) {
                 flashMode = Camera.Parameters.FLASH_MODE_OFF;
 
-                switch (flash_mode) {
+                switch (requestedMode) {
                     case 0:
                         requestedFlash = -1;
                         flashMode = Camera.Parameters.FLASH_MODE_AUTO;
