@@ -21,7 +21,7 @@ final class CameraAdapter {
     private final int cameraId;
     private final Camera camera;
     /** What the next parameters request changes: 0 anything, 1 the focus areas, 2 the sizes. */
-    private int flashIndex;
+    private int changeKind;
 
     CameraAdapter(int cameraId, Camera camera) {
         this.cameraId = cameraId;
@@ -164,8 +164,8 @@ final class CameraAdapter {
         camera.setErrorCallback(cb);
     }
 
-    void setFlashIndex(int index) {
-        flashIndex = index;
+    void setChangeKind(int kind) {
+        changeKind = kind;
     }
 
     void setParameters(Camera.Parameters parameters) {

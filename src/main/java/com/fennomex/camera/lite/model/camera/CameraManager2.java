@@ -40,7 +40,7 @@ public final class CameraManager2 {
      * Written on the caller thread before message 19 is sent and read on the handler thread. The
      * message queue hand-off orders the write before the read.
      */
-    private int pendingIndex = 0;
+    private int pendingChangeKind = 0;
     CameraProxy proxy;
     private int orientation;
     private Handler handler;
@@ -160,11 +160,11 @@ public final class CameraManager2 {
                         device.setErrorCallback((Camera.ErrorCallback) message.obj);
                         break;
                     case 19:
-                        // The flash index is applied before the parameters and then reset to 0, so
+                        // The change kind is applied before the parameters and then reset to 0, so
                         // it affects only this one request.
-                        device.setFlashIndex(pendingIndex);
+                        device.setChangeKind(pendingChangeKind);
                         device.setParameters((Camera.Parameters) message.obj);
-                        pendingIndex = 0;
+                        pendingChangeKind = 0;
                         break;
                     case 21:
                         device.setParameters((Camera.Parameters) message.obj);
@@ -387,10 +387,10 @@ public final class CameraManager2 {
             cameraLock.block();
         }
 
-        public final void setParameters(Camera.Parameters parameters, int flashMode) {
+        public final void setParameters(Camera.Parameters parameters, int changeKind) {
             cameraLock.close();
             // Must be set before the message is sent; case 19 reads it when handling the message.
-            pendingIndex = flashMode;
+            pendingChangeKind = changeKind;
             handler.obtainMessage(19, parameters).sendToTarget();
             cameraLock.block();
         }
