@@ -454,12 +454,11 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                             TipPopup.Builder builder = new TipPopup.Builder(context);
                             builder.anchorView = subView;
                             builder.gravity = Gravity.TOP;
-                            TipPopup.Builder builder1 = builder;
-                            builder1.text = context.getString(R.string.tap_to_edit);
-                            builder1.dismissOnTouch = true;
-                            builder1.arrowEnabled = true;
+                            builder.text = context.getString(R.string.tap_to_edit);
+                            builder.dismissOnTouch = true;
+                            builder.arrowEnabled = true;
 
-                            guideTip = builder1.build();
+                            guideTip = builder.build();
                             guideTip.show();
                             AppPreferences.getInstance().setEditTipShown();
                             handler.sendEmptyMessageDelayed(0, 3000);
