@@ -119,11 +119,11 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
                     // If getWeather() is null, info gets a city but temperature stays null and
                     // weatherCode keeps its default.
                     if (bean.getWeather() != null) {
-                        int f = bean.getWeather().getTemp();
+                        int fahrenheit = bean.getWeather().getTemp();
                         // Integer Fahrenheit to Celsius, truncated toward zero: 77 gives 45*5/9 =
                         // 25, 33 gives 5/9 = 0, and 0 gives -160/9 = -17.
-                        int c = (f - 32) * 5 / 9;
-                        weather.info.temperature = c + "";
+                        int celsius = (fahrenheit - 32) * 5 / 9;
+                        weather.info.temperature = celsius + "";
                         weather.info.temperature += "℃";
                         weather.info.weatherCode = bean.getWeather().getCode();
                     }
