@@ -531,7 +531,7 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
             Analytics.logClick(smenu, "edit_page");
         }
         if (menuItem == 16 && null != editController) {
-            editController.show2();
+            editController.show();
         } else if (menuItem == 19) {
             //makeUp
             MakeupCache.bitmap = editBitmap;

@@ -50,7 +50,7 @@ import org.njord.account.ui.data.JumpConfigData;
  * Drives the watermark sub-menu. editState 1 shows mainView and 2 shows subView. Adapter position
  * 0 turns the watermark off, and positions above 0 are WaterMarkItems that get rendered into a
  * bitmap. host, menuRecycler and instagramView are assigned from outside, and host and
- * menuRecycler must be set before show2 or selectItem run.
+ * menuRecycler must be set before show or selectItem run.
  */
 public final class WatermarkEditController implements BaseItemAdapter.ItemClickListener, EditWaterMarkStyleView.SaveListener {
     private static final int TYPE_TEXT = 1;
@@ -138,7 +138,7 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
      * only while a watermark is on, otherwise it drops to 0. That value is what handleBack
      * restores.
      */
-    public final void show2() {
+    public final void show() {
         if (editState != 2) {
             editState = 2;
             animateSwap(mainView, subView);
@@ -161,7 +161,7 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
 
     /**
      * Back while the sub-menu is open discards the new choice. It restores the position saved by
-     * show2, re-derives addWaterMark from it (0 means off) and redraws. Returns true only when it
+     * show, re-derives addWaterMark from it (0 means off) and redraws. Returns true only when it
      * consumed the event.
      */
     public final boolean handleBack() {
@@ -577,7 +577,7 @@ public final class WatermarkEditController implements BaseItemAdapter.ItemClickL
      */
     public final void onWatermarkClicked() {
         if (editState != 2) {
-            show2();
+            show();
         } else {
             selectItem(selectedPosition, true);
         }

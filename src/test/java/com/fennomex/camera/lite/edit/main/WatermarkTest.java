@@ -76,7 +76,7 @@ public class WatermarkTest {
 
     @Test
     public void theChosenStyleIsDrawnAndRemovalAsksToSignInWhoseOkOpensTheLogin() {
-        controller.show2();
+        controller.show();
         ShadowLooper.idleMainLooper();
         assertEquals(4, adapter.getItemCount());
 
@@ -108,19 +108,19 @@ public class WatermarkTest {
     }
     @Test
     public void backDiscardsANewStyleAndSaveKeepsIt() {
-        controller.show2();
+        controller.show();
         ShadowLooper.idleMainLooper();
         waterMarkList.getChildAt(2).performClick();
         assertEquals(true, controller.handleBack());
         assertEquals(1, adapter.getSelectedPosition());
         assertEquals(false, controller.handleButtonSave());
 
-        controller.show2();
+        controller.show();
         ShadowLooper.idleMainLooper();
         waterMarkList.getChildAt(2).performClick();
         assertEquals(true, controller.handleButtonSave());
         assertEquals(false, controller.handleBack());
-        controller.show2();
+        controller.show();
         assertEquals(2, adapter.getSelectedPosition());
     }
 }
