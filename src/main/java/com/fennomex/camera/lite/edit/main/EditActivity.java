@@ -464,71 +464,71 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
      */
     @Override
     public final void onEditMenuClick(int menuItem) {
-        String smenu = "";
+        String analyticsName = "";
         switch (menuItem) {
             case 1:
-                smenu = "adjust_btn";
+                analyticsName = "adjust_btn";
                 break;
             case 2:
-                smenu = "crop_btn";
+                analyticsName = "crop_btn";
                 break;
             case 3:
-                smenu = "sticker_btn";
+                analyticsName = "sticker_btn";
                 break;
             case 4:
-                smenu = "filter_btn";
+                analyticsName = "filter_btn";
                 break;
             case 5:
-                smenu = "mirror_btn";
+                analyticsName = "mirror_btn";
                 break;
             case 6:
-                smenu = "beauty_btn";
+                analyticsName = "beauty_btn";
                 break;
             case 7:
-                smenu = "blur_btn";
+                analyticsName = "blur_btn";
                 break;
             case 8:
-                smenu = "mosaic_btn";
+                analyticsName = "mosaic_btn";
                 break;
             case 9:
-                smenu = "pip_btn";
+                analyticsName = "pip_btn";
                 break;
             case 10:
-                smenu = "art_filter_btn";
+                analyticsName = "art_filter_btn";
                 break;
             case 11:
-                smenu = "text_btn";
+                analyticsName = "text_btn";
                 break;
             case 12:
-                smenu = "brush_btn";
+                analyticsName = "brush_btn";
                 break;
             case 13:
-                smenu = "body_btn";
+                analyticsName = "body_btn";
                 break;
             case 14:
-                smenu = "rotate_btn";
+                analyticsName = "rotate_btn";
                 break;
             case 15:
-                smenu = "poster_btn";
+                analyticsName = "poster_btn";
                 break;
             case 16:
-                smenu = "edit_watermark_btn";
+                analyticsName = "edit_watermark_btn";
                 break;
             case 17:
-                smenu = "distortion_btn";
+                analyticsName = "distortion_btn";
                 break;
             case 18:
-                smenu = "blend_btn";
+                analyticsName = "blend_btn";
                 break;
             case 19:
-                smenu = "edit_makeup_btn";
+                analyticsName = "edit_makeup_btn";
                 break;
             case 20:
-                smenu = "edit_instagram_btn";
+                analyticsName = "edit_instagram_btn";
                 break;
         }
-        if (!smenu.isEmpty()) {
-            Analytics.logClick(smenu, "edit_page");
+        if (!analyticsName.isEmpty()) {
+            Analytics.logClick(analyticsName, "edit_page");
         }
         if (menuItem == 16 && null != editController) {
             editController.show();
