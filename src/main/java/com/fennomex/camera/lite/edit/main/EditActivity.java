@@ -548,17 +548,17 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                             waterMarkHelper.getWaterQuality(), waterMarkHelper.getWaterRect());
                 }
                 previewView.setVisibility(View.GONE);
-                String s1 = getResources().getString(R.string.edit_mode_tip);
-                String s2 = getResources().getString(R.string.edit_instagram);
-                ToastUtils.show(CameraApp.getContext(), String.format(s1, s2));
+                String tipFormat = getResources().getString(R.string.edit_mode_tip);
+                String modeName = getResources().getString(R.string.edit_instagram);
+                ToastUtils.show(CameraApp.getContext(), String.format(tipFormat, modeName));
             } else {
                 instagramView.setBitmap(null);
                 instagramView.setVisibility(View.GONE);
                 previewView.setVisibility(View.VISIBLE);
                 waterMarkHelper.setSavedParams(instagramView.getWaterCanvas().position, instagramView.getWaterCanvas().quality, instagramView.getDstRect());
-                String s1 = getResources().getString(R.string.edit_mode_tip);
-                String s2 = getResources().getString(R.string.makeup_origin);
-                ToastUtils.show(CameraApp.getContext(), String.format(s1, s2));
+                String tipFormat = getResources().getString(R.string.edit_mode_tip);
+                String modeName = getResources().getString(R.string.makeup_origin);
+                ToastUtils.show(CameraApp.getContext(), String.format(tipFormat, modeName));
             }
             boolean needSquare = instagramMode;
             for (EditViewItem item : editViews) {
