@@ -560,10 +560,9 @@ public class EditActivity extends BaseActivity implements LoadingDialog.SavingDi
                 String modeName = getResources().getString(R.string.makeup_origin);
                 ToastUtils.show(CameraApp.getContext(), String.format(tipFormat, modeName));
             }
-            boolean needSquare = instagramMode;
             for (EditViewItem item : editViews) {
                 if (item.getMenuId() == menuItem) {
-                    item.setSquareMode(needSquare);
+                    item.setSquareMode(instagramMode);
                     if (menuAdapter != null) {
                         menuAdapter.notifyDataSetChanged();
                     }
