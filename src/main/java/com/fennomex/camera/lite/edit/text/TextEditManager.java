@@ -114,32 +114,30 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
     public final void onExit() {
         stickerView.clearStickers();
         // Restore the text controls to their default state
-        TextStickerView control = textControl;
-        if (control.popup != null) {
-            control.popup.dismiss();
+        if (textControl.popup != null) {
+            textControl.popup.dismiss();
         }
-        control.boldButton.setChecked(false);
-        control.shandowButton.setChecked(false);
+        textControl.boldButton.setChecked(false);
+        textControl.shandowButton.setChecked(false);
         // Reset the colour bar selection, then invalidate so it redraws.
-        ColorPickerBar colorPickerBar = control.colorPickerBar;
+        ColorPickerBar colorPickerBar = textControl.colorPickerBar;
         colorPickerBar.selectedIndex = -1;
         colorPickerBar.invalidate();
         // -16777216 equals Color.BLACK.
-        control.textColor = -16777216;
-        control.shadowColor = -6579301;
-        control.textAlign = 1;
+        textControl.textColor = -16777216;
+        textControl.shadowColor = -6579301;
+        textControl.textAlign = 1;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         if (textControl != null) {
-            TextStickerView control = textControl;
-            if (control.popup != null && control.popup.isShowing()) {
-                control.popup.dismiss();
+            if (textControl.popup != null && textControl.popup.isShowing()) {
+                textControl.popup.dismiss();
             }
             // Null the popup so a later reset skips it.
-            control.popup = null;
+            textControl.popup = null;
         }
     }
 
