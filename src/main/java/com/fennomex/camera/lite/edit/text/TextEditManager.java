@@ -161,15 +161,15 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
         //生成图片
         try {
             // Draws straight onto sourceBitmap, the mutable copy the page was entered with.
-            Canvas cv = new Canvas(sourceBitmap);
+            Canvas canvas = new Canvas(sourceBitmap);
             // Maps sticker view coordinates to bitmap pixels. With a 2000 px wide bitmap and a
             // 1000 px wide view, scaleX is 2 and a sticker at x = 100 lands at x = 200.
             float scaleX = (float) sourceBitmap.getWidth() / stickerView.getWidth();
             float scaleY = (float) sourceBitmap.getHeight() / stickerView.getHeight();
-            cv.scale(scaleX, scaleY);
+            canvas.scale(scaleX, scaleY);
             List<Sticker> stickers = stickerView.getStickerList();
             for (int i = 0; i < stickers.size(); i++) {
-                stickers.get(i).draw(cv);
+                stickers.get(i).draw(canvas);
             }
             resultListener.onResult(sourceBitmap);
         } catch (OutOfMemoryError | Exception ex) {
