@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -123,8 +124,7 @@ public final class TextEditManager extends BaseEditPage implements StickerView.O
         ColorPickerBar colorPickerBar = textControl.colorPickerBar;
         colorPickerBar.selectedIndex = -1;
         colorPickerBar.invalidate();
-        // -16777216 equals Color.BLACK.
-        textControl.textColor = -16777216;
+        textControl.textColor = Color.BLACK;
         textControl.shadowColor = -6579301;
         textControl.textAlign = 1;
     }
