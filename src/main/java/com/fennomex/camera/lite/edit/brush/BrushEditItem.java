@@ -1,6 +1,7 @@
 package com.fennomex.camera.lite.edit.brush;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,7 @@ public final class BrushEditItem extends BaseEditPage{
         // Reset the brush controls to their default state
         brushControl.graffitiView.setPen(GraffitiView.PenType.BRUSH);
         brushControl.graffitiView.setPaintSize(10.0F);
-        // -16777216 is 0xFF000000, opaque black.
-        brushControl.graffitiView.setColor(-16777216);
+        brushControl.graffitiView.setColor(Color.BLACK);
         brushControl.eraserBtn.setSelected(false);
         brushControl.eraserBtn.setImageResource(R.drawable.paint_eraser);
         PaintSizeChoiceBar sizeBar = brushControl.radioGroup;
