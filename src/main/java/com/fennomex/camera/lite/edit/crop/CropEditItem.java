@@ -132,15 +132,14 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                 cropOverlay.getFixedAspectRatio(),
                 cropOverlay.getAspectRatioX(),
                 cropOverlay.getAspectRatioY());
-        CropOverlayView overlay = cropOverlay;
         try {
-            Rect croppedImage = overlay.getCroppedImage();
+            Rect croppedImage = cropOverlay.getCroppedImage();
             // This goes through the listener set in createView.
-            Bitmap sourceBitmap = overlay.listener.getBitmap();
+            Bitmap sourceBitmap = cropOverlay.listener.getBitmap();
             if (croppedImage != null && sourceBitmap != null) {
                 int height = sourceBitmap.getHeight();
                 int width = sourceBitmap.getWidth();
-                Bitmap displayedBitmap = ((BitmapDrawable) overlay.croppingImageView.getDrawable().getCurrent()).getBitmap();
+                Bitmap displayedBitmap = ((BitmapDrawable) cropOverlay.croppingImageView.getDrawable().getCurrent()).getBitmap();
                 // Map the crop rectangle from the displayed bitmap onto the source bitmap
                 int scaledTop = croppedImage.top * height / displayedBitmap.getHeight();
                 int scaledLeft = croppedImage.left * width / displayedBitmap.getWidth();
@@ -156,7 +155,7 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                     croppedBitmap = CropOverlayView.safeCrop(scaledRight - scaledLeft, scaledBottom - scaledTop, sourceBitmap,
                             scaledLeft, scaledTop);
                     if (croppedBitmap == null) {
-                        ToastUtils.show(overlay.getContext(), R.string.low_memory_warning);
+                        ToastUtils.show(cropOverlay.getContext(), R.string.low_memory_warning);
                         return;
                     }
                 }
@@ -172,10 +171,10 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                 cropRect.imageHeight = displayedBitmap.getHeight();
                 cropRect.imageWidth = displayedBitmap.getWidth();
                 // This stores the crop as currentBitmap and reports it through resultListener.
-                overlay.listener.setBitmap(croppedBitmap);
+                cropOverlay.listener.setBitmap(croppedBitmap);
             }
         } catch (Exception e) {
-            ToastUtils.show(overlay.getContext(), R.string.crop_min);
+            ToastUtils.show(cropOverlay.getContext(), R.string.crop_min);
         }
     }
 
