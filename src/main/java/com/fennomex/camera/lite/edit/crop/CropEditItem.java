@@ -160,14 +160,10 @@ public final class CropEditItem extends BaseEditPage implements CropListener, Cr
                     }
                 }
                 CropRect cropRect = new CropRect();
-                int left = croppedImage.left;
-                int top = croppedImage.top;
-                int right = croppedImage.right;
-                int bottom = croppedImage.bottom;
-                cropRect.left = left;
-                cropRect.top = top;
-                cropRect.right = right;
-                cropRect.bottom = bottom;
+                cropRect.left = croppedImage.left;
+                cropRect.top = croppedImage.top;
+                cropRect.right = croppedImage.right;
+                cropRect.bottom = croppedImage.bottom;
                 cropRect.imageHeight = displayedBitmap.getHeight();
                 cropRect.imageWidth = displayedBitmap.getWidth();
                 // This stores the crop as currentBitmap and reports it through resultListener.
