@@ -178,8 +178,8 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
             // Hand the tools the currently shown bitmap, which may already carry earlier results
             // set through onMakeupDone.
             MakeupBitmapHolder.statName = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
-            BottomBeautyAdapter.BeautyItem nBItem = bottomView.getAdapter().items.get(clickPos);
-            if (nBItem.beautyType.code == BeautyType.MAKEUP.code) {
+            BottomBeautyAdapter.BeautyItem beautyItem = bottomView.getAdapter().items.get(clickPos);
+            if (beautyItem.beautyType.code == BeautyType.MAKEUP.code) {
                 editMakeupView.setVisibility(View.VISIBLE);
                 makeBeautyOpreateView.setVisibility(View.GONE);
                 // Prepare the makeup editor for the selected makeup type
@@ -190,7 +190,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 editMakeupView.makeupPresenter = editMakeupView.makeupView.createMakeupHelper(editMakeupView.viewContext, null);
                 editMakeupView.makeupPresenter.undo();
                 editMakeupView.makeupPresenter.setFromEdit(true);
-                editMakeupView.makeupPresenter.applyMakeup(nBItem.makeupType);
+                editMakeupView.makeupPresenter.applyMakeup(beautyItem.makeupType);
                 MakeupView makeupView = editMakeupView.makeupView;
                 makeupView.makeupBottomView.setBottomVisible(View.GONE);
                 makeupView.flVsbAdjustAlpha.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
                 if (makeupController != null) {
                     makeupController.release();
                 }
-                makeupController = new BeautyOperateController(context, nBItem.beautyType.code, makeBeautyOpreateView);
+                makeupController = new BeautyOperateController(context, beautyItem.beautyType.code, makeBeautyOpreateView);
                 makeupController.start();
                 makeBeautyOpreateView.setiImaegeOperateListener(this);
             }
