@@ -176,13 +176,13 @@ public final class FilterEditPage extends BaseEditPage implements EditPageHost.L
             previewView.showBitmap(currentBitmap);
         } else {
             // The renderer is created on the calling thread. Only apply() runs in the background.
-            final FilterRenderer brush = FilterHelper.createRenderer(context, filter);
+            final FilterRenderer renderer = FilterHelper.createRenderer(context, filter);
             Task.callInBackground(new Callable<Bitmap>() {
                 @Override
                 public Bitmap call() throws Exception {
                     // Each render starts from the base bitmap, so picking several filters one
                     // after another never stacks them.
-                    return brush.apply(filterControl.getBaseBitmap());
+                    return renderer.apply(filterControl.getBaseBitmap());
                 }
             }).onSuccess(new Continuation<Bitmap, Object>() {
                 @Override
