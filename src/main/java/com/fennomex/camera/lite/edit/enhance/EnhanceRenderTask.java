@@ -58,7 +58,7 @@ final class EnhanceRenderTask implements Callable {
             bitmap = imageRenderer.getBitmap();
         } catch (Exception e) {
             bitmap = null;
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             bitmap = null;
         } finally {
             if (filters != null) {
