@@ -37,12 +37,12 @@ public class MakeupActivity extends BaseActivity {
         MakeupView makeupView = findViewById(R.id.makeupView);
         fromEdit = getIntent().getBooleanExtra("fromEdit", false);
         if (fromEdit) {
-            MakeupBitmapHolder.statName = MakeupCache.bitmap;
+            MakeupBitmapHolder.sessionPhoto = MakeupCache.bitmap;
         } else if (hasCapturedBitmap) {
-            MakeupBitmapHolder.statName = MakeupBitmapHolder.bitmap;
+            MakeupBitmapHolder.sessionPhoto = MakeupBitmapHolder.bitmap;
             hasCapturedBitmap = false;
         } else {
-            MakeupBitmapHolder.statName = null;
+            MakeupBitmapHolder.sessionPhoto = null;
         }
         presenter = makeupView.createMakeupHelper(this, getIntent().getStringExtra("imagePath"));
         presenter.setFromEdit(fromEdit);
@@ -88,7 +88,7 @@ public class MakeupActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         presenter.undo();
-        MakeupBitmapHolder.statName = null;
+        MakeupBitmapHolder.sessionPhoto = null;
         super.onDestroy();
     }
 }

@@ -34,7 +34,7 @@ public class MakeupDecoderActivity extends BaseActivity {
         setContentView(R.layout.activity_makeup_decoder);
         MakeupAdjustView adjustView = findViewById(R.id.makeupAdjustView);
         ArrayList<Point> points = getIntent().getParcelableArrayListExtra("facePoint");
-        Bitmap photo = MakeupBitmapHolder.statName;
+        Bitmap photo = MakeupBitmapHolder.sessionPhoto;
         if (points == null && photo != null) {
             points = standardFace(photo.getWidth(), photo.getHeight());
         }

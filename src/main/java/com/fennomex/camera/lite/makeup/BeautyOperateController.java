@@ -14,7 +14,7 @@ import com.fennomex.camera.lite.makeup.utils.LocalPinchUtils;
 import com.fennomex.camera.lite.makeup.utils.MakeupBitmapHolder;
 
 /**
- * Runs one beauty tool on the photo in MakeupBitmapHolder.statName: EYE enlarges where tapped,
+ * Runs one beauty tool on the photo in MakeupBitmapHolder.sessionPhoto: EYE enlarges where tapped,
  * INPAINT smooths a spot away where tapped, SMALLFACE and SMALLBODY push the photo along a drag.
  * The brush size comes from the view's size bar.
  */
@@ -37,7 +37,7 @@ public class BeautyOperateController extends MakeupController implements MakeBea
     @Override
     public void start() {
         operateView.setOperateListener(this);
-        operateView.setBitmap(MakeupBitmapHolder.statName);
+        operateView.setBitmap(MakeupBitmapHolder.sessionPhoto);
     }
 
     @Override

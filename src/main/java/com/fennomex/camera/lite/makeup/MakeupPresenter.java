@@ -340,8 +340,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
             try {
                 // A bitmap cached by makeupBottomViewReset wins over reloading imagePath. A fresh
                 // load is scaled to the screen size.
-                if (MakeupBitmapHolder.statName != null) {
-                    bitmap = MakeupBitmapHolder.statName;
+                if (MakeupBitmapHolder.sessionPhoto != null) {
+                    bitmap = MakeupBitmapHolder.sessionPhoto;
                 } else {
                     bitmap = BitmapLoader.decodeBitmap(imagePath, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context), false);
                 }
@@ -805,8 +805,8 @@ public final class MakeupPresenter implements MakeupView2, BackgroundWorker.Call
         this.facePoints = null;
         this.inited = false;
         // An existing cached bitmap is kept; only an empty slot takes the source.
-        if (MakeupBitmapHolder.statName == null) {
-            MakeupBitmapHolder.statName = this.makeupProcessor.sourceBitmap;
+        if (MakeupBitmapHolder.sessionPhoto == null) {
+            MakeupBitmapHolder.sessionPhoto = this.makeupProcessor.sourceBitmap;
         }
     }
 

@@ -65,7 +65,7 @@ public class CaptureScreensTest {
         assertEquals(30, shot.getWidth());
         assertEquals(40, shot.getHeight());
         MakeupActivity screen = Robolectric.buildActivity(MakeupActivity.class, makeup).setup().get();
-        assertSame(shot, MakeupBitmapHolder.statName);
+        assertSame(shot, MakeupBitmapHolder.sessionPhoto);
 
         // no face in the green frame: the landmark editor opens, and its points are taken as they are
         Intent editor = MainActivityTest.next(screen);

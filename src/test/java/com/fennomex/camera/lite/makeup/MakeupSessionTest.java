@@ -65,7 +65,7 @@ public class MakeupSessionTest {
         Context context = RuntimeEnvironment.getApplication();
         photo = new File(context.getCacheDir(), "face.png");
         TestPhotos.solid(photo, 240, 320, Color.rgb(224, 176, 144));
-        MakeupBitmapHolder.statName = null;
+        MakeupBitmapHolder.sessionPhoto = null;
     }
 
     private static void idle() {
@@ -321,7 +321,7 @@ public class MakeupSessionTest {
             BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
             EditMakeupView panel = new EditMakeupView(host);
             host.setContentView(panel);
-            MakeupBitmapHolder.statName = original;
+            MakeupBitmapHolder.sessionPhoto = original;
             // as the edit page's beauty list opens it
             panel.viewContext = host;
             panel.auto();

@@ -96,9 +96,9 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     @Override
     public final void onEnter(int requestCode, Bitmap bitmap) {
         // Only the image requested with this page's type is taken. It is stored in
-        // MakeupBitmapHolder.statName, and onItemClick does nothing while that is null.
+        // MakeupBitmapHolder.sessionPhoto, and onItemClick does nothing while that is null.
         if (requestCode == type) {
-            MakeupBitmapHolder.statName = bitmap;
+            MakeupBitmapHolder.sessionPhoto = bitmap;
             imgView.setImageBitmap(bitmap);
             bottomView.setOnBottomClcikListener(this);
             bottomView.rvBeauty.scrollToPosition(0);
@@ -143,7 +143,7 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
     @Override
     public final void onExit() {
         // After this, item clicks are ignored until the next matching onEnter.
-        MakeupBitmapHolder.statName = null;
+        MakeupBitmapHolder.sessionPhoto = null;
         editMakeupView.release();
         // makeupController is only set once a non-makeup item has been chosen.
         if (makeupController != null) {
@@ -172,12 +172,12 @@ public class BeautyEditManager extends BaseEditPage implements MakeupImageOperat
             }
 
             // There is no image until onEnter; onExit clears it again.
-            if (MakeupBitmapHolder.statName == null) {
+            if (MakeupBitmapHolder.sessionPhoto == null) {
                 return;
             }
             // Hand the tools the currently shown bitmap, which may already carry earlier results
             // set through onMakeupDone.
-            MakeupBitmapHolder.statName = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
+            MakeupBitmapHolder.sessionPhoto = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
             BottomBeautyAdapter.BeautyItem beautyItem = bottomView.getAdapter().items.get(clickPos);
             if (beautyItem.beautyType.code == BeautyType.MAKEUP.code) {
                 editMakeupView.setVisibility(View.VISIBLE);

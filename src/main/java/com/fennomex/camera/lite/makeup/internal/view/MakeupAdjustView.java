@@ -234,13 +234,13 @@ public class MakeupAdjustView
         this.points = editPoints;
         this.makeupType = makeupType;
         // Work on a mutable copy, preferring the shared bitmap when one is held
-        if (MakeupBitmapHolder.statName != null )  {
+        if (MakeupBitmapHolder.sessionPhoto != null )  {
             try {
-                bitmap = MakeupBitmapHolder.statName.copy(Bitmap.Config.ARGB_8888, true);
+                bitmap = MakeupBitmapHolder.sessionPhoto.copy(Bitmap.Config.ARGB_8888, true);
             } catch (OutOfMemoryError e) {
                 // On OutOfMemoryError the held bitmap is used directly without a copy, so edits go
                 // onto the shared instance.
-                bitmap = MakeupBitmapHolder.statName;
+                bitmap = MakeupBitmapHolder.sessionPhoto;
             }
         } else if (decoded != null){
             bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
@@ -431,7 +431,7 @@ public class MakeupAdjustView
 
     public final void release() {
         hideLoading();
-        if (bitmap != null && bitmap != MakeupBitmapHolder.statName) {
+        if (bitmap != null && bitmap != MakeupBitmapHolder.sessionPhoto) {
             bitmap.recycle();
         }
 
