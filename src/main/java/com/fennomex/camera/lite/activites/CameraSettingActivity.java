@@ -195,7 +195,7 @@ public class CameraSettingActivity
         editor.apply();
       }
       if (beforeEnable != isChecked) {
-        EventLogger.statName("auto_add_watermark", beforeEnable, isChecked);
+        EventLogger.logSettingChange("auto_add_watermark", beforeEnable, isChecked);
       }
     } else if (buttonView.getId() == R.id.save_sd_card_switch) {
       saveSDCardSwitch.setBackColor(ColorStateList.valueOf(trackColor));

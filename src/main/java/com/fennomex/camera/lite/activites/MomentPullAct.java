@@ -195,7 +195,7 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "moment_star_page");
         bundle.putString("from_source_s", "home_page");
-        EventLogger.statName(67240565, bundle);
+        EventLogger.logEvent(67240565, bundle);
         // The detector only sees touches on mTouchView, because onTouch passes every event to it.
         gestureDetector = new GestureDetector(this, this);
         mTouchView.setOnTouchListener(this);
@@ -402,7 +402,7 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "moment_star_btn");
         bundle.putString("from_source_s", "moment_star_page");
-        EventLogger.statName(67262581, bundle);
+        EventLogger.logEvent(67262581, bundle);
 
         if (!org.njord.account.core.helper.AccountHelper.isLoggedIn(CameraApp.getAppContext
                 ())) {
@@ -441,7 +441,7 @@ public class MomentPullAct extends BaseActivity implements GestureDetector
             Bundle loginPageBundle = new Bundle();
             loginPageBundle.putString("name_s", "moment_login_page");
             loginPageBundle.putString("from_source_s", "moment_star_page");
-            EventLogger.statName(67240565, loginPageBundle);
+            EventLogger.logEvent(67240565, loginPageBundle);
         }
     }
 

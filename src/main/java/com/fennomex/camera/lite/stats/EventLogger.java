@@ -24,12 +24,8 @@ public final class EventLogger {
         log(eventId, params);
     }
 
-    public static void statName(int eventId, Bundle params) {
-        log(eventId, params);
-    }
-
     /** A switch in the settings changed from before to after. */
-    public static void statName(String name, boolean before, boolean after) {
+    public static void logSettingChange(String name, boolean before, boolean after) {
         Log.i(TAG, name + " | " + before + " -> " + after);
     }
 }
