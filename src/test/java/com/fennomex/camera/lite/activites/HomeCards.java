@@ -16,6 +16,7 @@ import com.fennomex.camera.lite.util.ClickThrottle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -44,7 +45,9 @@ public final class HomeCards {
         }
         try {
             ClickThrottle.reset();
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ActivityController<HomeActivity> controller =
+                    Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = controller.get();
             View list = home.mRecyclerView;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -53,7 +56,12 @@ public final class HomeCards {
             int index = indexOf(home.feedAdapter.functionHolder.adapter.functionItems, type);
             grid.getChildAt(index).findViewById(R.id.layout_btn).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            return shadowOf(home).getNextStartedActivity();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            // Robolectric plays a hidden screen's animations too, so Home's camera pulse, which
+            // repeats while Home lives, would keep running: Home closes once it has started the
+            // next screen.
+            controller.pause().stop().destroy();
+            return started;
         } finally {
             config.functions = null;
         }
