@@ -16,6 +16,7 @@ public class FilterGroup extends FilterGraph {
     public final List<FilterGraph> filters = new ArrayList<>();
     private int[] frameBuffers;
     private int[] frameBufferTextures;
+    private FloatBuffer identityTexture;
 
     public FilterGroup(byte unused) {
     }
@@ -99,14 +100,17 @@ public class FilterGroup extends FilterGraph {
         super.destroy();
     }
 
-    private static FloatBuffer identityTextureBuffer(FloatBuffer cubeBuffer) {
+    /** Texture coordinates matching the cube unrotated; the buffer is made once and refilled. */
+    private FloatBuffer identityTextureBuffer(FloatBuffer cubeBuffer) {
         int n = cubeBuffer.limit();
-        FloatBuffer result = ByteBuffer.allocateDirect(n * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        for (int i = 0; i < n; i++) {
-            result.put(i, (cubeBuffer.get(i) + 1f) / 2f);
+        if (identityTexture == null || identityTexture.capacity() != n) {
+            identityTexture = ByteBuffer.allocateDirect(n * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         }
-        result.position(0);
-        return result;
+        for (int i = 0; i < n; i++) {
+            identityTexture.put(i, (cubeBuffer.get(i) + 1f) / 2f);
+        }
+        identityTexture.position(0);
+        return identityTexture;
     }
 
     private void destroyFrameBuffers() {
