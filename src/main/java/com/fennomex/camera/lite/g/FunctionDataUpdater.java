@@ -58,8 +58,8 @@ public class FunctionDataUpdater {
 
     }
 
-    // The link is saved as last_download_success_link before any check below, so startDownload
-    // skips this link afterwards whatever the outcome.
+    // The link is saved as last_download_success_link once the md5 check passes, so startDownload
+    // skips this link afterwards; a file that fails the check lets a later start try it again.
     @Override
     public void b(DownloadInfo downloadInfo) {
       long taskId = 0;
@@ -69,7 +69,6 @@ public class FunctionDataUpdater {
 
       final String currentTaskMd5 = AppPreferences.getInstance().getString("downloading_task_md5");
       final String currentTaskLink = AppPreferences.getInstance().getString("downloading_task_link");
-      AppPreferences.getInstance().putString("last_download_success_link", currentTaskLink);
       AppPreferences.getInstance().putString("downloading_task_link", "");
       AppPreferences.getInstance().putLong("downloading_task_id", 0L);
       if (downloadInfo == null || downloadInfo.mFileName == null) {
@@ -81,6 +80,7 @@ public class FunctionDataUpdater {
       if (currentTaskMd5 == null || !currentTaskMd5.equals(downloadedFileMd5)) {
         return;
       }
+      AppPreferences.getInstance().putString("last_download_success_link", currentTaskLink);
       ConfigManager.getInstance();
       String zipPath = downloadInfo.mFileName;
       if (CameraApp.getAppContext() == null) {

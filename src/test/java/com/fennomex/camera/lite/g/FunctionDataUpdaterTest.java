@@ -1,6 +1,7 @@
 package com.fennomex.camera.lite.g;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionDataUpdaterTest {
@@ -60,5 +62,37 @@ public class FunctionDataUpdaterTest {
         assertEquals("function_data1", AppPreferences.getInstance().getString("download_res_unzip_folder"));
         assertEquals(206, ConfigManager.getInstance().functions.get(0).type);
         assertEquals(link, AppPreferences.getInstance().getString("last_download_success_link"));
+    }
+
+    @Test
+    public void anArchiveWhoseMd5DiffersIsNotInstalledAndIsFetchedAgainOnTheNextStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final AtomicInteger fetches = new AtomicInteger();
+        server.createContext("/data.7z", exchange -> {
+            fetches.incrementAndGet();
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write("torn".getBytes("UTF-8"));
+            }
+        });
+        server.start();
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/data.7z";
+        try (FileOutputStream prop = new FileOutputStream(context.getFileStreamPath("camera_function_config.prop"))) {
+            prop.write(("version=1\nenable=1\nlink=" + link + "\nverification=0123456789abcdef0123456789abcdef\n").getBytes("UTF-8"));
+        }
+
+        for (int start = 0; start < 2; start++) {
+            FunctionDataUpdater.getInstance().startDownload();
+            for (int i = 0; i < 200 && !"".equals(AppPreferences.getInstance().getString("downloading_task_link")); i++) {
+                Thread.sleep(25);
+            }
+        }
+        server.stop(0);
+
+        assertEquals(2, fetches.get());
+
+        assertNull(AppPreferences.getInstance().getString("last_download_success_link"));
+        assertEquals(0, AppPreferences.getInstance().getInt("download_res_unzip_folder_index"));
     }
 }
