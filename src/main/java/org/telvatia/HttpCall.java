@@ -233,9 +233,9 @@ public final class HttpCall<T> {
 
         @Override
         public final void onFailure(Call call, IOException e) {
-            // Retries only when enabled, under the retry count, and with a network available.
-            // Otherwise the error goes to the callback and is reported as -1/-1.
-            if (autoRetry && retryCount < 0 && NetworkUtils.isNetworkAvailable(context)) {
+            // Retries once, only when enabled and with a network available. Otherwise the error
+            // goes to the callback and is reported as -1/-1.
+            if (autoRetry && retryCount < 1 && NetworkUtils.isNetworkAvailable(context)) {
                 retryCount++;
                 if (null != retryHandler) {
                     retryHandler.onRetry();

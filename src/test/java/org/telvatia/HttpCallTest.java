@@ -19,6 +19,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Response;
 
@@ -99,5 +102,38 @@ public class HttpCallTest {
         assertEquals(1, reported.size());
         assertEquals("-1_0", reported.get(0).key);
         assertEquals("zeus", reported.get(0).tag);
+    }
+
+    @Test
+    public void aFailedCallWithAutoRetryIsSentOnceMoreBeforeItsError() throws InterruptedException {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        Request request = new Request("http://127.0.0.1:" + port + "/hello", "");
+        HttpCall<String> call = new HttpCall<>(RuntimeEnvironment.getApplication(), request, new ResponseConverter<String>() {
+            @Override
+            public void prepare(Request request) {
+            }
+
+            @Override
+            public Result<String> convert(Response response) {
+                return new Result<>("unexpected");
+            }
+        });
+        final AtomicInteger retries = new AtomicInteger();
+        final CountDownLatch failed = new CountDownLatch(1);
+        call.new CallbackAdapter(RuntimeEnvironment.getApplication(), request, retries::incrementAndGet, HttpCall.sharedClient,
+                new HttpCallback<String>() {
+                    @Override
+                    public void onError(IOException e) {
+                        failed.countDown();
+                    }
+
+                    @Override
+                    public void onResult(Result<String> result) {
+                    }
+                }, true).retry();
+
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertEquals(1, retries.get());
     }
 }
