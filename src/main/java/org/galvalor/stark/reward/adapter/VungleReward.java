@@ -42,11 +42,13 @@ public class VungleReward extends RewardAdapter {
 				VungleRewardAd ad = vungleInterReward;
 				ad.handler.postDelayed(ad.timeoutRunnable, ad.timeoutMs);
 				// An ad already playable for this placement is reported as loaded at once, without
-				// init.
+				// init, and its timeout ends.
 				if (ad.vunglePub.isAdPlayable(ad.placementId)) {
+					ad.handler.removeCallbacksAndMessages(null);
 					ad.ready = true;
 					if (ad.listener4 != null && ad.ready) {
 						ad.listener4.onAdLoaded(ad);
+						ad.listener4 = null;
 					}
 				} else {
 					// ready is set before init so that a later availability update can report the
@@ -61,7 +63,13 @@ public class VungleReward extends RewardAdapter {
 				rewardAdapterListener.onAdFailed(RewardError.INVALID_PARAMETER);
 			}
 		} catch (Exception e) {
-
+			// A timeout already armed ends too, so the loader hears of the failure once.
+			if (vungleInterReward != null) {
+				vungleInterReward.handler.removeCallbacksAndMessages(null);
+			}
+			if (rewardAdapterListener != null) {
+				rewardAdapterListener.onAdFailed(RewardError.INVALID_PARAMETER);
+			}
 		}
 		return this;
 	}
@@ -116,6 +124,7 @@ public class VungleReward extends RewardAdapter {
 					}
 					notifyClicked(VungleRewardAd.this);
 				}
+				notifyClosed();
 			}
 
 			@Override
@@ -138,12 +147,17 @@ public class VungleReward extends RewardAdapter {
 
 			@Override
 			public final void onAdAvailabilityUpdate(String placementRefId, boolean isAdAvailable) {
-				// Each availability update ends the timeout and reports a load while ready is set.
+				// An update with an ad available ends the timeout and reports the load once while
+				// ready is set. One without leaves the timeout to report the failure.
+				if (!isAdAvailable) {
+					return;
+				}
 				if (handler != null) {
 					handler.removeCallbacksAndMessages(null);
 				}
 				if (listener4 != null && ready) {
 					listener4.onAdLoaded(VungleRewardAd.this);
+					listener4 = null;
 				}
 			}
 		};
