@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,26 @@ public class RateUsDialog extends DialogFragment {
 
     public void setOnStarSelectedListener(OnStarSelectedListener listener) {
         this.listener = listener;
+    }
+
+    /** Rebuilt after a rotation or restart: the texts come back and the rating goes to RateUsConfig. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            defaultStarCount = savedInstanceState.getInt("default_star_count");
+            title = savedInstanceState.getString("title");
+            starTexts = savedInstanceState.getStringArrayList("star_texts");
+            listener = RateUsConfig.InstanceHolder.getInstance().ratingListener;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("default_star_count", defaultStarCount);
+        outState.putString("title", title);
+        outState.putStringArrayList("star_texts", starTexts == null ? null : new ArrayList<>(starTexts));
     }
 
     @Override
